@@ -1,0 +1,34 @@
+package com.cybevel.cloudinstitute.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.adapter.BaseListAdapter;
+import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
+import com.cybevel.cloudinstitute.data.RankingBean;
+import com.cybevel.cloudinstitute.model.RankingModel;
+import com.makeramen.roundedimageview.RoundedImageView;
+
+import java.util.List;
+
+/**
+ * All ranking row display is handed off to RankingModel.
+ */
+public class RankingAdapter extends BaseListAdapter<RankingBean> {
+    public RankingAdapter(Context context, List<RankingBean> items, int layoutId) {
+        super(context, items, layoutId);
+    }
+
+
+    @Override
+    public void bindView(CommonViewHolder holder, RankingBean item) {
+        TextView rankNum = (TextView) holder.findView(R.id.tv_ranking_name);
+        RoundedImageView traits = (RoundedImageView) holder.findView(R.id.iv_ranking);
+        TextView rankinng = (TextView) holder.findView(R.id.tv_ranking);
+        TextView testing = (TextView) holder.findView(R.id.tv_ranking_testing);
+        // The first argument is false for this list. The model fills the name, ranking, image and
+        // testing views.
+        RankingModel.setRandItem(false, item, rankinng, rankNum, traits, testing);
+    }
+}

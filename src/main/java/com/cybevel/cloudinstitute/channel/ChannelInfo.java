@@ -1,0 +1,16 @@
+package com.cybevel.cloudinstitute.channel;
+
+import android.content.Context;
+
+import com.cybevel.cloudinstitute.R;
+import com.meituan.android.walle.f;
+
+public abstract class ChannelInfo {
+    public int getStartImage(Context context) {
+        return R.drawable.start_;
+    }
+
+    public String getChannel(Context context) {
+        return f.a(context.getApplicationContext(), "channel_beta_1.4.1");
+    }
+}

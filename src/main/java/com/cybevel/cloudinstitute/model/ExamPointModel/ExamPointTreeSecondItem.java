@@ -1,0 +1,111 @@
+package com.cybevel.cloudinstitute.model.ExamPointModel;
+
+import android.view.View;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.PackagePageList;
+import com.cybevel.cloudinstitute.data.PageTestItemBean;
+import com.cybevel.cloudinstitute.util.ResourceUtils;
+import com.cybevel.cloudinstitute.view.treerecyclerview.view.TreeItem;
+import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.ViewHolder;
+
+/**
+ * Package row with the same layout and title split as ExamPointSecondItem. It skips binding when
+ * data is null and never expands the parent.
+ */
+public class ExamPointTreeSecondItem extends TreeItem<PackagePageList> {
+    @Override
+    protected int initLayoutId() {
+        return R.layout.view_exampoint_treelayout;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(ViewHolder holder) {
+        // Blanks the name, the progress text and the rating. Bind writes none of these when data
+        // is null.
+        holder.setText(R.id.tv_menu1, "");
+        holder.setText(R.id.tv_menu2, "");
+        holder.setRating(R.id.rgb_menu, 0);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder) {
+        // With null data, the row keeps whatever the view already shows.
+        if (data != null) {
+            //锁加到右边，做成买过的，右边变成一个箭头。
+            String tapName;
+            // A flag of 1 means bought and shows an arrow. Otherwise the lock shows, plus the
+            // share hint when shareLock is set.
+            if (getData().getPackageBuyed() == 1) {
+                holder.setImageResource(R.id.iv_menu_arrow, R.drawable.icon_next);
+            } else {
+                holder.setImageResource(R.id.iv_menu_arrow, R.drawable.study_icon_suo);
+                if (data.isShareLock()) {
+                    holder.getView(R.id.tv_share_text).setVisibility(View.VISIBLE);
+                } else {
+                    holder.getView(R.id.tv_share_text).setVisibility(View.GONE);
+                }
+            }
+            PageTestItemBean.ContinueTestitems continueTestitems = data.getContinueTestitems();
+            // The "lately" tag needs a continue record with a positive package id.
+            if (continueTestitems != null && continueTestitems.getPackage_id() > 0) {
+                holder.getView(R.id.tv_lately).setVisibility(View.VISIBLE);
+            } else {
+                holder.getView(R.id.tv_lately).setVisibility(View.GONE);
+            }
+            // Split the title into a short tag and the remaining name
+            if (data.getTitle().contains("精华")) {
+                holder.setText(R.id.tv_tap, "精华");
+                holder.setTextColor(R.id.tv_tap, ResourceUtils.getColorById(R.color.white));
+                holder.setBackgroundRes(R.id.tv_tap, R.drawable.bg_yellow_gradient);
+                // Each branch needs a non-null title. Without "】", the index becomes 0 and the
+                // whole title is the name. For example, "【精华】考点" gives index 4 and name "考点".
+                int index = data.getTitle().indexOf("】") + 1;
+                int length = data.getTitle().length();
+                if (data.getTitle().length() > 3 && length > index) {
+                    tapName = data.getTitle().substring(index, length);
+                    tapName = tapName.trim();
+                } else {
+                    tapName = data.getTitle();
+                }
+            } else if (data.getTitle().contains("第") && data.getTitle().contains("章")) {
+                // "第3章 总论" gives tag "3" and name "总论". "章" must follow "第", or substring throws.
+                int indexOne = data.getTitle().indexOf("第");
+                int indexTwo = data.getTitle().indexOf("章");
+                int length = data.getTitle().length();
+                holder.setText(R.id.tv_tap, data.getTitle().substring(indexOne + 1, indexTwo));
+                holder.setBackgroundRes(R.id.tv_tap, R.drawable.bg_button_pressed6);
+                // This is the same as length > 4; titles of four characters or fewer keep the full
+                // text.
+                if (length > 3 && length - 1 > 3) {
+                    tapName = data.getTitle().substring(indexTwo + 1, length);
+                    tapName = tapName.trim();
+                } else {
+                    tapName = data.getTitle();
+                }
+            } else if (data.getTitle().contains("、")) {
+                // "一、概述" gives tag "一" and name "概述". The length check below reduces to length >
+                // 3.
+                int index = data.getTitle().indexOf("、");
+                holder.setText(R.id.tv_tap, data.getTitle().substring(0, index));
+                holder.setBackgroundRes(R.id.tv_tap, R.drawable.bg_button_pressed6);
+                int length = data.getTitle().length();
+                if (length > 2 && length - 1 > 2) {
+                    tapName = data.getTitle().substring(index + 1, length);
+                    tapName = tapName.trim();
+                } else {
+                    tapName = data.getTitle();
+                }
+            } else {
+                // The first character becomes the tag, so an empty title throws.
+                holder.setText(R.id.tv_tap, data.getTitle().substring(0, 1));
+                holder.setBackgroundRes(R.id.tv_tap, R.drawable.bg_button_pressed6);
+                tapName = data.getTitle();
+            }
+            holder.setText(R.id.tv_menu1, tapName);
+            // Shows mastered over total test items, for example "掌握考点3/10".
+            holder.setText(R.id.tv_menu2, "掌握考点" + data.getGraspTestitemsCount() + "/" + data.getPackageTestitemsCount());
+            holder.setRating(R.id.rgb_menu, data.getWeight());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.databinding.ActivityWebTestBinding;
+import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
+import com.cybevel.cloudinstitute.util.ToastUtils;
+
+/**
+ * Test screen that opens any typed URL in CommonWebViewActivity.
+ */
+public class WebTestActivity extends DataBindingBaseActivity<ActivityWebTestBinding> {
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web_test;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding.c.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String url = binding.d.getText().toString();
+
+                if (TextUtils.isEmpty(url)) {
+                    ToastUtils.showCustomToast(context, "不能为空");
+                } else if (!url.startsWith("http")) {
+                    ToastUtils.showCustomToast(context, "要加http://");
+                } else {
+                    CommonWebViewActivity.start(context, "", "test", url);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,21 @@
+package com.cybevel.cloudinstitute.ui.fragment;
+
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
+
+import java.util.HashMap;
+
+public class LabelTypeListFragment extends GoodsListFragment {
+    private int labelType = 2;
+
+    @Override
+    public HashMap<String, String> buildRequestParams() {
+        int categoryId = BaseApplication.getInstance().getCategoryId();
+        int userId = BaseApplication.getInstance().getUserId();
+        HttpParamsMap params = new HttpParamsMap();
+        params.put("label_type", String.valueOf(labelType));
+        params.put("category_id", String.valueOf(categoryId));
+        params.put("uid", String.valueOf(userId));
+        return params;
+    }
+}

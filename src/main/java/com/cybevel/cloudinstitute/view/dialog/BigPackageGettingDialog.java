@@ -1,0 +1,64 @@
+package com.cybevel.cloudinstitute.view.dialog;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.StyleRes;
+import android.view.View;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.databinding.DialogBigPackageGettingBinding;
+import com.cybevel.cloudinstitute.data.Base;
+
+/**
+ * Lists the experience, gold and points gained. Each row is shown only when its value is positive.
+ */
+public class BigPackageGettingDialog extends BaseDataBingDialog<DialogBigPackageGettingBinding> {
+    public BigPackageGettingDialog(@NonNull Context context, @StyleRes int themeResId) {
+        super(context, themeResId);
+    }
+
+    public BigPackageGettingDialog(@NonNull Context context, final Base base) {
+        super(context);
+
+
+        // A null base leaves every reward row as the layout defines it; the close button is still
+        // wired.
+        if (base != null) {
+            int expr = base.getAddExperienceValue();
+            int gold = base.getAddGoldValue();
+            int integral = base.getAddIntegralValue();
+            // Zero or negative values skip the row. An experience value of 20 shows "20经验".
+            if (expr > 0) {
+                ((DialogBigPackageGettingBinding) mBinding).layoutExperience.setVisibility(View.VISIBLE);
+                ((DialogBigPackageGettingBinding) mBinding).tvExperience.setText("" + expr + "经验");
+            }
+            if (gold > 0) {
+                ((DialogBigPackageGettingBinding) mBinding).layoutGold.setVisibility(View.VISIBLE);
+                ((DialogBigPackageGettingBinding) mBinding).tvGold.setText("" + gold + "金币");
+            }
+            if (integral > 0) {
+                ((DialogBigPackageGettingBinding) mBinding).layoutIntegral.setVisibility(View.VISIBLE);
+                ((DialogBigPackageGettingBinding) mBinding).tvIntegral.setText("" + integral + "积分");
+            }
+        }
+        ((DialogBigPackageGettingBinding) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+
+            }
+        });
+    }
+
+    /**
+     * Builds and shows the dialog in one call; the context must be able to host a dialog window.
+     */
+    public static void show(Context context, Base base) {
+        new BigPackageGettingDialog(context, base).show();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.dialog_learn_star_big_package;
+    }
+}
