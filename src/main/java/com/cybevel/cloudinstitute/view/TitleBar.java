@@ -1,0 +1,152 @@
+package com.cybevel.cloudinstitute.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
+
+/**
+ * The title bar at the top of each screen: back button, title, a right text button, an index
+ * (menu) button, a share button and an extra icon button. Back finishes the screen unless the
+ * back listener consumes it.
+ */
+public class TitleBar extends RelativeLayout implements View.OnClickListener {
+
+    public interface OnRightButtonListener {
+        void onClick();
+    }
+
+    public interface OnIndexButtonListener {
+        void onClick();
+    }
+
+    public interface OnBackButtonListener {
+        /** @return true when the back press is consumed, false to finish the screen */
+        boolean onBack();
+    }
+
+    public interface OnOtherButtonListener {
+        void onClick();
+    }
+
+    private final TitlebarLayoutBinding binding;
+    private OnRightButtonListener onRightButtonListener;
+    private OnIndexButtonListener onIndexButtonListener;
+    private OnBackButtonListener onBackListener;
+    private OnOtherButtonListener onOtherButtonListener;
+
+    public TitleBar(Context context) {
+        this(context, null);
+    }
+
+    public TitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        binding = TitlebarLayoutBinding.inflate(LayoutInflater.from(context), this, true);
+        binding.ivBack.setOnClickListener(this);
+        binding.tvRight.setOnClickListener(this);
+        binding.ivIndex.setOnClickListener(this);
+        binding.ivOther.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v == binding.ivBack) {
+            if ((onBackListener == null || !onBackListener.onBack()) && getContext() instanceof Activity) {
+                ((Activity) getContext()).finish();
+            }
+        } else if (v == binding.tvRight && onRightButtonListener != null) {
+            onRightButtonListener.onClick();
+        } else if (v == binding.ivIndex && onIndexButtonListener != null) {
+            onIndexButtonListener.onClick();
+        } else if (v == binding.ivOther && onOtherButtonListener != null) {
+            onOtherButtonListener.onClick();
+        }
+    }
+
+    /** Shows or hides, in this order, the back button, the title, the right button and the share button. */
+    public void setVisibility(int back, int title, int right, int share) {
+        binding.ivBack.setVisibility(back);
+        binding.tvTitle.setVisibility(title);
+        binding.tvRight.setVisibility(right);
+        binding.ivShare.setVisibility(share);
+    }
+
+    public void setTitle(String title) {
+        binding.tvTitle.setText(title);
+    }
+
+    public TitleBar setRight(String text) {
+        binding.tvRight.setText(text);
+        binding.tvRight.setVisibility(VISIBLE);
+        return this;
+    }
+
+    public void setRightColor(int colorRes) {
+        binding.tvRight.setTextColor(ContextCompat.getColor(getContext(), colorRes));
+    }
+
+    public TextView getRightTitleTextView() {
+        return binding.tvRight;
+    }
+
+    public void setOnRightButtonListener(OnRightButtonListener listener) {
+        onRightButtonListener = listener;
+    }
+
+    public void setOnMenuButtonListener(OnIndexButtonListener listener) {
+        onIndexButtonListener = listener;
+    }
+
+    public ImageView getIndexView() {
+        return binding.ivIndex;
+    }
+
+    public ImageView getShareButton() {
+        return binding.ivShare;
+    }
+
+    public void setOnBackListener(OnBackButtonListener listener) {
+        onBackListener = listener;
+    }
+
+    public void setOnOtherButtonListener(int drawableRes, OnOtherButtonListener listener) {
+        binding.ivOther.setImageResource(drawableRes);
+        binding.ivOther.setVisibility(VISIBLE);
+        onOtherButtonListener = listener;
+    }
+
+    public View getWebCloseView() {
+        return binding.ivWebClose;
+    }
+
+    @Override
+    public void setBackgroundColor(int color) {
+        binding.titlebarView.setBackgroundColor(color);
+    }
+
+    public int getBackgroundColor() {
+        Drawable background = binding.titlebarView.getBackground();
+        return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
+    }
+
+    public void setTitlebarViewBackgroundColor(int color) {
+        setBackgroundColor(color);
+    }
+
+    public void setBackPic(int drawableRes) {
+        binding.ivBack.setImageResource(drawableRes);
+    }
+
+    public void setViewLineVisible(int visibility) {
+        binding.viewLine.setVisibility(visibility);
+    }
+}
