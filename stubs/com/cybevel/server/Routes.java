@@ -402,15 +402,13 @@ final class Routes {
             return code(MISSING);
         }
         JsonObject v = view(coll, item, uid(q));
-        JsonObject r = code(OK);
         if (key.isEmpty()) {
-            for (Map.Entry<String, JsonElement> e : v.entrySet()) {
-                r.add(e.getKey(), e.getValue());
-            }
+            JsonObject r = merged(v);
             r.addProperty("code", OK);
-        } else {
-            put(r, key, v);
+            return r;
         }
+        JsonObject r = code(OK);
+        put(r, key, v);
         return r;
     }
 
@@ -979,7 +977,7 @@ final class Routes {
                 return reply("data", page("relations", users, q));
             }
             case "version":
-                return o("code", OK, "versionCode", 0, "versionNum", "", "versionNotes", new JsonArray(), "downloadPath", "");
+                return merged(store.config.getAsJsonObject("appVersion"));
             case "totals": {
                 int sys = 0;
                 for (JsonObject m : store.where("information", "to_uid", uid)) {
@@ -1439,7 +1437,7 @@ final class Routes {
             case "topicDetail": {
                 JsonObject topic = store.find("topics", q.i("topicId", "topic_id", "id"));
                 if (topic == null) {
-                    return code(MISSING);
+                    return o("code", MISSING);
                 }
                 List<JsonObject> asks = new ArrayList<JsonObject>();
                 for (JsonObject a : store.all("asks")) {
@@ -1471,7 +1469,7 @@ final class Routes {
                 return o("code", OK, "list", store.all("shortcuts"), "button_text", "签到",
                         "introduce_text", "每日签到领" + store.config.get("checkInGold").getAsInt() + "学金币");
             case "welfare":
-                return o("code", OK, "information", o("status", 0, "title", "", "banner_path", "", "redirect_url", ""));
+                return o("code", OK, "information", store.config.get("welfare"));
             case "appOpen":
                 if (u != null) {
                     record(uid, 0);
@@ -1479,7 +1477,7 @@ final class Routes {
                 return code(OK);
             case "bigPackage":
                 // No gift package is offered: gold comes only from check-in and tasks.
-                return o("code", spec[0].contains("GETTING") ? NO_DATA : OK, "isGet", 1, "msg", o("message", "暂无可领取的礼包"));
+                return spec[0].contains("GETTING") ? o("code", NO_DATA, "msg", o("message", "暂无可领取的礼包")) : o("code", OK, "isGet", 1);
             // ------------------------------------------------ categories
             case "categories": {
                 JsonArray tree = categoryTree(0);
@@ -1809,7 +1807,7 @@ final class Routes {
             v.addProperty("days", 0);
         }
         JsonObject r = reply("pageCollectTestitems", pg);
-        r.add("testitems", pg.get("list"));
+        r.add("testitems", pg);
         return r;
     }
 
@@ -2140,6 +2138,15 @@ final class Routes {
             return Store.text(paper.get("name"));
         }
         return item != null ? Store.text(item.get("content")) : "一起来备考";
+    }
+
+    /** The envelope with the fields of the object. */
+    private static JsonObject merged(JsonObject fields) {
+        JsonObject r = code(OK);
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
+            r.add(e.getKey(), e.getValue());
+        }
+        return r;
     }
 
     private JsonArray views(String coll, List<JsonObject> items, int uid) {
