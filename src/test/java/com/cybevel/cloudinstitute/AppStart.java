@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cybevel.server.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +26,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * The README's start command, not a test: starts the manifest's launcher activity (or the one
+ * The README's start command, not a test: starts the backend stand-in on its port, then the
+ * manifest's launcher activity (or the one
  * named by -Dstart.activity) under Robolectric, then each activity that it starts by itself, and
  * for each saves a screenshot under target/screens/ and prints its name and visible text.
  */
@@ -34,6 +37,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        LocalServer.start(18080);
         Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
         Intent intent;
