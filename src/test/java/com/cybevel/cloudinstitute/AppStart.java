@@ -27,9 +27,8 @@ import java.io.OutputStream;
 
 /**
  * The README's start command, not a test: starts the backend stand-in on its port, then the
- * manifest's launcher activity (or the one
- * named by -Dstart.activity) under Robolectric, then each activity that it starts by itself, and
- * for each saves a screenshot under target/screens/ and prints its name and visible text.
+ * manifest's launcher activity (or the one named by -Dstart.activity) under Robolectric, then each
+ * activity that it starts by itself, and for each saves a screenshot under target/screens/ and prints its name and visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
