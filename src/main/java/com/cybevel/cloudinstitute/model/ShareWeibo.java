@@ -40,7 +40,7 @@ public class ShareWeibo implements WbShareCallback {
         this.mBitmap = bitmap;
         this.mShareBean = shareBean;
         wbShareHandler = new WbShareHandler(mActivity);
-        wbShareHandler.a();
+        wbShareHandler.registerApp();
         // A null bitmap is replaced by the share_weibo_icon drawable, which must be a
         // BitmapDrawable for this cast.
         if (mBitmap == null) {
@@ -108,7 +108,7 @@ public class ShareWeibo implements WbShareCallback {
             // 3. 创建微博实例
             ssoHandler = new SsoHandler(mActivity);
             // 4. 进行授权,设置授权监听器
-            ssoHandler.a(new ShareWeiboAuthListener());
+            ssoHandler.authorize(new ShareWeiboAuthListener());
         } else {
             // 已经有了,不用再请求了.
             shareWeibo();
@@ -156,10 +156,10 @@ public class ShareWeibo implements WbShareCallback {
                 @Override
                 public void run() {
                     mAccessToken = oauth2AccessToken;
-                    // The token is stored and the share starts only when a() is true. Otherwise
-                    // the listener gets false and nothing is saved.
-                    if (mAccessToken.a()) {
-                        SpUtils.putString(mActivity, "SHARE_WEIBO_TOKEN", mAccessToken.c());
+                    // The token is stored and the share starts only when isSessionValid() is
+                    // true. Otherwise the listener gets false and nothing is saved.
+                    if (mAccessToken.isSessionValid()) {
+                        SpUtils.putString(mActivity, "SHARE_WEIBO_TOKEN", mAccessToken.getToken());
                         // 分享新浪
                         shareWeibo();
                     } else {

@@ -81,7 +81,7 @@ public class ShareUtil {
                     } else {
                         image = ConvertUtils.drawable2Bitmap(ResourceUtils.getDrawableById(R.drawable.icon_share_bg)); // 分享的图片
                     }
-                    message.thumbData = net.sourceforge.simcpux.b.a(image, true);
+                    message.thumbData = net.sourceforge.simcpux.Util.bmpToByteArray(image, true);
                     sendToWeChat(message, scene);
                 } else {
                     //网络图片
@@ -99,7 +99,7 @@ public class ShareUtil {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    message.thumbData = net.sourceforge.simcpux.b.a(resource, true);
+                                    message.thumbData = net.sourceforge.simcpux.Util.bmpToByteArray(resource, true);
                                     sendToWeChat(message, scene);
                                 }
 

@@ -2421,7 +2421,7 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 			release();
 			setPlayerBufferingViewVisibility(View.VISIBLE);
 			pid = PolyvLiveSDKUtil.getPid();
-			UserAgent.updatePid(pid);
+			UserAgent.buildUserAgent(pid);
 			//重置播放状态
 			userId = "";
 			channelId = "";

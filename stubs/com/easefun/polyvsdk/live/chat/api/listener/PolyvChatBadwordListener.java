@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the live-video SDK (com.easefun.polyvsdk): result of a request of the API class
+ * of the same name.
+ */
+package com.easefun.polyvsdk.live.chat.api.listener;
+
+import com.easefun.polyvsdk.live.chat.util.NetUtilApiListener;
+
+import java.util.List;
+
+/**
+ * Gets the room's banned words.
+ */
+public abstract class PolyvChatBadwordListener extends NetUtilApiListener {
+
+    public abstract void success(List<String> badwords);
+}

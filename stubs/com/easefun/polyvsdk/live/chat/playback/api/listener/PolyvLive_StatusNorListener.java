@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the live-video SDK (com.easefun.polyvsdk): result of a request of the API class
+ * of the same name.
+ */
+package com.easefun.polyvsdk.live.chat.playback.api.listener;
+
+import com.easefun.polyvsdk.live.chat.util.NetUtilApiListener;
+
+/**
+ * Gets whether a channel is live and whether it is a slides live.
+ */
+public abstract class PolyvLive_StatusNorListener extends NetUtilApiListener {
+
+    public abstract void success(boolean isLive, boolean isPpt);
+}
