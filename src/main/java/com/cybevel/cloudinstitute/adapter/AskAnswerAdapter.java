@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.constant.ApiUrls;
-import com.cybevel.cloudinstitute.constant.ConstantsHolder;
+import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.config.ConstantsHolder;
 import com.cybevel.cloudinstitute.data.AskContentData;
 import com.cybevel.cloudinstitute.data.DeliverImageScaleShow;
 import com.cybevel.cloudinstitute.ui.activity.UserHomeActivity;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.a.ApiUrls;
-import com.cybevel.cloudinstitute.a.ConstantsHolder;
+import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.config.ConstantsHolder;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.adapter.BaseListAdapter;
 import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
@@ -186,7 +186,7 @@ public class AskCommentAdapter extends BaseListAdapter<AskCommentData> {
             }
         }
         int level = data.getLevel();
-        ivGrade.setImageResource(level < ConstantsHolder.levelIcons.length ? ConstantsHolder.levelIcons[level] : level);
+        ivGrade.setImageResource(level < ConstantsHolder.LEVEL_ICONS.length ? ConstantsHolder.LEVEL_ICONS[level] : level);
         // The grade icon is hidden exactly when a teacher or assistant badge is shown.
         ivGrade.setVisibility(data.getIsAssistant() == 1 || data.getIsCertifiedTeacher() == 1 ? View.GONE : View.VISIBLE);
         // The avatar path is relative and is joined to ApiUrls.baseUrl.

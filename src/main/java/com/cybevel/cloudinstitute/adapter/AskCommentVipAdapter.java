@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.a.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.adapter.BaseListAdapter;
 import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
 import com.cybevel.cloudinstitute.data.AskCommentData;

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.AskPage;
 import com.cybevel.cloudinstitute.ui.activity.ExVipPrivateCoach;
 import com.cybevel.cloudinstitute.ui.activity.UserHomeActivity;

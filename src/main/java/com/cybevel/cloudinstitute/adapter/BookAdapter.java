@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.a.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.adapter.BaseListAdapter;
 import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
 import com.cybevel.cloudinstitute.data.BookData;

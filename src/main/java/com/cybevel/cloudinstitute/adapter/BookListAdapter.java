@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.adapter.BaseListAdapter;
 import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
 import com.cybevel.cloudinstitute.data.BookListDetails;

@@ -9,6 +9,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.util.SpUtils;
 import com.google.gson.Gson;
@@ -40,6 +41,11 @@ public class BaseApplication extends Application {
         requestQueue.start();
         String json = SpUtils.getString(this, KEY_USER);
         user = json.isEmpty() ? null : new Gson().fromJson(json, User.class);
+        // The server chosen on the domain screen, if any.
+        String domain = SpUtils.getString(this, "domain");
+        if (!domain.isEmpty()) {
+            ApiUrls.setBaseUrl(domain);
+        }
     }
 
     public static BaseApplication getInstance() {

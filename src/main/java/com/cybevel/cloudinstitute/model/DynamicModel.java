@@ -110,7 +110,7 @@ public class DynamicModel {
     }
 
     /**
-     * The request carries only uid and categoryId.
+     * Sends the note with the same keys as NoteModel's commit.
      */
     public void publishNote(DeliverPublishNote deliverPublishNote, final PublishNoteListener listener) {
 
@@ -121,6 +121,19 @@ public class DynamicModel {
 
         params.put("uid", String.valueOf(uid));
         params.put("categoryId", String.valueOf(categoryId));
+        if (!StringUtils.isEmpty(deliverPublishNote.getContent())) {
+            params.put("content", deliverPublishNote.getContent());
+        }
+        if (!StringUtils.isEmpty(deliverPublishNote.getImg())) {
+            params.put("img_info", deliverPublishNote.getImg());
+        }
+        params.put("show_status", String.valueOf(deliverPublishNote.getShowStatus()));
+        if (deliverPublishNote.getQuestionId() > 0) {
+            params.put("question_id", String.valueOf(deliverPublishNote.getQuestionId()));
+        }
+        if (deliverPublishNote.getTestItemsId() > 0) {
+            params.put("testitems_id", String.valueOf(deliverPublishNote.getTestItemsId()));
+        }
 
         String submitAskUrl = ApiUrls.publishNoteUrl;
 

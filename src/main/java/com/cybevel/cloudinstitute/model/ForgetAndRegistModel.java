@@ -10,13 +10,13 @@ import android.view.View;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.User;
-import com.cybevel.cloudinstitute.e.b;
-import com.cybevel.cloudinstitute.e.d;
 import com.cybevel.cloudinstitute.event.ForgetPswEvent;
+import com.cybevel.cloudinstitute.network.ApiRequest;
 import com.cybevel.cloudinstitute.ui.activity.ForgetPwdActivity2;
 import com.cybevel.cloudinstitute.ui.activity.ForgetPwdActivity3;
 import com.cybevel.cloudinstitute.ui.activity.LoginActivity;
@@ -41,7 +41,7 @@ public class ForgetAndRegistModel {
 
     private Context mContext;
     // 网络工具类
-    private d jsonParser;
+    private ApiRequest jsonParser;
 
     // 构造函数
     public ForgetAndRegistModel(Context mContext) {
@@ -60,7 +60,7 @@ public class ForgetAndRegistModel {
         // Each call builds its own request queue, and the image is always reported through the
         // listener, never returned.
         String url = "https://api.example/api/user/register/refurbishCode";
-        com.cybevel.cloudinstitute.e.c request = new com.cybevel.cloudinstitute.e.c(
+        ImageRequest request = new ImageRequest(
                 url, new Response.Listener<Bitmap>() {
 
             @Override
@@ -109,11 +109,11 @@ public class ForgetAndRegistModel {
         progressdialog.setMessage("验证码正在发送中...");
         progressdialog.show();
 
-        jsonParser = new d();
+        jsonParser = new ApiRequest();
         // Each call replaces jsonParser with a new instance.
-        jsonParser.a(b.a(0,
-                "https://api.example/api/user/register/send_validcode", paramsMap));
-        jsonParser.a(new d.c() {
+        jsonParser.request(
+                "https://api.example/api/user/register/send_validcode", paramsMap);
+        jsonParser.setCallback(new ApiRequest.ApiCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressdialog.dismiss();
@@ -166,9 +166,9 @@ public class ForgetAndRegistModel {
         dialog.setMessage("正在修改中......");
         dialog.show();
 
-        jsonParser = new d();
-        jsonParser.a("https://api.example/api/user/retrieve_password", paramsMap);
-        jsonParser.a(new d.c() {
+        jsonParser = new ApiRequest();
+        jsonParser.request("https://api.example/api/user/retrieve_password", paramsMap);
+        jsonParser.setCallback(new ApiRequest.ApiCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
@@ -235,9 +235,9 @@ public class ForgetAndRegistModel {
         dialog.setMessage("正在注册中......");
         dialog.show();
 
-        jsonParser = new d();
-        jsonParser.a("https://api.example/api/user/register/reg_m", paramsMap);
-        jsonParser.a(new d.c() {
+        jsonParser = new ApiRequest();
+        jsonParser.request("https://api.example/api/user/register/reg_m", paramsMap);
+        jsonParser.setCallback(new ApiRequest.ApiCallback() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();

@@ -3,7 +3,7 @@ package com.cybevel.cloudinstitute.model;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameListBean;

@@ -1,7 +1,7 @@
 package com.cybevel.cloudinstitute.model;
 
 import com.android.volley.VolleyError;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.GoodsItemBean;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;

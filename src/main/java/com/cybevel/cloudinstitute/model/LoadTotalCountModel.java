@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.VolleyError;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.TotalCountBean;
 import com.cybevel.cloudinstitute.util.SpUtils;

@@ -168,10 +168,9 @@ public class ExameActionController implements View.OnClickListener {
     private void loadAnalysis() {
         HashMap<String, String> params = new HashMap<>();
         params.put("questionId", String.valueOf(exameBean.getId()));
-        HttpUtil.request(ApiUrls.BASE_URL + ApiUrls.ANALYSIS_URL, params, new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.BASE_URL + ApiUrls.ANALYSIS_URL, params, new HttpUtil.ResponseCallback<Base>() {
             @Override
-            public void onResponse(Object response) {
-                // Assumes every response is a Base; any other type fails the cast.
+            public void onResponse(Base response) {
                 handleBase((Base) response);
             }
 

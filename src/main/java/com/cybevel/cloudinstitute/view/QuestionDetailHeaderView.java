@@ -273,9 +273,9 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
             user_name.setText(userName);
             //设置用户等级
             int level = askInfoData.getLevel();
-            // Levels from 0 to gradeImages.length - 1 pick their icon from
-            // ConstantsHolder.gradeImages.
-            iv_grade.setImageResource(level < ConstantsHolder.gradeImages.length ? ConstantsHolder.gradeImages[level] : level);
+            // Levels from 0 to LEVEL_ICONS.length - 1 pick their icon from
+            // ConstantsHolder.LEVEL_ICONS.
+            iv_grade.setImageResource(level < ConstantsHolder.LEVEL_ICONS.length ? ConstantsHolder.LEVEL_ICONS[level] : level);
             // The grade icon is hidden for assistants and certified teachers, who get a text badge
             // instead.
             if (askInfoData.getIsAssistant() == 1 || askInfoData.getIsCertifiedTeacher() == 1) {

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.constants.ApiUrls;
-import com.cybevel.cloudinstitute.constants.ConstantsHolder;
+import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.config.ConstantsHolder;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
 import com.cybevel.cloudinstitute.data.TimelineDataBean;
@@ -328,8 +328,8 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener {
             }
         }
         int level = infoBean.level;
-        if (level < ConstantsHolder.gradeIcons.length) {
-            gradeIView.setImageResource(ConstantsHolder.gradeIcons[level]);
+        if (level < ConstantsHolder.LEVEL_ICONS.length) {
+            gradeIView.setImageResource(ConstantsHolder.LEVEL_ICONS[level]);
             gradeIView.setVisibility(View.VISIBLE);
         }
     }

@@ -691,13 +691,13 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
 
         switch (balanceType) {
             case 0:
-                map.put("", String.valueOf(itemId));
+                map.put("packageId", String.valueOf(itemId));
                 break;
             case 1:
-                map.put("", String.valueOf(itemId));
+                map.put("testpaperId", String.valueOf(itemId));
                 break;
             case 2:
-                map.put("", String.valueOf(itemId));
+                map.put("bookId", String.valueOf(itemId));
                 break;
         }
         map.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));

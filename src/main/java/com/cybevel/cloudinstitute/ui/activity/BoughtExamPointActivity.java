@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.BoughtOrderAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BasePullToListViewActivity;

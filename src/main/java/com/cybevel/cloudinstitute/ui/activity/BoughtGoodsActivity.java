@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.event.SoldGoodsStatusRefresh;
 
 /**

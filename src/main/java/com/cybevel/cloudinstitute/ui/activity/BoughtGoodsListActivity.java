@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.SoldGoodsAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BasePullToListViewActivity;

@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.CommentAdapter2;
 import com.cybevel.cloudinstitute.base.BaseActivity;
 import com.cybevel.cloudinstitute.base.BaseApplication;
@@ -45,7 +45,7 @@ import com.cybevel.cloudinstitute.data.MsgPageBean;
 import com.cybevel.cloudinstitute.data.PushBean;
 import com.cybevel.cloudinstitute.data.Radioboxte;
 import com.cybevel.cloudinstitute.data.ShareBean;
-import com.cybevel.cloudinstitute.request.GsonRequest;
+import com.cybevel.cloudinstitute.network.GsonRequest;
 import com.cybevel.cloudinstitute.model.ShareModel;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.IntentUtils;
@@ -158,9 +158,9 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
         shareParams.put("type", type);
         shareParams.put("keyId", keyId);
         final View anchor = findViewById(R.id.line);
-        shareModel.requestShareData(shareParams, new HttpUtil.ResponseCallback() {
+        shareModel.requestShareData(shareParams, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ShareBean response) {
                 onShareData((ShareBean) response);
             }
 
@@ -348,7 +348,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
         params.put("page", String.valueOf(page));
         params.put("size", String.valueOf(pageSize));
         params.put("category_id", String.valueOf(BaseApplication.getInstance().getCategoryId()));
-        GsonRequest<CommentBaseBean> request = new GsonRequest<>(Request.Method.POST,  ApiUrls.BASE_URL + ApiUrls.COMMENT_LIST, CommentBaseBean.class, params, new Response.Listener<CommentBaseBean>() {
+        GsonRequest<CommentBaseBean> request = new GsonRequest<>(Request.Method.POST,  ApiUrls.COMMENT_LIST, CommentBaseBean.class, params, new Response.Listener<CommentBaseBean>() {
             @Override
             public void onResponse(CommentBaseBean response) {
                 // Code 1 with a non-empty list and the generic fallback below set up the header

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.databinding.ErrorTextBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -110,10 +110,10 @@ public class ErrorTextActivity extends DoExameBaseActivity {
         // A page size of 5000 fetches the whole chapter list in one request, with no paging.
         keyValues.put("page_size", "5000");
 
-        HttpUtil.sendRequest(ApiUrls.ERROR_QUESTION_LIST, keyValues, new HttpUtil.ResponseCallback() {
+        HttpUtil.sendRequest(ApiUrls.ERROR_QUESTION_LIST, keyValues, new HttpUtil.ResponseCallback<ErrorTextBean>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ErrorTextBean response) {
                 // Any failure goes to onErrorResponse, which puts the content layout into error
                 // state 1.
                 loadErrorText((ErrorTextBean) response);
@@ -217,10 +217,10 @@ public class ErrorTextActivity extends DoExameBaseActivity {
         keyValues.put("type",String.valueOf(refreshShareButton()));
         // The wait dialog is hidden in onAfter, not in either result branch.
         showWaitDialog(R.string.progress_postdata);
-        HttpUtil.sendRequest(url, keyValues, new HttpUtil.ResponseCallback() {
+        HttpUtil.sendRequest(url, keyValues, new HttpUtil.ResponseCallback<Base>() {
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Base response) {
                 handleDeleteResult((Base) response);
             }
 

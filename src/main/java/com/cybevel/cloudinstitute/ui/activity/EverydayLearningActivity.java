@@ -83,7 +83,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
         requestParams.put("uid", String.valueOf(uid));
 
         HttpUtil.request(ApiUrls.EVERYDAY_LEARNING, requestParams,
-                new HttpUtil.ResponseCallback() {
+                new HttpUtil.ResponseCallback<DoExameLearningBean>() {
                     public void handleResponse(DoExameLearningBean learningBean) {
                         // Only code 1 with a non-empty question list starts the timer. Failed or
                         // null responses are still handed to loadLearningData.
@@ -105,7 +105,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(DoExameLearningBean response) {
                         handleResponse((DoExameLearningBean) response);
                     }
                 });
@@ -117,7 +117,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
     private void updateTitle() {
         showWaitDialog(R.string.progress_postdata);
         HttpUtil.request(ApiUrls.HOST + ApiUrls.SUBMIT_EXERCISE, checkAllAnswered(),
-                new HttpUtil.ResponseCallback() {
+                new HttpUtil.ResponseCallback<TestResultBean>() {
 
                     public void handleResponse(TestResultBean testResultBean) {
                         // Only code 1 opens the result screen, passing all questions and the
@@ -152,7 +152,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
                     }
 
                     @Override
-                    public void onResponse(Object response) {
+                    public void onResponse(TestResultBean response) {
                         handleResponse((TestResultBean) response);
                     }
 

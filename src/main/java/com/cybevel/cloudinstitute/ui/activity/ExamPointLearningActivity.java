@@ -95,7 +95,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
 
     private void refreshShareButton() {
         showWaitDialog(R.string.progress_postdata);
-        HttpUtil.request(ApiUrls.EXAM_POINT_LEARNING_SUBMIT, checkAllAnswered(), new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.EXAM_POINT_LEARNING_SUBMIT, checkAllAnswered(), new HttpUtil.ResponseCallback<Base>() {
             public void handleResult(Base retObject) {
                 if (retObject != null && retObject.getCode() == 1) {
                     Bundle data = new Bundle();
@@ -128,7 +128,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Base response) {
                 handleResult((Base) response);
             }
         });
@@ -141,7 +141,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
         params.put("id", String.valueOf(testItemsId));
         params.put("uid", String.valueOf(userId));
         params.put("version", String.valueOf("1.4.1"));
-        HttpUtil.request(ApiUrls.EXAM_POINT_LEARNING_QUESTIONS, params, new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.EXAM_POINT_LEARNING_QUESTIONS, params, new HttpUtil.ResponseCallback<DoExameLearningBean>() {
             public void handleResult(DoExameLearningBean retObject) {
                 loadLearningData(retObject);
             }
@@ -152,7 +152,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(DoExameLearningBean response) {
                 handleResult((DoExameLearningBean) response);
             }
         });

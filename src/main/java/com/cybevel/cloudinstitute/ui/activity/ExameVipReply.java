@@ -385,9 +385,9 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         map.put("keyId", id);
         final View anchor = findViewById(R.id.ll_exam_reply);
 
-        shareModel.requestShareData(map, new HttpUtil.ResponseCallback() {
+        shareModel.requestShareData(map, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(ShareBean obj) {
                 ShareBean shareBean = (ShareBean) obj;
                 if (shareBean.getCode() == 1) {
                     ExameVipReply.this.shareBean = shareBean;
@@ -777,9 +777,9 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             HttpParamsMap httpParamsMap = new HttpParamsMap();
             httpParamsMap.put("askId", String.valueOf(askId));
             httpParamsMap.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
-            HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback() {
+            HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback<Base>() {
                 @Override
-                public void onResponse(Object obj) {
+                public void onResponse(Base obj) {
                     Base base = (Base) obj;
                     int code = base.getCode();
                     // The upgrade dialog is shown only for a successful follow whose response has
@@ -833,10 +833,10 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         httpParamsMap.put("msgId", String.valueOf(replyToId));
         httpParamsMap.put("uid",
                 String.valueOf(BaseApplication.getInstance().getUserId()));
-        HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback() {
+        HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback<Base>() {
 
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Base obj) {
                 Base base = (Base) obj;
                 int code = base.getCode();
                 int isUpgrade = base.getIsUpgrade();

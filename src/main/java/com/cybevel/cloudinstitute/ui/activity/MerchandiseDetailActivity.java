@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.constant.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.CommentAdapter;
 import com.cybevel.cloudinstitute.databinding.ActivityMerchandiseDetailBinding;
 import com.cybevel.cloudinstitute.databinding.ViewMerchandiseDetailBinding;

@@ -20,7 +20,7 @@ import com.cybevel.cloudinstitute.base.BaseActivity;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.UserAddressBean;
-import com.cybevel.cloudinstitute.net.GsonRequest;
+import com.cybevel.cloudinstitute.network.GsonRequest;
 import com.cybevel.cloudinstitute.net.PostJsonRequest;
 import com.cybevel.cloudinstitute.event.UpdateAddressEvent;
 import com.cybevel.cloudinstitute.model.ManageAddressModel;

@@ -356,14 +356,14 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
         params.put("type", "12");
         params.put("keyId", String.valueOf(userId));
 
-        shareModel.requestShareData(params, new HttpUtil.ResponseCallback() {
+        shareModel.requestShareData(params, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ShareBean response) {
                 handleShareBean((ShareBean) response);
             }
 

@@ -412,9 +412,9 @@ public class PaymentSuecssltActivity extends BaseActivity {
 	private void requestShareData() {
 		HashMap<String, String> requestCode = new HashMap<String, String>();
 		requestCode.put("type", "4");//支付完成后是4
-		shareModel.requestShareData(requestCode, new HttpUtil.ResponseCallback() {
+		shareModel.requestShareData(requestCode, new HttpUtil.ResponseCallback<ShareBean>() {
 			@Override
-			public void onResponse(Object jsonBean) {
+			public void onResponse(ShareBean jsonBean) {
 				handleShareData((ShareBean) jsonBean);
 			}
 

@@ -796,7 +796,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         map.put("keyId", keyID);
 
         final View shareView = findViewById(R.id.rl_question_detail);
-        shareModel.requestShareData(map, new HttpUtil.ResponseCallback() {
+        shareModel.requestShareData(map, new HttpUtil.ResponseCallback<ShareBean>() {
             // The share panel opens only while this screen has window focus. A failed request or a
             // code other than 1 leaves it closed.
             public void handleShareBean(ShareBean shareBean) {
@@ -814,9 +814,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
             }
 
             @Override
-            public void onResponse(Object response) {
-                // The share endpoint is expected to return a ShareBean. Any other response type
-                // fails this cast.
+            public void onResponse(ShareBean response) {
                 handleShareBean((ShareBean) response);
             }
         });

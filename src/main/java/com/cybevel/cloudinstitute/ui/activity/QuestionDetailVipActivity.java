@@ -39,7 +39,7 @@ import com.cybevel.cloudinstitute.data.PushBean;
 import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.data.UserAskData;
 import com.cybevel.cloudinstitute.data.UserAttentionData;
-import com.cybevel.cloudinstitute.request.GsonRequest;
+import com.cybevel.cloudinstitute.network.GsonRequest;
 import com.cybevel.cloudinstitute.event.AddQuestionMsgUpgradeEvent;
 import com.cybevel.cloudinstitute.event.QuestionDetailBuyBipEvent;
 import com.cybevel.cloudinstitute.model.ShareModel;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alipay.sdk.pay.demo.AliPayHandler;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.RechargeAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BasePullToListViewActivity;

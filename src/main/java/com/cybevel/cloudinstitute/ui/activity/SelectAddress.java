@@ -82,7 +82,7 @@ public class SelectAddress extends BaseActivity {
         RequestQueue queue = BaseApplication.getRequestQueue();
         Map<String, String> params = new HashMap<>();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
-        GsonRequest<UserAddressBean> request = new GsonRequest<UserAddressBean>(Request.Method.POST, ApiUrls.BASE_URL + ApiUrls.GET_USER_ADDRESS, UserAddressBean.class, params, new Response.Listener<UserAddressBean>() {
+        GsonRequest<UserAddressBean> request = new GsonRequest<UserAddressBean>(Request.Method.POST, ApiUrls.GET_USER_ADDRESS, UserAddressBean.class, params, new Response.Listener<UserAddressBean>() {
             @Override
             public void onResponse(UserAddressBean response) {
                 int code = response.getCode();

@@ -288,12 +288,12 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         int askId;
         if (askBean != null) {
             askId = askBean.getId();
-            map.put("", String.valueOf(askId));
+            map.put("askId", String.valueOf(askId));
         } else {
             askId = 0;
         }
         final int deletedId = askId;
-        HttpUtil.request(ApiUrls.TIMELINE_DELETE, map, new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.TIMELINE_DELETE, map, new HttpUtil.ResponseCallback<Base>() {
             public void handleResponse(Base base) {
                 if (base != null && base.getCode() == 1) {
                     ToastUtils.showToast(mContext, "");
@@ -316,7 +316,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(Base response) {
                 handleResponse((Base) response);
             }
         });
@@ -582,7 +582,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
     protected void readIntent() {
         Intent intent = getIntent();
         if (null != intent) {
-            dynamicId = intent.getIntExtra("", 0);
+            dynamicId = intent.getIntExtra("askId", 0);
             dataBean = (TimeLineNewDataBean.DataBean.ListBean) intent.getSerializableExtra("timeline_bean");
         }
     }
@@ -593,10 +593,10 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         int cid = BaseApplication.getInstance().getCategoryId();
         HttpParamsMap map = new HttpParamsMap();
         map.put("uid", String.valueOf(uid));
-        map.put("", String.valueOf(dynamicId));
+        map.put("askId", String.valueOf(dynamicId));
         map.put("vtype", String.valueOf(1));
         map.put("categoryId", String.valueOf(cid));
-        HttpUtil.request(ApiUrls.TIMELINE_DETAIL, map, new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.TIMELINE_DETAIL, map, new HttpUtil.ResponseCallback<TimelineDetailBean>() {
             public void handleResponse(TimelineDetailBean response) {
                 if (response == null || response.getCode() != 1) {
                     int state = 1;
@@ -616,7 +616,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(TimelineDetailBean response) {
                 handleResponse((TimelineDetailBean) response);
             }
         });
@@ -837,7 +837,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
     public HashMap<String, String> getParams() {
         HttpParamsMap map = new HttpParamsMap();
         map.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
-        map.put("", String.valueOf(dynamicId));
+        map.put("askId", String.valueOf(dynamicId));
         map.put("categoryId", String.valueOf(BaseApplication.getInstance().getCategoryId()));
         return map;
     }

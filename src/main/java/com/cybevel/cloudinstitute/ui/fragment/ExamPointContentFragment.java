@@ -220,7 +220,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
         final HashMap<String, String> map = new HashMap<>();
         map.put("type", "13");
         map.put("keyId", String.valueOf(categoryId));
-        shareModel.requestShareData(map, new HttpUtil.ResponseCallback() {
+        shareModel.requestShareData(map, new HttpUtil.ResponseCallback<ShareBean>() {
             public void onShareResponse(ShareBean response) {
                 // The response can arrive after the activity is gone, so the dialog is shown only
                 // while it is alive.
@@ -240,7 +240,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
             }
 
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(ShareBean response) {
                 onShareResponse((ShareBean) response);
             }
         });

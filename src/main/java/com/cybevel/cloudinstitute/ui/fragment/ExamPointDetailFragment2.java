@@ -21,7 +21,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.api.ApiUrls;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.AskPageAdapter;
 import com.cybevel.cloudinstitute.adapter.ExamPointNoteAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;

@@ -53,7 +53,7 @@ public class OverYearsFragment extends BaseListFragment {
         if (categoryId > 0) {
             params.put("category_id", String.valueOf(categoryId));
         }
-        HttpUtil.request(ApiUrls.baseUrl + ApiUrls.categoryTreeUrl, params, new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.baseUrl + ApiUrls.categoryTreeUrl, params, new HttpUtil.ResponseCallback<TreeBean>() {
             public void handleTreeResponse(TreeBean bean) {
                 String categoryTxt = "";
                 if (StringUtils.isEmpty(bean.getThird_category_name())) {
@@ -68,8 +68,7 @@ public class OverYearsFragment extends BaseListFragment {
             }
 
             @Override
-            public void onResponse(Object response) {
-                // Any response that is not a TreeBean throws ClassCastException here.
+            public void onResponse(TreeBean response) {
                 handleTreeResponse((TreeBean) response);
             }
 

@@ -1,0 +1,206 @@
+package com.cybevel.cloudinstitute.util.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.android.volley.VolleyError;
+import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.data.Base;
+import com.cybevel.cloudinstitute.event.LogoutEvent;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Requests through HttpUtil to a throwaway server in the test that answers each request with a
+ * fixed body.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HttpUtilTest {
+    private HttpServer server;
+    /** What the callbacks saw, in order. */
+    private final List<String> calls = new ArrayList<>();
+    private String receivedForm;
+
+    /** Answers every path with the body; the root of ApiUrls is moved to this server. */
+    private void serve(final String body) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                InputStream in = exchange.getRequestBody();
+                receivedForm = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+        server.start();
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    /** Notes each LogoutEvent in the calls. */
+    public class LogoutSubscriber {
+        public void onEvent(LogoutEvent event) {
+            calls.add("logout");
+        }
+    }
+
+    @After
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    /** Runs the main looper, where Volley delivers, until onAfter has run. */
+    private void awaitAfter() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!calls.contains("after") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("onAfter ran", calls.contains("after"));
+    }
+
+    private HttpParamsMap params() {
+        HttpParamsMap params = new HttpParamsMap();
+        params.put("uid", "7");
+        return params;
+    }
+
+    @Test
+    public void untypedCallbackGetsTheBody() throws Exception {
+        serve("{\"code\":1,\"surplusVallue\":30}");
+        HttpUtil.request(ApiUrls.INTEGRAL_EXCHANGE_INFO_URL, params(), new HttpUtil.ResponseCallback() {
+            @Override
+            public void onResponse(Object response) {
+                calls.add("body " + response);
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                calls.add("error");
+            }
+
+            @Override
+            public void onAfter() {
+                calls.add("after");
+            }
+        });
+        awaitAfter();
+        assertTrue(receivedForm.startsWith("uid=7"));
+        assertEquals("[body {\"code\":1,\"surplusVallue\":30}, after]", calls.toString());
+    }
+
+    @Test
+    public void typedCallbackGetsTheParsedBean() throws Exception {
+        serve("{\"code\":1,\"isUpgrade\":1,\"addGoldValue\":5}");
+        HttpUtil.post(ApiUrls.LOGOUT, params(), new HttpUtil.ResponseCallback<Base>() {
+            @Override
+            public void onResponse(Base response) {
+                calls.add("base " + response.getCode() + " " + response.getIsUpgrade() + " " + response.getAddGoldValue());
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                calls.add("error");
+            }
+
+            @Override
+            public void onAfter() {
+                calls.add("after");
+            }
+        });
+        awaitAfter();
+        assertEquals("[base 1 1 5, after]", calls.toString());
+    }
+
+    @Test
+    public void networkErrorReachesTheErrorCallback() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        int port = socket.getLocalPort();
+        socket.close();
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + port);
+        final VolleyError[] failure = new VolleyError[1];
+        HttpUtil.request(ApiUrls.TASK_LIST, params(), new HttpUtil.ResponseCallback<Base>() {
+            @Override
+            public void onResponse(Base response) {
+                calls.add("response");
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                failure[0] = error;
+                calls.add("error");
+            }
+
+            @Override
+            public void onAfter() {
+                calls.add("after");
+            }
+        });
+        awaitAfter();
+        assertEquals("[error, after]", calls.toString());
+        assertTrue(HttpUtil.isNetworkError(failure[0]));
+        assertTrue(HttpUtil.isHandledError(failure[0]));
+    }
+
+    @Test
+    public void notLoggedInAnswerPostsLogoutAndIsHandled() throws Exception {
+        serve("{\"code\":30007}");
+        LogoutSubscriber subscriber = new LogoutSubscriber();
+        EventBus.getDefault().register(subscriber);
+        final VolleyError[] failure = new VolleyError[1];
+        try {
+            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), new HttpUtil.ResponseCallback<Base>() {
+                @Override
+                public void onResponse(Base response) {
+                    calls.add("response");
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    failure[0] = error;
+                    calls.add("error");
+                }
+
+                @Override
+                public void onAfter() {
+                    calls.add("after");
+                }
+            });
+            awaitAfter();
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        assertEquals("[logout, error, after]", calls.toString());
+        assertTrue(HttpUtil.isHandledError(failure[0]));
+        assertFalse(HttpUtil.isNetworkError(failure[0]));
+    }
+}
