@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.callback.PayCallback;
+import com.cybevel.cloudinstitute.listener.PayCallback;
 import com.cybevel.cloudinstitute.data.PayInfo;
 import com.cybevel.cloudinstitute.data.TimelineLikeUserBean;
 import com.cybevel.cloudinstitute.event.UpdateTitleBarEvent;

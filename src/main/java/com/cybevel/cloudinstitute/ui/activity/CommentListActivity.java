@@ -567,7 +567,7 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
     }
 
     @Override
-    public void showReplyBox(CommentData comment) {
+    public void onCommentClick(CommentData comment) {
         selectedComment = comment;
         sendCommentLayout.setVisibility(View.VISIBLE);
         lineView.setVisibility(View.VISIBLE);

@@ -477,7 +477,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
     }
 
     /**
-     * A reply needs a target chosen through setReplyTarget or the pop-up. Without one, nothing is
+     * A reply needs a target chosen through onCommentClick or the pop-up. Without one, nothing is
      * sent and the wait dialog is never shown.
      */
     private void sendComment() {
@@ -636,7 +636,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
      * shows the input row, focuses it and opens the keyboard.
      */
     @Override
-    public void setReplyTarget(CommentData comment) {
+    public void onCommentClick(CommentData comment) {
         selectedComment = comment;
         sendCommentLayout.setVisibility(View.VISIBLE);
         lineView.setVisibility(View.VISIBLE);

@@ -476,7 +476,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
     private void setCommentListeners() {
         commentAdapter.setReplyListener(new CommentReplyListener() {
             @Override
-            public void onCommentReply(AskCommentData comment) {
+            public void onReplyClick(AskCommentData comment) {
                 LogUtil.debug(tag, comment.getContent());
                 // Choosing a comment as the reply target clears the draft and shows the target's
                 // name as the hint.
@@ -489,7 +489,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         });
         commentAdapter.setLikeListener(new CommentLikeListener() {
             @Override
-            public void onCommentLike(AskCommentData comment, int position) {
+            public void onLikeClick(AskCommentData comment, int position) {
                 // likeComment reads msgId from replyToId. A like therefore also changes which
                 // comment the next posted reply follows.
                 replyToId = comment.getId();

@@ -1,0 +1,17 @@
+package com.cybevel.cloudinstitute.data;
+
+import java.io.Serializable;
+
+/** Server data, Gson-mapped by field name: category. */
+public class Category implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,16 @@
+package com.cybevel.cloudinstitute.data;
+
+import java.io.Serializable;
+
+/** Server data, Gson-mapped by field name: checkboxte. */
+public class Checkboxte implements Serializable {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,25 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: deliver commit vip add ask. */
+public class DeliverCommitVipAddAsk {
+    private String content;
+    private String id;
+    private String img;
+    private int type;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,37 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: deliver test paper comment. */
+public class DeliverTestPaperComment {
+    private String content;
+    private int groupingId;
+    private int testPaperId;
+    private String toUserName;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    public int getGroupingId() {
+        return groupingId;
+    }
+
+    public void setGroupingId(int groupingId) {
+        this.groupingId = groupingId;
+    }
+
+    public int getTestPaperId() {
+        return testPaperId;
+    }
+
+    public void setTestPaperId(int testPaperId) {
+        this.testPaperId = testPaperId;
+    }
+
+    public String getToUserName() {
+        return toUserName;
+    }
+}

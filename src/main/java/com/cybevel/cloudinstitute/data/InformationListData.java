@@ -1,0 +1,22 @@
+package com.cybevel.cloudinstitute.data;
+
+import java.util.ArrayList;
+
+/** Server data, Gson-mapped by field name: information list data. */
+public class InformationListData {
+    private ArrayList<InformationData> list;
+    private int pageSize;
+    private int totalRow;
+
+    public ArrayList<InformationData> getList() {
+        return list;
+    }
+
+    public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getTotalRow() {
+        return totalRow;
+    }
+}

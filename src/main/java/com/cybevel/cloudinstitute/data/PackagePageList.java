@@ -1,0 +1,43 @@
+package com.cybevel.cloudinstitute.data;
+
+import java.io.Serializable;
+
+/** Server data, Gson-mapped by field name: package page list. */
+public class PackagePageList implements Serializable {
+    private int id;
+    private int packageBuyed;
+    private boolean shareLock;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getPackageBuyed() {
+        return packageBuyed;
+    }
+
+    public void setPackageBuyed(int packageBuyed) {
+        this.packageBuyed = packageBuyed;
+    }
+
+    public boolean isShareLock() {
+        return shareLock;
+    }
+
+    public void setShareLock(boolean shareLock) {
+        this.shareLock = shareLock;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,52 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: pay info. */
+public class PayInfo {
+    private String discount;
+    private String groupName;
+    private int groupType;
+    private String id;
+    private String mobile;
+    private String nickname;
+    private int payType;
+    private float sellingPrice;
+
+    public PayInfo(String id, int payType, String mobile, String nickname) {
+        this.id = id;
+        this.payType = payType;
+        this.mobile = mobile;
+        this.nickname = nickname;
+    }
+
+    public void setDiscount(String discount) {
+        this.discount = discount;
+    }
+
+    public void setGroupName(String groupName) {
+        this.groupName = groupName;
+    }
+
+    public int getGroupType() {
+        return groupType;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getPayType() {
+        return payType;
+    }
+
+    public void setSellingPrice(float sellingPrice) {
+        this.sellingPrice = sellingPrice;
+    }
+}

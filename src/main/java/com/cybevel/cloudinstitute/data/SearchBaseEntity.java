@@ -1,0 +1,48 @@
+package com.cybevel.cloudinstitute.data;
+
+import java.io.Serializable;
+
+/** Server data, Gson-mapped by field name: search base entity. */
+public class SearchBaseEntity implements Serializable {
+    private boolean header;
+    private long id;
+    private String name;
+    private String pinyin;
+    private String url;
+
+    public boolean isHeader() {
+        return header;
+    }
+
+    public void setHeader(boolean header) {
+        this.header = header;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

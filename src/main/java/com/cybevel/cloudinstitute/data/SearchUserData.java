@@ -1,0 +1,24 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: search user data. */
+public class SearchUserData {
+
+    /** Item of SearchUserData. */
+    public static class AttentionUserBean {
+        private String avatar;
+        private String name;
+        private int uid;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public int getUid() {
+            return uid;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: search user topic data. */
+public class SearchUserTopicData {
+
+    /** Item of SearchUserTopicData. */
+    public static class DataBean {
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+}

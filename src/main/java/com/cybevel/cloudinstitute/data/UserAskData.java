@@ -1,0 +1,30 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: user ask data. */
+public class UserAskData {
+    private int ask_count;
+    private int attentionCount;
+    private String content;
+    private String create_time;
+    private int id;
+
+    public int getAsk_count() {
+        return ask_count;
+    }
+
+    public int getAttentionCount() {
+        return attentionCount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

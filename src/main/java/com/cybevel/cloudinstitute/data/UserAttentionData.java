@@ -1,0 +1,30 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Server data, Gson-mapped by field name: user attention data. */
+public class UserAttentionData {
+    private int ask_count;
+    private int ask_id;
+    private int attentionCount;
+    private String content;
+    private String create_time;
+
+    public int getAsk_count() {
+        return ask_count;
+    }
+
+    public int getAsk_id() {
+        return ask_id;
+    }
+
+    public int getAttentionCount() {
+        return attentionCount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreate_time() {
+        return create_time;
+    }
+}

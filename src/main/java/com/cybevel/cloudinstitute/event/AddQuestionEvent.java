@@ -1,0 +1,6 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: add question. */
+public class AddQuestionEvent {
+    public String testItemId;
+}

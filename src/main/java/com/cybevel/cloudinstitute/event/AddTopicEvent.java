@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: add topic. */
+public class AddTopicEvent {
+    private String topic;
+
+    public AddTopicEvent(String topic) {
+        this.topic = topic;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: any event type. */
+public class AnyEventType {
+    private int msg;
+
+    public AnyEventType(int msg) {
+        this.msg = msg;
+    }
+
+    public int getMsg() {
+        return msg;
+    }
+}

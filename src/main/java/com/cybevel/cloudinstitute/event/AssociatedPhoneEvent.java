@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: associated phone. */
+public class AssociatedPhoneEvent {
+    private int type;
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,6 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: change domain. */
+public class ChangeDomainEvent {
+    public String domain;
+}

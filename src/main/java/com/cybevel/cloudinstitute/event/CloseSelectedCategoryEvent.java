@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: close selected category. */
+public class CloseSelectedCategoryEvent {
+}

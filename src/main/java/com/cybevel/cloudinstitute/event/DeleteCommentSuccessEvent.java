@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: delete comment success. */
+public class DeleteCommentSuccessEvent {
+    private int deleteId;
+
+    public int getDeleteId() {
+        return deleteId;
+    }
+}

@@ -1,0 +1,14 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: delete dynamic success. */
+public class DeleteDynamicSuccessEvent {
+    private int id;
+
+    public DeleteDynamicSuccessEvent(int id) {
+        this.id = id;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,17 @@
+package com.cybevel.cloudinstitute.event;
+
+import com.cybevel.cloudinstitute.data.OverYearPopwindowData;
+
+/** EventBus event: exam over year popwindow refresh. */
+public class ExamOverYearPopwindowRefresh {
+    private boolean testType;
+    private OverYearPopwindowData.TypeListBean typeListBean;
+
+    public boolean isTestType() {
+        return testType;
+    }
+
+    public OverYearPopwindowData.TypeListBean getTypeListBean() {
+        return typeListBean;
+    }
+}

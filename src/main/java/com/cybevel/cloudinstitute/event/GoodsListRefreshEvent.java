@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: goods list refresh. */
+public class GoodsListRefreshEvent {
+}

@@ -1,0 +1,6 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: grasp. */
+public class GraspEvent {
+    public int testItemId;
+}

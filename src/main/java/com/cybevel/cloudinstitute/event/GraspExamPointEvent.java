@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: grasp exam point. */
+public class GraspExamPointEvent {
+    private String packageName;
+
+    public String getPackageName() {
+        return packageName;
+    }
+}

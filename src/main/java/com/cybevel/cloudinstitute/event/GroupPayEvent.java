@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: group pay. */
+public class GroupPayEvent {
+}

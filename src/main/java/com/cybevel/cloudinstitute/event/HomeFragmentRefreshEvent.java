@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: home fragment refresh. */
+public class HomeFragmentRefreshEvent {
+}

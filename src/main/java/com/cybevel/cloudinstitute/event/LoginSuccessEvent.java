@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: login success. */
+public class LoginSuccessEvent {
+}

@@ -1,0 +1,6 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: marrow pay success. */
+public class MarrowPaySuccessEvent {
+    public int testItemId;
+}

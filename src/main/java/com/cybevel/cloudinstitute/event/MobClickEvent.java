@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: mob click. */
+public class MobClickEvent {
+}

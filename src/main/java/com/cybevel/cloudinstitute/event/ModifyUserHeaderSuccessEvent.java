@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: modify user header success. */
+public class ModifyUserHeaderSuccessEvent {
+}

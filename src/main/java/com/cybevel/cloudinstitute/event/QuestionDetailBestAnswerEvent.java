@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: question detail best answer. */
+public class QuestionDetailBestAnswerEvent {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: reply comment success. */
+public class ReplyCommentSuccessEvent {
+}

@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: search base. */
+public class SearchBaseEvent {
+    private boolean showIndicate;
+
+    public void setShowIndicate(boolean showIndicate) {
+        this.showIndicate = showIndicate;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: selected to essential. */
+public class SelectedToEssentialEvent {
+}

@@ -1,0 +1,6 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: share click. */
+public class ShareClickEvent {
+    public int id;
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: share dismiss. */
+public class ShareDismissEvent {
+}

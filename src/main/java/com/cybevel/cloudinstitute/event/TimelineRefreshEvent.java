@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: timeline refresh. */
+public class TimelineRefreshEvent {
+}

@@ -1,0 +1,10 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: updata msg list. */
+public class UpdataMsgListEvent {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: update drawer status. */
+public class UpdateDrawerStatusEvent {
+}

@@ -1,0 +1,34 @@
+package com.cybevel.cloudinstitute.event;
+
+import com.cybevel.cloudinstitute.data.BookData;
+import com.cybevel.cloudinstitute.data.ExamPointContentBean;
+import java.util.List;
+
+/** EventBus event: update exam point content header. */
+public class UpdateExamPointContentHeaderEvent {
+    private BookData bookData;
+    private ExamPointContentBean examPointContentBean;
+    private int itemCount;
+    private List<BookData> list;
+    private int position;
+
+    public BookData getBookData() {
+        return bookData;
+    }
+
+    public ExamPointContentBean getExamPointContentBean() {
+        return examPointContentBean;
+    }
+
+    public int getItemCount() {
+        return itemCount;
+    }
+
+    public List<BookData> getList() {
+        return list;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+}

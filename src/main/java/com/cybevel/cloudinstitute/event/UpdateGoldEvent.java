@@ -1,0 +1,14 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: update gold. */
+public class UpdateGoldEvent {
+    private int state;
+
+    public UpdateGoldEvent(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+}

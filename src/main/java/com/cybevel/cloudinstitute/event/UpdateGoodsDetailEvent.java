@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: update goods detail. */
+public class UpdateGoodsDetailEvent {
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: update recharge. */
+public class UpdateRechargeEvent {
+}

@@ -1,0 +1,14 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: update title bar. */
+public class UpdateTitleBarEvent {
+    private String title;
+
+    public UpdateTitleBarEvent(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

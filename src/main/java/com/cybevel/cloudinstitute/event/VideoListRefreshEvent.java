@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: video list refresh. */
+public class VideoListRefreshEvent {
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: withdraw succed. */
+public class WithdrawSuccedEvent {
+}

@@ -1,0 +1,5 @@
+package com.cybevel.cloudinstitute.event;
+
+/** EventBus event: wx group pay. */
+public class WxGroupPayEvnet {
+}
