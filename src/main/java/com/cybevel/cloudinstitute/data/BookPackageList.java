@@ -18,12 +18,20 @@ public class BookPackageList {
         return chapterList;
     }
 
+    public int getCountCollect() {
+        return countCollect;
+    }
+
     public void setCountCollect(int countCollect) {
         this.countCollect = countCollect;
     }
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public void setTitle(String title) {

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: comment common content data. */
+/** What a comment row shows: the text, the text it replies to, both user ids and the replied-to nickname. */
 public class CommentCommonContentData {
     private String content;
     private String nickname;

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver commit vip add ask. */
+/** Parameters of a VIP question that is being posted. */
 public class DeliverCommitVipAddAsk {
     private String content;
     private String id;

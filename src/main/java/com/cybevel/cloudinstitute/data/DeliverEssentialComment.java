@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver essential comment. */
+/** Parameters of a comment on an essential article. */
 public class DeliverEssentialComment {
     private String content;
     private int essential_id;

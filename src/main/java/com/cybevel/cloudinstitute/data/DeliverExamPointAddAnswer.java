@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver exam point add answer. */
+/** Parameters of a question asked on an exam point. */
 public class DeliverExamPointAddAnswer {
     private String content;
     private String id;

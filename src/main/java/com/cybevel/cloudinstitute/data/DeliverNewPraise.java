@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver new praise. */
+/** Parameters of a like or unlike on a notice or essential comment. */
 public class DeliverNewPraise {
     private int commentType;
     private EssentialListData.DataBean.ListBean essentialListBean;

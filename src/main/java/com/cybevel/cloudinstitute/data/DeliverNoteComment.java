@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver note comment. */
+/** Parameters of a comment on a note. */
 public class DeliverNoteComment {
     private String content;
     private int follow_id;

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver question detail. */
+/** Parameters of a question detail page request. */
 public class DeliverQuestionDetail {
     private int askId;
     private String beginTime;

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver test paper comment. */
+/** Parameters of a comment on a test paper. */
 public class DeliverTestPaperComment {
     private String content;
     private int groupingId;

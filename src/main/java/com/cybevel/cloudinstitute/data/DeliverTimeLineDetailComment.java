@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: deliver time line detail comment. */
+/** Parameters of a comment on a timeline post. */
 public class DeliverTimeLineDetailComment {
     private int followId;
     private TimeLineNewDataBean.DataBean.ListBean listBean;

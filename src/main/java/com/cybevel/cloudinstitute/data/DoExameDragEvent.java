@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: do exame drag event. */
+/** Posted while the split view of a reading question is dragged. */
 public class DoExameDragEvent {
     public int questionId;
     public int testPaperId;

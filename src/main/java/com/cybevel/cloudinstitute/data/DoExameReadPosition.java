@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: do exame read position. */
+/** Scroll position of a reading question passage. */
 public class DoExameReadPosition {
     public int scrollY;
     public int topHeight;

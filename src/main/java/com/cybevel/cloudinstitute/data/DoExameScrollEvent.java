@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: do exame scroll event. */
+/** Posted when the question view of a reading question scrolls. */
 public class DoExameScrollEvent {
     public int questionId;
     public int scrollY;

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: evalute parameter. */
+/** Parameters of an evaluation list request. */
 public class EvaluteParameter {
     private String beginTime;
     private boolean flagRrefresh;

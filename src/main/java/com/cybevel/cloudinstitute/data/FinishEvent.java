@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: finish event. */
+/** Posted to close the answering screens. */
 public class FinishEvent {
     public int type;
 }

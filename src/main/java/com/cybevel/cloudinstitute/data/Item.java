@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: item. */
+/** Row of the chapter list: a chapter title (type 0) or a lesson (type 1). */
 public class Item {
     private Item.ChapterBean chapter;
     private Item.LessonBean lesson;

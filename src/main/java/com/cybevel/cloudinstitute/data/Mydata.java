@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: mydata. */
+/** One answer as sent to the server: question id and the options checked. */
 public class Mydata {
     private String check;
     private int id;

@@ -4,10 +4,17 @@ import java.io.Serializable;
 
 /** Server data, Gson-mapped by field name: package page list. */
 public class PackagePageList implements Serializable {
+    private int graspTestitemsCount;
     private int id;
     private int packageBuyed;
+    private int packageTestitemsCount;
     private boolean shareLock;
     private String title;
+    private float weight;
+
+    public int getGraspTestitemsCount() {
+        return graspTestitemsCount;
+    }
 
     public int getId() {
         return id;
@@ -25,6 +32,10 @@ public class PackagePageList implements Serializable {
         this.packageBuyed = packageBuyed;
     }
 
+    public int getPackageTestitemsCount() {
+        return packageTestitemsCount;
+    }
+
     public boolean isShareLock() {
         return shareLock;
     }
@@ -39,5 +50,9 @@ public class PackagePageList implements Serializable {
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    public float getWeight() {
+        return weight;
     }
 }

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: pay info. */
+/** What a payment is for: the item id, the pay type and the buyer details. */
 public class PayInfo {
     private String discount;
     private String groupName;

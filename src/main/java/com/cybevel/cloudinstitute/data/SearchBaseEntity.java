@@ -2,7 +2,7 @@ package com.cybevel.cloudinstitute.data;
 
 import java.io.Serializable;
 
-/** Server data, Gson-mapped by field name: search base entity. */
+/** Entry of an indexed pick list (school, major, delivery): id, name and pinyin. */
 public class SearchBaseEntity implements Serializable {
     private boolean header;
     private long id;

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: sex and identity bean. */
+/** Option of the gender or identity picker. */
 public class SexAndIdentityBean {
     private int category_code;
     private int code;

@@ -2,7 +2,7 @@ package com.cybevel.cloudinstitute.data;
 
 import java.util.List;
 
-/** Server data, Gson-mapped by field name: test result common bean. */
+/** Result summary shown after an exam, built from the answer reply. */
 public class TestResultCommonBean {
     private float correctRate;
     private String defeatRate;

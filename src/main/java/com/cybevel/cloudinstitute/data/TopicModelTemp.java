@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: topic model temp. */
+/** Topic linked in a post text. */
 public class TopicModelTemp {
     private String topicId;
     private String topicName;

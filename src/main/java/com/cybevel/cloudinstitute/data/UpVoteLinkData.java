@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: up vote link data. */
+/** What a like button is bound to: the comment, its mode and whether it is the header comment. */
 public class UpVoteLinkData {
     private AskCommentData askCommentData;
     private CommentData commentData;

@@ -1,6 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: user link bean. */
+/** A like the user has given, kept on the device so the icon stays filled. */
 public class UserLinkBean {
     private boolean click;
     private int commentId;
