@@ -1,7 +1,9 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
+
 /** Server data, Gson-mapped by field name: bargain bean. */
-public class BargainBean {
+public class BargainBean implements Serializable {
     private boolean bargain;
     private int code;
     private BargainBean.BargainGroupBuying groupBuyingMap;
@@ -24,7 +26,7 @@ public class BargainBean {
     }
 
     /** Item of BargainBean. */
-    public static class BargainGroupBuying {
+    public static class BargainGroupBuying implements Serializable {
         private float bargainPrice;
         private String discount;
         private float sellingPrice;
@@ -48,7 +50,7 @@ public class BargainBean {
     }
 
     /** Item of BargainBean. */
-    public static class BargainShare {
+    public static class BargainShare implements Serializable {
         private String callbackId;
         private String iconUrl;
         private String link;

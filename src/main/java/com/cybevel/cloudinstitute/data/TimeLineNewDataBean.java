@@ -1,5 +1,6 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
 import java.util.List;
 
 /** Server data, Gson-mapped by field name: time line new data bean. */
@@ -24,7 +25,7 @@ public class TimeLineNewDataBean {
         }
 
         /** Item of DataBean. */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String ask_title;
             private String avatar;
             private String college_name;
@@ -154,7 +155,7 @@ public class TimeLineNewDataBean {
             }
 
             /** Item of ListBean. */
-            public static class ShareInfoBean {
+            public static class ShareInfoBean implements Serializable {
                 private boolean unlock;
 
                 public void setUnlock(boolean unlock) {

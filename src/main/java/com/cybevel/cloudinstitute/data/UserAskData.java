@@ -1,7 +1,9 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
+
 /** Server data, Gson-mapped by field name: user ask data. */
-public class UserAskData {
+public class UserAskData implements Serializable {
     private int ask_count;
     private int attentionCount;
     private String content;

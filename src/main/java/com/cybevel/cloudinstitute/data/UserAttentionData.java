@@ -1,7 +1,9 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
+
 /** Server data, Gson-mapped by field name: user attention data. */
-public class UserAttentionData {
+public class UserAttentionData implements Serializable {
     private int ask_count;
     private int ask_id;
     private int attentionCount;
