@@ -1,0 +1,25 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Parameters of a question asked on an exam point. */
+public class DeliverExamPointAddAnswer {
+    private String content;
+    private String id;
+    private String img;
+    private int reward;
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getImg() {
+        return img;
+    }
+
+    public int getReward() {
+        return reward;
+    }
+}
