@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
@@ -38,7 +38,7 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
     private List<BaseFragment> fragments = new ArrayList<>();
 
     private LayoutInflater inflater;
-    private c indicatorHelper;
+    private IndicatorViewPagerHelper indicatorHelper;
     /**
      * Badge count for the second tab. It starts from the "count" extra and then changes by each
      * RefreshCommentEvent's count.
@@ -49,20 +49,20 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
         setTitle("我买到的");
 
         int fixedColor = ResourceUtils.getColor(R.color.tab_main_text_orange);
-        com.indicator.view.indicator.slidebar.a scrollBar =
-                new com.indicator.view.indicator.slidebar.a(mContext, fixedColor, DensityUtil.dip2px(3.0F));
-        scrollBar.c(DensityUtil.dip2px(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar =
+                new com.indicator.view.indicator.slidebar.ScrollBar(mContext, fixedColor, DensityUtil.dip2px(3.0F));
+        scrollBar.setWidth(DensityUtil.dip2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
 
         int normalTextColor = ResourceUtils.getColor(R.color.tab_main_text1);
         int selectedTextColor = ResourceUtils.getColor(R.color.tab_top_text_1);
         binding.indicator.setOnTransitionListener(
-                new com.indicator.view.indicator.a.a().a(normalTextColor, selectedTextColor).a(16.0F, 16.0F));
+                new com.indicator.view.indicator.transition.TabTextStyler().setColors(normalTextColor, selectedTextColor).setSizes(16.0F, 16.0F));
         // A limit of 3 is more than the two pages, so neither fragment is destroyed when the user
         // switches tabs.
         binding.viewPager.setOffscreenPageLimit(3);
 
-        indicatorHelper = new c(binding.indicator, binding.viewPager);
+        indicatorHelper = new IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
 
         inflater = LayoutInflater.from(this);
     }
@@ -77,7 +77,7 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
      * 为ViewPager设置Adapter
      */
     private void setupViewPager() {
-        indicatorHelper.a(new TabAdapter(getSupportFragmentManager()));
+        indicatorHelper.setAdapter(new TabAdapter(getSupportFragmentManager()));
     }
 
     @Override
@@ -114,7 +114,7 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
             // of -3 give 0, which hides the badge. Only a total of exactly zero takes the GONE
             // branch.
             messageCount += event.getCount();
-            View view = binding.indicator.b(1);
+            View view = binding.indicator.getItemView(1);
             if (messageCount == 0) {
                 view.findViewById(R.id.tv_message_num).setVisibility(View.GONE);
             } else {
@@ -125,7 +125,7 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
     }
 
     /* ViewPager适配器 */
-    private class TabAdapter extends c.a {
+    private class TabAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         private BaseFragment cachedFragment;
 
         public TabAdapter(FragmentManager fragmentManager) {
@@ -133,13 +133,13 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // 设置viewPager中所有界面
             return fragments.size();
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             // 设置相应tab的view
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.information_tab_top, container, false);
@@ -157,7 +157,7 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragment(int position) {
             // 设置相应界面，即具体的Fragment对象
             if(cachedFragment == null){
                 cachedFragment = fragments.get(position);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.indicator.view.indicator.IndicatorViewPagerHelper;
-import com.indicator.view.indicator.slidebar.ColorSlideBar;
+import com.indicator.view.indicator.slidebar.ScrollBar;
 import com.indicator.view.indicator.transition.TabTextStyler;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.databinding.ActivityGoodsListNewBinding;
@@ -109,8 +109,8 @@ public class GoodsListActivity extends DataBindingBaseActivity<ActivityGoodsList
 
     private void initIndicator() {
         int selectColor = ResourceUtils.getColorById(R.color.tab_color);
-        ColorSlideBar slideBar = new ColorSlideBar(context, selectColor, DensityUtil.dp2px(3));
-        slideBar.setBarWidth(DensityUtil.dp2px(16));
+        ScrollBar slideBar = new ScrollBar(context, selectColor, DensityUtil.dp2px(3));
+        slideBar.setWidth(DensityUtil.dp2px(16));
         binding.tabIndicator.setScrollBar(slideBar);
 
         int selectTextColor = ResourceUtils.getColorById(R.color.black);
@@ -190,7 +190,7 @@ public class GoodsListActivity extends DataBindingBaseActivity<ActivityGoodsList
 
     }
 
-    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentTabAdapter {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         private BaseFragment currentFragment;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {

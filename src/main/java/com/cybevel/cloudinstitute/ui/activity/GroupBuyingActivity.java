@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.AliPayHandler;
 import com.alipay.sdk.pay.demo.AliPayUtils;
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.GroupBuyingPagerAdapter;
 import com.cybevel.cloudinstitute.databinding.ActivityGroupBuyingBinding;
@@ -76,7 +76,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
     private BargainBean bargainBean = null;
     private QuickPayDialog quickPayDialog;
     private TextView commentTabText;
-    private c tabIndicator;
+    private IndicatorViewPagerHelper tabIndicator;
     private String[] tabTitles = {"介绍", "评价"};
     private List<BaseFragment> fragments = new ArrayList<>();
 
@@ -346,20 +346,20 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
 
         int selectColor = ResourceUtils.getColor(R.color.black);
         int unSelectColor = ResourceUtils.getColor(R.color.tab_top_text_1);
-        binding.tabIndicatorView.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(selectColor, unSelectColor).a(16.0F, 16.0F));
+        binding.tabIndicatorView.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(selectColor, unSelectColor).setSizes(16.0F, 16.0F));
         //底部滑动条的动态效果
         int barColor = ResourceUtils.getColor(R.color.c_new_yellow_end);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, barColor, DensityUtil.dipToPx(3.0F));
-        scrollBar.c(DensityUtil.dipToPx(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(context, barColor, DensityUtil.dipToPx(3.0F));
+        scrollBar.setWidth(DensityUtil.dipToPx(16.0F));
         binding.tabIndicatorView.setScrollBar(scrollBar);
 
-        tabIndicator = new c(binding.tabIndicatorView, binding.viewPager);
-        tabIndicator.a(3);
+        tabIndicator = new IndicatorViewPagerHelper(binding.tabIndicatorView, binding.viewPager);
+        tabIndicator.setPageOffscreenLimit(3);
         // Position 1 is the comment tab. The reply view shows there unless noBargain is set.
         // Position 0, or noBargain, hides it, and any other position leaves it as it is.
-        tabIndicator.a(new c.c_2() {
+        tabIndicator.setOnTabChangeListener(new IndicatorViewPagerHelper.OnTabChangeListener() {
             @Override
-            public void a(int tab, int position) {
+            public void onTabChanged(int tab, int position) {
                 switch (position) {
                     case 0:
                         break;
@@ -377,19 +377,19 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
         });
 
         pagerAdapter = new GroupBuyingPagerAdapter(getSupportFragmentManager(), this, tabTitles, fragments);
-        tabIndicator.a(pagerAdapter);
+        tabIndicator.setAdapter(pagerAdapter);
         // A non-zero type opens on the introduction tab with the reply view hidden. Type 0 opens
         // on the comment tab.
         if (type != 0) {
             commentReplyView.setVisibility(View.GONE);
-            tabIndicator.a(0, false);
+            tabIndicator.setCurrentItem(0, false);
         } else {
             commentReplyView.setVisibility(View.VISIBLE);
-            tabIndicator.a(1, false);
+            tabIndicator.setCurrentItem(1, false);
         }
         // Looked up after the adapter is attached, because tab 1's view exists only then.
         // showCommentCount writes into this view, so it needs initViews to have run first.
-        commentTabText = (TextView) tabIndicator.b().b(1).findViewById(R.id.tab_text);
+        commentTabText = (TextView) tabIndicator.getIndicatorView().getItemView(1).findViewById(R.id.tab_text);
 
         binding.loadingLayout.setOnRestListener(new OnResetListener() {
             @Override

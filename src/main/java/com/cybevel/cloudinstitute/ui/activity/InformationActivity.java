@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.b;
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorView;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.BaseFragmentActivity;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 /**
  * 消息页面
  */
-public class InformationActivity extends BaseFragmentActivity implements View.OnClickListener, c.c_2 {
+public class InformationActivity extends BaseFragmentActivity implements View.OnClickListener, IndicatorViewPagerHelper.OnTabChangeListener {
     private ArrayList<BaseFragment> fragments = new ArrayList<>();
     private String[] tabTitles = new String[]{"@我的", "回答", "私教", "消息", "通知"};
     private TabPagerAdapter tabAdapter;
@@ -75,13 +75,13 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("消息");
 
-        b indicator = (b) findViewById(R.id.fragment_tabmain_indicator);
+        IndicatorView indicator = (IndicatorView) findViewById(R.id.fragment_tabmain_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_content_center);
         int selectColor = ResourceUtils.getColor(R.color.tab_main_text_orange);
         /**
          * 指示器的颜色
          */
-        indicator.setScrollBar(new com.indicator.view.indicator.slidebar.a(this, selectColor, 5));
+        indicator.setScrollBar(new com.indicator.view.indicator.slidebar.ScrollBar(this, selectColor, 5));
         // 把要显示的fragment放入至list。定义了几个tab
         fragments.add(new InformationListFragment(2));//@我的
         fragments.add(new InformationListFragment(3));//回答
@@ -90,50 +90,50 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         fragments.add(new AskListFragment());//通知
         int unSelectColor = ResourceUtils.getColor(R.color.tab_main_text1);
         int selectSizeColor = ResourceUtils.getColor(R.color.tab_top_text_1);
-        indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(unSelectColor, selectSizeColor).a(16.0F, 16.0F));
-        c indicatorViewPagerHelper = new c(indicator, viewPager);
+        indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(unSelectColor, selectSizeColor).setSizes(16.0F, 16.0F));
+        IndicatorViewPagerHelper indicatorViewPagerHelper = new IndicatorViewPagerHelper(indicator, viewPager);
 
-        indicatorViewPagerHelper.a(this);
+        indicatorViewPagerHelper.setOnTabChangeListener(this);
 
         inflater = LayoutInflater.from(this);
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager(), pushBeans);
-        indicatorViewPagerHelper.a(tabAdapter);
+        indicatorViewPagerHelper.setAdapter(tabAdapter);
         if (recentType != -1) {
             switch (recentType) {
                 case 0:
                     //5
-                    indicatorViewPagerHelper.a(4, true);
+                    indicatorViewPagerHelper.setCurrentItem(4, true);
                     break;
 
                 case 1:
                     //4
-                    indicatorViewPagerHelper.a(3, true);
+                    indicatorViewPagerHelper.setCurrentItem(3, true);
                     break;
 
                 case 2:
                     //1
-                    indicatorViewPagerHelper.a(0, true);
+                    indicatorViewPagerHelper.setCurrentItem(0, true);
                     break;
 
                 case 3:
                     //2
-                    indicatorViewPagerHelper.a(1, true);
+                    indicatorViewPagerHelper.setCurrentItem(1, true);
                     break;
 
                 case 4:
                     //3
-                    indicatorViewPagerHelper.a(2, true);
+                    indicatorViewPagerHelper.setCurrentItem(2, true);
                     break;
             }
         } else if (pushBean != null) {
-            indicatorViewPagerHelper.a(3, true);
+            indicatorViewPagerHelper.setCurrentItem(3, true);
         }
-        currentTabIndex = indicatorViewPagerHelper.a();
+        currentTabIndex = indicatorViewPagerHelper.getCurrentItem();
     }
     //不同模式的pushbean的id，如果打开那个tab的话，要显示为0
 
     @Override
-    public void a(int prePosition, int position) {
+    public void onTabChanged(int prePosition, int position) {
         //提示点是否隐藏的逻辑
         if (this.currentTabIndex != position) {
             ArrayList<PushBean> pushBeanList = tabAdapter.getPushBeans();
@@ -200,7 +200,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
 
             this.currentTabIndex = position;
             this.messageCount = 0;
-            tabAdapter.c().b();
+            tabAdapter.getIndicatorAdapter().notifyDataSetChanged();
         }
     }
 
@@ -244,7 +244,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
     /**
      * tab的私有类，设置显示的textview和fragment
      */
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         /**
          * 用来显示已接的pushbean
          */
@@ -259,7 +259,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
 
         //每个tab页的小标题
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.information_tab_top, container, false);
             }
@@ -379,12 +379,12 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragment(int position) {
             if (fragment == null) {
                 fragment = fragments.get(position);
             }
@@ -392,7 +392,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return FragmentPagerAdapter.POSITION_NONE;
         }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.databinding.MyAskAndAttentionBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
@@ -47,10 +47,10 @@ public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttention
         int colorNormal = ResourceUtils.getColorById(R.color.tab_main_text1);
         int colorSelect = ResourceUtils.getColorById(R.color.tab_top_text_1);
         //indicator
-        mBinding.tabIndicator.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(colorNormal, colorSelect).a(16.0F, 16.0F));
+        mBinding.tabIndicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(colorNormal, colorSelect).setSizes(16.0F, 16.0F));
         int colorIndicator = ResourceUtils.getColorById(R.color.tab_main_text_orange2);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(mActivity, colorIndicator, DensityUtil.dp2px(3.0F));
-        scrollBar.c(DensityUtil.dp2px(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(mActivity, colorIndicator, DensityUtil.dp2px(3.0F));
+        scrollBar.setWidth(DensityUtil.dp2px(16.0F));
         mBinding.tabIndicator.setScrollBar(scrollBar);
 
         // userData comes from the "userdata" extra. When it is absent, every fragment is built
@@ -68,11 +68,11 @@ public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttention
             fragments.add(new MyAnswersFragment());
             fragments.add(new AnswerFragment());
         }
-        c indicatorViewPagerAdapter = new c(mBinding.tabIndicator, mBinding.viewPager);
-        indicatorViewPagerAdapter.a(new TabPagerAdapter(getSupportFragmentManager()));
-        indicatorViewPagerAdapter.a(new c.c_2() {
+        IndicatorViewPagerHelper indicatorViewPagerAdapter = new IndicatorViewPagerHelper(mBinding.tabIndicator, mBinding.viewPager);
+        indicatorViewPagerAdapter.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
+        indicatorViewPagerAdapter.setOnTabChangeListener(new IndicatorViewPagerHelper.OnTabChangeListener() {
             @Override
-            public void a(int currentItem, int preItem) {
+            public void onTabChanged(int currentItem, int preItem) {
                 // Switches on the tab being left (preItem), not the one being entered. Any index
                 // outside 0 to 3 sends no event.
                 switch (preItem) {
@@ -121,7 +121,7 @@ public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttention
     /**
      * 描述：tabpage的适配器<br/>
      */
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
 
         private BaseFragment baseFragment;
 
@@ -130,14 +130,14 @@ public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttention
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Page count comes from fragments, so it stays in step with tabTitles only while both
             // hold four entries.
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int itemPosition) {
+        public Fragment getFragment(int itemPosition) {
             if (baseFragment == null) {
                 baseFragment = fragments.get(itemPosition);
             }
@@ -147,7 +147,7 @@ public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttention
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             // Inflates a new tab view on every call, and convertView is not reused.
             View view = LayoutInflater.from(mActivity).inflate(R.layout.information_tab_top,
                     container, false);

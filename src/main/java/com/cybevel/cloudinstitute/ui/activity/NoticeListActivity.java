@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
@@ -70,8 +70,8 @@ public class NoticeListActivity extends DataBindingBaseActivity<NoticeListBindin
     private void initTabs() {
         setTitle("毙考头条");
         int selectBg = ResourceUtils.getColorById(R.color.tab_main_text_orange1);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, selectBg, DensityUtil.dp2px(3.0F));
-        scrollBar.c(DensityUtil.dp2px(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(context, selectBg, DensityUtil.dp2px(3.0F));
+        scrollBar.setWidth(DensityUtil.dp2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
 
         // Missing or empty ids leave no fragments, so the adapter reports zero tabs.
@@ -83,16 +83,16 @@ public class NoticeListActivity extends DataBindingBaseActivity<NoticeListBindin
 
         int unSelectColor = ResourceUtils.getColorById(R.color.tab_main_text1);
         int selectedColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
-        binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(unSelectColor, selectedColor).a(16.0F, 16.0F));
-        c pagerHelper = new c(binding.indicator, binding.viewPager);
+        binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(unSelectColor, selectedColor).setSizes(16.0F, 16.0F));
+        IndicatorViewPagerHelper pagerHelper = new IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
         layoutInflater = LayoutInflater.from(this);
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        pagerHelper.a(tabAdapter);
+        pagerHelper.setAdapter(tabAdapter);
         // Starts on the "index" extra, which defaults to the first tab.
-        pagerHelper.a(tabIndex, false);
+        pagerHelper.setCurrentItem(tabIndex, false);
     }
 
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         private BaseFragment currentFragment;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
@@ -100,12 +100,12 @@ public class NoticeListActivity extends DataBindingBaseActivity<NoticeListBindin
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int componentId) {
+        public Fragment getFragment(int componentId) {
             // Records only the first requested fragment. Each position always returns the same
             // instance from fragments.
             if (currentFragment == null)
@@ -115,7 +115,7 @@ public class NoticeListActivity extends DataBindingBaseActivity<NoticeListBindin
         }
 
         @Override
-        public View a(int componentId, View convertView, ViewGroup container) {
+        public View getTabView(int componentId, View convertView, ViewGroup container) {
             // Reused views still get text and color reset on every bind.
             if (convertView == null) {
                 convertView = layoutInflater.inflate(R.layout.notice_tab_top, container, false);

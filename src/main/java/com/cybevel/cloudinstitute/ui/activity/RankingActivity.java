@@ -181,7 +181,7 @@ public class RankingActivity extends DataBindingBaseActivity<RankingBinding> {
         }
 
         @Override
-        public Fragment getItem(int position) {
+        public Fragment getFragment(int position) {
             // The cast assumes every BaseFragment in the list is a support Fragment.
             return (Fragment) fragments.get(position);
         }

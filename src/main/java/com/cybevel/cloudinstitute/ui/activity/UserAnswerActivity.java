@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.b;
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorView;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.BaseFragmentActivity;
@@ -34,8 +34,8 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
     public String tag = UserAnswerActivity.class.getSimpleName();
     private TextView titleView;
     private ImageView backView;
-    private b indicator;
-    private c indicatorHelper;
+    private IndicatorView indicator;
+    private IndicatorViewPagerHelper indicatorHelper;
     private ViewPager viewPager;
     /**
      * Tab labels are looked up by pager position, so their order must match the fragments list. A
@@ -51,11 +51,11 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
         titleView = (TextView) findViewById(R.id.tv_title);
         backView = (ImageView) findViewById(R.id.login1_back);
         backView.setOnClickListener(this);
-        indicator = (b) findViewById(R.id.fragment_tabmain_indicator);
+        indicator = (IndicatorView) findViewById(R.id.fragment_tabmain_indicator);
         viewPager = (ViewPager) findViewById(R.id.vp_content_center);
         int selectColor = ResourceUtils.getColorById(R.color.tab_main_text_orange);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, selectColor, DensityUtil.dp2px(3.0F));
-        scrollBar.c(DensityUtil.dp2px(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(context, selectColor, DensityUtil.dp2px(3.0F));
+        scrollBar.setWidth(DensityUtil.dp2px(16.0F));
         indicator.setScrollBar(scrollBar);
         // userData is null when the intent has no "userdata" extra. Then the fragments use their
         // no-argument constructors and the title keeps its layout text.
@@ -69,15 +69,15 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
         }
         int noselectColor = ResourceUtils.getColorById(R.color.tab_main_text1);
         int textColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
-        indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a()
-                .a(noselectColor, textColor).a(16.0F, 16.0F));
+        indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler()
+                .setColors(noselectColor, textColor).setSizes(16.0F, 16.0F));
         // With two pages, a limit of 2 keeps both fragments alive while the user switches tabs.
         viewPager.setOffscreenPageLimit(2);
-        indicatorHelper = new c(indicator, viewPager);
+        indicatorHelper = new IndicatorViewPagerHelper(indicator, viewPager);
         // Must be set before the adapter is installed, because the adapter inflates tab views with
         // it.
         inflater = LayoutInflater.from(context);
-        indicatorHelper.a(new TabPagerAdapter(getSupportFragmentManager()));
+        indicatorHelper.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
     }
 
     private void readIntent(Intent intent) {
@@ -144,7 +144,7 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
         MobclickAgent.onResume(this);
     }
 
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         private BaseFragment cachedFragment;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
@@ -152,12 +152,12 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragment(int position) {
             if (cachedFragment == null) {
                 cachedFragment = fragments.get(position);
                 return fragments.get(position);
@@ -167,7 +167,7 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             // A recycled tab view is reused and only inflated when none is given. The tab_top root
             // must be a TextView, or the cast below fails.
             if (convertView == null) {

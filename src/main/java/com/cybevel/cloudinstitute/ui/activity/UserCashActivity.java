@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.databinding.ActivityUserCashBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
@@ -48,8 +48,8 @@ public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBi
         binding.tvRecharge.setOnClickListener(this);
 
         int selectColor = ResourceUtils.getColorById(R.color.tab_main_text_orange_1);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, selectColor, DensityUtil.dp2px(3.0F));
-        scrollBar.c(DensityUtil.dp2px(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(context, selectColor, DensityUtil.dp2px(3.0F));
+        scrollBar.setWidth(DensityUtil.dp2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
 
         fragments.add(new EarningsLogFragment());
@@ -57,20 +57,20 @@ public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBi
 
         int noselectColor = ResourceUtils.getColorById(R.color.tab_main_text1);
         int textColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
-        binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a()
-                .a(noselectColor, textColor).a(16.0F, 16.0F));
+        binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler()
+                .setColors(noselectColor, textColor).setSizes(16.0F, 16.0F));
         // With two pages, both fragments stay alive while the user switches between them.
         binding.viewPager.setOffscreenPageLimit(2);
-        c indicatorHelper = new c(binding.indicator, binding.viewPager);
+        IndicatorViewPagerHelper indicatorHelper = new IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
         // Assigned before the adapter is installed, because the adapter inflates tab views with
         // it.
         inflater = LayoutInflater.from(context);
-        indicatorHelper.a(new TabPagerAdapter(getSupportFragmentManager()));
+        indicatorHelper.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
         // Logs one analytics key per selected tab, using 0 for earnings and 1 for withdrawals. Any
         // other index logs nothing.
-        indicatorHelper.a(new c.c_2() {
+        indicatorHelper.setOnTabChangeListener(new IndicatorViewPagerHelper.OnTabChangeListener() {
             @Override
-            public void a(int preSelect, int select) {
+            public void onTabChanged(int preSelect, int select) {
                 String key = null;
                 switch (select) {
                     case 0:
@@ -128,7 +128,7 @@ public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBi
         }
     }
 
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         private BaseFragment cachedFragment;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
@@ -136,12 +136,12 @@ public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBi
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragment(int position) {
             if (cachedFragment == null) {
                 cachedFragment = fragments.get(position);
                 return fragments.get(position);
@@ -151,7 +151,7 @@ public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBi
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             // Only inflated when no recycled view is given. The tab_top root must be a TextView.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.tab_top, container, false);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.databinding.ActivityGoldLayoutBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
@@ -56,8 +56,8 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 		binding.tvRecharge.setOnClickListener(this);
 
 		int selectColor = ResourceUtils.getColorById(R.color.tab_main_text_orange);
-		com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, selectColor, DensityUtil.dp2px(3.0F));
-		scrollBar.c(DensityUtil.dp2px(16.0F));
+		com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(context, selectColor, DensityUtil.dp2px(3.0F));
+		scrollBar.setWidth(DensityUtil.dp2px(16.0F));
 		binding.indicator.setScrollBar(scrollBar);
 
 		fragments.add(new GoldIncomeFragment());
@@ -65,18 +65,18 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 
 		int noselectColor = ResourceUtils.getColorById(R.color.tab_main_text1);
 		int textColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
-		binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a()
-				.a(noselectColor, textColor).a(16.0F, 16.0F));
+		binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler()
+				.setColors(noselectColor, textColor).setSizes(16.0F, 16.0F));
 		// With two pages, both fragments stay alive while the user switches tabs.
 		binding.viewPager.setOffscreenPageLimit(2);
-		c indicatorHelper = new c(binding.indicator, binding.viewPager);
+		IndicatorViewPagerHelper indicatorHelper = new IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
 		inflater = LayoutInflater.from(context);
-		indicatorHelper.a(new TabPagerAdapter(getSupportFragmentManager()));
+		indicatorHelper.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 		// Logs an analytics key for the selected tab, 0 for income and 1 for expenses. Any other
 		// index logs nothing.
-		indicatorHelper.a(new c.c_2() {
+		indicatorHelper.setOnTabChangeListener(new IndicatorViewPagerHelper.OnTabChangeListener() {
 			@Override
-			public void a(int preSelect, int select) {
+			public void onTabChanged(int preSelect, int select) {
 				String key = null;
 				switch (select) {
 					case 0:
@@ -188,7 +188,7 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 		loadUserInfo();
 	}
 
-	private class TabPagerAdapter extends c.a {
+	private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
 		private BaseFragment cachedFragment;
 
 		public TabPagerAdapter(FragmentManager fragmentManager) {
@@ -196,12 +196,12 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 		}
 
 		@Override
-		public int a() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getFragment(int position) {
 			if (cachedFragment == null) {
 				cachedFragment = fragments.get(position);
 				return fragments.get(position);
@@ -211,7 +211,7 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 		}
 
 		@Override
-		public View a(int position, View convertView, ViewGroup container) {
+		public View getTabView(int position, View convertView, ViewGroup container) {
 			// Only inflated when no recycled view is given. The tab_top root must be a TextView.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.tab_top, container, false);

@@ -13,8 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.b;
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorView;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.databinding.UserHomeBinding;
@@ -47,14 +47,14 @@ import de.greenrobot.event.EventBus;
  * 用户主页
  */
 public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
-        implements ViewPager.OnPageChangeListener, b.c {
+        implements ViewPager.OnPageChangeListener, IndicatorView.OnItemSelectListener {
 
     private LayoutInflater inflater;
 
     private ArrayList<BaseFragment> fragments = new ArrayList<>();
     private TabPagerAdapter tabAdapter;
 
-    private c tabIndicator;
+    private IndicatorViewPagerHelper tabIndicator;
 
     private int uid;
     private UserHomeData userHomeData;
@@ -85,7 +85,7 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         // Must run before the fragments are created, since each of them takes uid. A missing extra
         // gives uid 0.
         readUid();
-        tabIndicator = new c(mBinding.indicator, mBinding.viewPager);
+        tabIndicator = new IndicatorViewPagerHelper(mBinding.indicator, mBinding.viewPager);
         inflater = LayoutInflater.from(context);
 
         final UserDynamicFragment dynamicFragment = UserDynamicFragment.newInstance(uid);
@@ -95,25 +95,25 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         int selectedColor = ResourceUtils.getColor(R.color.tab_color);
-        com.indicator.view.indicator.slidebar.a scrollBar =
-                new com.indicator.view.indicator.slidebar.a(context, selectedColor, DensityUtil.dp2px(3f));
-        scrollBar.c(DensityUtil.dp2px(16f));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar =
+                new com.indicator.view.indicator.slidebar.ScrollBar(context, selectedColor, DensityUtil.dp2px(3f));
+        scrollBar.setWidth(DensityUtil.dp2px(16f));
 
         mBinding.indicator.setScrollBar(scrollBar);
 
         int topUnselected = ResourceUtils.getColor(R.color.black);
         int topSelected = ResourceUtils.getColor(R.color.black);
         mBinding.indicator.setOnTransitionListener(
-                new com.indicator.view.indicator.a.a().a(topUnselected, topSelected).a(23.0F, 18.0F));
+                new com.indicator.view.indicator.transition.TabTextStyler().setColors(topUnselected, topSelected).setSizes(23.0F, 18.0F));
 
-        tabIndicator.a(tabAdapter);
-        tabIndicator.a(0, true);
-        tabIndicator.a(4);
+        tabIndicator.setAdapter(tabAdapter);
+        tabIndicator.setCurrentItem(0, true);
+        tabIndicator.setPageOffscreenLimit(4);
         // Only tab clicks at items 0 to 2 are tracked; any other item returns without sending an
         // event.
-        tabIndicator.a(new c.c_2() {
+        tabIndicator.setOnTabChangeListener(new IndicatorViewPagerHelper.OnTabChangeListener() {
             @Override
-            public void a(int position, int itemPosition) {
+            public void onTabChanged(int position, int itemPosition) {
                 String eventId;
                 switch (itemPosition) {
                     case 0:
@@ -253,11 +253,11 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         }
 
         mBinding.emptyLayout.setErrorType(4);
-        b indicatorView = tabIndicator.b();
+        IndicatorView indicatorView = tabIndicator.getIndicatorView();
         //顶部信息
-        TextView tabDynamicItemCount = (TextView) indicatorView.b(0).findViewById(R.id.tab_text);
-        TextView tabFollowerItemCount = (TextView) indicatorView.b(2).findViewById(R.id.tab_text);
-        TextView tabFollowItemCount = (TextView) indicatorView.b(1).findViewById(R.id.tab_text);
+        TextView tabDynamicItemCount = (TextView) indicatorView.getItemView(0).findViewById(R.id.tab_text);
+        TextView tabFollowerItemCount = (TextView) indicatorView.getItemView(2).findViewById(R.id.tab_text);
+        TextView tabFollowItemCount = (TextView) indicatorView.getItemView(1).findViewById(R.id.tab_text);
         TextView tabQuestionItemCount = mBinding.tvQuestionCount;
 
         tabDynamicItemCount.setText(String.valueOf(data.getDynamicCount()));
@@ -429,11 +429,11 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
     }
 
     @Override
-    public void a(View view, int position, int previousPosition) {
+    public void onItemSelected(View view, int position, int previousPosition) {
 
     }
 
-    private class TabPagerAdapter extends c.a {
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
         private BaseFragment fragment;
 
         public TabPagerAdapter(FragmentManager fm) {
@@ -441,12 +441,12 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragment(int position) {
             // The field keeps only the first fragment requested. The returned fragment is always
             // taken from the list by position.
             if (fragment == null) {
@@ -456,7 +456,7 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         }
 
         @Override
-        public View a(int position, View convertView, ViewGroup container) {
+        public View getTabView(int position, View convertView, ViewGroup container) {
             // A recycled view keeps its old title, so the title is set again on every call.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.user_home_tab_top, container, false);

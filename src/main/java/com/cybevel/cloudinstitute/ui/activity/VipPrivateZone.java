@@ -16,7 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.indicator.view.indicator.c;
+import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.AskAnswerAdapter2;
 import com.cybevel.cloudinstitute.databinding.ActivityAnswerVipZoneLayoutBinding;
@@ -51,7 +51,7 @@ import java.util.List;
  * the list through loadDataSuccess and loadDataFailure. The overrides a(refreshView) and
  * b(refreshView) below restart paging or advance it.
  */
-public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZoneLayoutBinding> implements AdapterView.OnItemClickListener, c.c_2, VipPrivateZoneModel.LoadDataListener,
+public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZoneLayoutBinding> implements AdapterView.OnItemClickListener, IndicatorViewPagerHelper.OnTabChangeListener, VipPrivateZoneModel.LoadDataListener,
         PullToRefreshBase.a<ListView> {
     private Context activityContext;
     private ListView listView;
@@ -82,9 +82,9 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      */
     private ArrayList<AskContentData> contentList = new ArrayList<>(); // 答疑answer的适配器所需的类对象数组
 
-    private ArrayList<com.indicator.a.a> fragments = new ArrayList<>();
+    private ArrayList<com.indicator.fragment.BaseIndicatorFragment> fragments = new ArrayList<>();
     private String[] tabTitles = new String[]{"全部", "我的"};
-    private c tabIndicator;
+    private IndicatorViewPagerHelper tabIndicator;
     private LayoutInflater inflater;
     private TabPagerAdapter pagerAdapter;
 
@@ -182,20 +182,20 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      */
     private void initTabs() {
         int color = ResourceUtils.getColorById(R.color.c_exampoint_indicator);
-        binding.e.setScrollBar(new com.indicator.view.indicator.slidebar.a(this.activityContext, color, 5));
+        binding.e.setScrollBar(new com.indicator.view.indicator.slidebar.ScrollBar(this.activityContext, color, 5));
         fragments.add(new VipAskFragment());//自己编写的Fragment实现
         fragments.add(new VipQuestionFragment());
         int unSelectColor = ResourceUtils.getColorById(R.color.black);
-        binding.e.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(unSelectColor, unSelectColor)
-                .a(16.0F, 16.0F));
+        binding.e.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(unSelectColor, unSelectColor)
+                .setSizes(16.0F, 16.0F));
         // With only two pages, a limit of 3 keeps both fragments alive while switching tabs.
         binding.p.setOffscreenPageLimit(3);
-        tabIndicator = new c(binding.e, binding.p);
-        tabIndicator.a(this);
+        tabIndicator = new IndicatorViewPagerHelper(binding.e, binding.p);
+        tabIndicator.setOnTabChangeListener(this);
 
         inflater = LayoutInflater.from(this.activityContext);
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-        tabIndicator.a(pagerAdapter);
+        tabIndicator.setAdapter(pagerAdapter);
     }
 
     /**
@@ -290,8 +290,8 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     }
 
     @Override
-    public void a(int prePosition, int position) {
-        tabIndicator.a(position, true);
+    public void onTabChanged(int prePosition, int position) {
+        tabIndicator.setCurrentItem(position, true);
     }
 
     /**
@@ -498,31 +498,31 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     }
 
 
-    private class TabPagerAdapter extends c.a {
-        private com.indicator.a.a cachedFragment;
+    private class TabPagerAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
+        private com.indicator.fragment.BaseIndicatorFragment cachedFragment;
 
         public TabPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             return PagerAdapter.POSITION_NONE;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getFragment(int position) {
             if (this.cachedFragment == null) this.cachedFragment = fragments.get(position);
             return (Fragment) fragments.get(position);
         }
 
         @Override
-        public View a(int position, View view, ViewGroup viewGroup) {
+        public View getTabView(int position, View view, ViewGroup viewGroup) {
             // Reuses the given view when there is one. tabTitles must have at least as many
             // entries as fragments.
             if (view == null) view = inflater.inflate(R.layout.information_tab_top, viewGroup, false);

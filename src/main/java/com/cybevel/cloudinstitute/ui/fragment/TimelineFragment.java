@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
  * at index 0 and shifts the other tabs right by one. Page swipes and tab clicks both route through
  * the same show*Tab methods, so tabType and the two floating buttons follow either path.
  */
-public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBinding> implements ViewPager.OnPageChangeListener, com.indicator.view.indicator.b.c {
+public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBinding> implements ViewPager.OnPageChangeListener, com.indicator.view.indicator.IndicatorView.OnItemSelectListener {
 
 
     private LayoutInflater inflater;
@@ -91,13 +91,13 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         binding.fbTimeline.setOnClickListener(this);
         viewPager = binding.viewPager;
         int selectColor = ResourceUtils.getColorById(R.color.c_new_yellow_end);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(activity, selectColor, DensityUtil.dpToPx(3.0F));
-        scrollBar.c(DensityUtil.dpToPx(16.0F));
+        com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(activity, selectColor, DensityUtil.dpToPx(3.0F));
+        scrollBar.setWidth(DensityUtil.dpToPx(16.0F));
         binding.indicator.setScrollBar(scrollBar);
         int selectNoraml = ResourceUtils.getColorById(R.color.black);
-        binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(selectNoraml, selectNoraml).a(23.0F, 18.0F));
+        binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(selectNoraml, selectNoraml).setSizes(23.0F, 18.0F));
         binding.viewPager.addOnPageChangeListener(this);
-        com.indicator.view.indicator.c pagerHelper = new com.indicator.view.indicator.c(binding.indicator, binding.viewPager);
+        com.indicator.view.indicator.IndicatorViewPagerHelper pagerHelper = new com.indicator.view.indicator.IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
         inflater = LayoutInflater.from(activity);
         // Both lists are cleared and refilled before the adapter is built, because the adapter
         // reads tabFragments for its count and items.
@@ -110,9 +110,9 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         tabFragments.add(TopicListFragment.newInstance(false));
         TimelineTabAdapter adapter = new TimelineTabAdapter(getChildFragmentManager());
         binding.indicator.setOnItemSelectListener(this);
-        pagerHelper.a(adapter);
-        pagerHelper.a(0, true);
-        pagerHelper.a(4);
+        pagerHelper.setAdapter(adapter);
+        pagerHelper.setCurrentItem(0, true);
+        pagerHelper.setPageOffscreenLimit(4);
         binding.btnRanking.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -174,7 +174,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         setupTabs(SpUtils.getBoolean(getActivity(), "hasEssential", false) ? 4 : 3);
     }
 
-    private class TimelineTabAdapter extends com.indicator.view.indicator.c.a {
+    private class TimelineTabAdapter extends com.indicator.view.indicator.IndicatorViewPagerHelper.FragmentAdapter {
 
         private BaseFragment currentFragment;
 
@@ -183,12 +183,12 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabFragments.size();
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getFragment(int i) {
             if (currentFragment == null) {
                 currentFragment = tabFragments.get(i);
             }
@@ -196,7 +196,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         }
 
         @Override
-        public View a(int i, View view, ViewGroup viewGroup) {
+        public View getTabView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = inflater.inflate(R.layout.notice_tab_top, viewGroup, false);
             }
@@ -413,7 +413,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
     }
 
     @Override
-    public void a(View view, int i, int i1) {
+    public void onItemSelected(View view, int i, int i1) {
         boolean hasEssential = SpUtils.getBoolean(activity, "hasEssential", false);
         binding.viewPager.setCurrentItem(i);
         switch (i) {

@@ -21,7 +21,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.indicator.fragment.IndicatorFragment;
+import com.indicator.fragment.BaseIndicatorFragment;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.AskAnswerAdapter2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
@@ -54,7 +54,7 @@ import java.util.List;
 /**
  * VIP 私教专区问答列表
  */
-public class VipAskFragment extends IndicatorFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
+public class VipAskFragment extends BaseIndicatorFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
     /**
      * This tag string is kept as it is and is not referenced anywhere in this class.
      */
