@@ -13,7 +13,7 @@ import com.cybevel.cloudinstitute.data.SearchBaseEntity;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.glide.ImageLoader;
 
-public class SchoolIndexAdapter extends me.yokeyword.indexablerv.d<SearchBaseEntity> {
+public class SchoolIndexAdapter extends me.yokeyword.indexablerv.IndexableAdapter<SearchBaseEntity> {
     private Context context;
     private LayoutInflater inflater;
     private boolean showIcon;
@@ -24,19 +24,19 @@ public class SchoolIndexAdapter extends me.yokeyword.indexablerv.d<SearchBaseEnt
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateTitleViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_index_school, parent, false);
         return new IndexViewHolder(itemView);
     }
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent) {
         View itemView = inflater.inflate(R.layout.item_school, parent, false);
         return new SchoolViewHolder(itemView);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, String s) {
+    public void onBindTitleViewHolder(RecyclerView.ViewHolder holder, String s) {
         IndexViewHolder indexHolder = (IndexViewHolder) holder;
         if (!StringUtils.isEmpty(s)) {
             indexHolder.indexView.setText(s);
@@ -44,7 +44,7 @@ public class SchoolIndexAdapter extends me.yokeyword.indexablerv.d<SearchBaseEnt
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, SearchBaseEntity entity) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, SearchBaseEntity entity) {
         SchoolViewHolder schoolHolder = (SchoolViewHolder) holder;
         if (entity != null) {
             String nm = entity.getName();

@@ -88,7 +88,7 @@ public class ChooseBaseActivity extends DataBindingBaseActivity<ChooseBaseBindin
         citySearchAdapter.setShowIcon(isIndexable());
         indexableLayout.setAdapter(citySearchAdapter);
         loadData();
-        indexableLayout.a();
+        indexableLayout.setOverlayStyle_Center();
         setItemClickListener();
         bindSearchInput();
     }
