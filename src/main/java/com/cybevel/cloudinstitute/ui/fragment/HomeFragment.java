@@ -551,7 +551,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         // Banner data is set only when there are images. The adapter and click delegate are set
         // either way.
         if (adList != null && adList.size() > 0) {
-            headerBinding.banner.a(adList, null);
+            headerBinding.banner.setData(adList, null);
         }
         headerBinding.banner.setDelegate(this);
     }
@@ -1133,7 +1133,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
 
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, AdvertisementBean.ImageBean model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, AdvertisementBean.ImageBean model, int position) {
         String iPath = "";
         if (model != null) {
             iPath = model.getPath();
@@ -1172,7 +1172,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, AdvertisementBean.ImageBean model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, AdvertisementBean.ImageBean model, int position) {
         trackEvent("bkt_homepaget_carouselfigure_click");
 
         if (model != null) {
