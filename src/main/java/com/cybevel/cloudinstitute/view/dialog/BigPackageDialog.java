@@ -89,7 +89,7 @@ public class BigPackageDialog extends Dialog {
         // The gifImage drawable in the layout must be a GifDrawable or this cast fails. It is
         // paused so it stays still until a claim succeeds.
         mGifDrawable = (GifDrawable) mBinding.gifImage.getDrawable();
-        mGifDrawable.a(1);
+        mGifDrawable.setLoopCount(1);
         mGifDrawable.pause();
         if (!mFlagRegist) {
             // Read once at setup; the stored flag is keyed by this user's id, e.g. "BIG_IS_GET42".
@@ -117,11 +117,11 @@ public class BigPackageDialog extends Dialog {
                             // answer dismisses with a failure toast.
                             if (bean != null && bean.getCode() == 1) {
 
-                                mGifDrawable.c();
+                                mGifDrawable.reset();
                                 // Hides the button so the claim cannot be sent again while the
                                 // animation plays.
                                 mBinding.btnGet.setVisibility(View.INVISIBLE);
-                                mGifDrawable.a(new AnimationListener() {
+                                mGifDrawable.addAnimationListener(new AnimationListener() {
                                     @Override
                                     public void onAnimationCompleted(int loopNumber) {
 
@@ -136,7 +136,7 @@ public class BigPackageDialog extends Dialog {
 
                                                     dismiss();
 
-                                                    mGifDrawable.a();
+                                                    mGifDrawable.recycle();
                                                     BigPackageGettingDialog.show(mContext, bean);
 
                                                     Intent intent = new Intent();
