@@ -3,7 +3,7 @@ package com.cybevel.cloudinstitute.channel;
 import android.content.Context;
 
 import com.cybevel.cloudinstitute.R;
-import com.meituan.android.walle.f;
+import com.meituan.android.walle.WalleChannelReader;
 
 public abstract class ChannelInfo {
     public int getStartImage(Context context) {
@@ -11,6 +11,6 @@ public abstract class ChannelInfo {
     }
 
     public String getChannel(Context context) {
-        return f.a(context.getApplicationContext(), "channel_beta_1.4.1");
+        return WalleChannelReader.getChannel(context.getApplicationContext(), "channel_beta_1.4.1");
     }
 }
