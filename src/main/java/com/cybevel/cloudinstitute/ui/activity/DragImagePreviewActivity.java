@@ -245,9 +245,9 @@ public class DragImagePreviewActivity extends DataBindingBaseActivity<ImageLayou
         // After paging away from the start image, exit goes through DragAnimUtils with a
         // transparent status bar on API 21+. Otherwise it leaves through the return transition.
         if (binding.viewPager.getCurrentItem() != currentPosition) {
-            DragAnimUtils.startExitAnim(getWindow().getDecorView(), new com.nineoldandroids.a.b() {
+            DragAnimUtils.startExitAnim(getWindow().getDecorView(), new android.animation.AnimatorListenerAdapter() {
                 @Override
-                public void a(com.nineoldandroids.a.a animator) {
+                public void onAnimationEnd(android.animation.Animator animator) {
                     DragImagePreviewActivity.this.finish();
                 }
             });

@@ -273,28 +273,28 @@ public class ModifyAddressActivity extends BaseActivity {
 
 
         // Empty province, city or region fall back to 广东省, 广州市 and 天河区 as the initial selection.
-        com.lljjcoder.citypickerview.widget.a cityPicker = new com.lljjcoder.citypickerview.widget.a.a_2(this)
-                .c(16).a("#000000")
-                .a(0xA0000000)
-                .b(StringUtils.isEmpty(province) ? "广东省" : province)
-                .c(StringUtils.isEmpty(city) ? "广州市" : city)
-                .d(StringUtils.isEmpty(region) ? "天河区" : region)
-                .b(Color.parseColor("#000000"))
-                .a(true)
-                .b(false)
-                .c(false)
-                .d(5)
-                .e(DensityUtils.dp2px(5.0F)).a();
+        com.lljjcoder.citypickerview.widget.CityPicker cityPicker = new com.lljjcoder.citypickerview.widget.CityPicker.Builder(this)
+                .textSize(16).titleTextColor("#000000")
+                .backgroundPop(0xA0000000)
+                .province(StringUtils.isEmpty(province) ? "广东省" : province)
+                .city(StringUtils.isEmpty(city) ? "广州市" : city)
+                .district(StringUtils.isEmpty(region) ? "天河区" : region)
+                .textColor(Color.parseColor("#000000"))
+                .provinceCyclic(true)
+                .cityCyclic(false)
+                .districtCyclic(false)
+                .visibleItemsCount(5)
+                .itemPadding(DensityUtils.dp2px(5.0F)).build();
 
-        cityPicker.a();
-        cityPicker.a(new com.lljjcoder.citypickerview.widget.a.b() {
+        cityPicker.show();
+        cityPicker.setOnCityItemClickListener(new com.lljjcoder.citypickerview.widget.CityPicker.OnCityItemClickListener() {
             @Override
-            public void a() {
+            public void onCancel() {
 
             }
 
             @Override
-            public void a(String... strings) {
+            public void onSelected(String... strings) {
                 // Expects at least three entries, in province, city, region order. They are joined
                 // with no separator, e.g. 广东省广州市天河区.
                 province = strings[0];

@@ -208,30 +208,30 @@ public class SelectAddress extends BaseActivity {
 
     // 弹出省市区选择器，选中后回填省、市、区
     private void showCityPicker() {
-        com.lljjcoder.citypickerview.widget.a pickerView = new com.lljjcoder.citypickerview
-                .widget.a.a_2(this)
-                .c(16)
-                .a("#000000")
-                .a(0xA0000000)
-                .b("广东省")
-                .c("广州市")
-                .d("天河区")
-                .b(Color.parseColor("#000000"))
-                .a(true)
-                .b(false)
-                .c(false)
-                .d(5)
-                .e(DensityUtil.dp2px(5.0F))
-                .a();
+        com.lljjcoder.citypickerview.widget.CityPicker pickerView = new com.lljjcoder.citypickerview
+                .widget.CityPicker.Builder(this)
+                .textSize(16)
+                .titleTextColor("#000000")
+                .backgroundPop(0xA0000000)
+                .province("广东省")
+                .city("广州市")
+                .district("天河区")
+                .textColor(Color.parseColor("#000000"))
+                .provinceCyclic(true)
+                .cityCyclic(false)
+                .districtCyclic(false)
+                .visibleItemsCount(5)
+                .itemPadding(DensityUtil.dp2px(5.0F))
+                .build();
 
-        pickerView.a();
-        pickerView.a(new com.lljjcoder.citypickerview.widget.a.b() {
+        pickerView.show();
+        pickerView.setOnCityItemClickListener(new com.lljjcoder.citypickerview.widget.CityPicker.OnCityItemClickListener() {
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(String... address) {
+            public void onSelected(String... address) {
                 // The callback must deliver at least three entries, kept as province, city and
                 // region in that order. The label joins them with no separator.
                 province = address[0];

@@ -1,0 +1,27 @@
+/*
+ * Stand-in for textutillib's TopicModel: a topic written between # signs in a RichEditText.
+ */
+package com.shuyu.textutillib.model;
+
+import java.io.Serializable;
+
+/**
+ * A topic: the name shown between # signs and the topic's id.
+ */
+public class TopicModel implements Serializable {
+    private final String topicName;
+    private final String topicId;
+
+    public TopicModel(String topicName, String topicId) {
+        this.topicName = topicName;
+        this.topicId = topicId;
+    }
+
+    public String getTopicName() {
+        return topicName;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+}
