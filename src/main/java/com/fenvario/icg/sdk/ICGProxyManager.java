@@ -367,6 +367,8 @@ public class ICGProxyManager{
 			IcgLog.info("close proxy");
 			// 代理结束
 			stopAgentMonitor();
+			// 取消网络监听事件广播（代理运行时 stopAgentMonitor 不取消）
+			unregisterNetworkReceiver(context);
 			// 停止浮球服务
 			unbindFloatBall();
 			context = null;
@@ -385,6 +387,15 @@ public class ICGProxyManager{
 			return networkChangeReceiver.getNetworkType();
 		}
 		return NetworkUtils.getNetworkType(context);
+	}
+
+	/**
+	 * 重新读取当前网络
+	 */
+	public void refreshNetworkType(){
+		if(context != null){
+			NetworkUtils.init(context);
+		}
 	}
 	
 	/**

@@ -6,8 +6,12 @@ import android.util.Log;
 
 import com.fenvario.icg.sdk.model.AgentEntity;
 
-import io.netty.channel.ag;
-import io.netty.channel.n;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelOption;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
 
 public class RedirectServer {
     private int port = 0;
@@ -21,25 +25,25 @@ public class RedirectServer {
     }
 
     public void start() {
-        ag bossGroup;
-        ag workerGroup;
+        EventLoopGroup bossGroup;
+        EventLoopGroup workerGroup;
         boolean isRetryAgent = true;
         while (isRetryAgent) {
-            bossGroup = new io.netty.channel.a.e();
-            workerGroup = new io.netty.channel.a.e();
+            bossGroup = new NioEventLoopGroup();
+            workerGroup = new NioEventLoopGroup();
             // set when binding fails, so the next port above is tried
             boolean flag = false;
             try {
-                io.netty.a.d bootstrap = new io.netty.a.d();
-                bootstrap.a(bossGroup, workerGroup)
-                        .a(io.netty.channel.socket.a.a.class)
-                        .b(new RedirectServerInitializer(context,false, agentEntity))
-                        .a(n.r, 2048)
-                        .b(n.y, true)
-                        .b(n.m, true);
+                ServerBootstrap bootstrap = new ServerBootstrap();
+                bootstrap.group(bossGroup, workerGroup)
+                        .channel(NioServerSocketChannel.class)
+                        .childHandler(new RedirectServerInitializer(context,false, agentEntity))
+                        .option(ChannelOption.SO_BACKLOG, 2048)
+                        .childOption(ChannelOption.TCP_NODELAY, true)
+                        .childOption(ChannelOption.SO_KEEPALIVE, true);
 
                 Log.i("ICG_SDK", "RedirectServer  begin port = " + port);
-                io.netty.channel.f future = bootstrap.a(port).f();
+                ChannelFuture future = bootstrap.bind(port).sync();
                 Log.i("ICG_SDK", "RedirectServer  end port = " + port);
 
                 Intent intent = new Intent();
@@ -47,15 +51,15 @@ public class RedirectServer {
                 intent.putExtra("port",port);
                 intent.putExtra("sslport",0);
                 context.sendBroadcast(intent);
-                future.e().l().f();
+                future.channel().closeFuture().sync();
             } catch (InterruptedException e) {
                 Log.e("ICG_SDK", "RedirectServer InterruptedException", e);
             } catch (Exception e) {
                 flag = true;
                 Log.e("ICG_SDK", "RedirectServer Exception", e);
             } finally {
-                bossGroup.l();
-                workerGroup.l();
+                bossGroup.shutdownGracefully();
+                workerGroup.shutdownGracefully();
             }
             if (!flag)
                 break;

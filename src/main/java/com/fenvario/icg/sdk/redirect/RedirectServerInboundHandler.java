@@ -4,26 +4,31 @@ import android.util.Log;
 
 import com.fenvario.icg.sdk.model.AgentEntity;
 
-import io.netty.channel.c;
-import io.netty.channel.i;
-import io.netty.channel.k;
-import io.netty.channel.l;
-import io.netty.channel.r;
-import io.netty.handler.codec.http.ab;
-import io.netty.handler.codec.http.n;
-import io.netty.handler.codec.http.o;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.http.HttpClientCodec;
+import io.netty.handler.codec.http.HttpContent;
+import io.netty.handler.codec.http.HttpRequest;
+import io.netty.handler.ssl.SslHandler;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.SSLEngine;
 
-public class RedirectServerInboundHandler extends k {
+public class RedirectServerInboundHandler extends ChannelInboundHandlerAdapter {
     private boolean useSsl;
     private AgentEntity agentEntity;
-    private c outboundChannel = null;
-    private ab request;
-    private o httpContent;
+    private Channel outboundChannel = null;
+    private HttpRequest request;
+    private HttpContent httpContent;
 
     public RedirectServerInboundHandler(boolean useSsl, AgentEntity agentEntity) {
         this.useSsl = useSsl;
@@ -64,18 +69,18 @@ public class RedirectServerInboundHandler extends k {
 
     
     @Override
-    public void a(i ctx) {
-        ctx.n();
+    public void channelActive(ChannelHandlerContext ctx) {
+        ctx.read();
     }
 
 
     @Override
-    public void a(final i ctx, Object msg) {
-        if (msg instanceof ab) {
-            request = (ab) msg;
-            String host = request.h().b("Host");
+    public void channelRead(final ChannelHandlerContext ctx, Object msg) {
+        if (msg instanceof HttpRequest) {
+            request = (HttpRequest) msg;
+            String host = request.headers().get("Host");
 
-            final String originalUrl = (useSsl ? "https://" : "http://") + host + request.k();
+            final String originalUrl = (useSsl ? "https://" : "http://") + host + request.uri();
 
             boolean isProxyRequired = isProxyRequired(agentEntity.appRequestUrl.split(","),originalUrl);
             Log.i("ICG_SDK", "RedirectServerInboundHandler channelRead  orginUrl :  " + originalUrl+", isNeedProxy : " + isProxyRequired + ", agentEntity.appRequestUrl : " + agentEntity.appRequestUrl);
@@ -85,9 +90,9 @@ public class RedirectServerInboundHandler extends k {
                 h = agentEntity.proxyIp;
                 p = useSsl ? agentEntity.proxySslPort : agentEntity.proxyPort;
 
-                request.h().a("x_app_token", agentEntity.token);
-                request.h().a("x_app_id", agentEntity.xAppId);
-                request.h().a("x_app_host", host);
+                request.headers().add("x_app_token", agentEntity.token);
+                request.headers().add("x_app_id", agentEntity.xAppId);
+                request.headers().add("x_app_host", host);
 
             } else {
                 if (!String.valueOf(host).contains(":")) {
@@ -99,62 +104,62 @@ public class RedirectServerInboundHandler extends k {
                 }
             }
 
-            io.netty.a.b bootstrap = new io.netty.a.b();
+            Bootstrap bootstrap = new Bootstrap();
             if (useSsl) {
                 final SSLEngine engine = SslContextFactory.getClientContext().createSSLEngine();
                 engine.setUseClientMode(true);
-                bootstrap.a(ctx.a().d()).a(ctx.a().getClass()).a(new l<io.netty.channel.socket.g>() {
+                bootstrap.group(ctx.channel().eventLoop()).channel(ctx.channel().getClass()).handler(new ChannelInitializer<SocketChannel>() {
                     @Override
-                    protected void a(io.netty.channel.socket.g ch) {
-                        r pipeline = ch.b();
-                        pipeline.a("ssl", new io.netty.handler.ssl.o(engine));
-                        pipeline.a("codec", new n());
-                        pipeline.a(
-                                new RelayHandler(ctx.a()));
+                    protected void initChannel(SocketChannel ch) {
+                        ChannelPipeline pipeline = ch.pipeline();
+                        pipeline.addLast("ssl", new SslHandler(engine));
+                        pipeline.addLast("codec", new HttpClientCodec());
+                        pipeline.addLast(
+                                new RelayHandler(ctx.channel()));
 
                     }
                 });
             } else {
-                bootstrap.a(ctx.a().d()).a(ctx.a().getClass()).a(new l<io.netty.channel.socket.g>() {
+                bootstrap.group(ctx.channel().eventLoop()).channel(ctx.channel().getClass()).handler(new ChannelInitializer<SocketChannel>() {
                     @Override
-                    protected void a(io.netty.channel.socket.g ch) {
-                        r pipeline = ch.b();
-                        pipeline.a("codec", new n());
-                        pipeline.a(
-                                new RelayHandler(ctx.a()));
+                    protected void initChannel(SocketChannel ch) {
+                        ChannelPipeline pipeline = ch.pipeline();
+                        pipeline.addLast("codec", new HttpClientCodec());
+                        pipeline.addLast(
+                                new RelayHandler(ctx.channel()));
 
                     }
                 });
             }
             Log.i("ICG_SDK", "RedirectServerInboundHandler channelRead  host :  " + h +   ", port : " + p);
-            io.netty.channel.f f = bootstrap.a(h, p);
-            outboundChannel = f.e();
-            f.a(new io.netty.channel.g() {
+            ChannelFuture f = bootstrap.connect(h, p);
+            outboundChannel = f.channel();
+            f.addListener(new ChannelFutureListener() {
                 @Override
-                public void a(io.netty.channel.f future) {
-                    if (future.k()) {
+                public void operationComplete(ChannelFuture future) {
+                    if (future.isSuccess()) {
                         // Connected: forward the request and any buffered content
-                        future.e().a(msg);
+                        future.channel().write(msg);
                         if (httpContent != null)
-                            future.e().a(httpContent);
-                        future.e().i();
+                            future.channel().write(httpContent);
+                        future.channel().flush();
                     } else {
                         // Close the connection if the connection attempt has failed.
-                        future.e().h();
+                        future.channel().close();
                     }
                 }
             });
         }
 
-        if (msg instanceof o) {
-            httpContent = (o) msg;
+        if (msg instanceof HttpContent) {
+            httpContent = (HttpContent) msg;
         }
 
     }
 
 
     @Override
-    public void a(i ctx, Throwable cause) {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         // Errors on the inbound channel are ignored.
     }
 

@@ -1,27 +1,27 @@
 package com.fenvario.icg.sdk.redirect;
 
-import io.netty.channel.c;
-import io.netty.channel.i;
-import io.netty.channel.k;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
-public class RelayHandler extends k {
-    private c channel;
+public class RelayHandler extends ChannelInboundHandlerAdapter {
+    private Channel channel;
 
-    public RelayHandler(c channel){
+    public RelayHandler(Channel channel){
         this.channel = channel;
     }
 
     @Override
-    public void a(i ctx, Object msg) {
-        if (channel.E()) {
-            channel.b(msg);
+    public void channelRead(ChannelHandlerContext ctx, Object msg) {
+        if (channel.isActive()) {
+            channel.writeAndFlush(msg);
         } else {
-            ctx.l();
+            ctx.close();
         }
     }
 
     @Override
-    public void a(i ctx, Throwable cause) {
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
         cause.printStackTrace();
     }
 }

@@ -56,18 +56,18 @@ public class RequestTask extends BackgroundTaskRunner {
 			String mobile = data.getString("bk_mobile");
 			String imsi = data.getString("bk_imsi");
 			// Uses the network type as refreshed when this task was built, not at request time.
-			ret = service.getAgent(imsi, mobile, proxyManager.getNetworkType(), areaCode);
+			ret = service.getToken(imsi, mobile, proxyManager.getNetworkType(), areaCode);
 			icgCmd = -2;
 			break;
 		case 25:
 			mobile = data.getString("bk_mobile");
-			ret = service.checkMobile(appId, mobile);
+			ret = service.queryRemind(appId, mobile);
 			icgCmd = -13;
 			break;
 		// Makes the same call as 25 and differs only in the reply code.
 		case 26:
 			mobile = data.getString("bk_mobile");
-			ret = service.checkMobile(appId, mobile);
+			ret = service.queryRemind(appId, mobile);
 			icgCmd = -14;
 			break;
 		case 24:

@@ -1,0 +1,13 @@
+package com.fenvario.icg.sdk.util;
+
+import android.util.Base64;
+
+/**
+ * Base64解码
+ */
+public class Base64Util {
+
+	public static byte[] decode(String str, int flags) {
+		return Base64.decode(str, flags);
+	}
+}
