@@ -101,6 +101,11 @@ public final class LocalServer implements HttpHandler {
                     "http://" + (host != null ? host : "127.0.0.1:" + getPort()));
             req.parseForm(ex.getRequestURI().getRawQuery());
             req.parseBody(readAll(ex.getRequestBody()));
+            String agent = AgentRoutes.handle(path, req.params, "http://127.0.0.1:" + getPort());
+            if (agent != null) {
+                send(ex, 200, "application/json; charset=utf-8", agent.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Object out = routes.handle(req);
             if (out == null) {
                 send(ex, 404, "application/json; charset=utf-8", "{\"code\":404,\"msg\":\"no such path\"}".getBytes(StandardCharsets.UTF_8));

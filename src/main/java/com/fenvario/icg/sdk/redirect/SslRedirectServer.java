@@ -38,7 +38,7 @@ public class SslRedirectServer {
                 bootstrap.group(bossGroup, workerGroup)
                         .channel(NioServerSocketChannel.class)
                         .childHandler(new RedirectServerInitializer(context,true, agentEntity))
-                        .option(ChannelOption.SO_BACKLOG,2048)
+                        .option(ChannelOption.SO_BACKLOG, 2048)
                         .childOption(ChannelOption.TCP_NODELAY, true)
                         .childOption(ChannelOption.SO_KEEPALIVE, true);
 
