@@ -11,10 +11,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.service.LoopDDNService;
-import com.cybevel.cloudinstitute.util.SpUtils;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.server.AgentRoutes;
 import com.fenvario.icg.sdk.service.InHttpServerService;
 import com.google.gson.Gson;
@@ -83,7 +84,7 @@ public class DDNModelTest {
                 reply(ex, AgentRoutes.handle(ex.getRequestURI().getPath(), params, targetRoot));
             }
         });
-        SpUtils.putString(app, "domain", "http://127.0.0.1:" + agent.getAddress().getPort());
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + agent.getAddress().getPort());
     }
 
     @After
@@ -94,6 +95,7 @@ public class DDNModelTest {
         }
         target.stop(0);
         agent.stop(0);
+        ApiUrls.setBaseUrl(app.getString(R.string.api_root));
     }
 
     @Test
@@ -147,7 +149,7 @@ public class DDNModelTest {
     public void silentAgentServerDoesNotHoldUpTheCaller() throws Exception {
         ServerSocket silent = new ServerSocket(0);
         silent.setSoTimeout(5000);
-        SpUtils.putString(app, "domain", "http://127.0.0.1:" + silent.getLocalPort());
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort());
         new DDNModel(app).initDDNModelProxy();
         idle();
         // The agent request is under way while the caller has long returned.
