@@ -39,8 +39,8 @@ public class AddressAdapter extends BaseListAdapter<UserAddressBean.UserAddress>
         holder.setText(R.id.tv_address, address.getProvince() + address.getCity() +
                 address.getRegion() + address.getLocation());
         // One listener class serves both buttons and dispatches on the view id.
-        holder.findView(R.id.tv_edit_address).setOnClickListener(new AddressClickListener(address));
-        holder.findView(R.id.tv_delete_address).setOnClickListener(new AddressClickListener(address));
+        holder.getView(R.id.tv_edit_address).setOnClickListener(new AddressClickListener(address));
+        holder.getView(R.id.tv_delete_address).setOnClickListener(new AddressClickListener(address));
     }
 
     private void deleteAddress(final UserAddressBean.UserAddress address) {

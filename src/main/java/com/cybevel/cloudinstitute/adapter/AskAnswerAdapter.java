@@ -104,7 +104,7 @@ public class AskAnswerAdapter extends BaseAdapter {
         // 复用的条目也要绑定当前位置的数据
         holder.commentLayout.setOnClickListener(new AskActionClickListener(askContent));
         holder.shareLayout.setOnClickListener(new AskActionClickListener(askContent));
-        String userName = StringUtils.formatUserName(askContent.getUser_name());
+        String userName = StringUtils.formatName(askContent.getUser_name());
         holder.userNameText.setText(userName);
         holder.createTimeText.setText(StringUtils.formatTime(askContent.getCreate_time()));
         if (!StringUtils.isEmpty(askContent.getContent())) {
@@ -132,7 +132,7 @@ public class AskAnswerAdapter extends BaseAdapter {
         if (!StringUtils.isEmpty(avaUrl)) {
             // The host is prepended only when StringUtils.needsHostPrefix asks for it. The
             // question image below is always prefixed.
-            if (StringUtils.needsHostPrefix(avaUrl)) {
+            if (StringUtils.isRelativePath(avaUrl)) {
                 avaUrl = ApiUrls.BASE_URL + avaUrl;
             }
             ImageLoader.loadAvatar(context, avaUrl, holder.avatarImage, R.drawable.answer_img_user_answer_user);
@@ -155,7 +155,7 @@ public class AskAnswerAdapter extends BaseAdapter {
                     params,
                     holder.askImage
             ));
-            ImageLoader.loadImage(context, ApiUrls.BASE_URL + askContent.getImg(), holder.askImage, R.drawable.img_bg);
+            ImageLoader.load(context, ApiUrls.BASE_URL + askContent.getImg(), holder.askImage, R.drawable.img_bg);
             // A final copy is needed because holder is reassigned above and the anonymous listener
             // can only capture final locals.
             final AskAnswerViewHolder contentHolder = holder;

@@ -50,23 +50,23 @@ public class AskCommentAdapter extends BaseListAdapter<AskCommentData> {
     }
 
     private void bindUpVote(CommonViewHolder holder, final AskCommentData data) {
-        UpVoteView upVoteView = (UpVoteView) holder.findView(R.id.upvoteView);
+        UpVoteView upVoteView = (UpVoteView) holder.getView(R.id.upvoteView);
         UpVoteLinkData upVoteLink = new UpVoteLinkData(false, mode, data);
         upVoteView.setUpVoteViewLink(upVoteLink);
     }
 
     private void bindContent(CommonViewHolder holder, final AskCommentData data) {
-        ImageView ivAvatar = (ImageView) holder.findView(R.id.iv_avatar);
-        TextView userNameTv = (TextView) holder.findView(R.id.user_name);
-        TextView contentTv = (TextView) holder.findView(R.id.content);
-        TextView ivMarke = (TextView) holder.findView(R.id.iv_marke);
-        TextView timeTv = (TextView) holder.findView(R.id.tv_time);
+        ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
+        TextView userNameTv = (TextView) holder.getView(R.id.user_name);
+        TextView contentTv = (TextView) holder.getView(R.id.content);
+        TextView ivMarke = (TextView) holder.getView(R.id.iv_marke);
+        TextView timeTv = (TextView) holder.getView(R.id.tv_time);
         //采纳答案
-        final TextView tvAccept = (TextView) holder.findView(R.id.tv_accept_answer);
-        TextView tvAnswerDetail = (TextView) holder.findView(R.id.tv_answer_detail_ask);
+        final TextView tvAccept = (TextView) holder.getView(R.id.tv_accept_answer);
+        TextView tvAnswerDetail = (TextView) holder.getView(R.id.tv_answer_detail_ask);
         //等级
-        ImageView ivGrade = (ImageView) holder.findView(R.id.iv_grade);
-        ImageView vipIv = (ImageView) holder.findView(R.id.img_vip);
+        ImageView ivGrade = (ImageView) holder.getView(R.id.iv_grade);
+        ImageView vipIv = (ImageView) holder.getView(R.id.img_vip);
         String userName = StringUtils.nullToEmpty(data.getUser_name());
         userNameTv.setText(userName);
         tvAnswerDetail.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ public class AskCommentAdapter extends BaseListAdapter<AskCommentData> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final AskCommentData data) {
+    public void convert(CommonViewHolder holder, final AskCommentData data) {
         // Up-vote state is bound before the content on every row.
         bindUpVote(holder, data);
         bindContent(holder, data);

@@ -39,24 +39,24 @@ public class AskCommentVipAdapter extends BaseListAdapter<AskCommentData> {
     }
 
     private void bindUpVote(CommonViewHolder holder, final AskCommentData data) {
-        UpVoteView upVoteView = (UpVoteView) holder.findView(R.id.upvoteView);
+        UpVoteView upVoteView = (UpVoteView) holder.getView(R.id.upvoteView);
         // This list always passes mode 0 for up-votes.
         UpVoteLinkData upVoteLink = new UpVoteLinkData(false, 0, data);
         upVoteView.setUpVoteViewLink(upVoteLink);
     }
 
     private void bindContent(CommonViewHolder holder, final AskCommentData data) {
-        ImageView ivAvatar = (ImageView) holder.findView(R.id.iv_avatar);
-        TextView userNameTv = (TextView) holder.findView(R.id.user_name);
-        TextView contentTv = (TextView) holder.findView(R.id.content);
-        TextView ivMarke = (TextView) holder.findView(R.id.iv_marke);
-        TextView timeTv = (TextView) holder.findView(R.id.tv_time);
-        TextView tvAnswerDetail = (TextView) holder.findView(R.id.tv_answer_detail_ask);
+        ImageView ivAvatar = (ImageView) holder.getView(R.id.iv_avatar);
+        TextView userNameTv = (TextView) holder.getView(R.id.user_name);
+        TextView contentTv = (TextView) holder.getView(R.id.content);
+        TextView ivMarke = (TextView) holder.getView(R.id.iv_marke);
+        TextView timeTv = (TextView) holder.getView(R.id.tv_time);
+        TextView tvAnswerDetail = (TextView) holder.getView(R.id.tv_answer_detail_ask);
         //局外人
-        RelativeLayout rlOutSider = (RelativeLayout) holder.findView(R.id.rl_outsider);
+        RelativeLayout rlOutSider = (RelativeLayout) holder.getView(R.id.rl_outsider);
         //采纳答案
-        final TextView tvAccept = (TextView) holder.findView(R.id.tv_accept_answer);
-        ImageView vipIv = (ImageView) holder.findView(R.id.img_vip);
+        final TextView tvAccept = (TextView) holder.getView(R.id.tv_accept_answer);
+        ImageView vipIv = (ImageView) holder.getView(R.id.img_vip);
         tvAnswerDetail.setVisibility(View.GONE);
         // This list never offers accepting an answer, so the button is hidden on every bind.
         tvAccept.setVisibility(View.GONE);
@@ -142,12 +142,12 @@ public class AskCommentVipAdapter extends BaseListAdapter<AskCommentData> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final AskCommentData data) {
+    public void convert(CommonViewHolder holder, final AskCommentData data) {
         bindContent(holder, data);
         bindUpVote(holder, data);
         // Every row's buy button sends a QuestionDetailBuyBipEvent with value 1. The adapter does
         // not start a purchase itself.
-        TextView button = (TextView) holder.findView(R.id.tv_buy_vip);
+        TextView button = (TextView) holder.getView(R.id.tv_buy_vip);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

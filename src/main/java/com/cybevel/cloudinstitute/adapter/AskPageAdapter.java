@@ -249,7 +249,7 @@ public class AskPageAdapter extends BaseAdapter {
 				holder.title.setVisibility(View.GONE);
 			}
 
-			String time = StringUtils.formatDate(askPage.getCreate_time());
+			String time = StringUtils.formatTime(askPage.getCreate_time());
 			holder.time.setText(time);
 			String answerNum = null;
 			// A count of zero or less shows the "回答" label instead of a number. Otherwise the
@@ -263,7 +263,7 @@ public class AskPageAdapter extends BaseAdapter {
 
 			// 加载头像
 			String userImgURL = ApiUrls.baseUrl + askPage.getUser_img();
-			ImageLoader.loadImage(context, userImgURL, holder.avatar);
+			ImageLoader.load(context, userImgURL, holder.avatar);
 		} else {
 			holder.image.setVisibility(View.GONE);
 		}
@@ -274,7 +274,7 @@ public class AskPageAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (source == 4) {
-					StatisticsUtil.recordEvent("bkt_study_studytestingcentre_question_userpic_click");
+					StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_userpic_click");
 				}
 				Intent intent = new Intent(context, UserHomeActivity.class);
 				intent.putExtra("uid", askPage.getUser_id());

@@ -128,7 +128,7 @@ public class AskPageAdapter2 extends BaseAdapter{
             if (!StringUtils.isEmpty(imgRoute)) {
                 holder.askImage.setVisibility(View.VISIBLE);
                 final String imageUrl = ApiUrls.baseUrl + imgRoute;
-                ImageLoader.display(activity, imageUrl, holder.askImage);
+                ImageLoader.load(activity, imageUrl, holder.askImage);
 
                 // The preview uses the fragment first, then appCompatActivity; if neither is set,
                 // tapping the image does nothing.
@@ -225,7 +225,7 @@ public class AskPageAdapter2 extends BaseAdapter{
             // The avatar URL is built even when the route is empty or null; that gives baseUrl
             // alone or baseUrl followed by "null".
             String headImg = ApiUrls.baseUrl + page.getUser_img();
-            ImageLoader.displayCircle(activity, headImg, holder.headerImage);
+            ImageLoader.loadAvatar(activity, headImg, holder.headerImage);
             if (!TextUtils.isEmpty(page.getTestitemsName())) {
                 holder.resultTagLayout.setVisibility(View.VISIBLE);
                 holder.parseText.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_gray));

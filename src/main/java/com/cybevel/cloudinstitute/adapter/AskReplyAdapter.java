@@ -225,7 +225,7 @@ public class AskReplyAdapter extends BaseAdapter {
 			String headerPath;
 
 			headerPath = ApiUrls.BASE_URL + data.getUser_img();
-			ImageLoader.loadImage(activity, headerPath, holder.headerView);
+			ImageLoader.load(activity, headerPath, holder.headerView);
 
 			// A count of zero or less shows the "点赞" label instead of a number.
 			if (data.getTop_count() > 0) {

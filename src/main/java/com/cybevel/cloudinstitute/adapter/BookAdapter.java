@@ -25,11 +25,11 @@ public class BookAdapter extends BaseListAdapter<BookData> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, BookData bookData) {
+    public void convert(CommonViewHolder holder, BookData bookData) {
         //显示书籍封面
-        ImageView imgIcon = (ImageView) holder.findView(R.id.iv_book_image);
+        ImageView imgIcon = (ImageView) holder.getView(R.id.iv_book_image);
         // The placeholder cover shows while the image loads, and stays if loading fails.
-        ImageLoader.loadWithPlaceholder(context, ApiUrls.baseUrl + bookData.getCover_img(), imgIcon, R.drawable.book_occupying_img);
+        ImageLoader.load(context, ApiUrls.baseUrl + bookData.getCover_img(), imgIcon, R.drawable.book_occupying_img);
         //显示书籍名字
         holder.setText(R.id.tv_book_name, bookData.getBook_name());
         // Only mode "reviewex" labels the count as points to review. Every other mode labels it as

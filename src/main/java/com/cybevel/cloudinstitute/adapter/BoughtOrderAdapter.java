@@ -17,7 +17,7 @@ import com.cybevel.cloudinstitute.ui.activity.VipBuyActivity;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.StringUtils;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil2;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil2;
 import com.cybevel.cloudinstitute.util.glide.ImageLoader;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<BoughtOrderData> {
                 break;
             case 5:
                 statusIcon.setVisibility(View.GONE);
-                ImageLoader.load(context, ApiUrls.baseUrl + data.getCoverImg(), R.drawable.icon_group_center, cover);
+                ImageLoader.load(context, ApiUrls.baseUrl + data.getCoverImg(), cover, R.drawable.icon_group_center);
                 bindSalePrice(holder, data);
                 holder.getView(R.id.btn_comment).setVisibility(View.GONE);
                 break;
@@ -100,8 +100,8 @@ public class BoughtOrderAdapter extends BaseListAdapter<BoughtOrderData> {
                 switch (data.getOrderType()) {
                     case 4:
                         if (isLogin) {
-                            if (StringUtils.canProceed()) {
-                                StatisticsUtil2.recordEvent("bkt_mine_purchaserecord_coment_click");
+                            if (StringUtils.isBindPhone()) {
+                                StatisticsUtil2.onEvent("bkt_mine_purchaserecord_coment_click");
                                 int groupBuyingId = data.getOrderDetailList().get(0).getGroup_buying_id();
                                 if (url_state == 1) {
                                     VipBuyActivity.start(context, groupBuyingId, url);
@@ -119,8 +119,8 @@ public class BoughtOrderAdapter extends BaseListAdapter<BoughtOrderData> {
                         break;
                     case 2:
                         if (isLogin) {
-                            if (StringUtils.canProceed()) {
-                                StatisticsUtil2.recordEvent("bkt_mine_purchaserecord_coment_click");
+                            if (StringUtils.isBindPhone()) {
+                                StatisticsUtil2.onEvent("bkt_mine_purchaserecord_coment_click");
                                 int testPaperId = data.getOrderDetailList().get(0).getTestpaper_id();
                                 intent = new Intent(context, CommentPaperListActivity.class);
                                 intent.putExtra("testpaperId", testPaperId);

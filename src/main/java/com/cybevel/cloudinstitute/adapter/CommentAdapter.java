@@ -49,7 +49,7 @@ public class CommentAdapter extends BaseListAdapter<TimelineUpdatingCommentBean.
                 return;
             }
         }
-        EventTracker5.track(eventToken);
+        EventTracker5.onEvent(eventToken);
     }
 
     public void setCommentType(int type) {
@@ -61,7 +61,7 @@ public class CommentAdapter extends BaseListAdapter<TimelineUpdatingCommentBean.
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final TimelineUpdatingCommentBean.AskMsgPageBean.ListBean bean) {
+    public void convert(CommonViewHolder holder, final TimelineUpdatingCommentBean.AskMsgPageBean.ListBean bean) {
         if (bean == null) {
             return;
         }

@@ -55,7 +55,7 @@ public class CommentAdapter2 extends BaseListAdapter<CommentData> {
 	private void bindAvatar(final CommentData data, CommonViewHolder holder) {
 		ImageView imageView = (ImageView) holder.getView(R.id.iv_avatar);
 		if (data.getUser_img() != null) {
-			ImageLoader.loadImage(context, ApiUrls.baseUrl + data.getUser_img(),
+			ImageLoader.load(context, ApiUrls.baseUrl + data.getUser_img(),
 					imageView);
 		} else {
 			imageView.setImageResource(R.drawable.answer_img_user_answer_user);

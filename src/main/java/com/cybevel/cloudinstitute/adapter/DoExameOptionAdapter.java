@@ -145,7 +145,7 @@ public class DoExameOptionAdapter extends BaseListAdapter<DoExameBean.OptsBean> 
 		}
 		
 		if (entrance == 1) {
-			StatisticsUtil.recordEvent("bkt_study_practisetestingcentre_options_click");
+			StatisticsUtil.onEvent("bkt_study_practisetestingcentre_options_click");
 		}
 		
 		Object holder = view.getTag(R.string.tag_key);

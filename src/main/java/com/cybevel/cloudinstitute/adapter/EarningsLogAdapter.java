@@ -22,7 +22,7 @@ public class EarningsLogAdapter extends BaseListAdapter<EarningsLogPage.Earnings
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, EarningsLogPage.EarningsLogPageBean.ListBean bean) {
+    public void convert(CommonViewHolder holder, EarningsLogPage.EarningsLogPageBean.ListBean bean) {
         // Shows as "name:amount学金币", for example "签到:50学金币".
         holder.setText(R.id.tv_menu1, bean.getEarningsName() + ":" + bean.getGetGold() + "学金币");
         holder.setText(R.id.tv_menu2, bean.getPayTime());

@@ -45,7 +45,7 @@ public class ExamPointContentAdapter extends CommonRecyclerAdapter implements Vi
         tvStatsStudy.setText(item.getLearn_count() + "人学习");
         holder.itemView.setTag(item);
 
-        ImageLoader.loadImageWithPlaceholder(context, ApiUrls.BASE_URL + item.getCover_img(), ivImage, R.drawable.book_occupying_img);
+        ImageLoader.load(context, ApiUrls.BASE_URL + item.getCover_img(), ivImage, R.drawable.book_occupying_img);
 
         if (BaseApplication.getInstance().isLogin()) {
             int color = ResourceUtils.getColor(R.color.tab_main_text_orange1);

@@ -79,7 +79,7 @@ public class GoodsAdapter extends BaseListAdapter<GoodsListData.GoodsBean.ListBe
 				if (elseCoverImg.startsWith("/api/")) {
 					coverPath = ApiUrls.BASE_URL + elseCoverImg;
 				}
-				ImageLoader.loadWithPlaceholder(context, coverPath, imgCover, R.drawable.book_occupying_img);
+				ImageLoader.load(context, coverPath, imgCover, R.drawable.book_occupying_img);
 			}
 			String titleStr = data.getTitle();
 			if (!StringUtils.isEmpty(titleStr)) {

@@ -28,7 +28,7 @@ public class GridImageShowAdapter extends CommonRecyclerAdapter {
             if (StringUtils.isRelativePath(path)) {
                 path = ApiUrls.BASE_URL + path;
             }
-            ImageLoader.loadImage(context, path, imgItem);
+            ImageLoader.load(context, path, imgItem);
         }
 
     }

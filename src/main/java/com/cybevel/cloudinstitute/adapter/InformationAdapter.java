@@ -36,7 +36,7 @@ public class InformationAdapter extends BaseListAdapter<InformationData> {
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final InformationData infoData) {
+    public void convert(CommonViewHolder holder, final InformationData infoData) {
         holder.setText(R.id.title, infoData.getTitle());
         holder.setText(R.id.content, infoData.getContent());
         holder.setText(R.id.create_time, StringUtils.formatTime(infoData.getCreate_time()));
@@ -67,13 +67,13 @@ public class InformationAdapter extends BaseListAdapter<InformationData> {
         }
         if (StringUtils.isEmpty(imgUrl)) {
             rimgItem.setVisibility(View.GONE);
-            ResourceUtils.setViewMargins(content, DensityUtil.dip2px(20.0F), DensityUtil.dip2px(12.0F),
-                    DensityUtil.dip2px(28.0F), DensityUtil.dip2px(20.0F));
+            ResourceUtils.setViewMargins(content, DensityUtil.dp2px(20.0F), DensityUtil.dp2px(12.0F),
+                    DensityUtil.dp2px(28.0F), DensityUtil.dp2px(20.0F));
         } else {
             rimgItem.setVisibility(View.VISIBLE);
-            ImageLoader.loadImageWithPlaceholder(context, imgUrl, rimgItem, R.drawable.topic_detail_background);
-            ResourceUtils.setViewMargins(content, DensityUtil.dip2px(20.0F), DensityUtil.dip2px(12.0F),
-                    DensityUtil.dip2px(28.0F), 0);
+            ImageLoader.load(context, imgUrl, rimgItem, R.drawable.topic_detail_background);
+            ResourceUtils.setViewMargins(content, DensityUtil.dp2px(20.0F), DensityUtil.dp2px(12.0F),
+                    DensityUtil.dp2px(28.0F), 0);
         }
         informationItemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -175,7 +175,7 @@ public class InformationAdapter2 extends BaseAdapter {
         if (information.getType() == 2 && information.getIsDynamic() == 1) {
             holder.contentView.setText("发布了一条提及你的动态");
         } else holder.contentView.setText(information.getContent());
-        holder.timeView.setText(StringUtils.formatDate(information.getCreate_time()));
+        holder.timeView.setText(StringUtils.formatTime(information.getCreate_time()));
         // The avatar is always treated as a server-relative path and prefixed with BASE_URL.
         ImageLoader.loadAvatar(context, ApiUrls.BASE_URL + information.getFrom_user_img(), holder.avatarView);
         // Listeners are recreated on every bind so they capture this row's information, not a

@@ -56,7 +56,7 @@ public class LikeUserAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 //点赞的人头像被点击时事件
-                EventTracker5.track("bkt_community_dynamic_details_likeheadportrait_click");
+                EventTracker5.onEvent("bkt_community_dynamic_details_likeheadportrait_click");
                 Intent intent = new Intent(context, UserHomeActivity.class);
                 intent.putExtra("uid", user.getUserId());
                 context.startActivity(intent);

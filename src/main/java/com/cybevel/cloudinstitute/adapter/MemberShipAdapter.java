@@ -25,7 +25,7 @@ public class MemberShipAdapter extends BaseListAdapter<MyMemberShipItemData> {
         if (memberShipItemData == null) {
             return;
         }
-        MemberShipItemView itemView = (MemberShipItemView) holder.findView(R.id.memberShipView);
+        MemberShipItemView itemView = (MemberShipItemView) holder.getView(R.id.memberShipView);
         itemView.setMemberShipItemData(memberShipItemData);
     }
 }

@@ -30,9 +30,9 @@ public class MsgListAdapter extends BaseListAdapter<MsgPageBean.MsgData> {
 
     @Override
     public void convert(CommonViewHolder holder, MsgPageBean.MsgData data) {
-        TextView tv_menu1 = (TextView) holder.findView(R.id.tv_menu1);
-        TextView tv_menu3 = (TextView) holder.findView(R.id.tv_menu3);
-        TextView tv_menu2 = (TextView) holder.findView(R.id.tv_menu2);
+        TextView tv_menu1 = (TextView) holder.getView(R.id.tv_menu1);
+        TextView tv_menu3 = (TextView) holder.getView(R.id.tv_menu3);
+        TextView tv_menu2 = (TextView) holder.getView(R.id.tv_menu2);
 
 
         String allContent = "";

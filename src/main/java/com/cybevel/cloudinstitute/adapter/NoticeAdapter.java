@@ -48,7 +48,7 @@ public class NoticeAdapter extends BaseListAdapter<NoticeListData.NoticeListBean
     }
 
     private void bindItemClick(final CommonViewHolder holder, final NoticeListData.NoticeListBean bean){
-        RelativeLayout root = (RelativeLayout) holder.findView(R.id.ll_item_content);
+        RelativeLayout root = (RelativeLayout) holder.getView(R.id.ll_item_content);
         root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

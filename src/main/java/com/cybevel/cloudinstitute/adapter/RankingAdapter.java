@@ -22,11 +22,11 @@ public class RankingAdapter extends BaseListAdapter<RankingBean> {
 
 
     @Override
-    public void bindView(CommonViewHolder holder, RankingBean item) {
-        TextView rankNum = (TextView) holder.findView(R.id.tv_ranking_name);
-        RoundedImageView traits = (RoundedImageView) holder.findView(R.id.iv_ranking);
-        TextView rankinng = (TextView) holder.findView(R.id.tv_ranking);
-        TextView testing = (TextView) holder.findView(R.id.tv_ranking_testing);
+    public void convert(CommonViewHolder holder, RankingBean item) {
+        TextView rankNum = (TextView) holder.getView(R.id.tv_ranking_name);
+        RoundedImageView traits = (RoundedImageView) holder.getView(R.id.iv_ranking);
+        TextView rankinng = (TextView) holder.getView(R.id.tv_ranking);
+        TextView testing = (TextView) holder.getView(R.id.tv_ranking_testing);
         // The first argument is false for this list. The model fills the name, ranking, image and
         // testing views.
         RankingModel.setRandItem(false, item, rankinng, rankNum, traits, testing);

@@ -87,7 +87,7 @@ public class RechargeAdapter extends BaseListAdapter<PageGold> {
             // Only the tv_buy view triggers payment. Other clicks forwarded from the dialog are
             // ignored.
             case R.id.tv_buy:
-                AnalyticsTracker.track("bkt_purchaseimmediately_confirmthewindow_confirmpaymentbutton_click");
+                AnalyticsTracker.onEvent("bkt_purchaseimmediately_confirmthewindow_confirmpaymentbutton_click");
                 // payInfo is null until showPayDialog has run at least once.
                 if (payInfo == null) {
                     ToastUtils.showBlueToast("获取订单失败!");
@@ -124,7 +124,7 @@ public class RechargeAdapter extends BaseListAdapter<PageGold> {
         btn_buy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsLogger.log("bkt_personaihomepage_rechargebutton_click");
+                AnalyticsLogger.onEvent("bkt_personaihomepage_rechargebutton_click");
                 showPayDialog(data);
             }
         });

@@ -59,7 +59,7 @@ public class SchoolIndexAdapter extends me.yokeyword.indexablerv.d<SearchBaseEnt
                     if (StringUtils.isEmpty(url)) {
                         url = "";
                     }
-                    ImageLoader.loadIcon(context, url, schoolHolder.iconView);
+                    ImageLoader.load(context, url, schoolHolder.iconView);
                     return;
                 }
             }

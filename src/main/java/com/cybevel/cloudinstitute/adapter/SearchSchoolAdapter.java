@@ -71,7 +71,7 @@ public class SearchSchoolAdapter extends  RecyclerView.Adapter implements Filter
                 holder.iconView.setVisibility(View.VISIBLE);
                 String url=entity.getUrl();
                 if(!StringUtils.isEmpty(url)){
-                    ImageLoader.loadWithPlaceholder(context,url,holder.iconView,R.drawable.img_user2);
+                    ImageLoader.load(context,url,holder.iconView,R.drawable.img_user2);
                 }
             }else{
                 holder.iconView.setVisibility(View.GONE);

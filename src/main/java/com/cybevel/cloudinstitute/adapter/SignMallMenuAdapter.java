@@ -113,7 +113,7 @@ public class SignMallMenuAdapter extends BaseListAdapter<SignMallBean.SignMallDa
 
         ImageView icon = (ImageView) holder.getView(R.id.ItemImageView);
         String imageUrl = ApiUrls.IMAGE_HOST + data.getMenu_icon();
-        ImageLoader.loadImage(context, imageUrl, icon);
+        ImageLoader.load(context, imageUrl, icon);
 
         TextView menu_name = (TextView) holder.getView(R.id.ItemTextView);
         menu_name.setText(data.getMenu_name());

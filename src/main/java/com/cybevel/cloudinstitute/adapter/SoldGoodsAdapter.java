@@ -137,7 +137,7 @@ public class SoldGoodsAdapter extends BaseListAdapter<SoldGoodsData.GoodsBean.Li
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, final SoldGoodsData.GoodsBean.ListBean bean) {
+    public void convert(CommonViewHolder holder, final SoldGoodsData.GoodsBean.ListBean bean) {
         if (bean != null) {
             holder.getView(R.id.linearSpace).setVisibility(View.VISIBLE);
             final int goods_status = bean.getGoods_status();
@@ -183,7 +183,7 @@ public class SoldGoodsAdapter extends BaseListAdapter<SoldGoodsData.GoodsBean.Li
                 if (!StringUtils.isHttpUrl(img_url)) {
                     img_url = ApiUrls.baseUrl + img_url;
                 }
-                ImageLoader.loadImage(context, img_url, coverView);
+                ImageLoader.load(context, img_url, coverView);
             }
             TextView typeView = (TextView) holder.getView(R.id.tv_type);
             TextView postclickView0 = (TextView) holder.getView(R.id.tvPostClick0);

@@ -32,7 +32,7 @@ public class TopicAdapter extends BaseListAdapter<HomeTopicData.TopicListBean> {
      */
     @Override
     public void convert(CommonViewHolder holder, final HomeTopicData.TopicListBean topic) {
-        RoundedImageView imageView = (RoundedImageView) holder.findView(R.id.imgHomeTopicItem);
+        RoundedImageView imageView = (RoundedImageView) holder.getView(R.id.imgHomeTopicItem);
         String img = topic.getImg();
         // With an empty img the view is not touched, so a recycled tile keeps its previous image.
         if (!StringUtils.isEmpty(img)) {
@@ -43,14 +43,14 @@ public class TopicAdapter extends BaseListAdapter<HomeTopicData.TopicListBean> {
         // 1080px screen at density 3: width (1080 - 120) / 2 = 480, height 480 / 1.867 ≈ 257.
         double width = (DensityUtil.getScreenWidth() - DensityUtil.dp2px(40f)) / 2.0;
         double height = width / (224 / 120f);
-        View itemView = holder.getItemView();
+        View itemView = holder.getConvertView();
         AbsListView.LayoutParams params = (AbsListView.LayoutParams) itemView.getLayoutParams();
         params.width = (int) width;
         params.height = (int) height;
         itemView.setLayoutParams(params);
 
-        TextView nameView = (TextView) holder.findView(R.id.tvHomeTopicItem);
-        TextView msgCountView = (TextView) holder.findView(R.id.tvHomeTopicItemMsgCount);
+        TextView nameView = (TextView) holder.getView(R.id.tvHomeTopicItem);
+        TextView msgCountView = (TextView) holder.getView(R.id.tvHomeTopicItemMsgCount);
         // Ellipsized to the tile width minus 20px. The "#" is appended afterwards, so it can
         // exceed that width.
         String topicName = (String) TextUtils.ellipsize(topic.getName(), nameView.getPaint()

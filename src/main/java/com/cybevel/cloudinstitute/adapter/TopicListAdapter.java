@@ -146,7 +146,7 @@ public class TopicListAdapter extends BaseAdapter {
 
                     // The topic_detail_background drawable is passed as the placeholder for the
                     // background image.
-                    ImageLoader.display(context, img, ((TopicHolder) holder).background, R.drawable.topic_detail_background);
+                    ImageLoader.load(context, img, ((TopicHolder) holder).background, R.drawable.topic_detail_background);
 
                     ((TopicHolder) holder).background.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -188,7 +188,7 @@ public class TopicListAdapter extends BaseAdapter {
 
                     ((TopicWithMarginHolder) holder).talks.setText(counts1 + "条评论");
 
-                    ImageLoader.display(context, img1, ((TopicWithMarginHolder) holder).background, R.drawable.topic_detail_background);
+                    ImageLoader.load(context, img1, ((TopicWithMarginHolder) holder).background, R.drawable.topic_detail_background);
 
                     ((TopicWithMarginHolder) holder).background.setOnClickListener(new View.OnClickListener() {
                         @Override

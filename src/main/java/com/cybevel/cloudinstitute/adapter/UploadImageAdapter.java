@@ -169,7 +169,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
             if (mimeType == PictureMimeType.ofAudio()) {
                 holder.imageView.setImageResource(R.drawable.audio_placeholder);
             } else {
-                RequestOptions options = new RequestOptions().f().a(R.color.bg_comment_layout).diskCacheStrategy(DiskCacheStrategy.a);
+                RequestOptions options = new RequestOptions().centerCrop().placeholder(R.color.bg_comment_layout).diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(holder.itemView.getContext()).load(path).apply(options).into(holder.imageView);
             }
 

@@ -55,10 +55,10 @@ public class UserRelationAdapter extends BaseListAdapter<UserRelationBean.UserRe
 
     @Override
     public void convert(CommonViewHolder holder, final UserRelationBean.UserRelationData data) {
-        holder.setText(R.id.tv_nick_name, StringUtils.formatNickname(data.getNickname()));
+        holder.setText(R.id.tv_nick_name, StringUtils.formatName(data.getNickname()));
 
-        attentionButton = (Button) holder.findView(R.id.btn_attention);
-        View userView = holder.findView(R.id.ll_user);
+        attentionButton = (Button) holder.getView(R.id.btn_attention);
+        View userView = holder.getView(R.id.ll_user);
         // The signed-in user's own row gets no follow button.
         if (data.getUserId() == BaseApplication.getInstance().getUserId()) {
             this.attentionButton.setVisibility(View.GONE);
@@ -69,10 +69,10 @@ public class UserRelationAdapter extends BaseListAdapter<UserRelationBean.UserRe
         // recycled button's old look.
         updateAttentionButton(this.attentionButton, data.getStatus());
 
-        ImageView avatarIV = (ImageView) holder.findView(R.id.iv_avatar);
+        ImageView avatarIV = (ImageView) holder.getView(R.id.iv_avatar);
         // getAvatar is treated as a path relative to IMAGE_BASE_URL.
         String avatarUrl = ApiUrls.IMAGE_BASE_URL + data.getAvatar();
-        ImageLoader.loadCircle(context, avatarUrl, avatarIV);
+        ImageLoader.loadAvatar(context, avatarUrl, avatarIV);
 
         bindUserInfo(holder, data);
 
@@ -172,12 +172,12 @@ public class UserRelationAdapter extends BaseListAdapter<UserRelationBean.UserRe
         String secondCategory = "";
         String levels = "";
 
-        ImageView vipIV = (ImageView) holder.findView(R.id.iv_vip);
-        ImageView levelsIV = (ImageView) holder.findView(R.id.iv_levels);
-        TextView assistantTV = (TextView) holder.findView(R.id.tv_assistant);
-        TextView teacherTV = (TextView) holder.findView(R.id.tv_teacher);
-        TextView nickTV = (TextView) holder.findView(R.id.tv_nick_name);
-        TextView categoryNameTV = (TextView) holder.findView(R.id.tv_category_name);
+        ImageView vipIV = (ImageView) holder.getView(R.id.iv_vip);
+        ImageView levelsIV = (ImageView) holder.getView(R.id.iv_levels);
+        TextView assistantTV = (TextView) holder.getView(R.id.tv_assistant);
+        TextView teacherTV = (TextView) holder.getView(R.id.tv_teacher);
+        TextView nickTV = (TextView) holder.getView(R.id.tv_nick_name);
+        TextView categoryNameTV = (TextView) holder.getView(R.id.tv_category_name);
         if (null != data) {
             int isCertifiedTeacherInt = data.getIsCertifiedTeacher();
             int isAssistantInt = data.getIsAssistant();
@@ -214,7 +214,7 @@ public class UserRelationAdapter extends BaseListAdapter<UserRelationBean.UserRe
             secondCategory = data.getSecond_category();
             String nickNameAll = data.getNickname();
             if (!StringUtils.isEmpty(nickNameAll)) {
-                nickTV.setText(StringUtils.formatNickname(nickNameAll));
+                nickTV.setText(StringUtils.formatName(nickNameAll));
             }
         }
         // College (with " - major" if present) wins over second category: college "A" and major

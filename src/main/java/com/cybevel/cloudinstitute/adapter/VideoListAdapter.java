@@ -92,7 +92,7 @@ public class VideoListAdapter extends BaseAdapter {
             holder.subtitleText.setText(course.getCourseSubtitle());
             // getCourseImage holds a path, so the API host is prepended. R.drawable.video is the
             // placeholder.
-            ImageLoader.loadImage(context, ApiUrls.BASE_URL + course.getCourseImage(), holder.coverImage, R.drawable.video);
+            ImageLoader.load(context, ApiUrls.BASE_URL + course.getCourseImage(), holder.coverImage, R.drawable.video);
             // Status 0 shows the price with a buy button. Statuses 1 and 2 hide the price and
             // offer watching.
             if (course.getBuyStatus() == 0) {
@@ -127,7 +127,7 @@ public class VideoListAdapter extends BaseAdapter {
                                 if (BaseApplication.getInstance().isLogin()) {
                                     // This is written before the balance activity starts, under
                                     // the key "recharge_amount".
-                                    SpUtil.record(context, "recharge_amount", "recharge_amount", "视频购买");
+                                    SpUtil.putString(context, "recharge_amount", "recharge_amount", "视频购买");
                                     Intent intent = new Intent(context, VideoBalanceActivity.class);
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("CoursePageList", course);

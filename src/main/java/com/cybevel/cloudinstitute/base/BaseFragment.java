@@ -10,16 +10,17 @@ import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.permission.PermissionHelper;
-import com.cybevel.cloudinstitute.util.log.LogUtil;
+import com.cybevel.cloudinstitute.util.LogUtil;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.cybevel.cloudinstitute.view.dialog.WaitDialog;
 import com.cybevel.cloudinstitute.view.dialog.entiy.DialogControl;
+import com.lzy.widget.HeaderScrollHelper;
 
 /**
  * Base fragment holding the attached context, a lazily created wait dialog and the permission
  * callbacks. The dialog methods do nothing until onCreate has run.
  */
-public class BaseFragment extends Fragment implements View.OnClickListener, PermissionHelper.PermissionCallback, DialogControl, com.lzy.widget.a.a_2 {
+public class BaseFragment extends Fragment implements View.OnClickListener, PermissionHelper.PermissionCallback, DialogControl, HeaderScrollHelper.ScrollableContainer {
     protected static final String TAG = "a";
     /**
      * Context
@@ -39,7 +40,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Perm
     private boolean autoInit = true;
 
     @Override
-    public View a() {
+    public View getScrollableView() {
         return null;
     }
 

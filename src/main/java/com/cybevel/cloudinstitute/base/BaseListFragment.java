@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.util.DensityUtil;
@@ -26,6 +26,8 @@ import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
+
+import de.greenrobot.event.EventBus;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,10 +67,14 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
     protected void initView(View view) {
         pullListView = (PullToRefreshListView) view.findViewById(R.id.pull_to_refresh);
         pullListView.setPullLoadEnabled(false);
-        pullListView.a(isPullRefreshEnabled());
-        pullListView.a(true, getLoadedAllText());
+        pullListView.setPullRefreshEnabled(isRefreshEnabled());
+        pullListView.setScrollLoadEnabled(true, getLoadedAllText());
         listView = ((ListView) pullListView.getRefreshableView());
-        ResourceUtils.setListDivider(listView);
+        if (isDividerVisible()) {
+            ResourceUtils.setListDivider(listView);
+        } else {
+            listView.setDivider(null);
+        }
         listView.setMinimumHeight(DensityUtil.dp2px(20));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setVerticalScrollBarEnabled(false);
@@ -85,17 +91,17 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
             }
         });
         pullListView
-                .setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+                .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         page = 1;
                         requestData();
                         onRefresh();
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // This keeps the current page, which handleResponse advances only after a
                         // full page.
                         requestData();
@@ -112,14 +118,14 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
                         // 当屏幕停止滚动时为滚动状态 SCROLL_STATE_IDLE = 0 。
                         // SCROLL_STATE_TOUCH_SCROLL(手指触屏滚动) = 1 ，
                         // SCROLL_STATE_FLING(手指抛滑) = 2
-                        c_2.b(BaseApplication.getAppContext()).b();
+                        Glide.with(BaseApplication.getAppContext()).resumeRequests();
 
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_FLING:
-                        c_2.b(BaseApplication.getAppContext()).a();
+                        Glide.with(BaseApplication.getAppContext()).pauseRequests();
                         break;
                     case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-                        c_2.b(BaseApplication.getAppContext()).b();
+                        Glide.with(BaseApplication.getAppContext()).resumeRequests();
                         break;
                     default:
                         break;
@@ -163,11 +169,11 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
         }
 
         // 通知界面PullToRefreshView数据回拉完毕
-        pullListView.d();
-        pullListView.e();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
     }
 
-    public void refresh(boolean autoRefresh) {
+    public void loadData(boolean autoRefresh) {
         page = 1;
         if (autoRefresh) {
             startPullRefresh();
@@ -194,14 +200,14 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
         adapter.notifyDataSetChanged();
 
         // 通知界面PullToRefreshView数据回拉完毕
-        pullListView.d();
+        pullListView.onPullDownRefreshComplete();
         // 如果不需要加载更多
         if (!isLoadMoreEnabled()) {
             pullListView.setHasMoreData(false);
             pullListView.getFooterLoadingLayout().setVisibility(View.GONE);
         } else {
             // 如果需要加载更多
-            pullListView.e();
+            pullListView.onPullUpRefreshComplete();
             if (checkResult && isLoadMoreEnabled()) {
                 emptyLayout.setNoDataContent(getEmptyText());
                 emptyLayout.setErrorType(3);
@@ -226,7 +232,7 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
     }
 
     /*** 检查当前请求结果是否可用，返回检查结果和当前请求的数据是否为空，数组长度必须为2，array[1]为true时，将会更换为空白页面 */
-    public abstract boolean[] checkResult(B response);
+    public abstract boolean[] checkStatus(B response);
 
     public void onRefresh() {
     }
@@ -236,7 +242,7 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
 
     public void startPullRefresh() {
         page = 1;
-        pullListView.a(false,500);
+        pullListView.doPullRefreshing(false,500);
     }
 
     public BaseAdapter getAdapter() {
@@ -265,7 +271,7 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
 
     public abstract HashMap<String, String> getParams();
 
-    public boolean isLoadMoreEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -333,8 +339,8 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
             public void handleResponse(String response) {
                 emptyLayout.setErrorType(4);
                 B entity = parseResponse(response);
-                // checkResult must return two elements. Index 1 is read only while page is 1.
-                boolean[] resultPair = checkResult(entity);
+                // checkStatus must return two elements. Index 1 is read only while page is 1.
+                boolean[] resultPair = checkStatus(entity);
                 if (resultPair[0]) {
                     // 第一页请求时返回空值
                     if (page == 1 && resultPair[1]) {
@@ -368,11 +374,11 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
                     // 判断当前是否还有可下拉数据
                     if (temp == null || temp.size() < pageSize) {
                         pullListView.setHasMoreData(false);
-                        pullListView.d();
+                        pullListView.onPullDownRefreshComplete();
                     } else {
                         page++;
-                        pullListView.d();
-                        pullListView.e();
+                        pullListView.onPullDownRefreshComplete();
+                        pullListView.onPullUpRefreshComplete();
                     }
                 } else {
                     onErrorResponse(null);
@@ -409,8 +415,8 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
      * 注册事件总线
      */
     protected void registerEventBus() {
-        if (!de.greenrobot.event.c.a().b(this)) {
-            de.greenrobot.event.c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -418,8 +424,8 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
      * 解注册事件总线
      */
     protected void unregisterEventBus() {
-        if (de.greenrobot.event.c.a().b(this)) {
-            de.greenrobot.event.c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -469,7 +475,12 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
     public String getLoadedAllText() {
         return null;
     }
-    protected boolean isPullRefreshEnabled() {
+    protected boolean isRefreshEnabled() {
+        return true;
+    }
+
+    /*** 列表是否显示分割线 */
+    protected boolean isDividerVisible() {
         return true;
     }
 }

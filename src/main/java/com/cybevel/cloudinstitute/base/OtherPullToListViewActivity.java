@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.RelationLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityReviewExamBinding;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
@@ -28,7 +28,7 @@ import java.util.List;
  * item type. Subclasses supply the URL, params, parsing and checkResult, and must call setAdapter
  * before the first response arrives.
  */
-public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseActivity<RelationLayoutBinding> implements AdapterView.OnItemClickListener{
+public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseActivity<ActivityReviewExamBinding> implements AdapterView.OnItemClickListener{
 
     private ListView listView;
     private BaseAdapter adapter;
@@ -37,6 +37,8 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
     private int page = 1;
     /*** 获取数据的分页大小 */
     private int pageSize = 10;
+    // Whether a request has been sent yet.
+    private boolean requested;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 
     @Override
@@ -51,43 +53,60 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
     }
 
     /**
+     * Runs after the subclass's onCreate, so its URL and params are ready: the first page loads
+     * here unless the subclass has already asked for it.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isAutoLoad() && !requested) {
+            refresh(false);
+        }
+    }
+
+    /** Whether the first page loads by itself once the screen is created. */
+    protected boolean isAutoLoad() {
+        return true;
+    }
+
+    /**
      * Every refresh path sets page to 1 before requestData, because requestData copies the page
      * number into the params when the request is built.
      */
     public void initView() {
-        ((RelationLayoutBinding) binding).pullToRefresh.setPullLoadEnabled(false);
-        ((RelationLayoutBinding) binding).pullToRefresh.a(isPullRefreshEnabled());
-        ((RelationLayoutBinding) binding).pullToRefresh.a(true, getLoadedAllText());
-        listView = ((RelationLayoutBinding) binding).pullToRefresh.getRefreshableView();
+        ((ActivityReviewExamBinding) binding).pullToRefresh.setPullLoadEnabled(false);
+        ((ActivityReviewExamBinding) binding).pullToRefresh.setPullRefreshEnabled(isPullRefreshEnabled());
+        ((ActivityReviewExamBinding) binding).pullToRefresh.setScrollLoadEnabled(true, getLoadedAllText());
+        listView = ((ActivityReviewExamBinding) binding).pullToRefresh.getRefreshableView();
         ResourceUtils.setListDivider(listView);
         listView.setMinimumHeight(DensityUtil.dp2px(20));
         listView.setVerticalScrollBarEnabled(false);
         listView.setFooterDividersEnabled(false);
 
-        ((RelationLayoutBinding) binding).btnAddAsk.setOnClickListener(this);
-        ((RelationLayoutBinding) binding).errorLayout.setErrorType(2);
-        ((RelationLayoutBinding) binding).errorLayout.setOnClickListener(this);
+        ((ActivityReviewExamBinding) binding).btnAddAsk.setOnClickListener(this);
+        ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(2);
+        ((ActivityReviewExamBinding) binding).errorLayout.setOnClickListener(this);
 
-        ((RelationLayoutBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
+        ((ActivityReviewExamBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
-                ((RelationLayoutBinding) binding).errorLayout.setErrorType(2);
+                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(2);
                 page = 1;
                 requestData();
                 onRetry();
             }
         });
-        ((RelationLayoutBinding) binding).pullToRefresh.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+        ((ActivityReviewExamBinding) binding).pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 page = 1;
                 requestData();
                 onRetry();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // No page reset here: this requests the current page, which handleResponse
                 // advanced after the last successful load.
                 requestData();
@@ -117,14 +136,14 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     // 设置空白页的提示语句
     public void setTexts(String desc, String content, boolean show, String btn) {
-        ((RelationLayoutBinding) binding).tvDesc.setText(desc);
-        ((RelationLayoutBinding) binding).tvContent.setText(content);
+        ((ActivityReviewExamBinding) binding).tvDesc.setText(desc);
+        ((ActivityReviewExamBinding) binding).tvContent.setText(content);
         if (show) {
-            ((RelationLayoutBinding) binding).btnAddAsk.setText(btn);
-            ((RelationLayoutBinding) binding).btnAddAsk.setVisibility(View.VISIBLE);
+            ((ActivityReviewExamBinding) binding).btnAddAsk.setText(btn);
+            ((ActivityReviewExamBinding) binding).btnAddAsk.setVisibility(View.VISIBLE);
         } else {
-            ((RelationLayoutBinding) binding).btnAddAsk.setText(btn);
-            ((RelationLayoutBinding) binding).btnAddAsk.setVisibility(View.GONE);
+            ((ActivityReviewExamBinding) binding).btnAddAsk.setText(btn);
+            ((ActivityReviewExamBinding) binding).btnAddAsk.setVisibility(View.GONE);
         }
 
     }
@@ -152,27 +171,27 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
             dataList.clear();
         }
         adapter.notifyDataSetChanged();
-        ((RelationLayoutBinding) binding).pullToRefresh.d();
+        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
         if (!isLoadMoreEnabled()) {
-            ((RelationLayoutBinding) binding).pullToRefresh.setHasMoreData(false);
+            ((ActivityReviewExamBinding) binding).pullToRefresh.setHasMoreData(false);
         } else {
-            ((RelationLayoutBinding) binding).pullToRefresh.e();
+            ((ActivityReviewExamBinding) binding).pullToRefresh.onPullUpRefreshComplete();
             if (checkResult && isLoadMoreEnabled()) {
-                ((RelationLayoutBinding) binding).errorLayout.setNoDataContent(getEmptyText());
-                ((RelationLayoutBinding) binding).errorLayout.setErrorType(3);
-                ((RelationLayoutBinding) binding).emptyContainer.setVisibility(View.VISIBLE);
-                ((RelationLayoutBinding) binding).pullToRefresh.setVisibility(View.GONE);
+                ((ActivityReviewExamBinding) binding).errorLayout.setNoDataContent(getEmptyText());
+                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(3);
+                ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.VISIBLE);
+                ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.GONE);
             } else {
-                ((RelationLayoutBinding) binding).errorLayout.setErrorType(4);
-                ((RelationLayoutBinding) binding).emptyContainer.setVisibility(View.GONE);
-                ((RelationLayoutBinding) binding).pullToRefresh.setVisibility(View.VISIBLE);
+                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
+                ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.GONE);
+                ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.VISIBLE);
             }
             if (isCustomEmptyStyle()) {
-                ((RelationLayoutBinding) binding).errorLayout.setIconVisibility(View.GONE);
+                ((ActivityReviewExamBinding) binding).errorLayout.setIconVisibility(View.GONE);
                 // The cast below requires the content view's parent to be a RelativeLayout.
                 // Passing 0 clears CENTER_IN_PARENT, so the 76dp top margin sets the vertical
                 // position.
-                View content = ((RelationLayoutBinding) binding).errorLayout.getLLContentView();
+                View content = ((ActivityReviewExamBinding) binding).errorLayout.getLLContentView();
                 View root = (View) content.getParent();
                 root.setBackgroundColor(0xFFFFFFFF);
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
@@ -191,7 +210,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     public void startPullRefresh() {
         page = 1;
-        ((RelationLayoutBinding) binding).pullToRefresh.a(false,500);
+        ((ActivityReviewExamBinding) binding).pullToRefresh.doPullRefreshing(false,500);
     }
 
     /*** 获取显示的数据列表 */
@@ -203,7 +222,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     public abstract HashMap<String, String> getParams();
 
-    public boolean isLoadMoreEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -224,13 +243,14 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
     protected void requestData() {
         // The returned map gets a "page" entry, so a map reused across calls keeps the last page
         // number.
+        requested = true;
         HashMap<String, String> params = getParams();
         // 设置分页参数
         params.put("page", String.valueOf(page));
         HttpUtil.postRequest(getUrl(), params, new HttpUtil.ResponseCallback() {
 
             public void handleResponse(String response) {
-                ((RelationLayoutBinding) binding).errorLayout.setErrorType(4);
+                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
                 B entity = parseResponse(response);
                 // checkResult must return two elements. Index 1 is read only while page is 1.
                 boolean[] resultPair = checkResult(entity);
@@ -240,7 +260,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
                         showResult(true);
                         return;
                     }
-                    ((RelationLayoutBinding) binding).errorLayout.setErrorType(4);
+                    ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
                     // This is re-read through getPageSize so that a subclass override sets the
                     // threshold for the short-page test below.
                     pageSize = getPageSize();
@@ -268,13 +288,13 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
                     updateFooter();
                     // 判断当前是否还有可下拉数据
                     if (temp == null || temp.size() < pageSize) {
-                        ((RelationLayoutBinding) binding).pullToRefresh.setHasMoreData(false);
-                        ((RelationLayoutBinding) binding).pullToRefresh.d();
+                        ((ActivityReviewExamBinding) binding).pullToRefresh.setHasMoreData(false);
+                        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
                         page++;
                     } else {
                         page++;
-                        ((RelationLayoutBinding) binding).pullToRefresh.d();
-                        ((RelationLayoutBinding) binding).pullToRefresh.e();
+                        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
+                        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullUpRefreshComplete();
                     }
                 } else {
                     onErrorResponse(null);
@@ -287,11 +307,11 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
             public void onErrorResponse(VolleyError error) {
                 //否则显示错误页面
                 if (dataList == null || dataList.size() == 0) {
-                    ((RelationLayoutBinding) binding).errorLayout.setErrorType(1);
+                    ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(1);
                 }
                 else ToastUtils.showCustomToast(context, getResources().getString(R.string.error_network_request));
-                ((RelationLayoutBinding) binding).pullToRefresh.d();
-                ((RelationLayoutBinding) binding).pullToRefresh.e();
+                ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
+                ((ActivityReviewExamBinding) binding).pullToRefresh.onPullUpRefreshComplete();
             }
 
             @Override
@@ -327,7 +347,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     private void updateLastUpdatedTime() {
         String text = dateFormat.format(new Date(System.currentTimeMillis()));
-        ((RelationLayoutBinding) binding).pullToRefresh.setLastUpdatedLabel(text);
+        ((ActivityReviewExamBinding) binding).pullToRefresh.setLastUpdatedLabel(text);
     }
 
     /**
@@ -336,9 +356,9 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
      */
     public void updateFooter() {
         if (page == 1 && dataList.size() < pageSize) {
-            ((RelationLayoutBinding) binding).pullToRefresh.getFooterLoadingLayout().setVisibility(View.INVISIBLE);
+            ((ActivityReviewExamBinding) binding).pullToRefresh.getFooterLoadingLayout().setVisibility(View.INVISIBLE);
         } else {
-            ((RelationLayoutBinding) binding).pullToRefresh.getFooterLoadingLayout().setVisibility(View.VISIBLE);
+            ((ActivityReviewExamBinding) binding).pullToRefresh.getFooterLoadingLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -352,6 +372,10 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
     }
     protected boolean isPullRefreshEnabled() {
         return true;
+    }
+
+    public void setPullToRefreshEnabled(boolean enabled) {
+        ((ActivityReviewExamBinding) binding).pullToRefresh.setPullRefreshEnabled(enabled);
     }
 
 }

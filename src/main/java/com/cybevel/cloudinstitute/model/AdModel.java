@@ -73,7 +73,7 @@ public class AdModel {
                         // Stored before the validity check, so a version counts as seen even if
                         // the dialog could not be shown, and AD_CODE_OK is still reported.
                         SpUtils.putInt(mContext, "ad_version_value", newVersion_value); // 更新数据
-                        if (ActivityUtils.isActivityValid(mContext)) {
+                        if (ActivityUtils.isActivityAlive(mContext)) {
                             new AdDialog(mContext, imageBean).show();
                         }
                         SpUtils.putBoolean(mContext, "is_first_addialog", false);

@@ -69,14 +69,14 @@ public class ForgetAndRegisterModel {
         jsonParser.setCallback(new ApiRequest.ApiCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (ActivityUtils.isActivityValid(mContext))
+                if (ActivityUtils.isActivityAlive(mContext))
                     dialog.dismiss();
                 ToastUtils.showCustomToast(mContext, "登录失败,请检查网络!");
             }
 
             @Override
             public void onResponse(JSONObject response) {
-                if (ActivityUtils.isActivityValid(mContext))
+                if (ActivityUtils.isActivityAlive(mContext))
                     dialog.dismiss();
                 // The response is turned into text and parsed again, and the copy is what gets
                 // read.
@@ -221,7 +221,7 @@ public class ForgetAndRegisterModel {
         jsonParser.setCallback(new ApiRequest.ApiCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (ActivityUtils.isActivityValid(mContext)) {
+                if (ActivityUtils.isActivityAlive(mContext)) {
                     dialog.dismiss();
                     ToastUtils.showCustomToast(mContext, "登录失败,请检查网络!");
                 }
@@ -229,7 +229,7 @@ public class ForgetAndRegisterModel {
 
             @Override
             public void onResponse(JSONObject response) {
-                if (ActivityUtils.isActivityValid(mContext))
+                if (ActivityUtils.isActivityAlive(mContext))
                     dealWithFastLoginSuccess(dialog, response, listener);
             }
         });

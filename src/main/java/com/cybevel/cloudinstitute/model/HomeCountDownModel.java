@@ -37,7 +37,7 @@ public class HomeCountDownModel {
         String date = SPUtils.getInstance().getString("countDown");
         if (StringUtils.isEmpty(date)
                 || !TimeUtils.isToday(date)) {
-            SPUtils.getInstance().put("countDown", TimeUtils.getNowString());
+            SPUtils.getInstance().put("countDown", TimeUtils.getCurrentDate());
 
             getShareData();
         }
@@ -80,7 +80,7 @@ public class HomeCountDownModel {
             public void onResponse(ShareBean informedata) {
                 // The response can arrive after the activity has finished, and the dialog needs a
                 // live activity.
-                if (ActivityUtils.isActivityValid(mActivity)) {
+                if (ActivityUtils.isActivityAlive(mActivity)) {
                     dealWithGetShareData(informedata);
                 }
             }

@@ -518,7 +518,7 @@ public class ShareModel implements View.OnClickListener {
      * 弹出对话框
      */
     public void show(View parentView) {
-        if (!ActivityUtils.isActivityValid(mActivity)) {
+        if (!ActivityUtils.isActivityAlive(mActivity)) {
             return;
         }
         if (shareDialog != null) {

@@ -24,7 +24,7 @@ import com.cybevel.cloudinstitute.model.DoExameModel;
 import com.cybevel.cloudinstitute.ui.activity.ErrorFeedBackActivity;
 import com.cybevel.cloudinstitute.ui.activity.TestVipPrivateCoach;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;
 
 import java.util.HashMap;
 
@@ -246,25 +246,25 @@ public class ExameActionController implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.tv_collect:
                 if (sourceType == 3) {
-                    StatisticsUtil.trackEvent("bkt_study_consolidateerror_collect_click");
+                    StatisticsUtil.onEvent("bkt_study_consolidateerror_collect_click");
                 } else {
-                    StatisticsUtil.trackEvent("bkt_study_practisetestingcentre_analysis_note_collect_click");
+                    StatisticsUtil.onEvent("bkt_study_practisetestingcentre_analysis_note_collect_click");
                 }
                 toggleCollect();
                 break;
             case R.id.ll_discuss:
-                StatisticsUtil.trackEvent("bkt_study_practisetestingcentre_analysis_note_discuss_click");
+                StatisticsUtil.onEvent("bkt_study_practisetestingcentre_analysis_note_discuss_click");
                 startExameActivity(1);
                 break;
             case R.id.tv_error_correction:
-                StatisticsUtil.trackEvent("bkt_study_practisetestingcentre_analysis_note_errorrecovery_click");
+                StatisticsUtil.onEvent("bkt_study_practisetestingcentre_analysis_note_errorrecovery_click");
                 Intent intent = new Intent(context, ErrorFeedBackActivity.class);
                 intent.putExtra("questionId", String.valueOf(exameBean.getId()));
                 context.startActivity(intent);
                 break;
             case R.id.tv_see:
                 if (sourceType == 3) {
-                    StatisticsUtil.trackEvent("bkt_study_consolidateerror_seeanswer_click");
+                    StatisticsUtil.onEvent("bkt_study_consolidateerror_seeanswer_click");
                 }
                 // Once the answer is visible, further taps do nothing. Nothing changes either when
                 // no listener is set.

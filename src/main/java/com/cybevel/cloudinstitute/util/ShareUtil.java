@@ -87,13 +87,13 @@ public class ShareUtil {
                     //网络图片
                     RequestOptions requestOptions =
                             new RequestOptions()
-                                    .b(new VideoOverlayTransform());
+                                    .transform(new VideoOverlayTransform());
 
                     // The cover passes through VideoOverlayTransform, so the thumbnail is 100x100
                     // with a play icon. Loading with the application context keeps the request
                     // independent of the calling screen's lifecycle.
                     Glide.with(BaseApplication.getAppContext())
-                            .c()
+                            .asBitmap()
                             .apply(requestOptions)
                             .load(imgPath)
                             .into(new SimpleTarget<Bitmap>() {
@@ -176,7 +176,7 @@ public class ShareUtil {
      * Reads only imagePath and does not touch shareBean.
      */
     public void shareLocalImageToQQ(Activity activity, IUiListener qqShare, String imagePath) {
-        LogUtil.d("ShareUtil", imagePath + "------------->");
+        LogUtil.debug("ShareUtil", imagePath + "------------->");
         final Bundle params = new Bundle();
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imagePath);
         params.putString(QQShare.SHARE_TO_QQ_APP_NAME, "示例应用");
@@ -202,7 +202,7 @@ public class ShareUtil {
     }
 
     public void shareLocalImageToQzone(Activity activity, IUiListener qqShare, String imagePath) {
-        LogUtil.d("ShareUtil", imagePath + "------------->");
+        LogUtil.debug("ShareUtil", imagePath + "------------->");
         final Bundle params = new Bundle();
         params.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         params.putString(QQShare.SHARE_TO_QQ_IMAGE_LOCAL_URL, imagePath);

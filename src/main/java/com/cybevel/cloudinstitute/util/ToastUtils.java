@@ -66,10 +66,10 @@ public class ToastUtils {
         } else {
             experienceText = String.valueOf(addExperienceValue);
         }
-        // Level 0 means no privilege suffix. Any other value indexes LevelConfig.levelNames
+        // Level 0 means no privilege suffix. Any other value indexes LevelConfig.LEVEL_NAMES
         // directly, so it must lie within that array.
         if (myLevel != 0) {
-            experienceText = experienceText+"("+LevelConfig.levelNames[myLevel]+ "特权加成)";
+            experienceText = experienceText+"("+LevelConfig.LEVEL_NAMES[myLevel]+ "特权加成)";
         }
         // Only the base experience is checked. When it is zero, the experience row is hidden even
         // if a bonus exists.

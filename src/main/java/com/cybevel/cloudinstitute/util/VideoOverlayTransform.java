@@ -34,7 +34,7 @@ public class VideoOverlayTransform extends BitmapTransformation {
                             @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         final int w = 100;
         final int h = 100;
-        final Bitmap drawingSource = TransformationUtils.a(pool, toTransform, w, h);
+        final Bitmap drawingSource = TransformationUtils.centerCrop(pool, toTransform, w, h);
         // RGB_565 has no alpha channel, so the thumbnail is always opaque.
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(output);

@@ -258,7 +258,7 @@ public class CommonDetailHeaderView extends LinearLayout implements
         CommonWebViewAliPayModel mDefaultModel;
         switch (v.getId()) {
             case R.id.tv_buy:
-                AnalyticsTracker.track("bkt_purchaseimmediately_confirmthewindow_confirmpaymentbutton_click");
+                AnalyticsTracker.onEvent("bkt_purchaseimmediately_confirmthewindow_confirmpaymentbutton_click");
                 if (mQuickPayType == 0) {
                     // 微信支付
                     if (payInfo != null) {
@@ -283,7 +283,7 @@ public class CommonDetailHeaderView extends LinearLayout implements
                 break;
             case R.id.rl_payment_w:
                 AnalyticsTracker
-                        .track("bkt_purchaseimmediately_confirmthewindow_wechatpayment_click");
+                        .onEvent("bkt_purchaseimmediately_confirmthewindow_wechatpayment_click");
                 if (payInfo != null) {
                     WXPayHelper.getInstance(mContext).getWxOrederToPay(payInfo);
                 } else if (mCommonMap != null) {
@@ -292,7 +292,7 @@ public class CommonDetailHeaderView extends LinearLayout implements
                 break;
             case R.id.rl_payment_z:
                 AnalyticsTracker
-                        .track("bkt_purchaseimmediately_confirmthewindow_alipay_click");
+                        .onEvent("bkt_purchaseimmediately_confirmthewindow_alipay_click");
                 if (payInfo != null) {
                     mDefaultModel = new CommonWebViewAliPayModel(mContext, payInfo, this);
                     mDefaultModel.getCreatePayOrder(payInfo);

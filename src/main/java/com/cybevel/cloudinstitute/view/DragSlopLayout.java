@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameDragEvent;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;
 
 import de.greenrobot.event.EventBus;
 

@@ -134,7 +134,7 @@ public class EssentialItemBottomView extends RelativeLayout implements View.OnCl
         }
 
         String headerImgUrl;
-        if (StringUtils.needsBaseUrl(headerUrl)) {
+        if (StringUtils.isRelativePath(headerUrl)) {
             headerImgUrl = ApiUrls.IMG_BASE_URL + headerUrl;
         } else {
             headerImgUrl = headerUrl;
@@ -143,7 +143,7 @@ public class EssentialItemBottomView extends RelativeLayout implements View.OnCl
 
 
         if (!StringUtils.isEmpty(nickName)) {
-            nickName = StringUtils.formatNickName(nickName);
+            nickName = StringUtils.formatName(nickName);
             mTvNickName.setText(nickName);
         }
     }

@@ -50,7 +50,7 @@ public class EssentialReviewHeaderView extends RelativeLayout implements View.On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relReview:
-                ClickLogger.onEvent("bkt_community_communitydetails_contentreview_click");
+                ClickLogger.logClick("bkt_community_communitydetails_contentreview_click");
 
                 mEssentialDialog.show();
                 break;

@@ -145,7 +145,7 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
                 // so the layout keeps the image's proportions while the placeholder shows.
                 DeliverImageScaleShow deliverImageScaleShow = DeliverImageScaleShow.createDeliver(askInfoData.getImg_height(), askInfoData.getImg_width(), (LinearLayout.LayoutParams) ask_img.getLayoutParams(), ask_img);
                 DeliverImageScaler.applyImageScale(deliverImageScaleShow);
-                ImageLoader.displayWithPlaceholder(mContext, ApiUrls.imageBaseUrl + askInfoData.getSmall_img(), ask_img, R.drawable.img_bg);
+                ImageLoader.load(mContext, ApiUrls.imageBaseUrl + askInfoData.getSmall_img(), ask_img, R.drawable.img_bg);
             } else
                 ask_img.setVisibility(GONE);
         }
@@ -269,7 +269,7 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
                 tv_question_detail_coins.setVisibility(View.GONE);
             }
             //用户姓名
-            String userName = StringUtils.formatUserName(askInfoData.getUser_name());
+            String userName = StringUtils.formatName(askInfoData.getUser_name());
             user_name.setText(userName);
             //设置用户等级
             int level = askInfoData.getLevel();
@@ -285,7 +285,7 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
             }
             //添加文字信息
             String contentText = askInfoData.getContent();
-            if (!StringUtils.isNullOrEmpty(contentText)) {
+            if (!StringUtils.isEmpty(contentText)) {
                 content.setVisibility(View.VISIBLE);
                 content.setText(contentText);
             } else {
@@ -487,7 +487,7 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
             case R.id.ask_img:
                 if (askInfoData != null) {
                     String originalImgUrl = askInfoData.getImg();
-                    if (!StringUtils.isNullOrEmpty(originalImgUrl)) {
+                    if (!StringUtils.isEmpty(originalImgUrl)) {
                         // The fragment is preferred over the activity. If neither has been set,
                         // tapping the image does nothing.
                         if (mFragmentPreview != null) {
@@ -649,7 +649,7 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
         this.askInfoData = askInfoData;
         // Only the description text is refreshed here; the other header fields keep their values.
         String contentText = askInfoData.getContent();
-        if (!StringUtils.isNullOrEmpty(contentText)) {
+        if (!StringUtils.isEmpty(contentText)) {
             content.setVisibility(View.VISIBLE);
             content.setText(contentText);
         } else {

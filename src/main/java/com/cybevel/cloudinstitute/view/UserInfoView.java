@@ -95,21 +95,21 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.iv_avatar:
                 if (mDynamicType == 1) {
-                    EventTracker5.trackEvent("bkt_community_dynamic_headportrait_click");
+                    EventTracker5.onEvent("bkt_community_dynamic_headportrait_click");
                 } else if (mDynamicType == 2) {
-                    EventTracker5.trackEvent("bkt_community_dynamic_details_headportrait_click");
+                    EventTracker5.onEvent("bkt_community_dynamic_details_headportrait_click");
                 } else if (mDynamicType == 3) {
-                    StatisticsUtil.trackEvent("bkt_study_practisetestingcentre_analysis_note_userpic_click");
+                    StatisticsUtil.onEvent("bkt_study_practisetestingcentre_analysis_note_userpic_click");
                 } else if (mDynamicType == 4) {
-                    StatisticsUtil.trackEvent("bkt_study_studytestingcentre_note_userpic_click");
+                    StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_userpic_click");
                 }
                 if (mCommentType > 0) {
                     switch (mCommentType) {
                         case 1:
-                            EventTracker5.trackEvent("bkt_dynamicdetailsreview_headportrait_click");
+                            EventTracker5.onEvent("bkt_dynamicdetailsreview_headportrait_click");
                             break;
                         case 3:
-                            EventTracker5.trackEvent("bkt_discuss_headportrait_click");
+                            EventTracker5.onEvent("bkt_discuss_headportrait_click");
                             break;
                         default:
                             break;
@@ -119,17 +119,17 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener {
                 break;
             case R.id.tv_name:
                 if (mDynamicType == 1) {
-                    EventTracker5.trackEvent("bkt_community_dynamic_nickname_click");
+                    EventTracker5.onEvent("bkt_community_dynamic_nickname_click");
                 } else if (mDynamicType == 2) {
-                    EventTracker5.trackEvent("bkt_community_dynamic_details_nickname_click");
+                    EventTracker5.onEvent("bkt_community_dynamic_details_nickname_click");
                 }
                 if (mCommentType > 0) {
                     switch (mCommentType) {
                         case 1:
-                            EventTracker5.trackEvent("bkt_dynamicdetailsreview_nickname_click");
+                            EventTracker5.onEvent("bkt_dynamicdetailsreview_nickname_click");
                             break;
                         case 3:
-                            EventTracker5.trackEvent("bkt_discuss_nickname_click");
+                            EventTracker5.onEvent("bkt_discuss_nickname_click");
                             break;
                         default:
                             break;
@@ -272,10 +272,10 @@ public class UserInfoView extends FrameLayout implements View.OnClickListener {
             name = StringUtils.formatName(name);
             nameTView.setText(name);
         }
-        if (StringUtils.needsPrefix(avatarURL)) {
+        if (StringUtils.isRelativePath(avatarURL)) {
             avatarURL = ApiUrls.imageBaseUrl + avatarURL;
         }
-        ImageLoader.display(mContext, avatarURL, avatarIView);
+        ImageLoader.load(mContext, avatarURL, avatarIView);
 
         imgVip.setVisibility(View.GONE);
         teacherTView.setVisibility(View.GONE);

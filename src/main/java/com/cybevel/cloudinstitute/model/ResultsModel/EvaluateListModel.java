@@ -92,7 +92,7 @@ public class EvaluateListModel {
                     } else {
                         String msg = baseCodeMsg.getMsg();
                         if (!StringUtils.isEmpty(msg)) {
-                            msg = StringUtils.formatMessage(msg);
+                            msg = StringUtils.formatText(msg);
                             listener.loadDeleteCommentFailure(msg);
                         } else {
                             listener.loadDeleteCommentFailure("删除失败");

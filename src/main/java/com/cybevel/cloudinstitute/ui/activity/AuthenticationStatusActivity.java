@@ -48,7 +48,7 @@ public class AuthenticationStatusActivity extends DataBindingBaseActivity<Activi
         }
 
         binding.btnAction.setOnClickListener(this);
-        binding.emptyLayout.setOnResetListener(new OnResetListener() {
+        binding.emptyLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 loadUserAuthInfo();

@@ -232,10 +232,10 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
             finish();
         }
 
-        if (!NetworkUtils.isAvailable()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             finish();
         } else {
-            cacheDir = NetworkUtils.getCacheDir(context);
+            cacheDir = NetworkUtils.getLocalIpAddress(context);
         }
     }
 
@@ -566,7 +566,7 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
                 String path = groupBuying.getCover_img();
                 path = StringUtils.isEmpty(path)
                         ? "" : ApiUrls.BASE_URL + path;
-                ImageLoader.loadImage(
+                ImageLoader.load(
                         context,
                         path,
                         ((ActivityBalanceBinding) binding).groupBuying.cover, R.drawable.video

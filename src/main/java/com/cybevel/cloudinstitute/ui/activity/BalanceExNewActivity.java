@@ -38,7 +38,7 @@ import com.cybevel.cloudinstitute.network.GsonRequest;
 import com.cybevel.cloudinstitute.event.ExamPointEven;
 import com.cybevel.cloudinstitute.model.BalanceExModel;
 import com.cybevel.cloudinstitute.model.UserInfoModel;
-import com.cybevel.cloudinstitute.util.analytics.EventTracker;
+import com.cybevel.cloudinstitute.util.EventTracker;
 import com.cybevel.cloudinstitute.util.SpUtil;
 import com.cybevel.cloudinstitute.util.SpUtils;
 import com.cybevel.cloudinstitute.util.StringUtils;
@@ -174,7 +174,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
      */
     private void trackPageEntry() {
         analyticsParams.put("secondCategoryName", BaseApplication.getInstance().getSecondCategory());
-        EventTracker.track("bkt_study_unlocktestingcentre_chapterandall_click", analyticsParams);
+        EventTracker.onEvent("bkt_study_unlocktestingcentre_chapterandall_click", analyticsParams);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
         buyDialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.track("bkt_study_unlocktestingcentre_chapterandall_buy_confirm_click", analyticsParams);
+                EventTracker.onEvent("bkt_study_unlocktestingcentre_chapterandall_buy_confirm_click", analyticsParams);
                 submitPurchase();
                 dialog.dismiss();
             }
@@ -351,7 +351,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
         buyDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                EventTracker.track("bkt_study_unlocktestingcentre_chapterandall_buy_cancel_click", analyticsParams);
+                EventTracker.onEvent("bkt_study_unlocktestingcentre_chapterandall_buy_cancel_click", analyticsParams);
                 dialog.dismiss();
             }
         });
@@ -571,7 +571,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
 
             // 发送修改学金币的广播
             sendUpdateGoldBroadcast();
-            EventTracker.track("bkt_study_unlocktestingcentre_chapterandall_buy_success_click", analyticsParams);
+            EventTracker.onEvent("bkt_study_unlocktestingcentre_chapterandall_buy_success_click", analyticsParams);
             Intent intent = new Intent(context, PaymentSuecssltActivity.class);
             // timeline_id is passed on from the incoming intent, and defaults to 0 when absent.
             intent.putExtra("timeline_id", this.getIntent().getIntExtra("timeline_id", 0));
@@ -616,7 +616,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
                 mBinding.tvInviteShare.setVisibility(View.GONE);
             }
         }
-        mBinding.errorLayout.setOnResetListener(new OnResetListener() {
+        mBinding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // A retry reloads group buying and prices only. Without a login, the user goes to
@@ -645,7 +645,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
             case R.id.btn_all_more:
                 // Does nothing until a group-buying response has been stored.
                 if (null != bulkPurchasing) {
-                    EventTracker.track("bkt_study_unlocktestingcentre_chapterandall_knowmore_click", analyticsParams);
+                    EventTracker.onEvent("bkt_study_unlocktestingcentre_chapterandall_knowmore_click", analyticsParams);
                     HashMap<String, String> extraParams = new HashMap<>();
                     extraParams.put("type", "团购");
                     extraParams.put("category", BaseApplication.getInstance().getFirstCategory() + "、"
@@ -668,7 +668,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
                 }
                 return;
             case R.id.btn_item_buy:
-                EventTracker.track("bkt_study_unlocktestingcentre_chapterandall_buy_click", analyticsParams);
+                EventTracker.onEvent("bkt_study_unlocktestingcentre_chapterandall_buy_click", analyticsParams);
                 // Other purchase types skip both the share dialog and the balance check and go
                 // straight to confirmation.
                 if (purchaseType == 0 || purchaseType == 6) {

@@ -184,7 +184,7 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<BalanceM
         AliPayUtils aliPayUtils = new AliPayUtils(BalanceMerchandiseActivity.this, aliPayHandler);
         HttpParamsMap params = new HttpParamsMap();
         int id = BaseApplication.getInstance().getUserId();
-        String ip = NetworkUtils.getLocalIp(activity);
+        String ip = NetworkUtils.getLocalIpAddress(activity);
         params.put("uid", String.valueOf(id));
         params.put("goods_id", String.valueOf(goodsId));
         params.put("spbillCreateIp", ip);

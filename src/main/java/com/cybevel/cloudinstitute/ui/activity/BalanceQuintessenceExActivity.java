@@ -81,7 +81,7 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamP
         getTitleBar().setTitle("结算");
 
         // Retrying needs a logged-in user; otherwise the sign-in screen opens.
-        binding.errorLayout.setOnResetListener(new OnResetListener() {
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 if (BaseApplication.getInstance().isLogin()) {

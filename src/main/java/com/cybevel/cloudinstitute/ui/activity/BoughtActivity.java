@@ -50,8 +50,8 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
 
         int fixedColor = ResourceUtils.getColor(R.color.tab_main_text_orange);
         com.indicator.view.indicator.slidebar.a scrollBar =
-                new com.indicator.view.indicator.slidebar.a(mContext, fixedColor, DensityUtil.dip2px(3.0F));
-        scrollBar.c(DensityUtil.dip2px(16.0F));
+                new com.indicator.view.indicator.slidebar.a(mContext, fixedColor, DensityUtil.dp2px(3.0F));
+        scrollBar.c(DensityUtil.dp2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
 
         int normalTextColor = ResourceUtils.getColor(R.color.tab_main_text1);

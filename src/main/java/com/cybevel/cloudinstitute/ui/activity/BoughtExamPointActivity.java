@@ -119,7 +119,7 @@ public class BoughtExamPointActivity extends BasePullToListViewActivity {
      */
     public void onEventMainThread(BoughtCommentSucceedEvent event) {
         if (event != null) {
-            refreshData(true);
+            requestData(true);
         }
     }
 
@@ -166,12 +166,12 @@ public class BoughtExamPointActivity extends BasePullToListViewActivity {
     }
 
     /**
-     * Attaches the adapter before the first refreshData(false), so loaded rows always have an
+     * Attaches the adapter before the first requestData(false), so loaded rows always have an
      * adapter to go into. It is called from onCreate after super.onCreate.
      */
     protected void initAdapter() {
-        adapter = new BoughtOrderAdapter(mContext, getListView(), R.layout.item_user_order);
+        adapter = new BoughtOrderAdapter(mContext, getDataList(), R.layout.item_user_order);
         setAdapter(adapter);
-        refreshData(false);
+        requestData(false);
     }
 }

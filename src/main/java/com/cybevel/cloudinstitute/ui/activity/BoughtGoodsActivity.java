@@ -19,7 +19,7 @@ public class BoughtGoodsActivity extends SoldGoodsActivity {
      */
     public void onEventMainThread(SoldGoodsStatusRefresh event) {
         if (event != null) {
-            reloadList();
+            requestData(false);
         }
     }
 

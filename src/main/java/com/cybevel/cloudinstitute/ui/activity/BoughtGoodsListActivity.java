@@ -94,18 +94,18 @@ public class BoughtGoodsListActivity extends BasePullToListViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("买到的商品");
-        // Creating the adapter, attaching it and then calling the first refreshData(false) must
+        // Creating the adapter, attaching it and then calling the first requestData(false) must
         // stay in this order, so loaded data has an adapter to fill.
         initAdapter();
         setAdapter(adapter);
-        refreshData(false);
+        requestData(false);
     }
 
     /**
      * Only builds the adapter. Attaching and loading happen in onCreate.
      */
     protected void initAdapter() {
-        adapter = new SoldGoodsAdapter(mContext, getListView(), R.layout.item_data_list);
+        adapter = new SoldGoodsAdapter(mContext, getDataList(), R.layout.item_data_list);
         adapter.setMode(2);
     }
 }

@@ -257,20 +257,20 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
         sendButton = (TextView) findViewById(R.id.btn_send);
         commentEdit = (EditText) findViewById(R.id.edit_comment);
         lineView = findViewById(R.id.line);
-        pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+        pullRefreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pulling down restarts at page 1 and replaces the list when the result arrives.
                 isRefresh = true;
                 commentListView.setSelection(0);
                 currentPage = 1;
                 loadCommentList();
-                pullRefreshListView.d();
-                pullRefreshListView.d();
+                pullRefreshListView.onPullDownRefreshComplete();
+                pullRefreshListView.onPullDownRefreshComplete();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Loading more appends the next page. Once currentPage passes totalPages it only
                 // shows the last-page toast and stops.
                 isRefresh = false;
@@ -283,7 +283,7 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
                 } else {
                     currentPage++;
                     loadCommentList();
-                    pullRefreshListView.e();
+                    pullRefreshListView.onPullUpRefreshComplete();
                 }
                 commentAdapter.notifyDataSetChanged();
             }
@@ -523,8 +523,8 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
                 commentAdapter.notifyDataSetChanged();
             }
             updateCommentList(null);
-            pullRefreshListView.d();
-            pullRefreshListView.e();
+            pullRefreshListView.onPullDownRefreshComplete();
+            pullRefreshListView.onPullUpRefreshComplete();
         } else {
             list = response.getData().getList();
             pageSize = response.getData().getPageSize();
@@ -549,8 +549,8 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
             if (totalPages == 0) {
                 totalPages = 1;
                 hasMoreData = false;
-                pullRefreshListView.d();
-                pullRefreshListView.e();
+                pullRefreshListView.onPullDownRefreshComplete();
+                pullRefreshListView.onPullUpRefreshComplete();
             }
             // A page number past the last page is not added to the list, and further loading is
             // stopped.
@@ -562,8 +562,8 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
                 updateCommentList(list);
             }
         }
-        pullRefreshListView.d();
-        pullRefreshListView.e();
+        pullRefreshListView.onPullDownRefreshComplete();
+        pullRefreshListView.onPullUpRefreshComplete();
     }
 
     @Override

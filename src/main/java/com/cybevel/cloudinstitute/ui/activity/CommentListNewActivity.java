@@ -268,21 +268,21 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
         lineView = findViewById(R.id.line);
 
         // set a listener to be invoked when the list should be refreshed.
-        pullListView.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+        pullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This handler resets to page 1 and sets isRefresh, so the response replaces the
                 // list instead of appending.
                 isRefresh = true;
                 listView.setSelection(0);
                 page = 1;
                 requestComments();
-                pullListView.d();
-                pullListView.d();
+                pullListView.onPullDownRefreshComplete();
+                pullListView.onPullDownRefreshComplete();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This handler sets isRefresh to false so the next page is appended. Once page
                 // passes totalPages, no request is sent and the list is marked as having no more
                 // data.
@@ -295,7 +295,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
                 } else {
                     page++;
                     requestComments();
-                    pullListView.e();
+                    pullListView.onPullUpRefreshComplete();
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -581,8 +581,8 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             }
 
             showComments(null);
-            pullListView.d();
-            pullListView.e();
+            pullListView.onPullDownRefreshComplete();
+            pullListView.onPullUpRefreshComplete();
         }
 
         if (Comments == null || Comments.size() < 0) {
@@ -612,8 +612,8 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             if (totalPages == 0) {
                 totalPages = 1;
                 hasMoreData = false;
-                pullListView.d();
-                pullListView.e();
+                pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
             }
 
             // A page past the last one is dropped without touching the list, and hasMoreData turns
@@ -627,8 +627,8 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             }
         }
 
-        pullListView.d();
-        pullListView.e();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
     }
 
     /**

@@ -118,7 +118,7 @@ public class CommentPaperListActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public List parseCommentList(Object object) {
+    public List parseList(Object object) {
         return parseCommentList((TimelineUpdatingCommentBean) object);
     }
 
@@ -210,7 +210,7 @@ public class CommentPaperListActivity extends BasePullToListViewActivity {
         // loadData, because parsing writes to replyView and headerView.
         readIntent();
         initViews();
-        loadData(false);
+        requestData(false);
     }
 
     @Override
@@ -308,6 +308,6 @@ public class CommentPaperListActivity extends BasePullToListViewActivity {
         EventBus.getDefault().post(new RefreshCommentEvent(-1));
         EventBus.getDefault().post(new BoughtCommentSucceedEvent());
 
-        loadData(false);
+        requestData(false);
     }
 }

@@ -65,7 +65,7 @@ import com.cybevel.cloudinstitute.view.TitleBar;
 import com.cybevel.cloudinstitute.view.dialog.PlanceSuccesDialog;
 import com.cybevel.cloudinstitute.view.dialog.QuickPayDialog;
 import com.cybevel.cloudinstitute.view.dialog.WeedlyDialog;
-import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
+import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.view.webview.VideoEnabledWebChromeClient;
 import com.cybevel.cloudinstitute.wxapi.WXPayHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -198,7 +198,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
     private void initWebView() {
         //添加错误页
         binding.emptyLayout.setErrorType(4);
-        binding.emptyLayout.setOnResetListener(new JeaEmptyLayout.OnResetListener() {
+        binding.emptyLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 binding.webView.loadUrl(pageUrl);

@@ -53,7 +53,7 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.EventTracker;
 import com.cybevel.cloudinstitute.util.HtmlRenderer;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;
 import com.cybevel.cloudinstitute.util.cache.CacheManager;
 import com.cybevel.cloudinstitute.util.ExamRecordManager;
 import com.cybevel.cloudinstitute.view.ExameMenu;
@@ -96,7 +96,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
             // elapsedMillis advances in whole seconds, so after 90 ticks it holds 90000.
             if (!paused) {
                 elapsedMillis += 1000;
-                String format = TimeUtils.formatTime(elapsedMillis);
+                String format = TimeUtils.formatDuration(elapsedMillis);
                 binding.timerText.setText(format);
             }
             startTimer();
@@ -251,7 +251,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
             this.screenWidth = DensityUtil.getScreenWidth();
             hideTimerView();
         } else {
-            binding.errorLayout.setOnResetListener(new OnResetListener() {
+            binding.errorLayout.setOnRestListener(new OnResetListener() {
                 @Override
                 public void onReset() {
                     requestData();

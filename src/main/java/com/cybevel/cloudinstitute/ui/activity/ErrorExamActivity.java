@@ -172,7 +172,7 @@ public class ErrorExamActivity extends BaseActivity {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) contentView.getLayoutParams();
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         params.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-        params.topMargin = DensityUtil.dip2px(76);
+        params.topMargin = DensityUtil.dp2px(76);
         contentView.requestLayout();
     }
 

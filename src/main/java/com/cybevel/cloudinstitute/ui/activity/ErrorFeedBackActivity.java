@@ -293,7 +293,7 @@ public class ErrorFeedBackActivity extends DataBindingBaseActivity<FeedBackBindi
                         if (resultList != null && resultList.size() > 0) {
                             selectedMedia = resultList.get(0);
                         }
-                        ImageLoader.loadImage(this, selectedMedia.getCompressPath(), mDataBinding.includeUpload.imgDynamicUpload);
+                        ImageLoader.load(this, selectedMedia.getCompressPath(), mDataBinding.includeUpload.imgDynamicUpload);
                         mDataBinding.includeUpload.uploadTip.setVisibility(View.GONE);
                         mDataBinding.includeUpload.delImg.setVisibility(View.VISIBLE); // 显示删除
                         break;

@@ -32,7 +32,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
         super.onCreate(savedInstanceState);
         // The timer is switched off because this screen only reviews questions.
         toggleTimer(false);
-        ((ErrorTextBinding) mDataBinding).contentLayout.setOnResetListener(new OnResetListener() {
+        ((ErrorTextBinding) mDataBinding).contentLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // The reset action of the content layout repeats the same request as the first

@@ -197,7 +197,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
         adapter.setCommentType(7);
         adapter.setListener(this);
         setAdapter(adapter);
-        loadData(false);
+        requestData(false);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
         detailHeaderView = new EssentialDetailHeaderView(this);
         detailHeaderView.setLikeListId(essentialId);
         detailHeaderView.setWebViewActivity(this);
-        ListView lv = getPullListView();
+        ListView lv = getListView();
         ResourceUtils.setListDivider(lv);
         if (lv != null) {
             // The header is added before initAdapter calls setAdapter, since older ListView
@@ -265,15 +265,15 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
             detailHeaderView.loadWebViewUrl(detailUrl);
         }
 
-        KeyboardUtil.observe(this,
+        KeyboardUtil.setKeyboardListener(this,
                 new KeyboardUtil.KeyboardListener() {
                     @Override
-                    public void onKeyboardHidden() {
+                    public void onKeyboardHide() {
                         commentReplyView.showClickOrInput(false);
                     }
 
                     @Override
-                    public void onKeyboardShown() {
+                    public void onKeyboardShow() {
                         commentReplyView.showClickOrInput(true);
                     }
                 });
@@ -288,7 +288,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         HttpParamsMap paramsMap = new HttpParamsMap();
         paramsMap.put("id", String.valueOf(essentialId));
         paramsMap.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
@@ -319,7 +319,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
     }
 
     @Override
-    public List extractComments(Object object) {
+    public List parseList(Object object) {
         return extractComments((TimelineUpdatingCommentBean) object);
     }
 
@@ -336,7 +336,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
     }
 
     @Override
-    public boolean[] checkCommentResponse(Object object) {
+    public boolean[] checkResponse(Object object) {
         return checkCommentResponse((TimelineUpdatingCommentBean) object);
     }
 
@@ -353,12 +353,12 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
                 deliverComment.setToUserName(toUserName);
             }
             commentReplyView.setEssentialDeliver(deliverComment, true);
-            getPullListView().setSelection(position);
+            getListView().setSelection(position);
         }
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return ApiUrls.ESSENTIAL_COMMENT_LIST;
     }
 
@@ -369,11 +369,11 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
     }
 
     public void onEventMainThread(ReplyCommentSuccessEvent event) {
-        loadData(false);
+        requestData(false);
         //清除回复内容
         commentReplyView.clearStatus(true, false);
         // Position 0 is the detail header view, so 1 scrolls to the first comment.
-        getPullListView().setSelection(1);
+        getListView().setSelection(1);
 
         if (essentialItem != null) {
             EssentialItemUpdateEvent itemUpdateEvent = new EssentialItemUpdateEvent();
@@ -467,7 +467,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
                 }
                 item.setTop_count(topCount);
                 item.setParise_status(isParise);
-                refreshItem(i);
+                notifyItemChanged(i);
                 break;
             }
         }

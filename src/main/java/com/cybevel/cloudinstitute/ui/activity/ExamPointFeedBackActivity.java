@@ -142,7 +142,7 @@ public class ExamPointFeedBackActivity extends DataBindingBaseActivity<ActivityE
                     if (images != null && images.size() > 0) {
                         selectedMedia = images.get(0);
                     }
-                    ImageLoader.loadImage(this, selectedMedia.getCompressPath(), binding.layoutUploadImg.imgDynamicUpload);
+                    ImageLoader.load(this, selectedMedia.getCompressPath(), binding.layoutUploadImg.imgDynamicUpload);
                     binding.layoutUploadImg.uploadHint.setVisibility(View.GONE);
                     binding.layoutUploadImg.delImg.setVisibility(View.VISIBLE);
                     break;

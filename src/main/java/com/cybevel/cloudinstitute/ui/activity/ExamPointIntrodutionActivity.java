@@ -40,7 +40,7 @@ public class ExamPointIntrodutionActivity extends DataBindingBaseActivity<Activi
             binding.webView.setVisibility(View.GONE);
             binding.errorLayout.setVisibility(View.VISIBLE);
             binding.errorLayout.setErrorType(3);
-            binding.errorLayout.setErrorMessage("暂无介绍");
+            binding.errorLayout.setNoDataContent("暂无介绍");
         }
     }
 

@@ -132,7 +132,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
                 handleResult((Base) response);
             }
         });
-        EventTracker.onExamPointSubmit(context, beanList.size(), answeredMap.size());
+        EventTracker.recordSubmit(context, beanList.size(), answeredMap.size());
     }
 
     private void updateTitle() {

@@ -219,7 +219,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             // The image path is relative to BASE_URL. The full URL is final so the click listener
             // can open the same image in the preview.
             final String imageUrl = ApiUrls.BASE_URL + ask_img;
-            ImageLoader.loadImage(this, imageUrl, contentImg);
+            ImageLoader.load(this, imageUrl, contentImg);
             //添加对图片的点击放大查看
             contentImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -907,7 +907,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         });
 
         String faceImageUrl = ApiUrls.BASE_URL + askDetailData.getAskInfo().getUser_img();//头像
-        ImageLoader.loadHeadImage(context, faceImageUrl, answerHeader);
+        ImageLoader.loadAvatar(context, faceImageUrl, answerHeader);
 
         TextView allAnswer = (TextView) headerView.findViewById(R.id.tv_menu1);//全部回答
         allAnswer.setText("全部回答(" + askDetailData.getMsgTotalCount() + ")");
@@ -1024,8 +1024,8 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             if (!isFirstPage){
                 isFirstPage = false;
                 commentAdapter.notifyDataSetChanged();
-                pullRefreshList.d();
-                pullRefreshList.e();
+                pullRefreshList.onPullDownRefreshComplete();
+                pullRefreshList.onPullUpRefreshComplete();
             }
 
         } else {
@@ -1040,8 +1040,8 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             totalPage = (int) Math.ceil((float) totalRow / (float) pageSize);
             if (totalPage == 0) {
                 totalPage = 1;
-                pullRefreshList.d();
-                pullRefreshList.e();
+                pullRefreshList.onPullDownRefreshComplete();
+                pullRefreshList.onPullUpRefreshComplete();
             }
 
             // Comments are appended only while currentPage is within totalPage. A page past the
@@ -1054,13 +1054,13 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 hasMoreData = false;
             }
             //无论怎样都要添加
-            pullRefreshList.d();
-            pullRefreshList.e();
+            pullRefreshList.onPullDownRefreshComplete();
+            pullRefreshList.onPullUpRefreshComplete();
         }
         // The refresh listener is replaced on every render.
-        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+        pullRefreshList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // This resets to page 1 with isRefresh true, so the reloaded page replaces the
                 // list instead of appending to it.
                 isRefresh = true;
@@ -1068,12 +1068,12 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 currentPage = 1;
                 loadAskDetail(askId);
 
-                pullRefreshList.d();
-                pullRefreshList.d();
+                pullRefreshList.onPullDownRefreshComplete();
+                pullRefreshList.onPullDownRefreshComplete();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
                 // isRefresh false makes showComments append the next page.
                 isRefresh = false;
@@ -1090,7 +1090,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 } else {
                     currentPage++;
                     loadAskDetail(askId);
-                    pullRefreshList.e();
+                    pullRefreshList.onPullUpRefreshComplete();
                 }
                 commentAdapter.notifyDataSetChanged();
             }

@@ -349,8 +349,8 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
         binding.tabIndicatorView.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(selectColor, unSelectColor).a(16.0F, 16.0F));
         //底部滑动条的动态效果
         int barColor = ResourceUtils.getColor(R.color.c_new_yellow_end);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, barColor, DensityUtil.dipToPx(3.0F));
-        scrollBar.c(DensityUtil.dipToPx(16.0F));
+        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, barColor, DensityUtil.dp2px(3.0F));
+        scrollBar.c(DensityUtil.dp2px(16.0F));
         binding.tabIndicatorView.setScrollBar(scrollBar);
 
         tabIndicator = new c(binding.tabIndicatorView, binding.viewPager);
@@ -464,9 +464,9 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
         binding.buyLayout.bargainLayout.setVisibility(View.VISIBLE);
         binding.buyLayout.priceLayout.setVisibility(View.GONE);
         // groupBuyingInfo is assigned in showBargain before this method runs.
-        binding.buyLayout.tvTotalPrice.setText("合计: ￥" + StringUtils.formatMoney(groupBuyingInfo.getTotalPrice()));
-        binding.buyLayout.tvSellingPrice.setText("总额: ￥" + StringUtils.formatMoney(groupBuyingInfo.getSellingPrice()));
-        binding.buyLayout.tvBargainPrice.setText("已砍价: ￥" + StringUtils.formatMoney(groupBuyingInfo.getBargainPrice()));
+        binding.buyLayout.tvTotalPrice.setText("合计: ￥" + StringUtils.formatPrice(groupBuyingInfo.getTotalPrice()));
+        binding.buyLayout.tvSellingPrice.setText("总额: ￥" + StringUtils.formatPrice(groupBuyingInfo.getSellingPrice()));
+        binding.buyLayout.tvBargainPrice.setText("已砍价: ￥" + StringUtils.formatPrice(groupBuyingInfo.getBargainPrice()));
 
         titleBar.setOnRightButtonListener(new TitleBar.OnRightButtonListener() {
             @Override
@@ -618,7 +618,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
                 break;
             case R.id.tv_buy://确认支付
                 //购买点击量
-                AnalyticsTracker.trackClick("bkt_purchaseimmediately_confirmthewindow_confirmpaymentbutton_click");
+                AnalyticsTracker.onEvent("bkt_purchaseimmediately_confirmthewindow_confirmpaymentbutton_click");
                 AnalyticsTracker.trackEvent("bkt_study_unlocktestingcentre_groupbuy_buy_confirm_click", trackParams);
                 // Payment starts only when groupBuyingId is positive. Otherwise both branches fall
                 // through to the failure toast.

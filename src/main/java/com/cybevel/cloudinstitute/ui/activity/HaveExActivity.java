@@ -73,7 +73,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
     }
 
     @Override
-    public List toTestitemList(Object pageCollectData) {
+    public List parseList(Object pageCollectData) {
         return extractTestitems((PageCollectData) pageCollectData);
     }
 
@@ -91,13 +91,13 @@ public class HaveExActivity extends OtherPullToListViewActivity {
     }
 
     @Override
-    public boolean[] getLoadState(Object pCollectData) {
+    public boolean[] checkResult(Object pCollectData) {
         return checkLoadState((PageCollectData) pCollectData);
     }
 
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         if(type.equals("reviewex")){
             return ApiUrls.REVIEW_EX_LIST_URL;
         }else{
@@ -106,7 +106,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         HashMap<String, String> map = new HashMap<>();
         map.put("bookId", String.valueOf(examId));
         map.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
@@ -125,7 +125,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
     }
 
     @Override
-    public String getEndText() {
+    public String getLoadedAllText() {
         return "我是有底线的";
     }
 
@@ -136,7 +136,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
         parseIntent(getIntent());
         setTitle(titleName);
         setTimeout(10000);
-        setAdapter(new TestItemAdapter2(context,getItems(), R.layout.view_home_menu6,testitemIds,type));
+        setAdapter(new TestItemAdapter2(context,getDataList(), R.layout.view_home_menu6,testitemIds,type));
         setPullToRefreshEnabled(false);
     }
 
@@ -152,7 +152,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
     public void onEventMainThread(ReviewExEvent event) {
         if(event.getExType()==1){
             getListView().setSelection(0);
-            refreshData();
+            refresh(false);
         }
     }
 
@@ -161,7 +161,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        List<PageCollectTestitem> testitems = getItems();
+        List<PageCollectTestitem> testitems = getDataList();
         if (testitems == null) {
             return;
         }
@@ -185,7 +185,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
         }else{
             isLastPosition = false;
         }
-        SpUtil.saveBoolean(this,"isLast_Ponint","isLast_Ponint",isLastPosition);
+        SpUtil.putBoolean(this,"isLast_Ponint","isLast_Ponint",isLastPosition);
         startActivity(intent);
         overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
     }

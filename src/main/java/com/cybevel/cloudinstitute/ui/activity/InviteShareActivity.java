@@ -142,12 +142,12 @@ public class InviteShareActivity extends BaseFragmentActivity{
 		final View contentView = findViewById(R.id.ll_view);
 		KeyboardUtil.setKeyboardListener(this, new KeyboardUtil.KeyboardListener() {
 			@Override
-			public void onKeyboardShown() {
+			public void onKeyboardShow() {
 				contentView.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onKeyboardHidden() {
+			public void onKeyboardHide() {
 				contentView.setVisibility(View.VISIBLE);
 			}
 		});

@@ -49,7 +49,7 @@ import com.cybevel.cloudinstitute.ui.fragment.MineFragment;
 import com.cybevel.cloudinstitute.ui.fragment.StudyFragment;
 import com.cybevel.cloudinstitute.ui.fragment.TimelineFragment;
 import com.cybevel.cloudinstitute.util.UpgradeDialogUtils;
-import com.cybevel.cloudinstitute.util.ActivityUtils;
+import com.cybevel.cloudinstitute.util.NetworkUtils;
 import com.cybevel.cloudinstitute.util.TimeLineHelper;
 import com.cybevel.cloudinstitute.util.SpUtils;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
@@ -219,7 +219,7 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
     }
 
     private void startUpdateIfNetwork() {
-        if (ActivityUtils.isNetworkConnected(this)) {
+        if (NetworkUtils.isNetworkAvailable()) {
             this.updateModel.start();
         }
 

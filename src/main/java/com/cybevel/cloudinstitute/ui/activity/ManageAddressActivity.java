@@ -85,8 +85,8 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ManageAddress
     public void getUserAddressFaild(UserAddressBean bean) {
         ((ManageAddressBinding)this.binding).refreshListView.setVisibility(View.GONE);
         ((ManageAddressBinding)this.binding).emptyView.setVisibility(View.VISIBLE);
-        ((ManageAddressBinding)this.binding).refreshListView.e();
-        ((ManageAddressBinding)this.binding).refreshListView.d();
+        ((ManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
+        ((ManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
     }
 
     /**
@@ -97,8 +97,8 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ManageAddress
     public void getUserAddressSucced(UserAddressBean bean) {
         this.showAddresses(bean);
         this.addressList = bean.getAddress_list();
-        ((ManageAddressBinding)this.binding).refreshListView.e();
-        ((ManageAddressBinding)this.binding).refreshListView.d();
+        ((ManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
+        ((ManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
     }
 
     @Override

@@ -53,7 +53,7 @@ import java.util.List;
  * 商品详情页
  */
 public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityMerchandiseDetailBinding> implements
-        CommentAdapter.OnCommentClickListener, GoodsItemModel.GoodsItemInterface, GoodsMsgItemModel.GetGoodsMsgInterface, TitleBar.OnShareButtonListener, PullToRefreshBase.a<ListView> {
+        CommentAdapter.OnCommentClickListener, GoodsItemModel.GoodsItemInterface, GoodsMsgItemModel.GetGoodsMsgInterface, TitleBar.OnShareButtonListener, PullToRefreshBase.OnRefreshListener<ListView> {
     private ListView listView;
     private ViewMerchandiseDetailBinding headerBinding;
 
@@ -201,7 +201,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
             final ImageView imageView = new ImageView(this);
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             imageView.setAdjustViewBounds(true);
-            ImageLoader.loadImage(MerchandiseDetailActivity.this, ApiUrls.BASE_URL + imgId, imageView);
+            ImageLoader.load(MerchandiseDetailActivity.this, ApiUrls.BASE_URL + imgId, imageView);
 
             //实例化一个 图片布局参数param，设置好它的属性后，通过addView以编程的方法把它加入布局，并在SetLayoutParams中传入param
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -380,7 +380,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
         // Comments with status 2 ignore taps.
         if (comment.getStatus() != 2) {
             if (comment != null) {
-                DensityUtil.showSoftInput(activity, binding.commentInput, true);
+                DensityUtil.setSoftInputVisible(activity, binding.commentInput, true);
                 String userName = comment.getUser_name();
                 if (!StringUtils.isEmpty(userName))
                     binding.commentInput.setHint("@" + userName);
@@ -408,8 +408,8 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
             }
             comments.addAll(list);
             adapter.notifyDataSetChanged();
-            binding.refreshListView.d();
-            binding.refreshListView.e();
+            binding.refreshListView.onPullDownRefreshComplete();
+            binding.refreshListView.onPullUpRefreshComplete();
         }
 
     }
@@ -418,7 +418,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
      * 下拉动作
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadGoodsMsg(page);
     }
 
@@ -426,7 +426,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
      * 上拉动作
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // lastPage comes from the latest successful response. Once it is set, pulling up neither
         // advances the page nor loads.
         if (lastPage) {
@@ -540,7 +540,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
             case R.id.btn_message:
                 binding.replyBar.setVisibility(View.VISIBLE);
                 replyComment = null;
-                DensityUtil.showSoftInput(activity, binding.commentInput, true);
+                DensityUtil.setSoftInputVisible(activity, binding.commentInput, true);
                 break;
             case R.id.btn_submit:
                 // Submitting needs a login. Otherwise the sign-in screen opens and the text stays

@@ -25,7 +25,7 @@ import com.cybevel.cloudinstitute.net.PostJsonRequest;
 import com.cybevel.cloudinstitute.event.UpdateAddressEvent;
 import com.cybevel.cloudinstitute.model.ManageAddressModel;
 import com.cybevel.cloudinstitute.util.StringUtils;
-import com.cybevel.cloudinstitute.util.DensityUtils;
+import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
@@ -284,7 +284,7 @@ public class ModifyAddressActivity extends BaseActivity {
                 .b(false)
                 .c(false)
                 .d(5)
-                .e(DensityUtils.dp2px(5.0F)).a();
+                .e(DensityUtil.dp2px(5.0F)).a();
 
         cityPicker.a();
         cityPicker.a(new com.lljjcoder.citypickerview.widget.a.b() {

@@ -133,7 +133,7 @@ public class ModifyNameActivity extends BaseActivity {
      * 检查网络是否可用
      */
     private boolean checkNetwork() {
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.show(this,R.string.tip_no_internet);
             return false;
         }

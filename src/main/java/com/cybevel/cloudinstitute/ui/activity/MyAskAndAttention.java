@@ -19,7 +19,7 @@ import com.cybevel.cloudinstitute.ui.fragment.QuestionFragment2;
 import com.cybevel.cloudinstitute.ui.fragment.FollowFragment;
 import com.cybevel.cloudinstitute.ui.fragment.AnswerFragment;
 import com.cybevel.cloudinstitute.ui.fragment.MyAnswersFragment;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil2;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil2;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 
@@ -78,19 +78,19 @@ public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttention
                 switch (preItem) {
                     case 0:
                         //提问
-                        StatisticsUtil2.trackEvent("bkt_mine_qa_question_click");
+                        StatisticsUtil2.onEvent("bkt_mine_qa_question_click");
                         break;
                     case 1:
                         //关注
-                        StatisticsUtil2.trackEvent("bkt_mine_qa_follow_click");
+                        StatisticsUtil2.onEvent("bkt_mine_qa_follow_click");
                         break;
                     case 2:
                         //回答
-                        StatisticsUtil2.trackEvent("bkt_mine_qa_answer_click");
+                        StatisticsUtil2.onEvent("bkt_mine_qa_answer_click");
                         break;
                     case 3:
                         //课间讨论
-                        StatisticsUtil2.trackEvent("bkt_mine_qa_discussion_click");
+                        StatisticsUtil2.onEvent("bkt_mine_qa_discussion_click");
                         break;
 
                 }

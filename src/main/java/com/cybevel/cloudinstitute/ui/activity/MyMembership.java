@@ -29,7 +29,7 @@ import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import com.cybevel.cloudinstitute.view.TitleBar;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
-import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
+import com.cybevel.cloudinstitute.listener.OnResetListener;
 
 import de.greenrobot.event.c;
 
@@ -79,7 +79,7 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
         // is requested again.
         mBinding.emptyLayout.setErrorType(2);
 
-        mBinding.emptyLayout.setOnResetListener(new JeaEmptyLayout.OnResetListener() {
+        mBinding.emptyLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 mBinding.emptyLayout.setErrorType(2);
@@ -375,7 +375,7 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
                 }
                 // The response can arrive after the activity is gone, so the dialog is created
                 // only while it is still alive.
-                if (ActivityUtils.isAlive(MyMembership.this)) {
+                if (ActivityUtils.isActivityAlive(MyMembership.this)) {
                     shareBean = response;
                     shareModel.resetShareBean(response);
                     signInDialog = new SignInDialog(mActivity, shareBean, checkInData);

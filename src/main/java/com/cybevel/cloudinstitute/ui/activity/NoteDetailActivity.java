@@ -148,7 +148,7 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
     @Override
     public void loadDetail() {
         // Switches the page to state 2 before the request and creates the model on first use.
-        setPageState(2);
+        statusView.setErrorType(2);
         if (noteModel == null) {
             noteModel = new NoteModel();
         }
@@ -192,26 +192,26 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
             setDeleteVisible(isSelf);
             this.askBean = askBean;
             if (this.askBean == null) {
-                setPageState(1);
+                statusView.setErrorType(1);
                 return;
             }
             commentReplyView.setLikeStatus(this.askBean.getTop_status());
-            setPageState(4);
+            statusView.setErrorType(4);
             bindAskData();
         } else if (code == 20002) {
-            emptyLayout.setNoDataContent("笔记找不到了");
-            setPageState(3);
+            statusView.setNoDataContent("笔记找不到了");
+            statusView.setErrorType(3);
         } else if (code == 30008) {
-            emptyLayout.setNoDataContent("笔记已被作者设置为私有");
-            setPageState(3);
+            statusView.setNoDataContent("笔记已被作者设置为私有");
+            statusView.setErrorType(3);
         } else {
-            setPageState(1);
+            statusView.setErrorType(1);
         }
     }
 
     @Override
     public void getNoteDetailFailure() {
-        setPageState(1);
+        statusView.setErrorType(1);
     }
 
     /**
@@ -219,7 +219,7 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
      * both the popup and that view exist.
      */
     private void setDeleteVisible(boolean self) {
-        getTitleView().getIndexView().setVisibility(self ? View.VISIBLE : View.GONE);
+        getTitleBar().getIndexView().setVisibility(self ? View.VISIBLE : View.GONE);
         if (sharePopWindow == null) {
             return;
         }
@@ -297,12 +297,12 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
     }
 
     @Override
-    public HashMap<String, String> buildRequestParams() {
+    public HashMap<String, String> getParams() {
         HttpParamsMap paramsMap = new HttpParamsMap();
         paramsMap.put("note_id", String.valueOf(noteId));
         paramsMap.put("category_id", String.valueOf(BaseApplication.getInstance().getCategoryId()));
         paramsMap.put("limit", String.valueOf(10));
-        if (getCurrentPage() > 1) {
+        if (getPage() > 1) {
             if (beginId > 0) {
                 paramsMap.put("begin_id", String.valueOf(beginId));
             }

@@ -180,7 +180,7 @@ public class OverYearsActivity extends DoExameBaseActivity {
 
         int questionCount = beanList.size();
         int hasAnswerCount = answeredMap.size();
-        EventTracker.onPaperSubmitted(context, questionCount, hasAnswerCount);
+        EventTracker.recordSubmit(context, questionCount, hasAnswerCount);
     }
 
     /**

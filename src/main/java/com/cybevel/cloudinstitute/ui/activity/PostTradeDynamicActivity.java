@@ -89,7 +89,7 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
             return;
         }
 
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             if (!isContentValid(dynamicContent)) {
                 hideWaitDialog();
                 return;

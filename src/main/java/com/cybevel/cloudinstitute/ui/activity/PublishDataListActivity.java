@@ -40,7 +40,7 @@ public class PublishDataListActivity extends SoldGoodsActivity implements SoldGo
     private boolean offShelf;
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return ApiUrls.MY_PUBLISH_GOODS;
     }
 
@@ -181,7 +181,7 @@ public class PublishDataListActivity extends SoldGoodsActivity implements SoldGo
         this.selectedGoods = listBean;
         popupWindow = new MyPublishGoodsPopupWindow(PublishDataListActivity.this, PublishDataListActivity
                 .this, offShelf);
-        popupWindow.showAtLocation(getContentLayout(), Gravity
+        popupWindow.showAtLocation(getPageView(), Gravity
                 .BOTTOM, 0, 0);
     }
 
@@ -249,7 +249,7 @@ public class PublishDataListActivity extends SoldGoodsActivity implements SoldGo
      */
     public void onEventMainThread(RefreshPublishListEvent event) {
         if (event != null) {
-            refreshData(false);
+            requestData(false);
         }
     }
 }

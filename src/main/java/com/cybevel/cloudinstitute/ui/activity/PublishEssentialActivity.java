@@ -85,7 +85,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                 // Otherwise the content is submitted directly.
                 if (checkInput()) {
                     if (BaseApplication.getInstance().isLogin()) {
-                        if (StringUtils.isAllowed()) {
+                        if (StringUtils.isBindPhone()) {
                             waitDialog = DialogHelper.getWaitDialog(PublishEssentialActivity.this, "正在发布...");
                             waitDialog.show();
                             if(selectedMedia.size()>0){
@@ -304,7 +304,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
         DelayTask delayTask = new DelayTask();
         // The tip stays visible for 2000 ms. Then the main screen is notified and this screen
         // closes.
-        delayTask.postDelayed(2000L, new DelayTask.TaskListener() {
+        delayTask.start(2000L, new DelayTask.TaskListener() {
             @Override
             public void onFinish() {
                 MainIndexEvent event = new MainIndexEvent(3, 1);

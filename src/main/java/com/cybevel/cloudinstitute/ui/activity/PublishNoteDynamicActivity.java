@@ -113,7 +113,7 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
             binding.switchBar.switchButton.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(SwitchButton switchButton, boolean isChecked) {
-                    EventTracker5.trackEvent("bkt_community_releasenote_switch_click");
+                    EventTracker5.onEvent("bkt_community_releasenote_switch_click");
                 }
             });
 
@@ -207,7 +207,7 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
 
     @Override
     protected void submitNote() {
-        EventTracker5.trackEvent("bkt_community_releasenote_Publish_click");
+        EventTracker5.onEvent("bkt_community_releasenote_Publish_click");
         if (isEditNote) {
             showWaitDialog("正在修改笔记...");
         } else {

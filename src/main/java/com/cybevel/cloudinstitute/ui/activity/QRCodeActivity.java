@@ -52,7 +52,7 @@ public class QRCodeActivity extends DataBindingBaseActivity<QRCodeBinding> imple
 
     @Override
     public void onClick() {
-        StatisticsUtil2.trackEvent("bkt_mine_scan_photo_click");
+        StatisticsUtil2.onEvent("bkt_mine_scan_photo_click");
         Intent innerIntent = new Intent(Intent.ACTION_GET_CONTENT); //"android.intent.action.GET_CONTENT"
         innerIntent.addCategory(Intent.CATEGORY_OPENABLE);
         innerIntent.setType("image/*");

@@ -356,8 +356,8 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         }
         comments.addAll(replays);
         commentAdapter.notifyDataSetChanged();
-        binding.refreshListView.d();
-        binding.refreshListView.e();
+        binding.refreshListView.onPullDownRefreshComplete();
+        binding.refreshListView.onPullUpRefreshComplete();
     }
 
     @Override
@@ -725,7 +725,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
             name = replyToComment.getUser_name();
         }
 
-        DensityUtil.setSoftInputShown(this, binding.replyInput, true); //显示键盘
+        DensityUtil.setSoftInputVisible(this, binding.replyInput, true); //显示键盘
         binding.replyInput.setHint("回复@" + name);
         popUpWindow.dismiss();
     }

@@ -68,7 +68,7 @@ import java.util.List;
 import java.util.Map;
 
 public class QuestionDetailVipActivity extends BaseActivity implements TextWatcher,View.OnClickListener,
-        AdapterView.OnItemClickListener,PullToRefreshBase.a<ListView> {
+        AdapterView.OnItemClickListener,PullToRefreshBase.OnRefreshListener<ListView> {
 
     /**
      * Values sent as "type" in share requests: "2" shares the question, "3" shares an answer.
@@ -220,7 +220,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
 
         listView = refreshListView.getRefreshableView();
         ResourceUtils.setListDivider(listView);
-        listView.setMinimumHeight((DensityUtil.dip2px(20.0F)));
+        listView.setMinimumHeight((DensityUtil.dp2px(20.0F)));
         listView.setSelector(new ColorDrawable(0));
         listView.setVerticalScrollBarEnabled(false);
         listView.setFooterDividersEnabled(false);
@@ -418,8 +418,8 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
             if (totalPages == 0) {
                 totalPages = 1;
                 hasMoreData = false;
-                refreshListView.d();
-                refreshListView.e();
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
             }
             // A page past the last one appends nothing and clears hasMoreData.
             if (pageNum <= totalPages) {
@@ -430,8 +430,8 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
                 hasMoreData = false;
             }
         }
-        refreshListView.d();
-        refreshListView.e();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
     }
 
     private void showComments(List<AskCommentData> dataList) {
@@ -465,17 +465,17 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefreshing = true;
         listView.setSelection(0);
         pageNum = 1;
         loadAskDetail();
-        refreshListView.d();
-        refreshListView.d();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullDownRefreshComplete();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         isRefreshing = false;
         pageLoaded = false;
         // pageNum is only increased while it does not exceed totalPages. Past that, the toast is
@@ -488,7 +488,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
         } else {
             pageNum++;
             loadAskDetail();
-            refreshListView.e();
+            refreshListView.onPullUpRefreshComplete();
         }
         commentAdapter.notifyDataSetChanged();
     }
@@ -853,9 +853,9 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
                         isRefreshing = true;
                         pageNum = 1;
                         loadAskDetail();
-                        refreshListView.d();
-                        refreshListView.d();
-                        refreshListView.d();
+                        refreshListView.onPullDownRefreshComplete();
+                        refreshListView.onPullDownRefreshComplete();
+                        refreshListView.onPullDownRefreshComplete();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -932,6 +932,6 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
         // userId is refreshed on every resume so requests use the current login, for example after
         // returning from sign-in.
         userId = BaseApplication.getInstance().getUserId();
-        refreshListView.a(true, 500);
+        refreshListView.doPullRefreshing(true, 500);
     }
 }

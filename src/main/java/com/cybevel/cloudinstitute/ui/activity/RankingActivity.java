@@ -106,7 +106,7 @@ public class RankingActivity extends DataBindingBaseActivity<RankingBinding> {
             public ShareBean onClick() {
                 // Position 0 is the learn page. Every other position is treated as the Q&A page.
                 String tabName = binding.viewPager.getCurrentItem() == 0 ? "学习榜" : "问答榜";
-                EventTracker.logShareEvent(mContext, "action_raking_shareing", tabName);
+                EventTracker.onEvent(mContext, "action_raking_shareing", tabName);
                 if (binding.viewPager.getCurrentItem() == 0) {
                     return studyRanking.getShareBitmap();
                 } else {
@@ -136,10 +136,10 @@ public class RankingActivity extends DataBindingBaseActivity<RankingBinding> {
                 // The event is keyed by the tab being left, not the one just selected. Any index
                 // other than 0 counts as the second tab.
                 if (lastTabIndex == 0) {
-                    EventTracker.logEvent(mContext, "action_raking_tab", "学习榜");
+                    EventTracker.onEvent(mContext, "action_raking_tab", "学习榜");
                     studyShareBitmap = studyRanking.getShareBitmap();
                 } else {
-                    EventTracker.logEvent(mContext, "action_raking_tab", "问题榜");
+                    EventTracker.onEvent(mContext, "action_raking_tab", "问题榜");
                     questionShareBitmap = questionRanking.getShareBitmap();
                 }
 

@@ -114,10 +114,10 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
                 statusView.setErrorType(2);
                 if (statusView.isIs_Filuer()) {
                     statusView.setErrorType(2);
-                    refresh();
+                    requestData(false);
                 } else {
                     statusView.setErrorType(2);
-                    refresh();
+                    requestData(false);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public List toList(Object response) {
+    public List parseList(Object response) {
         return getPageGoldList((BalanceGlod) response);
     }
 
@@ -183,7 +183,7 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public boolean[] isResponseValid(Object data) {
+    public boolean[] checkResponse(Object data) {
         return validateBalance((BalanceGlod) data);
     }
 
@@ -251,7 +251,7 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
     public void onEventMainThread(UpdateRechargeEvent event) {
         if (event != null) {
             statusView.setErrorType(2);
-            refresh();
+            requestData(false);
         }
     }
 

@@ -922,7 +922,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
                 public void accessWxOAuthSuccess(LoginData loginData) {
                     hideWaitDialog();
                     if (loginData != null && loginData.getCode() == 1) {
-                        if (!StringUtils.isMobileBound()) {
+                        if (!StringUtils.isBindPhone()) {
                             IntentUtils.startAssociatedPhoneActivity(context);
                         }
                         handleLoginData(loginData);
@@ -1051,7 +1051,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
     private void finishAfterLogin() {
         EventBus.getDefault().post(new ChangedStateEvent(9001));
         EventBus.getDefault().post(new WebViewRefreshEvent());
-        if (!StringUtils.isMobileBound()) {
+        if (!StringUtils.isBindPhone()) {
             IntentUtils.startAssociatedPhoneActivity(context);
         }
         finish();
@@ -1134,7 +1134,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
     private void submitAccountLogin() {
         mobile = binding.etUsername.getText().toString().trim();
         password = binding.etPassword.getText().toString().trim();
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             ToastUtils.showResource(context, R.string.tip_no_internet);
             return;
         }

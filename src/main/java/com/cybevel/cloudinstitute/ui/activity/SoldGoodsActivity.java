@@ -41,7 +41,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = getTitleBarView();
+        TitleBar titleBar = getTitleBar();
         if (titleBar != null) {
             titleBar.setTitle(getTitleText());
         }
@@ -62,7 +62,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
         initAdapter();
         setAdapter(goodsAdapter);
         // The adapter must be created and set before the first load fills its items.
-        loadData(false);
+        requestData(false);
     }
 
     /**
@@ -71,7 +71,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
      */
     public void onEventMainThread(SendGoodsEvent sendGoodsEvent) {
         if (sendGoodsEvent != null) {
-            loadData(false);
+            requestData(false);
         }
     }
 
@@ -87,7 +87,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public Object parseResult(String resultJson) {
+    public Object parseResponse(String resultJson) {
         return parseData(resultJson);
     }
 
@@ -96,7 +96,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public List getResultList(Object data) {
+    public List parseList(Object data) {
         return getGoodsList((SoldGoodsData) data);
     }
 
@@ -117,7 +117,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public boolean[] checkResult(Object object) {
+    public boolean[] checkResponse(Object object) {
         return checkResponse((SoldGoodsData) object);
     }
 
@@ -132,7 +132,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
     }
 
     protected void initAdapter() {
-        goodsAdapter = new SoldGoodsAdapter(this, getItems(), R.layout.item_data_list);
+        goodsAdapter = new SoldGoodsAdapter(this, getDataList(), R.layout.item_data_list);
     }
 
     @Override

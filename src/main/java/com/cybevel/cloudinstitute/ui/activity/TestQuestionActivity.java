@@ -28,7 +28,7 @@ public class TestQuestionActivity extends DoExameBaseActivity {
         // A missing "qid" extra gives 0, and the detail request is then sent with id "0".
         questionId = getIntent().getIntExtra("qid", 0);
         setTitle(getIntent().getStringExtra("title"));
-        ((ErrorTextBinding) binding).errorView.setOnResetListener(new OnResetListener() {
+        ((ErrorTextBinding) binding).errorView.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 requestData();

@@ -264,10 +264,10 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
             // Relative avatar paths get IMAGE_BASE_URL prepended. Full http URLs and empty values
             // pass through unchanged.
             if (!StringUtils.isHttpUrl(avatar)
-                    && StringUtils.isNotEmpty(avatar)) {
+                    && StringUtils.isValid(avatar)) {
                 avatar = ApiUrls.IMAGE_BASE_URL + avatar;
             }
-            ImageLoader.loadImage(context, avatar, headerBinding.avatarImage);
+            ImageLoader.load(context, avatar, headerBinding.avatarImage);
         }
         headerBinding.userNameText.setText(resultBean.getUserName());
         String defeatRate = resultBean.getDefeatRate();
@@ -284,10 +284,10 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
             headerBinding.defeatText.append("考生");
             headerBinding.resultText.setTextSize(19);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headerBinding.resultText.getLayoutParams();
-            lp.topMargin = DensityUtil.dip2px(45);
+            lp.topMargin = DensityUtil.dp2px(45);
             headerBinding.resultText.requestLayout();
             lp = (RelativeLayout.LayoutParams) headerBinding.avatarImage.getLayoutParams();
-            lp.topMargin = DensityUtil.dip2px(80);
+            lp.topMargin = DensityUtil.dp2px(80);
             headerBinding.avatarImage.requestLayout();
         }
     }

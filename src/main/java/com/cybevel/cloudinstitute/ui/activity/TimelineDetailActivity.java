@@ -66,7 +66,7 @@ import com.cybevel.cloudinstitute.view.comment.CommentReplyView;
 import com.cybevel.cloudinstitute.view.comment.CommentUpVoteListView;
 import com.cybevel.cloudinstitute.view.decoration.SpacesItemDecoration;
 import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
-import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
+import com.cybevel.cloudinstitute.listener.OnResetListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -172,7 +172,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         if (listView != null) {
             listView.addHeaderView(headerView);
         }
-        emptyLayout.setOnResetListener(new JeaEmptyLayout.OnResetListener() {
+        statusView.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 loadDetail();
@@ -194,7 +194,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         commentAdapter = new CommentAdapter(mContext, getDataList(), R.layout.activity_timeline_detail_item);
         commentAdapter.setCommentType(getCommentType());
         commentAdapter.setListener(this);
-        setListAdapter(commentAdapter);
+        setAdapter(commentAdapter);
         requestData(false);
         loadDetail();
         headerView.setOnClickListener(new View.OnClickListener() {
@@ -352,7 +352,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
 
     public void onEventMainThread(LoginSuccessEvent deliver) {
         loadDetail();
-        refreshData();
+        requestData(false);
     }
 
     public void onEventMainThread(NewCommentPraiseEvent eventDeliver) {
@@ -377,7 +377,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
                 }
                 groupBean.setTop_count(num);
                 groupBean.setParise_status(type);
-                updateItem(i);
+                notifyItemChanged(i);
                 return;
             }
         }
@@ -588,7 +588,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
     }
 
     protected void loadDetail() {
-        setLayoutState(2);
+        statusView.setErrorType(2);
         int uid = BaseApplication.getInstance().getUserId();
         int cid = BaseApplication.getInstance().getCategoryId();
         HttpParamsMap map = new HttpParamsMap();
@@ -601,10 +601,10 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
                 if (response == null || response.getCode() != 1) {
                     int state = 1;
                     if (response != null && response.getCode() == 20002) {
-                        emptyLayout.setNoDataContent("动态找不到了");
+                        statusView.setNoDataContent("动态找不到了");
                         state = 3;
                     }
-                    setLayoutState(state);
+                    statusView.setErrorType(state);
                     return;
                 }
                 bindDetail(response);
@@ -612,7 +612,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                setLayoutState(1);
+                statusView.setErrorType(1);
             }
 
             @Override
@@ -626,11 +626,11 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         timelineDetailBean = response;
         askBean = timelineDetailBean.getAsk();
         if (askBean == null) {
-            setLayoutState(1);
+            statusView.setErrorType(1);
             return;
         }
         upVoteListView.setLikeListId(askBean.getId());
-        setLayoutState(4);
+        statusView.setErrorType(4);
         topState = timelineDetailBean.getTopState();
         commentReplyView.setLikeStatus(topState);
         boolean isSelf = type_uid == askBean.getUser_id();
@@ -853,7 +853,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
     }
 
     @Override
-    public Object parseData(String data) {
+    public Object parseResponse(String data) {
         return parseComments(data);
     }
 
@@ -876,7 +876,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
     }
 
     @Override
-    public List getListData(Object data_object) {
+    public List parseList(Object data_object) {
         return extractComments((TimelineUpdatingCommentBean) data_object);
     }
 

@@ -104,7 +104,7 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 	private void startRecharge() {
 		// The click is logged before RechargeGoldCoinActivity starts.
 		StatisticsUtil2.onEvent("bkt_mine_coin_pay_click");
-		SpUtil.putValue(context, "recharge_amount", "recharge_amount", "我的账户");
+		SpUtil.putString(context, "recharge_amount", "recharge_amount", "我的账户");
 		Intent rechargeIntent = new Intent(context, RechargeGoldCoinActivity.class);
 		Bundle bundle = new Bundle();
 		rechargeIntent.putExtras(bundle);

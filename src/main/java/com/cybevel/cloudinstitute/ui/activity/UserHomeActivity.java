@@ -37,7 +37,7 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.glide.ImageLoader;
-import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
+import com.cybevel.cloudinstitute.listener.OnResetListener;
 
 import java.util.ArrayList;
 
@@ -180,7 +180,7 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         });
 
 
-        mBinding.emptyLayout.setOnResetListener(new JeaEmptyLayout.OnResetListener() {
+        mBinding.emptyLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // Retry only refreshes the dynamics tab. The header is filled in only when a

@@ -76,7 +76,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
    */
   protected int getTotalCount(List<TimeLineNewDataBean.DataBean.ListBean> currentPageData) {
     int totalCount = 0;
-    List<TimeLineNewDataBean.DataBean.ListBean> totalData = getData();
+    List<TimeLineNewDataBean.DataBean.ListBean> totalData = getDataList();
     if (totalData != null) {
       totalCount += totalData.size();
     }
@@ -87,12 +87,12 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
   }
 
   @Override
-  public Object parseData(String jsonString) {
+  public Object parseResponse(String jsonString) {
     return parseUserHome(jsonString);
   }
 
   @Override
-  public List<TimeLineNewDataBean.DataBean.ListBean> extractItems(Object result) {
+  public List<TimeLineNewDataBean.DataBean.ListBean> parseList(Object result) {
     return extractItems((UserHomeData) result);
   }
 
@@ -108,7 +108,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
     }
     ArrayList<TimeLineNewDataBean.DataBean.ListBean> timelines = convertTimelines(
       data.getMsgPage().getList());
-    // Emptiness counts the list from getData() plus this page. A later empty page therefore keeps
+    // Emptiness counts the list from getDataList() plus this page. A later empty page therefore keeps
     // the empty view hidden while items are already held.
     updateEmptyView(timelines);
     return timelines;
@@ -150,7 +150,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
   }
 
   @Override
-  public boolean[] checkResult(Object result) {
+  public boolean[] checkResponse(Object result) {
     return checkResult((UserHomeData) result);
   }
 
@@ -164,7 +164,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
   }
 
   @Override
-  public String getRequestUrl() {
+  public String getUrl() {
     return ApiUrls.USER_HOME_URL;
   }
 
@@ -181,7 +181,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
   }
 
   @Override
-  public boolean isRefreshable() {
+  public boolean isRefreshEnabled() {
     return false;
   }
 
@@ -198,7 +198,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
     // Registered here and unregistered in onDestroy(), so the onEventMainThread handlers run only
     // while the activity exists.
     EventBus.getDefault().register(this);
-    // uid must be set before initViews(), because initViews() ends with refresh(false) and that
+    // uid must be set before initViews(), because initViews() ends with requestData(false) and that
     // request sends uid from getParams(). A missing "uid" extra gives 0.
     readUidFromIntent();
     initViews();
@@ -240,7 +240,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
     LinearLayout fansCountLayout = (LinearLayout) header.findViewById(R.id.ll_fans_count);
     LinearLayout askCountLayout = (LinearLayout) header.findViewById(R.id.ll_ask_count);
     LinearLayout answerCountLayout = (LinearLayout) header.findViewById(R.id.ll_answer_count);
-    pullToRefreshView.getHeaderLoadingLayout().setBackgroundColor(ResourceUtils.getColorById(
+    getPullToRefreshListView().getHeaderLoadingLayout().setBackgroundColor(ResourceUtils.getColorById(
       R.color.linchartset));
     getTitleBar().setBackgroundColor(ResourceUtils.getColorById(R.color.tab_main_text1));
     getTitleBar().setVisibility(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);
@@ -253,7 +253,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
     askCountLayout.setOnClickListener(this);
     answerCountLayout.setOnClickListener(this);
 
-    ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(this, getData());
+    ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(this, getDataList());
     adapter.setFollowVisible(false);
     adapter.setClickListener(this);
     ListView listView = getListView();
@@ -267,7 +267,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
     }
     adapter.setHasHeader(true);
     setAdapter(adapter);
-    refresh(false);
+    requestData(false);
   }
 
   @Override
@@ -407,7 +407,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
       }
       String avatar = user.getAvatar();
       if (!StringUtils.isEmpty(avatar)) {
-        ImageLoader.loadImage(this, ApiUrls.BASE_URL + avatar, avatarView);
+        ImageLoader.load(this, ApiUrls.BASE_URL + avatar, avatarView);
       }
       majorName = user.getMajor_name();
       collegeName = user.getCollege_name();
@@ -553,7 +553,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
       // After sign-in, uid becomes the signed-in user's id, so the page reloads as that user's own
       // page.
       uid = BaseApplication.getInstance().getUserId();
-      refresh(true);
+      requestData(true);
     }
   }
 
@@ -564,8 +564,8 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
     if (updated == null) {
       return;
     }
-    for (int i = 0; i < getData().size(); i++) {
-      TimeLineNewDataBean.DataBean.ListBean item = (TimeLineNewDataBean.DataBean.ListBean) getData()
+    for (int i = 0; i < getDataList().size(); i++) {
+      TimeLineNewDataBean.DataBean.ListBean item = (TimeLineNewDataBean.DataBean.ListBean) getDataList()
         .get(i);
       // A match by identity means the event carries this very object, already changed by whoever
       // posted it. Only a redraw is needed, and the scan stops here.

@@ -45,7 +45,7 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
     private String nickname = "";
 
     @Override
-    public String getFinishedText() {
+    public String getLoadedAllText() {
         return "已加载全部";
     }
 
@@ -69,10 +69,10 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
             // The "follow" button is offered only on another user's empty fan list, not on your
             // own.
             if (uid != BaseApplication.getInstance().getUserId() && relationType == RELATION_TYPE_FOLLOW_ME) {
-                showEmptyView("暂无粉丝", "", true, "关注ta");
+                setTexts("暂无粉丝", "", true, "关注ta");
             }else{
                 if(relationType == RELATION_TYPE_FOLLOW_HE||relationType == RELATION_TYPE_FOLLOW_ME||relationType == RELATION_TYPE_PRAISED_ON) {
-                    showEmptyView(getEmptyText(), "", false, "");
+                    setTexts(getEmptyText(), "", false, "");
                 } else {
                     // The praise list on an ask returns without making the empty layout visible.
                     return null;
@@ -84,7 +84,7 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
     }
 
     @Override
-    public List extractList(Object result) {
+    public List parseList(Object result) {
         return getRelationList((UserRelation) result);
     }
 
@@ -99,7 +99,7 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
     }
 
     @Override
-    public boolean[] checkResponse(Object result) {
+    public boolean[] checkResult(Object result) {
         return checkRelation((UserRelation) result);
     }
 
@@ -213,7 +213,7 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
         }
         relationAdapter = new UserRelationAdapter(context, getDataList(),R.layout.item_relation_list);
         setAdapter(relationAdapter);
-        requestData(false);
+        refresh(false);
     }
 
     private void readIntentExtras() {
@@ -239,14 +239,14 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
      * 关注该用户，成功后重新加载列表
      */
     @Override
-    public void loadData() {
+    public void onAddClick() {
         // On success the list reloads from page one, and the empty layout and follow button are
         // hidden.
-        super.loadData();
+        super.onAddClick();
         TimelineUtils.requestFollow(context, uid, TimelineUtils.FollowType.FOLLOW_ON, new TimelineUtils.Callback<FollowBean>() {
             @Override
             public void onSuccess(FollowBean followBean) {
-                requestData(false);
+                refresh(false);
                 ((RelationLayoutBinding)binding).emptyLayout.setVisibility(View.GONE);
                 ((RelationLayoutBinding)binding).followButton.setVisibility(View.GONE);
                 ((RelationLayoutBinding)binding).contentLayout.setVisibility(View.VISIBLE);

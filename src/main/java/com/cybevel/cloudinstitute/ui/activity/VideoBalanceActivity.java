@@ -287,8 +287,8 @@ public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoB
                 packagePageList == null && bookData == null && coursePageList == null) {
             finish();
         }
-        if (NetworkUtils.hasToken()) {
-            this.userToken = NetworkUtils.getToken(context);
+        if (NetworkUtils.isNetworkAvailable()) {
+            this.userToken = NetworkUtils.getLocalIpAddress(context);
         } else {
             finish();
         }

@@ -58,7 +58,7 @@ public class VideoListActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public List extractList(Object data) {
+    public List parseList(Object data) {
         return getCourseList((VideoIndexData) data);
     }
 
@@ -167,7 +167,7 @@ public class VideoListActivity extends BasePullToListViewActivity {
                         CoursePageList list = lists.get(i);
                         if (list.getCourse_id() == packageId) {
                             list.setBuyStatus(1);
-                            updateItem(i);
+                            notifyItemChanged(i);
                             break;
                         }
                     }
@@ -202,7 +202,7 @@ public class VideoListActivity extends BasePullToListViewActivity {
     private void scrollToTopAndRefresh() {
         // The list jumps to the top before reloading, so the refreshed first page is in view.
         getListView().setSelection(0);
-        refresh();
+        requestData(false);
     }
 
     @Override

@@ -240,7 +240,7 @@ public class VipBuyActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public List extractList(Object data) {
+    public List parseList(Object data) {
         return getCommentList((TimelineUpdatingCommentBean) data);
     }
 
@@ -286,7 +286,7 @@ public class VipBuyActivity extends BasePullToListViewActivity {
 
 
     @Override
-    public boolean isPullEnabled() {
+    public boolean isRefreshEnabled() {
         // Pull-to-refresh is off, so reloads come from reply events and requestData.
         return false;
     }

@@ -52,7 +52,7 @@ import java.util.List;
  * b(refreshView) below restart paging or advance it.
  */
 public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZoneLayoutBinding> implements AdapterView.OnItemClickListener, c.c_2, VipPrivateZoneModel.LoadDataListener,
-        PullToRefreshBase.a<ListView> {
+        PullToRefreshBase.OnRefreshListener<ListView> {
     private Context activityContext;
     private ListView listView;
     private AskAnswerAdapter2 adapter;
@@ -310,12 +310,12 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
         showAskList(askList, isPullDown);
         // adapter is non-null here, because showAskList has just received a non-null list.
         adapter.notifyDataSetChanged();
-        binding.i.d();
-        binding.i.e();
+        binding.i.onPullDownRefreshComplete();
+        binding.i.onPullUpRefreshComplete();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex = 1;
         loadData(true);
     }
@@ -329,7 +329,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         pageIndex++;
         loadData(false);
     }
@@ -494,7 +494,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
         this.updateLoginView(!BaseApplication.getInstance().getFlagF());
         sendBroadcast(new Intent("ERROETEXT_CHANGED"));
         MobclickAgent.onResume(this);
-        binding.i.a(true, 500);
+        binding.i.doPullRefreshing(true, 500);
     }
 
 

@@ -74,7 +74,7 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
      */
     private void updateUnanswered(int answeredCount) {
         if (headBinding == null) {
-            headBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.fragment_do_exame_answer_sheet_head, null, false);
+            headBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_do_exame_answer_sheet_head, null, false);
         }
 
         this.answeredCount = answeredCount;
@@ -133,12 +133,12 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
         });
         // Replaces any head inflated earlier, so the head added to the adapter is the one
         // updateUnanswered writes to.
-        headBinding = DataBindingUtil.inflate(LayoutInflater.from(mContext), R.layout.fragment_do_exame_answer_sheet_head, null, false);
+        headBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.fragment_do_exame_answer_sheet_head, null, false);
         sheetAdapter.addHeaderView(headBinding.getRoot());
         // 头部下方的灰色分隔
-        View header = new View(mContext);
+        View header = new View(context);
         header.setBackgroundColor(getResources().getColor(R.color.colorLightGray));
-        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(8.0F)));
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(8.0F)));
         sheetAdapter.addHeaderView(header);
 
         updateUnanswered(answeredCount);
@@ -153,7 +153,7 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
                     StatisticsUtil.onEvent("bkt_study_submitcard_click");
                     submit();
                 }else{
-                    ToastUtils.showCustomToast(mContext,"您还没有做题!");
+                    ToastUtils.showCustomToast(context,"您还没有做题!");
                 }
 
             }
@@ -184,7 +184,7 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
     }
 
     @Override
-    protected boolean useDataBinding() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -208,7 +208,7 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
         postNow = getArguments().getBoolean("postNow");
         sheetAdapter = new DoExameSheetAdapter(true, showLocalPosition, items);
         if (activity == null) {
-            ArrayList<DoExameBean> beanList = (ArrayList<DoExameBean>) CacheManager.get(mContext)
+            ArrayList<DoExameBean> beanList = (ArrayList<DoExameBean>) CacheManager.get(context)
                     .getAsObject("temp_test_paper_list");
 
             setupSheet(getArguments().getInt("test_paper_answer_count"),

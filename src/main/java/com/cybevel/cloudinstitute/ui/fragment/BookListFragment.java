@@ -178,7 +178,7 @@ public class BookListFragment extends BaseFragment {
 		refreshListView.setScrollLoadEnabled(true);
 		listView = (ListView) refreshListView.getRefreshableView();
 		ResourceUtils.setListDivider(listView);
-		listView.setMinimumHeight(DensityUtil.dip2px(20.0F));
+		listView.setMinimumHeight(DensityUtil.dp2px(20.0F));
 		listView.setSelector(new ColorDrawable(0));
 		listView.setVisibility(View.VISIBLE);
 		listView.setVerticalScrollBarEnabled(false);
@@ -325,8 +325,8 @@ public class BookListFragment extends BaseFragment {
 			if (maxPage == 0) {
 				maxPage = 1;
 				mHasMoreData = false;
-				refreshListView.d();
-				refreshListView.e();
+				refreshListView.onPullDownRefreshComplete();
+				refreshListView.onPullUpRefreshComplete();
 			}
 			// A page beyond maxPage appends nothing and marks that there is no more data.
 			if (page <= maxPage) {
@@ -336,34 +336,34 @@ public class BookListFragment extends BaseFragment {
 				mFirstLoad = false;
 				mHasMoreData = false;
 			}
-			refreshListView.d();
-			refreshListView.e();
+			refreshListView.onPullDownRefreshComplete();
+			refreshListView.onPullUpRefreshComplete();
 		} else {
 			if (!mFirstLoad) {
 				mFirstLoad = false;
 				adapter.notifyDataSetChanged();
-				refreshListView.d();
-				refreshListView.e();
+				refreshListView.onPullDownRefreshComplete();
+				refreshListView.onPullUpRefreshComplete();
 			}
 		}
 		refreshListView
-				.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					// 下拉刷新
 					@Override
-					public void a(
+					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						mIsRefresh = true;
 						listView.setSelection(0);
 						page = 1;
 						loadBooks();
-						refreshListView.d();
-						refreshListView.d();
+						refreshListView.onPullDownRefreshComplete();
+						refreshListView.onPullDownRefreshComplete();
 
 					}
 
 					// 上拉加载下一页
 					@Override
-					public void b(
+					public void onPullUpToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
 						mIsRefresh = false;
 						mFirstLoad = false;
@@ -377,7 +377,7 @@ public class BookListFragment extends BaseFragment {
 						} else {
 							page++;
 							loadBooks();
-							refreshListView.e();
+							refreshListView.onPullUpRefreshComplete();
 						}
 						adapter.notifyDataSetChanged();
 					}

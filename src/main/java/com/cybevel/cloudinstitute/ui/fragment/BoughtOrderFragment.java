@@ -101,7 +101,7 @@ public class BoughtOrderFragment extends BaseListFragment {
         // loadData.
         initAdapter();
         setAdapter(adapter);
-        addHeader();
+        addTopSpace();
         loadData(false);
     }
 

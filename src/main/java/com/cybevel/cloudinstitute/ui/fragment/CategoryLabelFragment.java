@@ -13,7 +13,7 @@ public class CategoryLabelFragment extends GoodsListFragment {
     private int labelType = 1;
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         // Category and user are read on every call, so a category switch applies to the next
         // request.
         int categoryId = BaseApplication.getInstance().getCategoryId();

@@ -31,7 +31,7 @@ import com.cybevel.cloudinstitute.util.DelayTask;
 import com.cybevel.cloudinstitute.util.KeyboardUtil;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.StringUtils;
-import com.cybevel.cloudinstitute.util.analytics.EventTracker;
+import com.cybevel.cloudinstitute.util.EventTracker;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.CommentListHeaderView;
 import com.cybevel.cloudinstitute.view.comment.CommentReplyView;
@@ -123,7 +123,7 @@ public class CommentDetailFragment extends BaseListFragment implements CommentAd
     }
 
     private CommentListHeaderView createHeaderView() {
-        headerView = new CommentListHeaderView(mContext);
+        headerView = new CommentListHeaderView(context);
         // Only an informationData source switches the header's return type.
         if(informationData != null){
             headerView.setmReturnType(true);
@@ -355,7 +355,7 @@ public class CommentDetailFragment extends BaseListFragment implements CommentAd
                 }
                 b.setTop_count(c);
                 b.setParise_status(status);
-                updateItem(i);
+                notifyItemChanged(i);
                 return;
             }
         }
@@ -368,10 +368,10 @@ public class CommentDetailFragment extends BaseListFragment implements CommentAd
         replyView.clearStatus(true, false);
         getListView().setSelection(0);
         DelayTask delay = new DelayTask();
-        delay.delay(1000L, new DelayTask.TaskListener() {
+        delay.start(1000L, new DelayTask.TaskListener() {
 
             @Override
-            public void onDelayFinished() {
+            public void onFinish() {
                 loadData(false);
             }
         });
@@ -390,11 +390,11 @@ public class CommentDetailFragment extends BaseListFragment implements CommentAd
         readArguments();
         initViews(view);
 
-        commentAdapter = new CommentAdapter(mContext, getDataList(),
+        commentAdapter = new CommentAdapter(context, getDataList(),
                 R.layout.activity_timeline_detail_item);
         commentAdapter.setCommentType(3);
         commentAdapter.setListener(this);
         setAdapter(commentAdapter);
-        initLoad();
+        loadData(false);
     }
 }

@@ -57,7 +57,7 @@ public class DoExameChildFragment extends BaseBindingFragment<ActivityDoExameChi
     }
 
     @Override
-    protected boolean shouldLoadOnCreate() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -101,7 +101,7 @@ public class DynamicListFragment extends BaseListFragment {
     }
 
     @Override
-    public List getDataList(Object o) {
+    public List parseList(Object o) {
         return getTimelineList((TimeLineNewDataBean) o);
     }
 
@@ -118,7 +118,7 @@ public class DynamicListFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResult(Object result) {
+    public boolean[] checkStatus(Object result) {
         return checkTimelineResult((TimeLineNewDataBean) result);
     }
 
@@ -128,7 +128,7 @@ public class DynamicListFragment extends BaseListFragment {
     }
 
     @Override
-    public Object onParseResponse(String response) {
+    public Object parseResponse(String response) {
         return parseTimeline(response);
     }
 
@@ -151,7 +151,7 @@ public class DynamicListFragment extends BaseListFragment {
         params.put("uid", String.valueOf(userId));
         // The create_time of the last item becomes the new cursor before the request is built. For
         // example, with 20 items loaded, item 19 supplies beginTime.
-        List<TimeLineNewDataBean.DataBean.ListBean> list = getItems();
+        List<TimeLineNewDataBean.DataBean.ListBean> list = getDataList();
         int size = list.size();
         if (size > 0) {
             TimeLineNewDataBean.DataBean.ListBean bean = list.get(size - 1);
@@ -184,7 +184,7 @@ public class DynamicListFragment extends BaseListFragment {
             int timelineId = event.getId();
             // This cast expects getItems to return an ArrayList; any other List type throws
             // ClassCastException.
-            ArrayList<TimeLineNewDataBean.DataBean.ListBean> list = (ArrayList) getItems();
+            ArrayList<TimeLineNewDataBean.DataBean.ListBean> list = (ArrayList) getDataList();
             if(list != null) {
                 int size = list.size();
                 for (int i = 0; i < size; i++) {
@@ -193,7 +193,7 @@ public class DynamicListFragment extends BaseListFragment {
                         // At most the first matching id is removed. The break also stops the loop
                         // before the cached size goes stale after the removal.
                         list.remove(i);
-                        notifyItemRemoved(i);
+                        notifyDataChanged();
                         break;
                     }
                 }
@@ -234,8 +234,8 @@ public class DynamicListFragment extends BaseListFragment {
         }
         int userId = BaseApplication.getInstance().getUserId();
         TimeLineNewDataBean.DataBean.ListBean timelineNewLineBean = event.timeNewLineBean;
-        for(int i = 0; i < getItems().size(); i++) {
-            TimeLineNewDataBean.DataBean.ListBean timeLineNewBean = (TimeLineNewDataBean.DataBean.ListBean) getItems().get(i);
+        for(int i = 0; i < getDataList().size(); i++) {
+            TimeLineNewDataBean.DataBean.ListBean timeLineNewBean = (TimeLineNewDataBean.DataBean.ListBean) getDataList().get(i);
             // Same instance as the sender's bean: its fields already hold the new values, so only
             // a redraw is needed.
             if(timeLineNewBean == timelineNewLineBean) {
@@ -307,8 +307,8 @@ public class DynamicListFragment extends BaseListFragment {
         // selType must be read before the load decision below and before getParams builds the
         // request.
         readArguments();
-        initList();
-        ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(context, getItems());
+        registerEventBus();
+        ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(context, getDataList());
         adapter.setOnCommentClickListener(this);
         adapter.setType(1);
         setAdapter(adapter);

@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
 public class EarningsLogFragment extends BaseListFragment {
 
     @Override
-    protected boolean isPagingEnabled() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -124,7 +124,7 @@ public class EarningsLogFragment extends BaseListFragment {
         // Registered here and unregistered only in onDestroy. Events can therefore still trigger
         // loadData after the view is destroyed and before onDestroy runs.
         registerEventBus();
-        EarningsAdapter adapter = new EarningsAdapter(mContext, getDataList(),R.layout.view_home_menu41,0);
+        EarningsAdapter adapter = new EarningsAdapter(context, getDataList(),R.layout.view_home_menu41,0);
         setAdapter(adapter);
         loadData(false);
     }

@@ -78,7 +78,7 @@ public class EssentialListFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkSuccess(Object data) {
+    public boolean[] checkStatus(Object data) {
         return checkSuccess((EssentialListData) data);
     }
 
@@ -103,11 +103,11 @@ public class EssentialListFragment extends BaseListFragment {
     }
 
     @Override
-    public HashMap<String, String> buildRequestParams() {
+    public HashMap<String, String> getParams() {
         int userId = BaseApplication.getInstance().getUserId();
         int pageNum = getPage();
         if (listType == 0) {
-            List<EssentialListData.DataBean.ListBean> listBeens = getItems();
+            List<EssentialListData.DataBean.ListBean> listBeens = getDataList();
             if (listBeens != null) {
                 int size = listBeens.size();
                 if (size >= 1) {
@@ -137,7 +137,7 @@ public class EssentialListFragment extends BaseListFragment {
     }
 
     @Override
-    protected boolean isRefreshable() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
@@ -152,7 +152,7 @@ public class EssentialListFragment extends BaseListFragment {
         super.onViewCreated(view, savedInstanceState);
         registerEventBus();
         readArguments();
-        setAdapter(new EssentialListAdapter(context, getItems(), R.layout.item_essential));
+        setAdapter(new EssentialListAdapter(context, getDataList(), R.layout.item_essential));
         loadData(false);
         getListView().setOnItemClickListener(this);
     }
@@ -182,8 +182,8 @@ public class EssentialListFragment extends BaseListFragment {
             return;
         }
         BaseApplication.getInstance().getUserId();
-        for (int i = 0; i < getItems().size(); i++) {
-            EssentialListData.DataBean.ListBean bean = (EssentialListData.DataBean.ListBean) getItems().get(i);
+        for (int i = 0; i < getDataList().size(); i++) {
+            EssentialListData.DataBean.ListBean bean = (EssentialListData.DataBean.ListBean) getDataList().get(i);
 
             if (bean == param) {
                 notifyItemChanged(i);
@@ -209,7 +209,7 @@ public class EssentialListFragment extends BaseListFragment {
      * 列表为空时才去刷新数据
      */
     public void onEventMainThread(EssentialTabFreshEvent freshEvent) {
-        List<EssentialListData.DataBean.ListBean> listBeen = getItems();
+        List<EssentialListData.DataBean.ListBean> listBeen = getDataList();
         if (listBeen == null || listBeen.size() <= 0) {
             loadData(false);
         }

@@ -45,7 +45,7 @@ public class EssentialTabFragment extends BaseBindingFragment<FragmentTagTimeLin
     }
 
     @Override
-    protected boolean shouldLoadOnCreate() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -127,7 +127,7 @@ public class EssentialTabFragment extends BaseBindingFragment<FragmentTagTimeLin
                 //第一次进入则显示提示信息
                 binding.weekTip.setVisibility(View.VISIBLE);
                 binding.weekTip.setText("每周一凌晨12:00更新榜单");
-                new DelayTask().execute(5000L, new DelayTask.TaskListener() {
+                new DelayTask().start(5000L, new DelayTask.TaskListener() {
                     @Override
                     public void onFinish() {
                         binding.weekTip.setVisibility(View.GONE);

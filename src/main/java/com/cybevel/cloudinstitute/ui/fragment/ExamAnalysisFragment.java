@@ -50,7 +50,7 @@ import com.cybevel.cloudinstitute.util.NoteConverter;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,7 +179,7 @@ public class ExamAnalysisFragment extends
             content.setText(data.getName());
 
             ImageView imageView = (ImageView) holder.getView(R.id.imgSuo);
-            holder.getItemView().setTag(R.string.tag_key, data);
+            holder.getConvertView().setTag(R.string.tag_key, data);
 
         }
     }

@@ -83,7 +83,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
     }
 
     @Override
-    protected boolean isBindingEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -301,7 +301,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideWaitDialog();
-                        LogUtil.logError(TAG, "onErrorResponse" + error.toString());
+                        LogUtil.error(TAG, "onErrorResponse" + error.toString());
                         ToastUtils.show(context, "获取信息失败,请检查网络!");
                     }
                 });

@@ -63,7 +63,7 @@ import de.greenrobot.event.c;
  * Shows the header, current book info and exam-point tree for one category, reloading on refresh
  * and on bus events.
  */
-public class ExamPointContentFragment extends BaseBindingFragment<ExamPointContentBinding2> implements BookModel.LoadBookPageListener, BaseRecyclerAdapter.OnItemClickLitener, PullToRefreshBase.a<RecyclerView> {
+public class ExamPointContentFragment extends BaseBindingFragment<ExamPointContentBinding2> implements BookModel.LoadBookPageListener, BaseRecyclerAdapter.OnItemClickLitener, PullToRefreshBase.OnRefreshListener<RecyclerView> {
     private FirstAchievementDialog achievementDialog;//首次考点成就弹窗
     private int categoryId;
     private ExamPointHeaderBinding headerBinding;
@@ -88,7 +88,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
     }
 
     @Override
-    protected boolean useDataBinding() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -131,8 +131,8 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
             // items from the package page list.
             if (pageData.getBook().getIs_section() == 1) {
                 if (bookPackageBean != null && bookPackageBean.size() > 0) {
-                    binding.refreshRecyclerView.d();
-                    binding.refreshRecyclerView.e();
+                    binding.refreshRecyclerView.onPullDownRefreshComplete();
+                    binding.refreshRecyclerView.onPullUpRefreshComplete();
                     List result = ItemFactory.createItemList(bookPackageBean, ExamPointTreeParent.class);
                     TreeRecyclerAdapter adapter = new TreeRecyclerAdapter();
                     adapter.setType(TreeRecyclerViewType.EXPAND_SHOW_FIRST);
@@ -145,11 +145,11 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
             } else {
                 // When packagePage is non-null, its getList() must be non-null too.
                 if (pageData.getBook().getPackagePage() == null || pageData.getBook().getPackagePage().getList().size() <= 0) {
-                    binding.refreshRecyclerView.d();
-                    binding.refreshRecyclerView.e();
+                    binding.refreshRecyclerView.onPullDownRefreshComplete();
+                    binding.refreshRecyclerView.onPullUpRefreshComplete();
                 } else {
-                    binding.refreshRecyclerView.d();
-                    binding.refreshRecyclerView.e();
+                    binding.refreshRecyclerView.onPullDownRefreshComplete();
+                    binding.refreshRecyclerView.onPullUpRefreshComplete();
                     List result = ItemFactory.createItemList(pageData.getBook().getPackagePage().getList(), ExamPointTreeSecondItem.class);
                     TreeRecyclerAdapter adapter = new TreeRecyclerAdapter();
                     adapter.setType(TreeRecyclerViewType.EXPAND_SHOW_FIRST);
@@ -224,7 +224,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
             public void onShareResponse(ShareBean response) {
                 // The response can arrive after the activity is gone, so the dialog is shown only
                 // while it is alive.
-                if (ActivityUtils.isAlive(activity)) {
+                if (ActivityUtils.isActivityAlive(activity)) {
                     // Only code 1 opens the dialog. Other codes and network errors are ignored.
                     if (response.getCode() == 1) {
                         shareModel.resetShareBean(response);
@@ -283,12 +283,12 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
         loadBookPage();
     }
 
     @Override
-    public void b(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
     }
 
@@ -299,8 +299,8 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
 
     @Override
     public void loadBookPageSuccess(BookPageData pageData, int errCount) {
-        binding.refreshRecyclerView.d();
-        binding.refreshRecyclerView.e();
+        binding.refreshRecyclerView.onPullDownRefreshComplete();
+        binding.refreshRecyclerView.onPullUpRefreshComplete();
         // Hides the empty layout before rendering the new page.
         c.a().d(new UpdateExamPointEmptyLayoutEvent(false));
         renderBookPage(pageData);
@@ -417,7 +417,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
                     updateBookInfo(currentBook, event.getPosition(), event.getItemCount());
                     // Later loads and refreshes use the chosen book's category.
                     categoryId = currentBook.getCategory_id();
-                    binding.refreshRecyclerView.a(false, 500L);
+                    binding.refreshRecyclerView.doPullRefreshing(false, 500L);
                 }
             }
         }

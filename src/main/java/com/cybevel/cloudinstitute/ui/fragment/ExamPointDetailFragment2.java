@@ -68,7 +68,7 @@ import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.SpUtils;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import com.cybevel.cloudinstitute.view.CenteredImageSpan;
@@ -540,7 +540,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
         float rate = rightRate * 100;
 
         if (rate >= 0) {
-            binding.tvRightRate.setText(StringUtils.formatDecimal(String.valueOf(rate)));
+            binding.tvRightRate.setText(StringUtils.formatNumber(String.valueOf(rate)));
             AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(12, true);
             SpannableString numString = new SpannableString("%");
             numString.setSpan(sizeSpan, 0, numString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

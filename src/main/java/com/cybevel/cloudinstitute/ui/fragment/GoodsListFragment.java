@@ -33,7 +33,7 @@ public class GoodsListFragment extends BaseListFragment implements UserInfoModel
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        registerEvent();
+        registerEventBus();
         setupDivider();
         setupAdapter();
         setAdapter(adapter);
@@ -54,12 +54,12 @@ public class GoodsListFragment extends BaseListFragment implements UserInfoModel
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return ApiUrls.GOODS_LIST;
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         int cId = BaseApplication.getInstance().getCategoryId();
         int uId = BaseApplication.getInstance().getUid();
         HttpParamsMap params = new HttpParamsMap();
@@ -80,7 +80,7 @@ public class GoodsListFragment extends BaseListFragment implements UserInfoModel
     }
 
     @Override
-    public boolean[] isResponseOk(Object result) {
+    public boolean[] checkStatus(Object result) {
         return isResponseOk((GoodsListData)result);
     }
 
@@ -89,7 +89,7 @@ public class GoodsListFragment extends BaseListFragment implements UserInfoModel
     }
 
     @Override
-    public List extractGoodsList(Object result) {
+    public List parseList(Object result) {
         return extractGoodsList((GoodsListData)result);
     }
 
@@ -118,7 +118,7 @@ public class GoodsListFragment extends BaseListFragment implements UserInfoModel
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterEvent();
+        unregisterEventBus();
     }
 
     /*------------------------------------EventBus 消息处理-----------------------------*/

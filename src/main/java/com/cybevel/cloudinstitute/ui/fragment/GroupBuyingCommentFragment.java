@@ -55,7 +55,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
         commentReplyView.setCommentType(6);
         KeyboardUtil.setKeyboardListener(getActivity(), new KeyboardUtil.KeyboardListener() {
             @Override
-            public void onKeyboardHidden() {
+            public void onKeyboardHide() {
                 // The keyboard toggles the reply box only while the user may still comment
                 // (isComment is 0).
                 if (isComment == 0)
@@ -63,16 +63,16 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
             }
 
             @Override
-            public void onKeyboardShown() {
+            public void onKeyboardShow() {
                 if (isComment == 0)
                     commentReplyView.showClickOrInput(true);
             }
         });
-        ResourceUtils.setupListView(getRefreshListView());
+        ResourceUtils.setupListView(getListView());
         commentAdapter = new CommentAdapter(context, getDataList(), R.layout.activity_timeline_detail_item);
         commentAdapter.setCommentType(6);
         setAdapter(commentAdapter);
-        refresh();
+        loadData(false);
     }
 
     public static GroupBuyingCommentFragment newInstance(int groupingId) {
@@ -89,7 +89,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
     }
 
     @Override
-    public List convertResponseList(Object obj) {
+    public List parseList(Object obj) {
         List<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> dataList;
         TimelineUpdatingCommentBean timelineUpdatingCommentBean = (TimelineUpdatingCommentBean) obj;
         dataList = extractCommentList(timelineUpdatingCommentBean);
@@ -128,7 +128,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResponseSuccess(Object response) {
+    public boolean[] checkStatus(Object response) {
         return isResponseSuccessful((TimelineUpdatingCommentBean) response);
     }
 
@@ -143,7 +143,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return ApiUrls.GROUP_BUYING_COMMENT_LIST;
     }
 
@@ -153,7 +153,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         int uid = BaseApplication.getInstance().getUserId();
         int page = getPage();
         HttpParamsMap httpParams = new HttpParamsMap();
@@ -177,7 +177,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
 
     public void onEventMainThread(EvluateListEvnet evnet) {
         if (evnet != null)
-            refresh();
+            loadData(false);
     }
 
     /**
@@ -226,7 +226,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
 
     public void onEventMainThread(ReplyCommentSuccessEvent event) {
         commentReplyView.clearStatus(true, false);
-        getRefreshListView().setSelection(0);
+        getListView().setSelection(0);
         // The tab shows one more comment at once, before the reload brings the real total.
         int count = totalRow + 1;
         c.a().d(new TabNameEvent(count));

@@ -464,7 +464,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
             setCategoryTitle(categoryName);
         }
 
-        EventTracker2.track("bkt_selectionoftesttypes_" + categoryChild.getApp_key().toLowerCase());
+        EventTracker2.onEvent("bkt_selectionoftesttypes_" + categoryChild.getApp_key().toLowerCase());
 
         application.setCategoryId(categoryId);
     }
@@ -622,8 +622,8 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
             }
 
             if (num >= 10) {
-                binding.refreshListView.d();
-                binding.refreshListView.e();
+                binding.refreshListView.onPullDownRefreshComplete();
+                binding.refreshListView.onPullUpRefreshComplete();
                 return;
             }
         } else {
@@ -646,7 +646,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         // Every path that reaches here has shown at most three notices, so paging is switched off
         // after each load.
         binding.refreshListView.setHasMoreData(false);
-        binding.refreshListView.d();
+        binding.refreshListView.onPullDownRefreshComplete();
     }
 
 
@@ -778,7 +778,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
      * set title of category
      */
     private void setCategoryTitle(String categoryName) {
-        binding.tvCategory.setText(StringUtils.formatTitle(categoryName));
+        binding.tvCategory.setText(StringUtils.formatText(categoryName));
     }
 
     /**
@@ -800,7 +800,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
             return;
         }
         showLoadingState();
-        binding.refreshListView.a(false, 0);
+        binding.refreshListView.doPullRefreshing(false, 0);
     }
 
     /**
@@ -823,7 +823,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
      */
     private void showNetworkErrorState() {
         binding.emptyLayout.setErrorType(1);
-        binding.emptyLayout.setOnResetListener(new OnResetListener() {
+        binding.emptyLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 //重新加载检测检测是否有网络
@@ -831,7 +831,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
                 // Retries only when the network is available again; otherwise the error state
                 // stays.
                 if (isNetworkOk) {
-                    binding.refreshListView.a(true, 500);
+                    binding.refreshListView.doPullRefreshing(true, 500);
                 }
             }
         });
@@ -936,9 +936,9 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         listView.setAdapter(noticeAdapter);
 
 
-        binding.refreshListView.setOnRefreshListener(new PullToRefreshBase.a<ListView>() {
+        binding.refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resets notice paging to the first page and restarts the load chain from the
                 // banner.
                 page = 1;
@@ -946,7 +946,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
             }
         });
@@ -992,15 +992,15 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
      * stop loading more
      */
     private void stopLoadMore() {
-        binding.refreshListView.e();
+        binding.refreshListView.onPullUpRefreshComplete();
     }
 
     /**
      * stop refreshing
      */
     private void stopRefreshing() {
-        binding.refreshListView.e();
-        binding.refreshListView.d();
+        binding.refreshListView.onPullUpRefreshComplete();
+        binding.refreshListView.onPullDownRefreshComplete();
     }
 
     /**
@@ -1210,7 +1210,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     }
 
     @Override
-    protected boolean isBindingEnabled() {
+    protected boolean isLazyLoad() {
         return true;
     }
 
@@ -1447,11 +1447,11 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         headerBinding.welfareLayout.setVisibility(View.VISIBLE);
 
         // Relative paths are prefixed with ApiUrls.BASE_URL before use.
-        if (StringUtils.isRelativeUrl(banner_path)) {
+        if (StringUtils.isRelativePath(banner_path)) {
             banner_path = ApiUrls.BASE_URL + banner_path;
         }
 
-        if (StringUtils.isRelativeUrl(redirect_url)) {
+        if (StringUtils.isRelativePath(redirect_url)) {
             redirect_url = ApiUrls.BASE_URL + redirect_url;
         }
         int uid = BaseApplication.getInstance().getUserId();
@@ -1587,7 +1587,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
 
     public void onEventMainThread(HomeFragmentRefreshEvent event) {
         if (event != null) {
-            binding.refreshListView.a(true, 500);
+            binding.refreshListView.doPullRefreshing(true, 500);
             refreshCategories();
         }
     }
@@ -1633,7 +1633,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
      */
     public void onEventMainThread(SelectedCategoryIdEvent selectedCategoryIdEvent) {
         if (selectedCategoryIdEvent != null) {
-            binding.refreshListView.a(true, 500);
+            binding.refreshListView.doPullRefreshing(true, 500);
             refreshCategories();
             checkEssentialModule();
         }

@@ -45,7 +45,7 @@ import java.util.HashMap;
 /**
  * 根据通知和消息不同类型返回不同页面
  */
-public class InformationListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.a<ListView> {
+public class InformationListFragment extends BaseFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
     /**
      * a restarts from page 1 as a refresh. b advances currentPage and appends the next page.
      */
@@ -153,7 +153,7 @@ public class InformationListFragment extends BaseFragment implements AdapterView
         pullListView.setPullLoadEnabled(false);
         pullListView.setScrollLoadEnabled(true);
         listView = pullListView.getRefreshableView();
-        listView.setMinimumHeight(DensityUtil.dip2px(20.0F));
+        listView.setMinimumHeight(DensityUtil.dp2px(20.0F));
         listView.setSelector(new ColorDrawable(0));
         emptyContainer.setOnClickListener(this);
         listView.setVerticalScrollBarEnabled(false);
@@ -254,8 +254,8 @@ public class InformationListFragment extends BaseFragment implements AdapterView
             if (currentPage == 0) {
                 currentPage = 1;
                 canLoadMore = false;
-                pullListView.d();
-                pullListView.e();
+                pullListView.onPullDownRefreshComplete();
+                pullListView.onPullUpRefreshComplete();
             }
             // 这里判断是否可以加载下一页
             if (totalPages <= currentPage) {
@@ -275,24 +275,24 @@ public class InformationListFragment extends BaseFragment implements AdapterView
             hasLoadedData = false;
             adapter.notifyDataSetChanged();
         }
-        pullListView.d();
-        pullListView.e();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> view) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
         // Setting isRefreshing before the request makes showInformations clear the old items when
         // the response arrives.
         isRefreshing = true;
         listView.setSelection(0);
         currentPage = 1;
         requestInformations();
-        pullListView.d();
-        pullListView.d();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullDownRefreshComplete();
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> view) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
         // Cleared so the next response is appended instead of replacing the list.
         isRefreshing = false;
         hasLoadedData = false;
@@ -303,7 +303,7 @@ public class InformationListFragment extends BaseFragment implements AdapterView
         } else {
             currentPage++;
             requestInformations();
-            pullListView.e();
+            pullListView.onPullUpRefreshComplete();
         }
         adapter.notifyDataSetChanged();
     }

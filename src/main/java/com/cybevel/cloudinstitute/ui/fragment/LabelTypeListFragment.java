@@ -9,7 +9,7 @@ public class LabelTypeListFragment extends GoodsListFragment {
     private int labelType = 2;
 
     @Override
-    public HashMap<String, String> buildRequestParams() {
+    public HashMap<String, String> getParams() {
         int categoryId = BaseApplication.getInstance().getCategoryId();
         int userId = BaseApplication.getInstance().getUserId();
         HttpParamsMap params = new HttpParamsMap();

@@ -46,7 +46,7 @@ import com.cybevel.cloudinstitute.ui.activity.UserCashActivity;
 import com.cybevel.cloudinstitute.ui.activity.UserGoldActivity;
 import com.cybevel.cloudinstitute.ui.activity.UserHomeActivity;
 import com.cybevel.cloudinstitute.ui.activity.UserRelationActivity;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil2;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil2;
 import com.cybevel.cloudinstitute.util.ActivityUtils;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.cybevel.cloudinstitute.util.NetworkUtils;
@@ -104,7 +104,7 @@ public class MineFragment extends BaseBindingFragment<FragmentTabCentreBinding>
     }
 
     @Override
-    protected boolean shouldLoadOnShow() {
+    protected boolean isLazyLoad() {
         return true;
     }
 

@@ -208,7 +208,7 @@ public class MultipleChoiceFragment extends BaseFragment {
 
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
-                linearParams.setMargins(0, DensityUtil.dpToPx(10.0F), 0, 0);
+                linearParams.setMargins(0, DensityUtil.dp2px(10.0F), 0, 0);
                 view.setLayoutParams(linearParams);
                 itemsContainer.addView(view);
                 view.setOnClickListener(new TestItemClickListener(id, context));
@@ -218,10 +218,10 @@ public class MultipleChoiceFragment extends BaseFragment {
 
     private void addOptions() {
         List<Opts> opts = questionBean.getQuestion().getOpts();
-        int pTop = DensityUtil.dpToPx(10.0F);
-        int pLeft = DensityUtil.dpToPx(10.0F);
-        int pRight = DensityUtil.dpToPx(15.0F);
-        int topMargin = DensityUtil.dpToPx(20.0F);
+        int pTop = DensityUtil.dp2px(10.0F);
+        int pLeft = DensityUtil.dp2px(10.0F);
+        int pRight = DensityUtil.dp2px(15.0F);
+        int topMargin = DensityUtil.dp2px(20.0F);
         CheckBox checkBox;
         for (int i = 0; i < opts.size(); i++) {
             checkBox = new CheckBox(getActivity());

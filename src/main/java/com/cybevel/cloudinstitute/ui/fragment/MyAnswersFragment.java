@@ -55,7 +55,7 @@ public class MyAnswersFragment extends BaseListFragment {
     }
 
     @Override
-    public List getDataList(Object o) {
+    public List parseList(Object o) {
         return getMsgList((MsgBean) o);
     }
 
@@ -70,7 +70,7 @@ public class MyAnswersFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResult(Object result) {
+    public boolean[] checkStatus(Object result) {
         return checkMsgResult((MsgBean) result);
     }
 
@@ -80,7 +80,7 @@ public class MyAnswersFragment extends BaseListFragment {
     }
 
     @Override
-    public Object onParseResponse(String response) {
+    public Object parseResponse(String response) {
         return parseMsg(response);
     }
 
@@ -131,9 +131,9 @@ public class MyAnswersFragment extends BaseListFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        MsgListAdapter msgListAdapter = new MsgListAdapter(context, getItems(), R.layout.view_home_menu51, getPageType());
+        MsgListAdapter msgListAdapter = new MsgListAdapter(context, getDataList(), R.layout.view_home_menu51, getPageType());
         setAdapter(msgListAdapter);
-        setupRefresh();
+        loadData(false);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MyAnswersFragment extends BaseListFragment {
         // negative pos. Only the lower bound is checked.
         int headerCount = 1;
         int pos = position - headerCount;
-        List<MsgPageBean.MsgData> list = getItems();
+        List<MsgPageBean.MsgData> list = getDataList();
         if(list != null) {
             int size = list.size();
             if(size > 0 && pos >= 0) {

@@ -41,8 +41,8 @@ public class NoticeListFragment extends BaseListFragment {
         setAdapter(noticeAdapter);
         // The adapter and page size are set before loadData starts the first request.
         setPageSize(10);
-        loadData();
-        setRefreshable(false);
+        loadData(false);
+        pullListView.setPullRefreshEnabled(false);
     }
 
     private void readArguments() {

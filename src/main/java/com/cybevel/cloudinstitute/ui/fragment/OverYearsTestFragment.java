@@ -96,7 +96,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
     }
 
     @Override
-    public String getEmptyHint() {
+    public String getEmptyText() {
         return "找不到符合条件的试卷";
     }
 
@@ -280,17 +280,17 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
     }
 
     @Override
-    public boolean[] checkResponse(Object bean) {
+    public boolean[] checkStatus(Object bean) {
         return checkResponse((PageTestBean) bean);
     }
 
     @Override
-    public List getListData(Object bean) {
+    public List parseList(Object bean) {
         return getTestList((PageTestBean) bean);
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return ApiUrls.BASE_URL + ApiUrls.OVER_YEARS_TESTPAPER_LIST;
     }
 
@@ -328,7 +328,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         return requestParams;
     }
 
@@ -439,7 +439,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
         MobclickAgent.onPageStart("历年真题");
         // Jump to the top so a new filter result is not shown mid-scroll.
         getListView().setSelection(0);
-        refreshData();
+        loadData(false);
     }
 
     //购买后更新对应试卷的状态
@@ -454,7 +454,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
                 LogUtil.log("tempId=" + id);
                 if (id == intExtraId) {
                     item.setIsBuy(1);
-                    updateItem(i);
+                    notifyItemChanged(i);
                     return;
                 }
             }

@@ -70,7 +70,7 @@ public class ProfessionalFragment extends GoodsListFragment {
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         int categoryId = BaseApplication.getInstance().getCategoryId();
         int userId = BaseApplication.getInstance().getUserId();
         HashMap<String, String> map = new HttpParamsMap();

@@ -32,12 +32,12 @@ public class PurchaseHistoryFragment extends BaseListFragment {
     private int layoutType = 1;
 
     @Override
-    protected boolean isPullEnabled() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected boolean isAutoLoad() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
@@ -66,7 +66,7 @@ public class PurchaseHistoryFragment extends BaseListFragment {
     };
 
     @Override
-    public String getEmptyHint() {
+    public String getEmptyText() {
         return "您还没有消费记录";
     }
 
@@ -108,12 +108,12 @@ public class PurchaseHistoryFragment extends BaseListFragment {
     }
 
     @Override
-    public String getRequestUrl() {
+    public String getUrl() {
         return ApiUrls.BASE_URL + ApiUrls.PURCHASE_HISTORY;
     }
 
     @Override
-    public HashMap<String, String> getRequestParams() {
+    public HashMap<String, String> getParams() {
         int user_id = BaseApplication.getInstance().getUserId();
         HashMap<String, String> map = new HttpParamsMap();
         // Type is fixed to 1 for this list.
@@ -128,12 +128,12 @@ public class PurchaseHistoryFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResponse(Object bean) {
+    public boolean[] checkStatus(Object bean) {
         return checkResponse((PurchaseHistoryBean) bean);
     }
 
     @Override
-    public List getListData(Object bean) {
+    public List parseList(Object bean) {
         return getOrderList((PurchaseHistoryBean) bean);
     }
 

@@ -187,7 +187,7 @@ public class QuestionAnswerFragment extends BaseFragment {
 
                 LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
-                linearParams.setMargins(0, DensityUtil.dpToPx(10.0F), 0, 0);
+                linearParams.setMargins(0, DensityUtil.dp2px(10.0F), 0, 0);
                 view.setLayoutParams(linearParams);
                 itemsContainer.addView(view);
                 view.setOnClickListener(new TestItemClickListener(id, context));

@@ -100,7 +100,7 @@ public class RankingLearnFragment extends BaseBindingFragment<FragmentRankingLea
                                 @Override
                                 public void onResponse(Base response) {
                                     if (response != null && response.getCode() == 1) {
-                                        EventTracker.trackEventWithValue(context, "action_raking_learning_receive_award", String.valueOf(position));
+                                        EventTracker.onEvent(context, "action_raking_learning_receive_award", String.valueOf(position));
                                         if (ActivityUtils.isActivityAlive(context)) {
                                             BigPackageGettingDialog.show(context, response);
                                         }
@@ -318,7 +318,7 @@ public class RankingLearnFragment extends BaseBindingFragment<FragmentRankingLea
         headerBinding.goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.trackEvent(context, "action_raking_learning_send_to_learning");
+                EventTracker.onEvent(context, "action_raking_learning_send_to_learning");
                 MainIndexEvent event = new MainIndexEvent();
                 event.index = 2;
                 EventBus.getDefault().post(event);

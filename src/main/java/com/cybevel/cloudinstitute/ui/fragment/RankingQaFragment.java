@@ -178,7 +178,7 @@ public class RankingQaFragment extends BaseBindingFragment<FragmentRankingLearnB
         headerBinding.goButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventTracker.logEvent(context, "action_raking_qa_send_to_answer");
+                EventTracker.onEvent(context, "action_raking_qa_send_to_answer");
                 // 去回答
                 if (SpUtils.getBoolean(context, "hasEssential", false)) {
                     EventBus.getDefault().post(new MainIndexEvent(3, 3));

@@ -85,7 +85,7 @@ public class SoldGoodsFragment extends BaseListFragment {
         // loadData.
         initAdapter();
         setAdapter(adapter);
-        addHeader();
+        addTopSpace();
         loadData(false);
     }
 

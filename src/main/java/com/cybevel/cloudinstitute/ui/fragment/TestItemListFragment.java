@@ -25,7 +25,7 @@ import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.cybevel.cloudinstitute.util.SpUtil;
 import com.cybevel.cloudinstitute.util.SpUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
-import com.cybevel.cloudinstitute.util.statistics.StatisticsUtil;
+import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,7 +65,7 @@ public class TestItemListFragment extends BaseListFragment {
 
 
     @Override
-    public List loadItems(Object data) {
+    public List parseList(Object data) {
         PageTestItemBean bean = (PageTestItemBean) data;
         return loadItems(bean);
     }
@@ -112,7 +112,7 @@ public class TestItemListFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResponse(Object object) {
+    public boolean[] checkStatus(Object object) {
         PageTestItemBean bean = (PageTestItemBean) object;
         return  checkResponse(bean);
 
@@ -184,7 +184,7 @@ public class TestItemListFragment extends BaseListFragment {
     public void onEventMainThread(UpdateExamPointListEvent event){
         // Other grasp types ignore exam point list updates.
         if (event != null && graspType ==2){
-            refreshData();
+            loadData(false);
         }
 
     }

@@ -72,14 +72,14 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupLayout();
+        registerEventBus();
         // Arguments must be read before initCommentView, because the header uses announId and url.
         readArguments(); //获取参数
         initCommentView(view);//评论View相关
         // The header is added before the adapter is set. On older Android versions,
         // ListView.addHeaderView throws once an adapter is present.
         initAdapter();
-        setRefreshable(false);
+        pullListView.setPullRefreshEnabled(false);
     }
 
     protected void initAdapter() {
@@ -255,7 +255,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
         super.onDestroy();
         // headerView is not cleared after onDestroyView, so releaseWebView can be called twice on
         // the same header.
-        releaseResources();
+        unregisterEventBus();
         if (headerView != null) {
             headerView.releaseWebView();
         }
@@ -301,7 +301,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
                 listBean.setTop_count(count);
                 //更新点赞状态
                 listBean.setParise_status(status);
-                refreshItem(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -316,7 +316,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
     }
 
     public void onEventMainThread(ReplyCommentSuccessEvent event) {
-        setRefreshable(false);
+        pullListView.setPullRefreshEnabled(false);
         replyView.clearStatus(true, false);
         ListView listView = getListView();
         listView.setSelection(0);

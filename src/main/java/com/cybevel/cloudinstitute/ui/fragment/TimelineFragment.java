@@ -91,8 +91,8 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         binding.fbTimeline.setOnClickListener(this);
         viewPager = binding.viewPager;
         int selectColor = ResourceUtils.getColorById(R.color.c_new_yellow_end);
-        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(activity, selectColor, DensityUtil.dpToPx(3.0F));
-        scrollBar.c(DensityUtil.dpToPx(16.0F));
+        com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(activity, selectColor, DensityUtil.dp2px(3.0F));
+        scrollBar.c(DensityUtil.dp2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
         int selectNoraml = ResourceUtils.getColorById(R.color.black);
         binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(selectNoraml, selectNoraml).a(23.0F, 18.0F));
@@ -233,7 +233,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
                         break;
                     case 2:
                         boolean isLogin = BaseApplication.getInstance().isLogin();
-                        ClickLogger.log("bkt_community_finequality_whole_publishabutton_click");
+                        ClickLogger.logClick("bkt_community_finequality_whole_publishabutton_click");
                         if (isLogin) {
                             startActivity(new Intent(getActivity(), PublishEssentialActivity.class));
                         } else {

@@ -94,7 +94,7 @@ public class TopicListFragment extends BaseListFragment implements TitleBar.OnBa
     }
 
     @Override
-    public List getDataList(Object o) {
+    public List parseList(Object o) {
         TopicListBean listBean = (TopicListBean) o;
         return buildTopicList(listBean);
     }
@@ -110,7 +110,7 @@ public class TopicListFragment extends BaseListFragment implements TitleBar.OnBa
     }
 
     @Override
-    public boolean[] checkResult(Object result) {
+    public boolean[] checkStatus(Object result) {
         return checkTopicResult((TopicListBean) result);
     }
 
@@ -120,7 +120,7 @@ public class TopicListFragment extends BaseListFragment implements TitleBar.OnBa
     }
 
     @Override
-    public Object onParseResponse(String response) {
+    public Object parseResponse(String response) {
         return parseTopicList(response);
     }
 
@@ -174,8 +174,8 @@ public class TopicListFragment extends BaseListFragment implements TitleBar.OnBa
         if(event != null) {
             TopicListBean.TopicListBeanInner topicListBeanInner = event.topicListBeanItem;
             // Matches by id; only msg_count of the first match is updated.
-            for(int i = 0; i < getItems().size(); i++) {
-                TopicListBean.TopicListBeanInner item = (TopicListBean.TopicListBeanInner) getItems().get(i);
+            for(int i = 0; i < getDataList().size(); i++) {
+                TopicListBean.TopicListBeanInner item = (TopicListBean.TopicListBeanInner) getDataList().get(i);
                 if (item.getId() == topicListBeanInner.getId()) {
                     item.setMsg_count(topicListBeanInner.getMsg_count());
                     notifyItemChanged(i);
@@ -188,12 +188,12 @@ public class TopicListFragment extends BaseListFragment implements TitleBar.OnBa
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        initList();
+        registerEventBus();
         // isHome is used only by onBack, so reading it after initList has no effect on list setup.
         readArguments();
         // The layout must contain commentReplyTimeLine, or the next line throws.
         initCommondView(view);
-        TopicListAdapter topicListAdapter = new TopicListAdapter(getItems(), context);
+        TopicListAdapter topicListAdapter = new TopicListAdapter(getDataList(), context);
         setAdapter(topicListAdapter);
         loadData(false);
     }

@@ -86,7 +86,7 @@ public class UserDynamicFragment extends BaseListFragment {
     }
 
     @Override
-    public List getDataList(Object o) {
+    public List parseList(Object o) {
         return getHomeList((UserHomeData) o);
     }
 
@@ -100,7 +100,7 @@ public class UserDynamicFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResult(Object result) {
+    public boolean[] checkStatus(Object result) {
         return checkHomeResult((UserHomeData) result);
     }
 
@@ -110,22 +110,22 @@ public class UserDynamicFragment extends BaseListFragment {
      * load-more indicators are stopped in every case.
      */
     @Override
-    protected void onLoadError(VolleyError error) {
+    protected void onRequestError(VolleyError error) {
         if(!HttpUtil.isNetworkError(error)) {
             Resources res = getResources();
             String error_msg = res.getString(R.string.error_network_request);
             ToastUtils.showCustomToast(getActivity(), error_msg);
         }
-        if(getPage() == 1 && getItems().size() == 0) {
+        if(getPage() == 1 && getDataList().size() == 0) {
             UserHomeEvent event = new UserHomeEvent();
             de.greenrobot.event.c.a().d(event);
         }
-        listLoader.stopRefresh();
-        listLoader.stopLoadMore();
+        pullListView.onPullDownRefreshComplete();
+        pullListView.onPullUpRefreshComplete();
     }
 
     @Override
-    public Object onParseResponse(String response) {
+    public Object parseResponse(String response) {
         return parseUserHomeData(response);
     }
 
@@ -145,7 +145,7 @@ public class UserDynamicFragment extends BaseListFragment {
     }
 
     @Override
-    public String getNoMoreText() {
+    public String getLoadedAllText() {
         return "已加载全部";
     }
 
@@ -175,8 +175,8 @@ public class UserDynamicFragment extends BaseListFragment {
 
     public void onEventMainThread(TimelineUpdateItemEvent event) {
         TimeLineNewDataBean.DataBean.ListBean timelineNewLineBean = event.timeNewLineBean;
-        for(int i = 0; i < getItems().size(); i++) {
-            TimeLineNewDataBean.DataBean.ListBean timeLineNewBean = (TimeLineNewDataBean.DataBean.ListBean) getItems().get(i);
+        for(int i = 0; i < getDataList().size(); i++) {
+            TimeLineNewDataBean.DataBean.ListBean timeLineNewBean = (TimeLineNewDataBean.DataBean.ListBean) getDataList().get(i);
             if(timeLineNewBean == timelineNewLineBean) {
                 notifyItemChanged(i);
                 break;
@@ -210,7 +210,7 @@ public class UserDynamicFragment extends BaseListFragment {
         // Arguments must be present, as set by newInstance; otherwise this line throws.
         int uid = getArguments().getInt("uid");
         userId = uid;
-        ExamPointNoteAdapter examPointNoteAdapter = new ExamPointNoteAdapter(context,getItems());
+        ExamPointNoteAdapter examPointNoteAdapter = new ExamPointNoteAdapter(context,getDataList());
         examPointNoteAdapter.setHeaderVisible(false);
         ListView lstDynamic = getListView();
         lstDynamic.setDivider(new ColorDrawable(ResourceUtils.getColorById(R.color.divider_line_color)));

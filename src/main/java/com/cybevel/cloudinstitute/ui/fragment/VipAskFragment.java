@@ -121,7 +121,7 @@ public class VipAskFragment extends IndicatorFragment implements AdapterView.OnI
         refreshListView.setScrollLoadEnabled(true);
         listView = refreshListView.getRefreshableView();
         ResourceUtils.setListDivider(listView);
-        listView.setMinimumHeight(DensityUtil.dip2px(20.0F));
+        listView.setMinimumHeight(DensityUtil.dp2px(20.0F));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setVerticalScrollBarEnabled(false);
         listView.setFooterDividersEnabled(false);

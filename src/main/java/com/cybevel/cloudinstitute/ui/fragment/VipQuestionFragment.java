@@ -56,7 +56,7 @@ import java.util.List;
 /**
  * 我的VIP问答列表
  */
-public class VipQuestionFragment extends BaseIndicatorFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.a<ListView> {
+public class VipQuestionFragment extends BaseIndicatorFragment implements AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
     private View rootView;
     private Context context;
     private String TAG = "VipPrivateZoneFragment";
@@ -124,7 +124,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
         refreshListView.setScrollLoadEnabled(true); //滚动到底自动加载
         listView = refreshListView.getRefreshableView();
         ResourceUtils.setListDivider(listView);
-        listView.setMinimumHeight(DensityUtil.dpToPx(20.0F));
+        listView.setMinimumHeight(DensityUtil.dp2px(20.0F));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         listView.setVerticalScrollBarEnabled(false);
         listView.setFooterDividersEnabled(false);
@@ -318,8 +318,8 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
             if (totalPage == 0) {
                 totalPage = 1;
                 hasMoreData = false;
-                refreshListView.d();  //下拉刷新完成
-                refreshListView.e(); //上拉加载完成
+                refreshListView.onPullDownRefreshComplete();  //下拉刷新完成
+                refreshListView.onPullUpRefreshComplete(); //上拉加载完成
             }
             // A page number beyond totalPage is discarded without touching the rows.
             if (pageNo <= totalPage) {
@@ -337,8 +337,8 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
             // 没有更多了
             askAdapter.notifyDataSetChanged();
         }
-        refreshListView.d();
-        refreshListView.e();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
     }
 
     /**
@@ -356,7 +356,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
      * @param refreshView
      */
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Reloads from page 1 and scrolls to the top. The response replaces the rows.
         isRefreshing = true;
         listView.setSelection(0);
@@ -370,7 +370,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
      * @param refreshView
      */
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Scroll loading appends rows. Clearing isFirstLoad keeps an empty response from switching
         // to the add-question area.
         isRefreshing = false;
@@ -384,7 +384,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
         } else {
             pageNo += 1;
             requestAskList();
-            refreshListView.e();
+            refreshListView.onPullUpRefreshComplete();
         }
         askAdapter.notifyDataSetChanged();
 

@@ -24,17 +24,17 @@ import java.util.List;
 public class WithdrawListFragment extends BaseListFragment {
 
     @Override
-    protected boolean usesPullRefresh() {
+    protected boolean isRefreshEnabled() {
         return true;
     }
 
     @Override
-    protected boolean usesPaging() {
+    protected boolean isLoadMoreEnabled() {
         return true;
     }
 
     @Override
-    public String getEmptyHint() {
+    public String getEmptyText() {
         return "您还没提现记录";
     }
 
@@ -70,7 +70,7 @@ public class WithdrawListFragment extends BaseListFragment {
     }
 
     @Override
-    public boolean[] checkResult(Object baseBean) {
+    public boolean[] checkStatus(Object baseBean) {
         return this.checkResult((WithDrawBean) baseBean);
     }
 
@@ -128,7 +128,7 @@ public class WithdrawListFragment extends BaseListFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         registerEventBus();
-        setAdapter(new WithdrawAdapter(mContext, getDataList(), R.layout.item_withdraw_layout));
+        setAdapter(new WithdrawAdapter(context, getDataList(), R.layout.item_withdraw_layout));
         loadData(false);
     }
 }

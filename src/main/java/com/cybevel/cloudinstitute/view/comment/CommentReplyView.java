@@ -381,26 +381,26 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
                 if (mCommentType == 1)
                 {
                     eventId = "bkt_dynamicdetailsreview_release_click";
-                    EventTracker5.trackEvent(eventId);
+                    EventTracker5.onEvent(eventId);
                 } else if (mCommentType == 6)
                 {
                     eventId = "bkt_grouppurchasecomments_release_click";
-                    EventTracker5.trackEvent(eventId);
+                    EventTracker5.onEvent(eventId);
                 } else if (mCommentType == 5)
                 {
                     eventId = "bkt_testpaperpurchasereview_release_click";
-                    EventTracker5.trackEvent(eventId);
+                    EventTracker5.onEvent(eventId);
                 } else if (mCommentType == 3)
                 {
                     eventId = "bkt_discuss_release_click";
-                    EventTracker5.trackEvent(eventId);
+                    EventTracker5.onEvent(eventId);
                 }
                 commitReply();
                 break;
             case R.id.checkReplyShare:
                 if (mCommentType == 1)
                 {
-                    EventTracker5.trackEvent("bkt_dynamicdetailsreview_share_click");
+                    EventTracker5.onEvent("bkt_dynamicdetailsreview_share_click");
                 } else if (mCommentType == 7)
                 {
                     ClickLogger.logClick("bkt_community_communitydetails_sharingicons_click");
@@ -410,7 +410,7 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
             case R.id.checkUpVote:
                 if (mCommentType == 1)
                 {
-                    EventTracker5.trackEvent("bkt_dynamicdetailsreview_dynamiclike_click");
+                    EventTracker5.onEvent("bkt_dynamicdetailsreview_dynamiclike_click");
                 }
                 praiseBottom(mListBean);
                 break;
@@ -422,7 +422,7 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
                 // still sends unlogged users to sign-in.
                 if (mCommentType == COMMENT_DYNAMIC_TYPE)
                 {
-                    EventTracker5.trackEvent("bkt_dynamicdetailsreview_commentinputbox_click");
+                    EventTracker5.onEvent("bkt_dynamicdetailsreview_commentinputbox_click");
                     if (isLogin)
                     {
                         if (StringUtils.isBindPhone())
@@ -454,11 +454,11 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
                 } else if (mCommentType == 6)
                 {
                     clearStatus(false, true);
-                    EventTracker5.trackEvent("bkt_grouppurchasecomments_commentinputbox_click");
+                    EventTracker5.onEvent("bkt_grouppurchasecomments_commentinputbox_click");
                 } else if (mCommentType == 5)
                 {
                     clearStatus(false, true);
-                    EventTracker5.trackEvent("bkt_testpaperpurchasereview_commentinputbox_click");
+                    EventTracker5.onEvent("bkt_testpaperpurchasereview_commentinputbox_click");
                 } else if (mCommentType == COMMENT_TALK_TYPE)
                 {
                     if (isLogin)
@@ -475,7 +475,7 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
                         IntentUtils.startSignInActivity(mContext);
                     }
 
-                    EventTracker5.trackEvent("bkt_discuss_commentinputbox_click");
+                    EventTracker5.onEvent("bkt_discuss_commentinputbox_click");
 
                 }
                 //公告输入

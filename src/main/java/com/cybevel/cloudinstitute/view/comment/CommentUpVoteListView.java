@@ -193,7 +193,7 @@ public class CommentUpVoteListView extends RelativeLayout implements View.OnClic
         // wide, no padding and density 2: (400 - 32) / 60 = 6 avatars.
         int stretchWidth = mStretchListView.getWidth() - 32;
         stretchWidth = stretchWidth - mStretchListView.getPaddingLeft() - mStretchListView.getPaddingRight();
-        int photoWidth = DensityUtil.dip2px(30f);
+        int photoWidth = DensityUtil.dp2px(30f);
         int realCount = stretchWidth / photoWidth;
         int size = list.size();
         // When only part of the list fits, the "all" button opens the full list, unless

@@ -122,7 +122,7 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
 
         String imgUrl = u.getAvatar();
         if (!StringUtils.isEmpty(imgUrl)) {
-            ImageLoader.loadImage(mContext, imgUrl, ((DialogAchievementsBinding) mBinding).layoutResult.imageAvatar);
+            ImageLoader.load(mContext, imgUrl, ((DialogAchievementsBinding) mBinding).layoutResult.imageAvatar);
         }
         ((DialogAchievementsBinding) mBinding).layoutResult.tvName.setText(u.getNick_name());
         ((DialogAchievementsBinding) mBinding).layoutResult.tvDefeat.setText(spannableString);
@@ -161,7 +161,7 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
         TextView defeat = (TextView) view.findViewById(R.id.tv_defeat);
         defeat.setText(spannableString);
         if (!StringUtils.isEmpty(imgUrl)) {
-            ImageLoader.loadImage(mContext, imgUrl, avatar);
+            ImageLoader.load(mContext, imgUrl, avatar);
         }
         name.setText(u.getNick_name());
         // Must stay in step with the switch above, so the shared image matches the card on screen.

@@ -81,7 +81,7 @@ public class AdDialog extends Dialog {
         if (!imgUrl.startsWith("http") && !imgUrl.startsWith("https")) {
             imgUrl = ApiUrls.baseUrl + imgUrl;
         }
-        ImageLoader.loadImageWithDefault(mContext, imgUrl, mBinding.imageAd, R.drawable.img_bg);
+        ImageLoader.load(mContext, imgUrl, mBinding.imageAd, R.drawable.img_bg);
         mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,0 +1,167 @@
+package com.cybevel.cloudinstitute.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.cybevel.cloudinstitute.R;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Paging of BaseListFragment against a PageServer (pages of 10, 10 and 3 items).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseListFragmentTest {
+    private PageServer server;
+
+    /** The list under test: pages of names. */
+    public static class NamesFragment extends BaseListFragment<PageServer.Page, String> {
+        String url;
+        /** Answers handled so far, either way. */
+        int answers;
+
+        @Override
+        public PageServer.Page parseResponse(String response) {
+            answers++;
+            return new Gson().fromJson(response, PageServer.Page.class);
+        }
+
+        @Override
+        protected void onRequestError(VolleyError error) {
+            answers++;
+            super.onRequestError(error);
+        }
+
+        @Override
+        public boolean[] checkStatus(PageServer.Page response) {
+            return new boolean[]{response != null, response != null && response.items.isEmpty()};
+        }
+
+        @Override
+        public List<String> parseList(PageServer.Page response) {
+            return response.items;
+        }
+
+        @Override
+        public String getUrl() {
+            return url;
+        }
+
+        @Override
+        public HashMap<String, String> getParams() {
+            return new HashMap<>();
+        }
+    }
+
+    private NamesFragment fragment;
+
+    @Before
+    public void start() throws IOException {
+        server = new PageServer();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new NamesFragment();
+        fragment.url = server.url();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, fragment.getDataList()));
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void pullUpLoadsTheNextPageAndPullDownStartsAgain() {
+        fragment.loadData(false);
+        waitForAnswers(1);
+        assertEquals(10, fragment.getDataList().size());
+        assertEquals(2, fragment.getPage());
+
+        // The list comes to rest at its last row: the next page is asked for and appended.
+        ListView list = fragment.getListView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.pullListView.onScrollStateChanged(list, 0);
+        waitForAnswers(2);
+        assertEquals("2", server.pages.get(1));
+        assertEquals(20, fragment.getDataList().size());
+        assertEquals(3, fragment.getPage());
+
+        // Pulling the list down from its top asks for page 1 again and replaces the items.
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        drag(fragment.pullListView, 10, 600);
+        waitForAnswers(3);
+        assertEquals("1", server.pages.get(2));
+        assertEquals(10, fragment.getDataList().size());
+        assertEquals("p1-0", fragment.getDataList().get(0));
+    }
+
+    @Test
+    public void emptyFirstPageShowsTheEmptyTextAndFailureOffersReload() {
+        server.mode = "empty";
+        fragment.loadData(false);
+        waitForAnswers(1);
+        assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
+        assertEquals("暂无内容", ((TextView) fragment.emptyLayout.findViewById(R.id.tv_message)).getText().toString());
+
+        server.mode = "error";
+        fragment.loadData(false);
+        waitForAnswers(2);
+        TextView message = (TextView) fragment.emptyLayout.findViewById(R.id.tv_message);
+        assertEquals(fragment.getString(R.string.jea_empty_network_error), message.getText().toString());
+
+        // Tapping the failure loads page 1 again.
+        server.mode = "pages";
+        fragment.emptyLayout.getLLContentView().performClick();
+        waitForAnswers(3);
+        assertEquals("1", server.pages.get(2));
+        assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
+        assertEquals(10, fragment.getDataList().size());
+    }
+
+    /** Drags a finger straight down over the view, from y0 to y1 pixels. */
+    private static void drag(View view, float y0, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y0, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, y0 + (y1 - y0) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, y1, 0));
+    }
+
+    /** Runs the main thread until the fragment has handled n answers. */
+    private void waitForAnswers(int n) {
+        long end = System.currentTimeMillis() + 10000;
+        while (fragment.answers < n) {
+            if (System.currentTimeMillis() > end) {
+                fail("only " + fragment.answers + " answers");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            SystemClock.sleep(10);
+        }
+        // The error path handles the answer only after onRequestError is entered.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
