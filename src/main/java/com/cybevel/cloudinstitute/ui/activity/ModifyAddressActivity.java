@@ -25,7 +25,7 @@ import com.cybevel.cloudinstitute.net.PostJsonRequest;
 import com.cybevel.cloudinstitute.event.UpdateAddressEvent;
 import com.cybevel.cloudinstitute.model.ManageAddressModel;
 import com.cybevel.cloudinstitute.util.StringUtils;
-import com.cybevel.cloudinstitute.util.DensityUtils;
+import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
@@ -284,7 +284,7 @@ public class ModifyAddressActivity extends BaseActivity {
                 .cityCyclic(false)
                 .districtCyclic(false)
                 .visibleItemsCount(5)
-                .itemPadding(DensityUtils.dp2px(5.0F)).build();
+                .itemPadding(DensityUtil.dp2px(5.0F)).build();
 
         cityPicker.show();
         cityPicker.setOnCityItemClickListener(new com.lljjcoder.citypickerview.widget.CityPicker.OnCityItemClickListener() {
