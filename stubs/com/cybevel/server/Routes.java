@@ -831,7 +831,7 @@ final class Routes {
                 if (!mobile.matches("1\\d{10}")) {
                     return code(10003);
                 }
-                String sms = String.format("%06d", random.nextInt(1000000));
+                String sms = String.format("%05d", random.nextInt(100000));
                 synchronized (smsCodes) {
                     smsCodes.put(mobile, sms);
                 }
@@ -1752,12 +1752,13 @@ final class Routes {
         }
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1).toLowerCase() : data[1] == 'P' ? "png" : "jpg";
         String file;
+        String dir = q.s("dir").isEmpty() ? "" : q.s("dir") + "/";
         synchronized (store.files) {
             file = "u" + (store.files.size() + 1) + "." + ext;
-            store.files.put(file, data);
+            store.files.put(dir + file, data);
         }
-        String path = IMG_DIR + file;
-        return o("code", OK, "path", path, "img", path, "url", path, "data", path);
+        String path = IMG_DIR + dir + file;
+        return o("code", OK, "path", path, "img", path, "url", path, "data", path, "name", file);
     }
 
     /** Bytes of an uploaded image ("name_s.ext" is its thumbnail), or null. */

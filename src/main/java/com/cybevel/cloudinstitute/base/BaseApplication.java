@@ -13,6 +13,7 @@ import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.util.SpUtils;
 import com.google.gson.Gson;
+import com.tencent.tauth.Tencent;
 
 /**
  * The application: holds the shared request queue, the signed-in user and the chosen exam
@@ -32,6 +33,7 @@ public class BaseApplication extends Application {
     private static BaseApplication instance;
     private static RequestQueue requestQueue;
     private User user;
+    private Tencent tencent;
 
     @Override
     public void onCreate() {
@@ -58,6 +60,14 @@ public class BaseApplication extends Application {
 
     public static RequestQueue getRequestQueue() {
         return requestQueue;
+    }
+
+    /** The QQ session used for QQ sign-in. */
+    public Tencent getTencent() {
+        if (tencent == null) {
+            tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        }
+        return tencent;
     }
 
     public boolean isLogin() {

@@ -95,8 +95,16 @@ public class User {
         return isCertifiedTeacher;
     }
 
+    public void setIsCertifiedTeacher(int isCertifiedTeacher) {
+        this.isCertifiedTeacher = isCertifiedTeacher;
+    }
+
     public int getIsVip() {
         return isVip;
+    }
+
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
     }
 
     public String getLevels() {

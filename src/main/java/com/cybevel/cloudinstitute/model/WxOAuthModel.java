@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.config.channel.ChannelManager;
 import com.cybevel.cloudinstitute.data.LoginData;
+import com.cybevel.cloudinstitute.util.ChannelUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
 
 /**
- * Sends a WeChat access token to the server to log in, tagged with the channel ChannelManager
+ * Sends a WeChat access token to the server to log in, tagged with the channel ChannelUtils
  * reports for this context.
  */
 public class WxOAuthModel {
@@ -20,7 +20,7 @@ public class WxOAuthModel {
      */
     public void accessWxOAuth(final Context context, String access_token, final AccessWxOauthListener listener) {
         HttpParamsMap params = new HttpParamsMap();
-        params.put("channel", ChannelManager.getInstance().getChannel(context));
+        params.put("channel", ChannelUtils.getChannel(context));
         params.put("app_id", "YOUR_APP_ID");
         params.put("type", "4");
         params.put("access_token", access_token);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.cybevel.cloudinstitute.ui.activity.AssociatedPhoneActivity;
+import com.cybevel.cloudinstitute.ui.activity.AuthenticationStatusActivity;
 import com.cybevel.cloudinstitute.ui.activity.SigInActivity;
 
 public class IntentUtils {
@@ -30,6 +31,12 @@ public class IntentUtils {
 
     public static void startAssociatedPhoneActivity(Context context) {
         Intent intent = new Intent(context, AssociatedPhoneActivity.class);
+        context.startActivity(intent);
+    }
+
+    /** Opens identity verification: the screen looks up the state and opens the form when none was sent. */
+    public static void toVerify(Context context) {
+        Intent intent = new Intent(context, AuthenticationStatusActivity.class);
         context.startActivity(intent);
     }
 }

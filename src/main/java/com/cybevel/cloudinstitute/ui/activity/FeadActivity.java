@@ -67,7 +67,7 @@ public class FeadActivity extends BaseActivity {
         }
         // The content is trimmed first, so input that is only whitespace counts as empty.
         if (StringUtils.isEmpty(content)) {
-            ToastUtils.showBlueToast(mContext, "反馈内容不能为空");
+            ToastUtils.showBlueToast("反馈内容不能为空");
             return;
         }
         // Both response listeners hide this dialog, so every path after show() must reach one of

@@ -16,7 +16,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.ActivitySetPasswordBinding;
+import com.cybevel.cloudinstitute.databinding.ActivitySetpasswordBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.Base;
@@ -51,7 +51,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
-public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBinding> implements ForgetAndRegisterModel.RegistInter, MemberInfoModel.UpdateUserListener, SaveUsuallyModel.SaveUsuallyListener {
+public class SetPassword extends DataBindingBaseActivity<ActivitySetpasswordBinding> implements ForgetAndRegisterModel.RegistInter, MemberInfoModel.UpdateUserListener, SaveUsuallyModel.SaveUsuallyListener {
     private static final int PASSWORD_FOR_RETRIEVAL = 1;        // 用于找回密码
 
     private boolean passwordVisible;
@@ -171,7 +171,7 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
         updateTexts(passwordService);
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         TitleBar title = getTitleBar();
         title.getIndexView().setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_login_close));
         title.setOnMenuButtonListener(new TitleBar.OnIndexButtonListener() {
@@ -293,11 +293,11 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
 
     private void saveUsuallyCategories() {
         SaveUsuallyModel usuallyModel = new SaveUsuallyModel(this);
-        ArrayList bookmarks = (ArrayList) CacheManager.getInstance(this).getObject("selectedCategoryList");
+        ArrayList bookmarks = (ArrayList) CacheManager.getInstance(this).getAsObject("selectedCategoryList");
         if (bookmarks != null)
             usuallyModel.saveUsually(bookmarks, this);
 
-        ArrayList usuallySelectedCategory = (ArrayList) CacheManager.getInstance(this).getObject("selectedSingleCategory");
+        ArrayList usuallySelectedCategory = (ArrayList) CacheManager.getInstance(this).getAsObject("selectedSingleCategory");
         if (usuallySelectedCategory != null)
             usuallyModel.saveUsually(usuallySelectedCategory, this);
     }
@@ -322,7 +322,7 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
 
         createModel();
         readIntent();
-        initTitleBar();
+        setupTitleBar();
 
         bindListeners();
     }

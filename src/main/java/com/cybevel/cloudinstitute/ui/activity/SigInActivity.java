@@ -31,7 +31,7 @@ import com.cybevel.cloudinstitute.data.DeliverUpdateUser;
 import com.cybevel.cloudinstitute.data.LoginData;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.data.VerifyBean;
-import com.cybevel.cloudinstitute.databinding.ActivitySigInBinding;
+import com.cybevel.cloudinstitute.databinding.ActivitySiginBinding;
 import com.cybevel.cloudinstitute.event.ChangedStateEvent;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
 import com.cybevel.cloudinstitute.event.ExamPointEven;
@@ -79,7 +79,7 @@ import org.json.JSONObject;
 /**
  * 登录界面
  */
-public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding> implements ForgetAndRegisterModel.BindMobileListener,
+public class SigInActivity extends DataBindingBaseActivity<ActivitySiginBinding> implements ForgetAndRegisterModel.BindMobileListener,
         ForgetAndRegisterModel.ForgetGetCodeInter, ForgetAndRegisterModel.RegistInter,
         ForgetAndRegisterModel.VerifyPhoneListener, LoginModel.LoginListener, MemberInfoModel.UpdateUserListener,
         SaveUsuallyModel.SaveUsuallyListener {
@@ -879,8 +879,8 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
 
     //qq授权登录
     private void qqLogin() {
-        progressDialog = DialogHelper.getWaitDialog(context, R.string.progress_login);
-        progressDialog.show();
+        super.waitDialog = DialogHelper.getWaitDialog(context, R.string.progress_login);
+        super.waitDialog.show();
         AnalyticsHelper.onEvent(loginType == LOGIN_TYPE_QUICK ? "bkt_quicklogin_qqlogin_click"
                 : "bkt_accountpasswordlogin_qqlogin_click");
         tencent = BaseApplication.getInstance().getTencent();
@@ -1147,8 +1147,8 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
             }
             String channel = ChannelUtils.getChannel(context);
             loginParams.put("channel", channel);
-            progressDialog = DialogHelper.getWaitDialog(this, R.string.progress_login);
-            progressDialog.show();
+            super.waitDialog = DialogHelper.getWaitDialog(this, R.string.progress_login);
+            super.waitDialog.show();
             loginWithParams(loginParams);
             MobclickAgent.onEvent(this, "test_login");
         }
