@@ -51,7 +51,7 @@ public class AccumulatePointAdapter extends BaseListAdapter<AccumulatePointBean>
                 request.setDescription("下载" + item.getApp_name());
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 request.setMimeType("application/vnd.android.package-archive");
-                ToastUtils.show(context, "正在下载....");
+                ToastUtils.showCustomToast(context, "正在下载....");
                 downloadId = downloadManager.enqueue(request);
             }
         });

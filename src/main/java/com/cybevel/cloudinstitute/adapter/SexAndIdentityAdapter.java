@@ -66,9 +66,9 @@ public class SexAndIdentityAdapter extends CommonRecyclerAdapter {
             final CheckBox chSex = (CheckBox) relSexIdentity.findViewById(R.id.ch_category);
             if (data.isFocus()) {
                 chSex.setChecked(true);
-                holder.setTextColor(R.id.tv_category_name, ResourceUtils.getColor(R.color.c_vallue_integration));
+                holder.setTextColor(R.id.tv_category_name, ResourceUtils.getColorById(R.color.c_vallue_integration));
             } else {
-                holder.setTextColor(R.id.tv_category_name, ResourceUtils.getColor(R.color.text_0));
+                holder.setTextColor(R.id.tv_category_name, ResourceUtils.getColorById(R.color.text_0));
                 chSex.setChecked(false);
             }
             String nameText = name;

@@ -72,14 +72,14 @@ public class MemberShipModel {
             public void onErrorResponse(VolleyError volleyError) {
                 // Failure is only toasted. The listener has no failure method and is not called.
                 mWaitDialog.dismiss();
-                ToastUtils.showFailure(mContext, "领取失败！");
+                ToastUtils.showFailToast(mContext, "领取失败！");
             }
 
             @Override
             public void onResponse(GetGoldData getGoldData) {
                 mWaitDialog.dismiss();
                 if (getGoldData == null || getGoldData.getCode() != 1) {
-                    ToastUtils.showFailure(mContext, "领取失败！");
+                    ToastUtils.showFailToast(mContext, "领取失败！");
                     return;
                 }
                 // The listener runs before the toast and the upgrade dialog; resetInfo is always
@@ -153,7 +153,7 @@ public class MemberShipModel {
                 // Toasts only when HttpUtil has not already handled the error. The failure
                 // callback runs in both cases.
                 if (!HttpUtil.isHandledError(volleyError))
-                    ToastUtils.show(mContext, mContext.getResources().getString(R.string.error_network_request));
+                    ToastUtils.showCustomToast(mContext, mContext.getResources().getString(R.string.error_network_request));
                 listListener.getTaskListFailure();
             }
 
@@ -164,7 +164,7 @@ public class MemberShipModel {
                         || missionListData.getCode() != 1) {
                     listListener.getTaskListFailure();
                     // A bad code shows the same network error text as a failed request.
-                    ToastUtils.show(mContext, mContext.getResources().getString(R.string.error_network_request));
+                    ToastUtils.showCustomToast(mContext, mContext.getResources().getString(R.string.error_network_request));
                     return;
                 }
                 listListener.getTaskListSuccess(missionListData);
@@ -183,14 +183,14 @@ public class MemberShipModel {
             public void onErrorResponse(VolleyError volleyError) {
                 mWaitDialog.dismiss();
                 // As in getGold, failure is only toasted.
-                ToastUtils.showFailure(mContext, "签到失败！");
+                ToastUtils.showFailToast(mContext, "签到失败！");
             }
 
             @Override
             public void onResponse(CheckInData checkInData) {
                 mWaitDialog.dismiss();
                 if (checkInData == null || checkInData.getCode() != 1) {
-                    ToastUtils.showFailure(mContext, "签到失败！");
+                    ToastUtils.showFailToast(mContext, "签到失败！");
                     return;
                 }
                 listener.signInSuccess(checkInData);

@@ -50,19 +50,19 @@ public class NewCommentReplyModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 listener.replyFailure();
-                ToastUtils.show(baseApplication, "网络出错！");
+                ToastUtils.showCustomToast(baseApplication, "网络出错！");
             }
 
             @Override
             public void onResponse(Base base) {
                 if (base == null || base.getCode() != 1) {
                     listener.replyFailure();
-                    ToastUtils.show(baseApplication, "请求出错！");
+                    ToastUtils.showCustomToast(baseApplication, "请求出错！");
                     return;
                 }
                 // The listener runs before the success toast and the event.
                 listener.replySuccess();
-                ToastUtils.show(baseApplication, "发布成功！");
+                ToastUtils.showCustomToast(baseApplication, "发布成功！");
                 // 通知发布新评论事件
                 EventBus.getDefault().post(new ReplyCommentSuccessEvent());
             }

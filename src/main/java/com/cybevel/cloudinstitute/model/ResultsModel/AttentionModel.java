@@ -113,9 +113,9 @@ public class AttentionModel {
                             getShareData(String.valueOf(id), "2");
                         } else {
                             if (flag_attention) {
-                                ToastUtils.show(mContext, "关注成功！", base);
+                                ToastUtils.showRewardToast(mContext, "关注成功！", base);
                             } else {
-                                ToastUtils.showSuccess(mContext, "取消成功！");
+                                ToastUtils.showSuccessToast(mContext, "取消成功！");
                             }
                             // A cancel returns here, so it skips both the upgrade dialog and the
                             // status 1 call.
@@ -137,7 +137,7 @@ public class AttentionModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Network errors only show a toast and never reach the listener.
-                ToastUtils.showError(mContext, mContext.getResources().getString(R.string.error_network_request));
+                ToastUtils.showFailToast(mContext, mContext.getResources().getString(R.string.error_network_request));
             }
         });
     }

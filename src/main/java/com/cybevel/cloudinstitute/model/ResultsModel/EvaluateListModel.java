@@ -139,22 +139,22 @@ public class EvaluateListModel {
                 if (baseCodeMsg != null) {
                     if (1 == baseCodeMsg.getCode()) {
                         listener.loadAddCommentSuccess();
-                        ToastUtils.show(application, "发布成功！");
+                        ToastUtils.showCustomToast(application, "发布成功！");
                         c.a().d(new ReplyCommentSuccessEvent());
                     } else {
                         listener.loadAddCommentFailure();
-                        ToastUtils.show(application, "请求出错！");
+                        ToastUtils.showCustomToast(application, "请求出错！");
                     }
                 } else {
                     listener.loadAddCommentFailure();
-                    ToastUtils.show(application, "网络出错！");
+                    ToastUtils.showCustomToast(application, "网络出错！");
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 listener.loadAddCommentFailure();
-                ToastUtils.show(application, "网络出错！");
+                ToastUtils.showCustomToast(application, "网络出错！");
             }
         });
     }

@@ -148,7 +148,7 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<BalanceM
                 // This class sets the address text only from a non-null address, so this check
                 // guards the pay methods that read confirmOrder's address.
                 if (StringUtils.isEmpty(binding.tvAddress.getText().toString())) {
-                    ToastUtils.showTip(activity, "请填写收货地址");
+                    ToastUtils.showCustomToast(activity, "请填写收货地址");
                     return;
                 }
                 // The method is read from the radio buttons directly, not from payType.
@@ -157,7 +157,7 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<BalanceM
                 }else if(binding.rbWechat.isChecked()){
                     payByWechat();
                 }else{
-                    ToastUtils.showTip(activity, "请选择支付方式");
+                    ToastUtils.showCustomToast(activity, "请选择支付方式");
                 }
                 break;
             default:
@@ -206,7 +206,7 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<BalanceM
 
         @Override
         protected void onSuccess(String tag) {
-            ToastUtils.showSuccess(activity, "支付成功");
+            ToastUtils.showSuccessToast(activity, "支付成功");
             Intent intent1 = new Intent(BalanceMerchandiseActivity.this, PaymentSuecssltActivity.class);
             // The success screen reads the goods under the key "goodsBean"; the WeChat path passes
             // it the same way.
@@ -222,14 +222,14 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<BalanceM
 
         @Override
         protected void onFail(String tag) {
-            ToastUtils.showError(activity, "支付失败");
+            ToastUtils.showFailToast(activity, "支付失败");
         }
 
     };
 
     public void onEventMainThread(GoodsPaySuccedEvent event) {
         if (event != null) {
-            ToastUtils.showSuccess(activity, "支付成功");
+            ToastUtils.showSuccessToast(activity, "支付成功");
             Intent intent = new Intent(this, PaymentSuecssltActivity.class);
             intent.putExtra("goodsBean", confirmOrder.getGoods());
             startActivity(intent);

@@ -87,7 +87,7 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamP
                 if (BaseApplication.getInstance().isLogin()) {
                     requestCheckOrder();
                 } else {
-                    ToastUtils.show(BaseApplication.getAppContext(), "未登录，请重新登录");
+                    ToastUtils.showCustomToast(BaseApplication.getAppContext(), "未登录，请重新登录");
                     IntentUtils.startSignInActivity(BaseApplication.getAppContext());
                 }
             }
@@ -247,7 +247,7 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamP
             startActivity(intent);
             finish();
         } else {
-            ToastUtils.show(activity, "支付失败，请重新支付!");
+            ToastUtils.showCustomToast(activity, "支付失败，请重新支付!");
         }
     }
 
@@ -427,10 +427,10 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamP
                     if (response.getCode() == 1) {
                         handleBuyResult(response);
                     } else {
-                        ToastUtils.show(activity, "支付失败，请重新支付!");
+                        ToastUtils.showCustomToast(activity, "支付失败，请重新支付!");
                     }
                 } else {
-                    ToastUtils.show(activity, "获取信息失败,请检查网络!");
+                    ToastUtils.showCustomToast(activity, "获取信息失败,请检查网络!");
                 }
             }
         }, new Response.ErrorListener() {
@@ -438,7 +438,7 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamP
             public void onErrorResponse(VolleyError error) {
                 hideWaitDialog();
                 LogUtil.error(TAG, "onErrorResponse" + error.toString());
-                ToastUtils.show(activity, "获取信息失败,请检查网络!");
+                ToastUtils.showCustomToast(activity, "获取信息失败,请检查网络!");
             }
         });
         // Same timeout and retry policy as the check-order request.

@@ -48,14 +48,14 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
     private void initView(){
         setTitle("我买到的");
 
-        int fixedColor = ResourceUtils.getColor(R.color.tab_main_text_orange);
+        int fixedColor = ResourceUtils.getColorById(R.color.tab_main_text_orange);
         com.indicator.view.indicator.slidebar.a scrollBar =
                 new com.indicator.view.indicator.slidebar.a(mContext, fixedColor, DensityUtil.dp2px(3.0F));
         scrollBar.c(DensityUtil.dp2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
 
-        int normalTextColor = ResourceUtils.getColor(R.color.tab_main_text1);
-        int selectedTextColor = ResourceUtils.getColor(R.color.tab_top_text_1);
+        int normalTextColor = ResourceUtils.getColorById(R.color.tab_main_text1);
+        int selectedTextColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
         binding.indicator.setOnTransitionListener(
                 new com.indicator.view.indicator.a.a().a(normalTextColor, selectedTextColor).a(16.0F, 16.0F));
         // A limit of 3 is more than the two pages, so neither fragment is destroyed when the user

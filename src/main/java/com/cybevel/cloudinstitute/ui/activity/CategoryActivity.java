@@ -116,7 +116,7 @@ public class CategoryActivity extends DataBindingBaseActivity<CategoryLayoutBind
         binding.tvTitle.setText("选择科目");
         binding.tvSave.setText("保存选择");
         binding.tvSave.setOnClickListener(this);
-        binding.listView.setDivider(ResourceUtils.getDrawable(R.drawable.list_divider_left));
+        binding.listView.setDivider(ResourceUtils.getDrawableById(R.drawable.list_divider_left));
         binding.listView.setDividerHeight(1);
     }
 

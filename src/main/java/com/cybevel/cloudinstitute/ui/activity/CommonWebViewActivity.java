@@ -365,7 +365,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
                             bargainShareModel.resetShareBean(shareBean);
                             bargainShareModel.show(getWindow().getDecorView());
                         } else {
-                            ToastUtils.show(mContext, "请稍后重试!");
+                            ToastUtils.showCustomToast(mContext, "请稍后重试!");
                         }
                     }
                 });
@@ -425,8 +425,8 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
             @Override
             public void run() {
                 titleBar.getShareButton().setVisibility(visible ? View.VISIBLE : View.GONE);
-                if (titleBar.getBackgroundColor() == ResourceUtils.getColor(R.color.white)) {
-                    titleBar.getShareButton().setColorFilter(ResourceUtils.getColor(R.color.main_gray));
+                if (titleBar.getBackgroundColor() == ResourceUtils.getColorById(R.color.white)) {
+                    titleBar.getShareButton().setColorFilter(ResourceUtils.getColorById(R.color.main_gray));
                 }
             }
         });
@@ -619,7 +619,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
                     String callForm = "javascript:postCallbackAndroid('" + param + "')";
                     binding.webView.loadUrl(callForm);
                 } else {
-                    ToastUtils.show(mContext, "页面请求失败,请稍后重试!");
+                    ToastUtils.showCustomToast(mContext, "页面请求失败,请稍后重试!");
                 }
             }
         });

@@ -367,7 +367,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onErrorResponse(VolleyError error) {//CALL BACK..加载失败
                 emptyLayout.setErrorType(1);
-                ToastUtils.show(context, "获取信息失败,请检查网络!");
+                ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
             }
         });
         //网络请求添加到线程请求池
@@ -597,14 +597,14 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             public void onResponse(Base baseResult) {
                 // The page closes only on code 1. Other codes show nothing.
                 if (baseResult.getCode() == 1) {
-                    ToastUtils.showMessage(ExameVipReply.this, "删除成功");
+                    ToastUtils.showCustomToast(ExameVipReply.this, "删除成功");
                     finish();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {//CALL BACK..加载失败
-                ToastUtils.showMessage(ExameVipReply.this, "删除失败");
+                ToastUtils.showCustomToast(ExameVipReply.this, "删除失败");
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy2());
@@ -622,7 +622,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onResponse(Base baseResult) {
                 if (baseResult.getCode() == 1) {
-                    ToastUtils.showMessage(context, "删除成功");
+                    ToastUtils.showCustomToast(context, "删除成功");
                     // After a delete the list goes back to page 1 and reloads, replacing the
                     // cached comments.
                     isRefresh = true;
@@ -635,7 +635,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onErrorResponse(VolleyError error) {//CALL BACK..加载失败
                 detailPopup.dismiss();
-                ToastUtils.showMessage(context, "删除失败");
+                ToastUtils.showCustomToast(context, "删除失败");
 
             }
         });
@@ -659,7 +659,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 return;
             }
         } else {
-            ToastUtils.show(context, R.string.unlogin);
+            ToastUtils.showCustomToast(context, R.string.unlogin);
             IntentUtils.toLogin(context);
             return;
         }
@@ -694,10 +694,10 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 _waitDialog.dismiss();
                 // Any code other than 1 is reported as a length problem.
                 if (addAskBean.getCode() == 1) {
-                    ToastUtils.show(context, "评论成功!");
+                    ToastUtils.showCustomToast(context, "评论成功!");
                     refreshAfterReply();
                 } else {
-                    ToastUtils.show(context, "提交失败，请检查内容是否超过字数限制");
+                    ToastUtils.showCustomToast(context, "提交失败，请检查内容是否超过字数限制");
                 }
             }
         }, new Response.ErrorListener() {
@@ -705,7 +705,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             public void onErrorResponse(VolleyError error) {//CALL BACK..加载失败
                 hideWaitDialog();
                 LogUtil.info(tag, "onErrorResponse" + error.toString());
-                ToastUtils.show(context, "提交反馈失败,请检查网络!");
+                ToastUtils.showCustomToast(context, "提交反馈失败,请检查网络!");
             }
         });
         addAskRequest.setRetryPolicy(new DefaultRetryPolicy2());
@@ -756,13 +756,13 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                             followCheckBox.setChecked(false);
                             followText.setText("关注");
                         }
-                        ToastUtils.showTip(context, "取消关注！");
+                        ToastUtils.showCustomToast(context, "取消关注！");
                     }
 
                 }
             });
         } else {
-            ToastUtils.show(context, R.string.unlogin);
+            ToastUtils.showCustomToast(context, R.string.unlogin);
             IntentUtils.toLogin(context);
         }
     }
@@ -792,7 +792,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                             followCheckBox.setChecked(true);
                             followText.setText("已关注");
                         }
-                        ToastUtils.show(context, "关注成功！", base);
+                        ToastUtils.showCustomToast(context, "关注成功！", base);
                         if (isUpgrade == 1) {
                             UpgradeDialogUtils.show(ExameVipReply.this, base);
                         }
@@ -805,7 +805,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 }
             });
         } else {
-            ToastUtils.show(context, R.string.unlogin);
+            ToastUtils.showCustomToast(context, R.string.unlogin);
             IntentUtils.toLogin(context);
         }
     }
@@ -821,7 +821,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             ((Activity) context).startActivityForResult(ask_intent, 0);
             ((Activity) context).overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
         } else {
-            ToastUtils.show(context, R.string.unlogin);
+            ToastUtils.showCustomToast(context, R.string.unlogin);
             IntentUtils.toLogin(context);
         }
     }
@@ -844,7 +844,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                     // The like count is updated by list position before the like is recorded
                     // locally.
                     commentAdapter.refreshLikeCount(position, listView);
-                    ToastUtils.show(context, "点赞成功");
+                    ToastUtils.showCustomToast(context, "点赞成功");
                     if (isUpgrade == 1) {
                         UpgradeDialogUtils.show(ExameVipReply.this, base);
                     }
@@ -1084,7 +1084,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 // is requested and its response falls into the hasMoreData = false branch of
                 // renderDetail.
                 if (currentPage > totalPage) {
-                    ToastUtils.show(context, "已到达最后一页！");
+                    ToastUtils.showCustomToast(context, "已到达最后一页！");
                     hasMoreData = false;
                     pullRefreshList.setHasMoreData(hasMoreData);
                 } else {

@@ -331,9 +331,9 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
             binding.buyLayout.getRoot().setVisibility(View.GONE);
         }
         titleBar.setVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.tab_group_color));
+        titleBar.setBackgroundColor(ResourceUtils.getColorById(R.color.tab_group_color));
         // 设置titlebar的背景色
-        titleBar.setTitlebarViewBackgroundColor(ResourceUtils.getColor(R.color.tab_group_color));
+        titleBar.setTitlebarViewBackgroundColor(ResourceUtils.getColorById(R.color.tab_group_color));
         binding.loadingLayout.setErrorType(2);
         binding.buyLayout.rlSeekbuy.setOnClickListener(this);
         binding.buyLayout.tvBuy.setOnClickListener(this);
@@ -344,11 +344,11 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
         fragments.add(productFragment);
         fragments.add(evaluateFragment);
 
-        int selectColor = ResourceUtils.getColor(R.color.black);
-        int unSelectColor = ResourceUtils.getColor(R.color.tab_top_text_1);
+        int selectColor = ResourceUtils.getColorById(R.color.black);
+        int unSelectColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
         binding.tabIndicatorView.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(selectColor, unSelectColor).a(16.0F, 16.0F));
         //底部滑动条的动态效果
-        int barColor = ResourceUtils.getColor(R.color.c_new_yellow_end);
+        int barColor = ResourceUtils.getColorById(R.color.c_new_yellow_end);
         com.indicator.view.indicator.slidebar.a scrollBar = new com.indicator.view.indicator.slidebar.a(context, barColor, DensityUtil.dp2px(3.0F));
         scrollBar.c(DensityUtil.dp2px(16.0F));
         binding.tabIndicatorView.setScrollBar(scrollBar);
@@ -482,7 +482,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
                             bargainShareModel.show(getWindow().getDecorView());
                         } else {
                             //提示请稍后重试
-                            ToastUtils.show(context, "请稍后重试!");
+                            ToastUtils.showCustomToast(context, "请稍后重试!");
                         }
                     }
                 });
@@ -661,7 +661,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
             // The order id is read back from preferences under "apliy_orderId", with an empty
             // string if it is absent.
             orderId = SpUtil.getString(GroupBuyingActivity.this, "apliy_orderId", "apliy_orderId", "");
-            ToastUtils.showSuccess(GroupBuyingActivity.this.context, "支付成功");
+            ToastUtils.showSuccessToast(GroupBuyingActivity.this.context, "支付成功");
             //支付成功点击量
             AnalyticsTracker.trackEvent("bkt_study_unlocktestingcentre_groupbuy_buy_success_click", trackParams);
             HashMap<String, String> map = new HashMap<>();
@@ -685,7 +685,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
 
         @Override
         protected void onFail(String status) {
-            ToastUtils.showError(GroupBuyingActivity.this.context, "支付失败");
+            ToastUtils.showFailToast(GroupBuyingActivity.this.context, "支付失败");
         }
     };
 

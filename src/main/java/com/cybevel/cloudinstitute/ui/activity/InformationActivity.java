@@ -77,7 +77,7 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
 
         b indicator = (b) findViewById(R.id.fragment_tabmain_indicator);
         ViewPager viewPager = (ViewPager) findViewById(R.id.vp_content_center);
-        int selectColor = ResourceUtils.getColor(R.color.tab_main_text_orange);
+        int selectColor = ResourceUtils.getColorById(R.color.tab_main_text_orange);
         /**
          * 指示器的颜色
          */
@@ -88,8 +88,8 @@ public class InformationActivity extends BaseFragmentActivity implements View.On
         fragments.add(new InformationListFragment(4));//私教
         fragments.add(new InformationListFragment(1));//消息
         fragments.add(new AskListFragment());//通知
-        int unSelectColor = ResourceUtils.getColor(R.color.tab_main_text1);
-        int selectSizeColor = ResourceUtils.getColor(R.color.tab_top_text_1);
+        int unSelectColor = ResourceUtils.getColorById(R.color.tab_main_text1);
+        int selectSizeColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
         indicator.setOnTransitionListener(new com.indicator.view.indicator.a.a().a(unSelectColor, selectSizeColor).a(16.0F, 16.0F));
         c indicatorViewPagerHelper = new c(indicator, viewPager);
 

@@ -147,7 +147,7 @@ public class ModifyAddressActivity extends BaseActivity {
             public void updateSucced(Base data) {
                 if (data != null) {
                     if (data.getCode() == 1) {
-                        ToastUtils.showTip(mContext, "提交成功！");
+                        ToastUtils.showCustomToast(mContext, "提交成功！");
                         c.a().d(new UpdateAddressEvent());
                     }
                 }
@@ -155,7 +155,7 @@ public class ModifyAddressActivity extends BaseActivity {
 
             @Override
             public void updateFaild(Base data) {
-                ToastUtils.showTip(mContext, "网络繁忙，请稍后重试！");
+                ToastUtils.showCustomToast(mContext, "网络繁忙，请稍后重试！");
             }
         });
     }
@@ -192,7 +192,7 @@ public class ModifyAddressActivity extends BaseActivity {
         } else {
             return true;
         }
-        ToastUtils.show(this, errorStr);
+        ToastUtils.showCustomToast(this, errorStr);
         return false;
     }
     /**
@@ -222,7 +222,7 @@ public class ModifyAddressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 waitDialog.dismiss();
-                ToastUtils.show(mContext, "提交失败,请检查网络!");
+                ToastUtils.showCustomToast(mContext, "提交失败,请检查网络!");
             }
 
             public void onResponse(JSONObject jObj) {
@@ -231,7 +231,7 @@ public class ModifyAddressActivity extends BaseActivity {
                 // not a number; that case is only printed, with no toast.
                 final String str = jObj.toString();
                 if (TextUtils.isEmpty(str)) {
-                    ToastUtils.showError(mContext, "提交失败，请检查网络！");
+                    ToastUtils.showFailToast(mContext, "提交失败，请检查网络！");
                     return;
                 }
 
@@ -243,18 +243,18 @@ public class ModifyAddressActivity extends BaseActivity {
 
                             break;
                         case 1: // 成功
-                            ToastUtils.showTip(mContext, "提交成功！");
+                            ToastUtils.showCustomToast(mContext, "提交成功！");
                             // 添加地址成功后，通知刷新并关闭此界面
                             finishWithUpdate();
                             break;
 
                         case 30001: // 短信验证码错误;
-                            ToastUtils.showTip(mContext, "短信验证码错误,请重新填写!");
+                            ToastUtils.showCustomToast(mContext, "短信验证码错误,请重新填写!");
                             break;
                         // Any code other than 0, 1 and 30001 gets the busy toast; code 0 shows
                         // nothing.
                         default:
-                            ToastUtils.showTip(mContext, "网络繁忙，请稍后重试！");
+                            ToastUtils.showCustomToast(mContext, "网络繁忙，请稍后重试！");
                             break;
                     }
 

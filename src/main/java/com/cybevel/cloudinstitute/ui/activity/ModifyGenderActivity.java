@@ -94,7 +94,7 @@ public class ModifyGenderActivity extends DataBindingBaseActivity<ActivityModify
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideWaitDialog();
-                ToastUtils.show(mActivity, "当前无可用的网络连接!");
+                ToastUtils.showCustomToast(mActivity, "当前无可用的网络连接!");
             }
 
             @Override
@@ -107,10 +107,10 @@ public class ModifyGenderActivity extends DataBindingBaseActivity<ActivityModify
                     switch (jObj.optInt("code")) {
                         case 0: // 失败
                             msg = "修改失败,请重试!";
-                            ToastUtils.show(mActivity, msg);
+                            ToastUtils.showCustomToast(mActivity, msg);
                             break;
                         case 1: // 成功
-                            ToastUtils.show(mActivity, "修改成功!");
+                            ToastUtils.showCustomToast(mActivity, "修改成功!");
                             Intent intent = new Intent();
                             if (type == 1) {
                                 intent.putExtra("modifyGender", str);
@@ -123,7 +123,7 @@ public class ModifyGenderActivity extends DataBindingBaseActivity<ActivityModify
                             return;
                         default:
                             msg = "修改失败,请稍后重试!";
-                            ToastUtils.show(mActivity, msg);
+                            ToastUtils.showCustomToast(mActivity, msg);
                             break;
                     }
 

@@ -92,7 +92,7 @@ public class ModifyNameActivity extends BaseActivity {
                     _waitDialog.show();
                     // Accepted length is 2 to 16 characters inclusive.
                     if (nickname.length() > 16 || nickname.length() < 2) {
-                        ToastUtils.show(ModifyNameActivity.this, "请检查输入格式是否有误");
+                        ToastUtils.showCustomToast(ModifyNameActivity.this, "请检查输入格式是否有误");
                         return;
                     }
                     submitName();
@@ -113,7 +113,7 @@ public class ModifyNameActivity extends BaseActivity {
             return false;
         }
         if (StringUtils.isEmpty(nickname)) {
-            ToastUtils.show(mContext, "请输入昵称!");
+            ToastUtils.showCustomToast(mContext, "请输入昵称!");
             return false;
         }
         if (nickname.equals(originalName)) {
@@ -124,7 +124,7 @@ public class ModifyNameActivity extends BaseActivity {
         if (nickname.matches( "[\u4E00-\u9FA5\\w]{2,12}" )) {
             return true;
         } else {
-            ToastUtils.show(mContext, "请输入符合规则的昵称!");
+            ToastUtils.showCustomToast(mContext, "请输入符合规则的昵称!");
             return false;
         }
     }
@@ -134,7 +134,7 @@ public class ModifyNameActivity extends BaseActivity {
      */
     private boolean checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.show(this,R.string.tip_no_internet);
+            ToastUtils.showCustomToast(this,R.string.tip_no_internet);
             return false;
         }
 
@@ -156,10 +156,10 @@ public class ModifyNameActivity extends BaseActivity {
                 hideWaitDialog();
                 switch (base.getCode()) {
                     case 0: // 失败
-                        ToastUtils.show(mContext, "修改失败,请重试!");
+                        ToastUtils.showCustomToast(mContext, "修改失败,请重试!");
                         break;
                     case 1: // 成功
-                        ToastUtils.showResult(ModifyNameActivity.this, "修改成功", base);
+                        ToastUtils.showRewardToast(ModifyNameActivity.this, "修改成功", base);
                         // 传回结果
                         Intent intent = new Intent();
                         intent.putExtra("Base", base);
@@ -170,11 +170,11 @@ public class ModifyNameActivity extends BaseActivity {
 
                     case 20003: // 昵称已存在
                         hintText.setText("昵称已存在，你更适合一个特别的名字");
-                        hintText.setTextColor(ResourceUtils.getColor(R.color.liji_material_red_500));
+                        hintText.setTextColor(ResourceUtils.getColorById(R.color.liji_material_red_500));
                         break;
 
                     default:
-                        ToastUtils.show(mContext, "修改失败,请稍后重试!");
+                        ToastUtils.showCustomToast(mContext, "修改失败,请稍后重试!");
                         break;
                 }
             }
@@ -182,7 +182,7 @@ public class ModifyNameActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 hideWaitDialog();
-                ToastUtils.show(mContext, "当前无可用的网络连接!");
+                ToastUtils.showCustomToast(mContext, "当前无可用的网络连接!");
             }
         });
     }
@@ -204,12 +204,12 @@ public class ModifyNameActivity extends BaseActivity {
 
             if (s.length() < 2 || s.length() > 16) {
                 if (s.length() <= 16) {
-                    ToastUtils.show(mContext, "昵称字数至少为2个！");
+                    ToastUtils.showCustomToast(mContext, "昵称字数至少为2个！");
 
                     nameValid = false; // 用户名不合法
                     return;
                 } else {
-                    ToastUtils.show(mContext, "昵称字数已经超过了限制！");
+                    ToastUtils.showCustomToast(mContext, "昵称字数已经超过了限制！");
                     // No deletion happens when the cursor is at position 1 or 0.
                     if (selectionStart - 1 > 0) {
                         //字数大于16个

@@ -75,7 +75,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
         // The button starts disabled and is only enabled by the text watcher below once the editor
         // holds non-blank text.
         publishButton.setClickable(false);
-        publishButton.setTextColor(ResourceUtils.getColor(R.color.gray));
+        publishButton.setTextColor(ResourceUtils.getColorById(R.color.gray));
 
         titleBar.setOnRightButtonListener(new TitleBar.OnRightButtonListener() {
             @Override
@@ -111,10 +111,10 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                 // disabled.
                 if (!StringUtils.isEmpty(getPlainText())) {
                     publishButton.setClickable(true);
-                    publishButton.setTextColor(ResourceUtils.getColor(R.color.black));
+                    publishButton.setTextColor(ResourceUtils.getColorById(R.color.black));
                 } else {
                     publishButton.setClickable(false);
-                    publishButton.setTextColor(ResourceUtils.getColor(R.color.gray));
+                    publishButton.setTextColor(ResourceUtils.getColorById(R.color.gray));
                 }
             }
         });

@@ -60,7 +60,7 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
     AliPayHandler aliPayHandler = new AliPayHandler() {
         @Override
         protected void onSuccess(String orderId) {
-            ToastUtils.showSuccess(mContext, "支付成功");
+            ToastUtils.showSuccessToast(mContext, "支付成功");
             // Both broadcasts are sent before finish(), so listeners hear of the new balance even
             // though this page closes.
             notifyGoldChanged(orderId);
@@ -70,7 +70,7 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
         @Override
         protected void onFail(String orderId) {
             statusView.setErrorType(9);
-            ToastUtils.showFailure(mContext, "支付失败");
+            ToastUtils.showFailToast(mContext, "支付失败");
         }
 
         @Override

@@ -67,7 +67,7 @@ public class RegisterSuccess extends BaseActivity {
 
             case R.id.btn_skip:
                 // 提示登录成功
-                ToastUtils.showSuccess(mContext, "登录成功！");
+                ToastUtils.showSuccessToast(mContext, "登录成功！");
 
                 // finish() does not return early, so the analytics event below still runs.
                 finish();
@@ -77,8 +77,8 @@ public class RegisterSuccess extends BaseActivity {
 
             case R.id.zhuce1_back:
 
-                ToastUtils.showSuccess(mContext, "登录成功！");
-                ToastUtils.showToast(mContext, "登录成功！");
+                ToastUtils.showSuccessToast(mContext, "登录成功！");
+                ToastUtils.showCustomToast(mContext, "登录成功！");
 
                 finish();
                 break;

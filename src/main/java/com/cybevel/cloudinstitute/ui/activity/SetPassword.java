@@ -92,11 +92,11 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
                 if (!passwordVisible) {
                     // 密码可见，眼睛睁开
                     mBinding.etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    mBinding.ivDisplayPassword.setBackground(ResourceUtils.getDrawable(R.drawable.login_open_your_eyes));
+                    mBinding.ivDisplayPassword.setBackground(ResourceUtils.getDrawableById(R.drawable.login_open_your_eyes));
                     passwordVisible = true;
                 } else {
                     mBinding.etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    mBinding.ivDisplayPassword.setBackground(ResourceUtils.getDrawable(R.drawable.login_close_your_eyes));
+                    mBinding.ivDisplayPassword.setBackground(ResourceUtils.getDrawableById(R.drawable.login_close_your_eyes));
                     passwordVisible = false;
                 }
 
@@ -173,7 +173,7 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
 
     private void initTitleBar() {
         TitleBar title = getTitleBar();
-        title.getIndexView().setImageDrawable(ResourceUtils.getDrawable(R.drawable.icon_login_close));
+        title.getIndexView().setImageDrawable(ResourceUtils.getDrawableById(R.drawable.icon_login_close));
         title.setOnMenuButtonListener(new TitleBar.OnIndexButtonListener() {
             @Override
             public void onClick() {
@@ -221,10 +221,10 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
 
     private void updateSubmitButton() {
         if (!inputEmpty && passwordValid) {
-            mBinding.btnLogin.setBackground(ResourceUtils.getDrawable(R.drawable.ellplise_login_button_orange));
+            mBinding.btnLogin.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_login_button_orange));
             mBinding.btnLogin.setClickable(true);
         } else {
-            mBinding.btnLogin.setBackground(ResourceUtils.getDrawable(R.drawable.ellplise_login_button_gray));
+            mBinding.btnLogin.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_login_button_gray));
             mBinding.btnLogin.setClickable(false);
         }
 

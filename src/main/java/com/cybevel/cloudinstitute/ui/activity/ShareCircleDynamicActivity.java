@@ -179,7 +179,7 @@ public class ShareCircleDynamicActivity extends NewDynamicActivity implements Dy
             mDynamicModel.sendDynamic(dynamic, this);
         } else {
             hideWaitDialog();
-            ToastUtils.showToast(this, getResources().getString(R.string.error_network_request));
+            ToastUtils.showCustomToast(this, getResources().getString(R.string.error_network_request));
         }
     }
 

@@ -238,28 +238,28 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
                 break;
             case 30003:
                 BaseApplication.getInstance().clearUser();
-                ToastUtils.showText(context, "用户名或密码错误");
+                ToastUtils.showCustomToast(context, "用户名或密码错误");
                 binding.llPassword.setBackgroundResource(R.drawable.ellplise_login_red);
                 binding.tvPasswordError.setVisibility(View.VISIBLE);
                 binding.tvPasswordError.setText("用户名或密码错误");
                 break;
             case 30004:
                 BaseApplication.getInstance().clearUser();
-                ToastUtils.showText(context, "用户不存在");
+                ToastUtils.showCustomToast(context, "用户不存在");
                 binding.llUsername.setBackgroundResource(R.drawable.ellplise_login_red);
                 break;
             case 30014:
                 BaseApplication.getInstance().clearUser();
-                ToastUtils.showText(context, "密码错误");
+                ToastUtils.showCustomToast(context, "密码错误");
                 binding.llPassword.setBackgroundResource(R.drawable.ellplise_login_red);
                 break;
             case 30023:
                 BaseApplication.getInstance().clearUser();
-                ToastUtils.showText(context, "该账号还未设置登录密码");
+                ToastUtils.showCustomToast(context, "该账号还未设置登录密码");
                 break;
             default:
                 BaseApplication.getInstance().clearUser();
-                ToastUtils.showText(context, "登陆失败，请检查用户名密码");
+                ToastUtils.showCustomToast(context, "登陆失败，请检查用户名密码");
                 binding.llPassword.setBackgroundResource(R.drawable.ellplise_login_red);
                 break;
         }
@@ -268,7 +268,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
     @Override
     public void loginFailure() {
         hideWaitDialog();
-        ToastUtils.showResource(context, R.string.tip_login_error_for_network);
+        ToastUtils.showToastById(context, R.string.tip_login_error_for_network);
     }
 
     @Override
@@ -787,14 +787,14 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
 
         if (loginType == LOGIN_TYPE_ACCOUNT_PASSWORD) {
             if (TextUtils.isEmpty(pwd)) {
-                ToastUtils.showText(context, "密码不能为空!");
+                ToastUtils.showCustomToast(context, "密码不能为空!");
                 binding.llPassword.setBackgroundResource(R.drawable.ellplise_login_red);
                 binding.etPassword.requestFocus();
                 return false;
             }
         } else {
             if (TextUtils.isEmpty(pwd)) {
-                ToastUtils.showText(context, "验证码不能为空!");
+                ToastUtils.showCustomToast(context, "验证码不能为空!");
                 binding.llPassword.setBackgroundResource(R.drawable.ellplise_login_red);
                 binding.etPassword.requestFocus();
                 return false;
@@ -811,7 +811,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
             if (RegexUtils.isEmail(phone)) {
                 return true;
             } else {
-                ToastUtils.showText(context, "请输入正确的手机号或邮箱");
+                ToastUtils.showCustomToast(context, "请输入正确的手机号或邮箱");
                 binding.tvUsernameError.setText("手机号或者邮箱格式错误");
                 return false;
             }
@@ -823,7 +823,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
             if (RegexUtils.isMobileSimple(phone)) {
                 return true;
             } else {
-                ToastUtils.showText(context, "请输入正确的手机号");
+                ToastUtils.showCustomToast(context, "请输入正确的手机号");
                 binding.tvUsernameError.setText("手机号错误");
                 binding.llUsername.setBackgroundResource(R.drawable.ellplise_login_red);
                 return false;
@@ -905,7 +905,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
         @Override
         public void onCancel() {
             hideWaitDialog();
-            ToastUtils.showText(context, "授权取消!");
+            ToastUtils.showCustomToast(context, "授权取消!");
         }
 
         @Override
@@ -932,7 +932,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
                 @Override
                 public void accessWxOAuthFailure() {
                     hideWaitDialog();
-                    ToastUtils.showText(context, "登录失败!");
+                    ToastUtils.showCustomToast(context, "登录失败!");
                 }
             });
         }
@@ -940,7 +940,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
         @Override
         public void onError(UiError error) {
             hideWaitDialog();
-            ToastUtils.showText(context, "授权出错!");
+            ToastUtils.showCustomToast(context, "授权出错!");
         }
     }
 
@@ -961,7 +961,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
         MobclickAgent.onEvent(this, "action_successfully_login", "登录成功");
 
         hideWaitDialog();
-        ToastUtils.showText(context, "登录成功!");
+        ToastUtils.showCustomToast(context, "登录成功!");
         finishWithResult();
     }
 
@@ -1135,7 +1135,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySigInBinding>
         mobile = binding.etUsername.getText().toString().trim();
         password = binding.etPassword.getText().toString().trim();
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showResource(context, R.string.tip_no_internet);
+            ToastUtils.showToastById(context, R.string.tip_no_internet);
             return;
         }
         if (validateInput()) {

@@ -335,7 +335,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
                     finish();
                 } else {
                     // 提示
-                    ToastUtils.showToast(context, "获取信息失败,请检查网络!");
+                    ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                 }
             }
 
@@ -344,7 +344,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
                 // Errors HttpUtil has already handled are skipped, so they do not get a second
                 // toast.
                 if (!HttpUtil.isHandledError(volleyError)) {
-                    ToastUtils.showToast(context, "获取信息失败,请检查网络!");
+                    ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                 }
             }
 

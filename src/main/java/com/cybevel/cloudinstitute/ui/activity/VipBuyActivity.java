@@ -193,7 +193,7 @@ public class VipBuyActivity extends BasePullToListViewActivity {
         headerView.showCommentMargin(false);
         ListView listView = getListView();
         // The header view is added only when a ListView exists.
-        ResourceUtils.configureListView(listView);
+        ResourceUtils.setListDivider(listView);
         if (listView != null) {
             listView.addHeaderView(headerView);
         }

@@ -228,7 +228,7 @@ public class CommentDetailFragment extends BaseListFragment implements CommentAd
         // ListView rejects headers added after an adapter is set.
         headerView = createHeaderView();
         ListView lv=getListView();
-        ResourceUtils.initListView(lv);
+        ResourceUtils.setListDivider(lv);
         if(lv!=null){
             lv.addHeaderView(headerView);//添加头部
         }

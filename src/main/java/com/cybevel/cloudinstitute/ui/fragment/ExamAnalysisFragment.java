@@ -252,9 +252,9 @@ public class ExamAnalysisFragment extends
                 float accuracy = doExameBean.getAccuracy();
                 Drawable drawable;
                 if (accuracy >= 0.6) {
-                    drawable = ResourceUtils.getDrawable(R.drawable.smart_marking_correct);
+                    drawable = ResourceUtils.getDrawableById(R.drawable.smart_marking_correct);
                 } else {
-                    drawable = ResourceUtils.getDrawable(R.drawable.smart_marking_fail);
+                    drawable = ResourceUtils.getDrawableById(R.drawable.smart_marking_fail);
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 binding.tvMarkingResult.setCompoundDrawables(drawable, null, null, null);
@@ -297,7 +297,7 @@ public class ExamAnalysisFragment extends
                     myAnswerText = myAnswer;
                 }
             }
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.c_new_green_start));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColorById(R.color.c_new_green_start));
             SpannableString ts = new SpannableString(pic_answerText);
             ts.setSpan(foregroundColorSpan, 0, pic_answerText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ts.setSpan(new StyleSpan(Typeface.BOLD), 0, pic_answerText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -140,7 +140,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
             binding.bottomBar.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        binding.bottomBar.tvPrice.setTextColor(ResourceUtils.getColor(R.color.black));
+        binding.bottomBar.tvPrice.setTextColor(ResourceUtils.getColorById(R.color.black));
         binding.bottomBar.tvPrice.getPaint().setFakeBoldText(true);
         binding.bottomBar.tvPrice.setText("" + payGold);
         binding.bottomBar.tvPointCount.setText("共" + checkOrderBean.getPackageInfo().getTestitemsCount() + "个考点");
@@ -293,7 +293,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                         if (orderBean.getCode() == 1) {
                             handlePayResult(orderBean);
                         } else {
-                            ToastUtils.show(context, "支付失败，请重新支付!");
+                            ToastUtils.showCustomToast(context, "支付失败，请重新支付!");
                         }
                     }
                 },
@@ -302,7 +302,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                     public void onErrorResponse(VolleyError error) {
                         hideWaitDialog();
                         LogUtil.error(TAG, "onErrorResponse" + error.toString());
-                        ToastUtils.show(context, "获取信息失败,请检查网络!");
+                        ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                     }
                 });
         orderRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
@@ -375,7 +375,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
-            ToastUtils.show(context, "支付失败，请重新支付!");
+            ToastUtils.showCustomToast(context, "支付失败，请重新支付!");
         }
     }
 }

@@ -306,7 +306,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
         questionBinding.tvEmpty.setText("此刻你想问什么...");
 
-        Drawable question = ResourceUtils.getDrawable(R.drawable.icon_question);
+        Drawable question = ResourceUtils.getDrawableById(R.drawable.icon_question);
         question.setBounds(0, 0, question.getMinimumWidth(), question.getMinimumHeight());
         questionBinding.tvAction.setCompoundDrawables(question, null, null, null);
 
@@ -705,7 +705,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                                 intent.putExtra("testitems_id", testItemId);
                                 startActivity(intent);
                             } else {
-                                ToastUtils.show(getActivity(), R.string.unlogin);
+                                ToastUtils.showCustomToast(getActivity(), R.string.unlogin);
                                 IntentUtils.startLogin(getActivity());
                             }
                         }
@@ -729,7 +729,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
     }
 
     private void updateCollectButton(boolean collect) {
-        Drawable left = ResourceUtils.getDrawable(
+        Drawable left = ResourceUtils.getDrawableById(
                 collect
                         ? R.drawable.study_icon_collection2
                         : R.drawable.study_icon_collection);
@@ -904,7 +904,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
         detailModel.collect(collect, testItemId, new ExamPointDetailModel.CollectListener() {
             @Override
             public void collectFailure() {
-                ToastUtils.show(getActivity(), "收藏失败,请检查网络");
+                ToastUtils.showCustomToast(getActivity(), "收藏失败,请检查网络");
             }
 
             @Override
@@ -918,11 +918,11 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
                     message = collect ? "已成功收藏" : "已取消收藏";
 
-                    ToastUtils.show(context, message);
+                    ToastUtils.showCustomToast(context, message);
                     return;
                 }
 
-                ToastUtils.show(getActivity(), message);
+                ToastUtils.showCustomToast(getActivity(), message);
             }
         });
 
@@ -943,7 +943,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
             startActivity(intent);
         } else {
-            ToastUtils.show(getActivity(), R.string.unlogin);
+            ToastUtils.showCustomToast(getActivity(), R.string.unlogin);
             IntentUtils.startLogin(getActivity());
         }
     }

@@ -68,7 +68,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
                     commentReplyView.showClickOrInput(true);
             }
         });
-        ResourceUtils.setupListView(getListView());
+        ResourceUtils.setListDivider(getListView());
         commentAdapter = new CommentAdapter(context, getDataList(), R.layout.activity_timeline_detail_item);
         commentAdapter.setCommentType(6);
         setAdapter(commentAdapter);

@@ -375,7 +375,7 @@ public class VipAskFragment extends IndicatorFragment implements AdapterView.OnI
         needReload = false;
         // totalPage comes from the last handled response.
         if (page > totalPage) {
-            ToastUtils.showToast(getActivity(), "已到达最后一页！");
+            ToastUtils.showCustomToast(getActivity(), "已到达最后一页！");
             hasMore = false;
             refreshListView.setHasMoreData(hasMore);
         } else {
