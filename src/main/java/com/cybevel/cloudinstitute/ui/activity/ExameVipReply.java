@@ -659,7 +659,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 return;
             }
         } else {
-            ToastUtils.showCustomToast(context, R.string.unlogin);
+            ToastUtils.showToastById(context, R.string.unlogin);
             IntentUtils.toLogin(context);
             return;
         }
@@ -762,7 +762,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 }
             });
         } else {
-            ToastUtils.showCustomToast(context, R.string.unlogin);
+            ToastUtils.showToastById(context, R.string.unlogin);
             IntentUtils.toLogin(context);
         }
     }
@@ -792,7 +792,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                             followCheckBox.setChecked(true);
                             followText.setText("已关注");
                         }
-                        ToastUtils.showCustomToast(context, "关注成功！", base);
+                        ToastUtils.showRewardToast(context, "关注成功！", base);
                         if (isUpgrade == 1) {
                             UpgradeDialogUtils.show(ExameVipReply.this, base);
                         }
@@ -805,7 +805,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 }
             });
         } else {
-            ToastUtils.showCustomToast(context, R.string.unlogin);
+            ToastUtils.showToastById(context, R.string.unlogin);
             IntentUtils.toLogin(context);
         }
     }
@@ -821,7 +821,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             ((Activity) context).startActivityForResult(ask_intent, 0);
             ((Activity) context).overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
         } else {
-            ToastUtils.showCustomToast(context, R.string.unlogin);
+            ToastUtils.showToastById(context, R.string.unlogin);
             IntentUtils.toLogin(context);
         }
     }

@@ -134,7 +134,7 @@ public class ModifyNameActivity extends BaseActivity {
      */
     private boolean checkNetwork() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtils.showCustomToast(this,R.string.tip_no_internet);
+            ToastUtils.showToastById(this, R.string.tip_no_internet);
             return false;
         }
 

@@ -705,7 +705,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                                 intent.putExtra("testitems_id", testItemId);
                                 startActivity(intent);
                             } else {
-                                ToastUtils.showCustomToast(getActivity(), R.string.unlogin);
+                                ToastUtils.showToastById(getActivity(), R.string.unlogin);
                                 IntentUtils.startLogin(getActivity());
                             }
                         }
@@ -943,7 +943,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
             startActivity(intent);
         } else {
-            ToastUtils.showCustomToast(getActivity(), R.string.unlogin);
+            ToastUtils.showToastById(getActivity(), R.string.unlogin);
             IntentUtils.startLogin(getActivity());
         }
     }
