@@ -385,9 +385,9 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         map.put("keyId", id);
         final View anchor = findViewById(R.id.ll_exam_reply);
 
-        shareModel.requestShareData(map, new HttpUtil.ResponseCallback() {
+        shareModel.requestShareData(map, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(ShareBean obj) {
                 ShareBean shareBean = (ShareBean) obj;
                 if (shareBean.getCode() == 1) {
                     ExameVipReply.this.shareBean = shareBean;
@@ -476,7 +476,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
     private void setCommentListeners() {
         commentAdapter.setReplyListener(new CommentReplyListener() {
             @Override
-            public void onCommentReply(AskCommentData comment) {
+            public void onReplyClick(AskCommentData comment) {
                 LogUtil.debug(tag, comment.getContent());
                 // Choosing a comment as the reply target clears the draft and shows the target's
                 // name as the hint.
@@ -489,7 +489,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         });
         commentAdapter.setLikeListener(new CommentLikeListener() {
             @Override
-            public void onCommentLike(AskCommentData comment, int position) {
+            public void onLikeClick(AskCommentData comment, int position) {
                 // likeComment reads msgId from replyToId. A like therefore also changes which
                 // comment the next posted reply follows.
                 replyToId = comment.getId();
@@ -777,9 +777,9 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             HttpParamsMap httpParamsMap = new HttpParamsMap();
             httpParamsMap.put("askId", String.valueOf(askId));
             httpParamsMap.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
-            HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback() {
+            HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback<Base>() {
                 @Override
-                public void onResponse(Object obj) {
+                public void onResponse(Base obj) {
                     Base base = (Base) obj;
                     int code = base.getCode();
                     // The upgrade dialog is shown only for a successful follow whose response has
@@ -833,10 +833,10 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         httpParamsMap.put("msgId", String.valueOf(replyToId));
         httpParamsMap.put("uid",
                 String.valueOf(BaseApplication.getInstance().getUserId()));
-        HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback() {
+        HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback<Base>() {
 
             @Override
-            public void onResponse(Object obj) {
+            public void onResponse(Base obj) {
                 Base base = (Base) obj;
                 int code = base.getCode();
                 int isUpgrade = base.getIsUpgrade();

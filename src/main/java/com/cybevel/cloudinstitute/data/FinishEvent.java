@@ -1,0 +1,6 @@
+package com.cybevel.cloudinstitute.data;
+
+/** Posted to close the answering screens. */
+public class FinishEvent {
+    public int type;
+}
