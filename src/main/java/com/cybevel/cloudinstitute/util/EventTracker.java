@@ -2,37 +2,42 @@ package com.cybevel.cloudinstitute.util;
 
 import android.content.Context;
 
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.umeng.analytics.MobclickAgent;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Records the app's analytics events: an event id, with an optional label or map of values. Each
- * event is kept in {@link #records} and written to the log.
+ * Records the app's analytics events through the analytics SDK: an event id, with an optional
+ * label or map of values. Each event is also kept in {@link #records}.
  */
 public class EventTracker {
-    private static final String TAG = "EventTracker";
-    /** The events recorded so far, as "id", "id label" or "id {map}". */
+    /** The ids of the events recorded so far. */
     public static final List<String> records = new ArrayList<>();
 
     public static void onEvent(Context context, String eventId) {
-        record(eventId);
+        records.add(eventId);
+        MobclickAgent.onEvent(context, eventId);
     }
 
     public static void onEvent(Context context, String eventId, String label) {
-        record(eventId + " " + label);
+        records.add(eventId);
+        MobclickAgent.onEvent(context, eventId, label);
     }
 
     public static void onEvent(Context context, String eventId, HashMap<String, String> values) {
-        record(eventId + " " + values);
+        records.add(eventId);
+        MobclickAgent.onEvent(context, eventId, values);
     }
 
     public static void onEvent(String eventId) {
-        record(eventId);
+        onEvent(BaseApplication.getAppContext(), eventId);
     }
 
     public static void onEvent(String eventId, HashMap<String, String> values) {
-        record(eventId + " " + values);
+        onEvent(BaseApplication.getAppContext(), eventId, values);
     }
 
     /** A click on a menu entry of the given type. */
@@ -49,10 +54,5 @@ public class EventTracker {
         values.put("total", String.valueOf(total));
         values.put("answered", String.valueOf(answered));
         onEvent(context, "submit", values);
-    }
-
-    private static synchronized void record(String event) {
-        records.add(event);
-        LogUtil.info(TAG, event);
     }
 }
