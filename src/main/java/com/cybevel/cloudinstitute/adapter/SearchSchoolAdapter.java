@@ -18,6 +18,8 @@ import com.cybevel.cloudinstitute.util.glide.ImageLoader;
 
 import java.util.ArrayList;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Lists schools filtered by pinyin prefix or name substring. Positions given to the listener index
  * the filtered list, not the source list.
@@ -135,7 +137,7 @@ public class SearchSchoolAdapter extends  RecyclerView.Adapter implements Filter
                     SearchBaseEvent event=new SearchBaseEvent();
                     // The event's indicator is set only when no item matched.
                     event.setShowIndicate(results.count==0);
-                    de.greenrobot.event.c.a().d(event);
+                    EventBus.getDefault().post(event);
                     notifyDataSetChanged();
                 }
             }

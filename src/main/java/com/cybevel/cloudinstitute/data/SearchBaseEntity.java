@@ -2,8 +2,10 @@ package com.cybevel.cloudinstitute.data;
 
 import java.io.Serializable;
 
+import me.yokeyword.indexablerv.IndexableEntity;
+
 /** Entry of an indexed pick list (school, major, delivery): id, name and pinyin. */
-public class SearchBaseEntity implements Serializable {
+public class SearchBaseEntity implements Serializable, IndexableEntity {
     private boolean header;
     private long id;
     private String name;
@@ -44,5 +46,16 @@ public class SearchBaseEntity implements Serializable {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /** Indexed by name. */
+    @Override
+    public String getFieldIndexBy() {
+        return name;
+    }
+
+    @Override
+    public void setFieldPinyinIndexBy(String pinyin) {
+        this.pinyin = pinyin;
     }
 }

@@ -4,6 +4,10 @@ package com.cybevel.cloudinstitute.event;
 public class SearchBaseEvent {
     private boolean showIndicate;
 
+    public boolean isShowIndicate() {
+        return showIndicate;
+    }
+
     public void setShowIndicate(boolean showIndicate) {
         this.showIndicate = showIndicate;
     }

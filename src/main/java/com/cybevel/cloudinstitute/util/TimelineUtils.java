@@ -179,7 +179,7 @@ public class TimelineUtils {
         // 除这些类型外都需要先登录
         if (type != -1 && type != 1 && type != 7 && type != 9 && type != 12 && type != 13 && type != 16
                 && !BaseApplication.getInstance().isLogin()) {
-            LoginHelper.startLogin(context);
+            IntentUtils.startSignInActivity(context);
             return;
         }
 

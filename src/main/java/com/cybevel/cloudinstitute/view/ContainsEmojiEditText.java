@@ -7,37 +7,35 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 /**
- * A text field that refuses emoji: typed or pasted text that holds any is not taken.
+ * A text field that does not take emoji: characters outside the basic multilingual plane and
+ * other symbols are dropped as they are typed or pasted (filters from the layout, such as a
+ * maximum length, stay).
  */
 public class ContainsEmojiEditText extends EditText {
 
     public ContainsEmojiEditText(Context context) {
-        super(context);
-        init();
+        this(context, null);
     }
 
     public ContainsEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
-        setFilters(new InputFilter[]{new InputFilter() {
+        InputFilter[] filters = java.util.Arrays.copyOf(getFilters(), getFilters().length + 1);
+        filters[filters.length - 1] = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                return containsEmoji(source.subSequence(start, end)) ? "" : null;
+                StringBuilder kept = null;
+                for (int i = start; i < end; i++) {
+                    char c = source.charAt(i);
+                    boolean emoji = Character.isSurrogate(c) || Character.getType(c) == Character.OTHER_SYMBOL;
+                    if (emoji && kept == null) {
+                        kept = new StringBuilder(source.subSequence(start, i));
+                    } else if (!emoji && kept != null) {
+                        kept.append(c);
+                    }
+                }
+                return kept;
             }
-        }});
-    }
-
-    private static boolean containsEmoji(CharSequence text) {
-        for (int i = 0; i < text.length(); ) {
-            int codePoint = Character.codePointAt(text, i);
-            if (codePoint >= 0x1F000 || (codePoint >= 0x2600 && codePoint <= 0x27BF)) {
-                return true;
-            }
-            i += Character.charCount(codePoint);
-        }
-        return false;
+        };
+        setFilters(filters);
     }
 }

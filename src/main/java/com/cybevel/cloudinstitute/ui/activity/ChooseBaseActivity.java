@@ -15,7 +15,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.SchoolIndexAdapter;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.SearchBaseEntity;
-import com.cybevel.cloudinstitute.databinding.ChooseBaseBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityChooseSlidebarBinding;
 import com.cybevel.cloudinstitute.ui.fragment.SearchFragment;
 import com.cybevel.cloudinstitute.util.SimpleTextWatcher;
 import com.cybevel.cloudinstitute.view.TitleBar;
@@ -31,7 +31,7 @@ import me.yokeyword.indexablerv.IndexableLayout;
 /**
  * 选择基础Activity
  */
-public class ChooseBaseActivity extends DataBindingBaseActivity<ChooseBaseBinding> {
+public class ChooseBaseActivity extends DataBindingBaseActivity<ActivityChooseSlidebarBinding> {
     private EditText searchEdit;
     protected IndexableLayout indexableLayout;
     protected FrameLayout progressLayout;
@@ -79,7 +79,7 @@ public class ChooseBaseActivity extends DataBindingBaseActivity<ChooseBaseBindin
         indexableLayout = (IndexableLayout) findViewById(R.id.indexableLayout);
         progressLayout = (FrameLayout) findViewById(R.id.progress);
         searchEdit = (EditText) findViewById(R.id.editSchoolSearch);
-        binding.deleteButton.setOnClickListener(this);
+        binding.imgDelete.setOnClickListener(this);
         indexableLayout.setLayoutManager(new GridLayoutManager(this, 1));
         // Pinyin is configured before loadData passes the names to the indexed adapter.
         Pinyin.init(Pinyin.newConfig().with(CnCityDict.getInstance(this)));
@@ -175,7 +175,7 @@ public class ChooseBaseActivity extends DataBindingBaseActivity<ChooseBaseBindin
         super.onClick(v);
         switch (v.getId()) {
             case R.id.imgDelete:
-                binding.searchInput.setText("");
+                binding.editSchoolSearch.setText("");
                 break;
             default:
                 break;

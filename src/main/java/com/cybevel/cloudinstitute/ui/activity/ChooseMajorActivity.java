@@ -142,7 +142,7 @@ public class ChooseMajorActivity extends ChooseBaseActivity implements MajorList
                 CollegeAndMajorChangeEvent event = new CollegeAndMajorChangeEvent();
                 event.setCollegeName(collegeName);
                 event.setMajorName(entity.getName());
-                EventBus.a().d(event);
+                EventBus.getDefault().post(event);
                 finish();
             }
         });

@@ -97,7 +97,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                             IntentUtils.toVerify(context);
                         }
                     } else {
-                        IntentUtils.toLogin(context);
+                        IntentUtils.startSignInActivity(context);
                     }
                 }
             }

@@ -194,7 +194,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                         startRecharge();
                     }
                 } else {
-                    IntentUtils.startLogin(context);
+                    IntentUtils.startSignInActivity(context);
                 }
                 break;
         }

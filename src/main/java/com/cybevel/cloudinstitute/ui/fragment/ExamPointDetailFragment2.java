@@ -686,7 +686,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 binding.llPractice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.startLogin(context);
+                        IntentUtils.startSignInActivity(context);
                     }
                 });
 
@@ -706,7 +706,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                                 startActivity(intent);
                             } else {
                                 ToastUtils.showToastById(getActivity(), R.string.unlogin);
-                                IntentUtils.startLogin(getActivity());
+                                IntentUtils.startSignInActivity(getActivity());
                             }
                         }
                     }
@@ -804,7 +804,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 if (BaseApplication.getInstance().getUid() > 0) {
                     publishNote();
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_add_click");
@@ -820,7 +820,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                     intent.putExtra("testitems_id", testItemId);
                     context.startActivity(intent);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_seemore_click");
@@ -835,7 +835,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                     intent.putExtra("id", String.valueOf(testItemId));
                     startActivityForResult(intent, 900);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_add_click");
@@ -855,7 +855,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
                     context.startActivity(intent);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_seemore_click");
@@ -870,7 +870,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 if (BaseApplication.getInstance().isLogin()) {
                     toggleCollect();
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
             }
         });
@@ -944,14 +944,14 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
             startActivity(intent);
         } else {
             ToastUtils.showToastById(getActivity(), R.string.unlogin);
-            IntentUtils.startLogin(getActivity());
+            IntentUtils.startSignInActivity(getActivity());
         }
     }
 
     private void startStrengthening() {
         int userId = BaseApplication.getInstance().getUid();
         if (userId <= 0) {
-            IntentUtils.startLogin(getActivity());
+            IntentUtils.startSignInActivity(getActivity());
 
             return;
         }

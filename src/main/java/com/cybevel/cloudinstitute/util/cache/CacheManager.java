@@ -5,87 +5,82 @@ import android.content.Context;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
- * Keeps serializable objects in files under the app's cache directory, one file per key, each
- * with an optional lifetime after which it reads as absent.
+ * A small disk cache of serializable objects under the app's cache directory, one file per key.
+ * An entry put with a lifetime in seconds reads as absent once that time has passed.
  */
 public class CacheManager {
     private static CacheManager instance;
     private final File dir;
 
-    private CacheManager(File dir) {
-        this.dir = dir;
+    private CacheManager(Context context) {
+        dir = new File(context.getApplicationContext().getCacheDir(), "CacheManager");
+        dir.mkdirs();
     }
 
     public static synchronized CacheManager getInstance(Context context) {
-        File dir = new File(context.getApplicationContext().getCacheDir(), "CacheManager");
-        if (instance == null || !instance.dir.equals(dir)) {
-            dir.mkdirs();
-            instance = new CacheManager(dir);
+        if (instance == null) {
+            instance = new CacheManager(context);
         }
         return instance;
     }
 
     /** Keeps the value until it is replaced. */
     public void put(String key, Serializable value) {
-        write(key, value, 0);
+        put(key, value, -1);
     }
 
-    /** Keeps the value for saveTime seconds. */
+    /** Keeps the value for saveTime seconds; a negative time keeps it until it is replaced. */
     public void put(String key, Serializable value, int saveTime) {
-        write(key, value, System.currentTimeMillis() + saveTime * 1000L);
+        long deadline = saveTime < 0 ? Long.MAX_VALUE : System.currentTimeMillis() + saveTime * 1000L;
+        try {
+            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dir, String.valueOf(key.hashCode()))));
+            try {
+                out.writeLong(deadline);
+                out.writeObject(value);
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            new File(dir, String.valueOf(key.hashCode())).delete();
+        }
     }
 
     /** The value kept under the key, or null when there is none or it has expired. */
     public Object getAsObject(String key) {
-        File file = file(key);
-        if (!file.exists()) {
+        File file = new File(dir, String.valueOf(key == null ? 0 : key.hashCode()));
+        if (key == null || !file.exists()) {
             return null;
         }
-        ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            long expiry = in.readLong();
-            if (expiry != 0 && System.currentTimeMillis() > expiry) {
-                file.delete();
-                return null;
-            }
-            return in.readObject();
-        } catch (IOException | ClassNotFoundException e) {
-            return null;
-        } finally {
-            close(in);
-        }
-    }
-
-    private void write(String key, Serializable value, long expiry) {
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(file(key)));
-            out.writeLong(expiry);
-            out.writeObject(value);
-        } catch (IOException e) {
-            file(key).delete();
-        } finally {
-            close(out);
-        }
-    }
-
-    private File file(String key) {
-        return new File(dir, String.valueOf(key.hashCode()));
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
+            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
             try {
-                c.close();
-            } catch (IOException ignored) {
+                if (in.readLong() < System.currentTimeMillis()) {
+                    file.delete();
+                    return null;
+                }
+                return in.readObject();
+            } finally {
+                in.close();
             }
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Reads the value kept under the key and hands it (or null) to the callback. */
+    @SuppressWarnings("unchecked")
+    public static <T> void load(Context context, String key, DataCacheCallback<T> callback) {
+        callback.onLoaded((T) getInstance(context).getAsObject(key));
+    }
+
+    /** Receives a value read by {@link #load}. */
+    public abstract static class DataCacheCallback<T> {
+        protected void onLoaded(T data) {
         }
     }
 }
