@@ -1,8 +1,16 @@
 package com.cybevel.cloudinstitute.permission;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,5 +52,28 @@ public class PermissionHelper {
         if (!denied.isEmpty()) {
             callback.onEasyPermissionDenied(requestCode, denied.toArray(new String[0]));
         }
+    }
+
+    /** Tells why the denied permissions are needed and offers the app's settings page to grant them. */
+    public static void showSettingsDialog(final Activity activity, String message, String... perms) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(message);
+        builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
     }
 }

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ImageUtils;
 import com.blankj.utilcode.util.RegexUtils;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityAuthenticationBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityAuthenticationBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.AuthenticationBean;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * started with a "modify" extra, it pre-fills the form from an earlier submission and can resubmit
  * that stored image path without a new upload.
  */
-public class AuthenticationActivity extends DataBindingBaseActivity<ActivityAuthenticationBinding> {
+public class AuthenticationActivity extends DataBindingBaseActivity<ActivityAuthenticationBinding2> {
     private String idCardLocalPath = "";
     private AuthenticationBean authBean;
     private ArrayList<LocalMedia> selectedMediaList;

@@ -9,7 +9,7 @@ import com.alipay.sdk.pay.demo.AuthUtils;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityAuthorizedBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityAuthorizedBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.AuthCallback;
@@ -25,7 +25,7 @@ import de.greenrobot.event.EventBus;
  * Second step: runs an authorization through AuthUtils, then asks the server for the result and
  * opens the status screen.
  */
-public class AuthenticationNextActivity extends DataBindingBaseActivity<ActivityAuthorizedBinding> {
+public class AuthenticationNextActivity extends DataBindingBaseActivity<ActivityAuthorizedBinding2> {
 
     @Override
     protected int getLayoutId() {

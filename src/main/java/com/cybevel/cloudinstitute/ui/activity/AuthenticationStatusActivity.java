@@ -7,7 +7,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityAuthenticationStatusBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityAuthenticationStatusBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -22,7 +22,7 @@ import com.cybevel.cloudinstitute.util.http.HttpUtil;
  * Shows the verification state: status 0 is submitted, 1 is verified and 2 is rejected. Each state
  * sets its own texts and button action.
  */
-public class AuthenticationStatusActivity extends DataBindingBaseActivity<ActivityAuthenticationStatusBinding> {
+public class AuthenticationStatusActivity extends DataBindingBaseActivity<ActivityAuthenticationStatusBinding2> {
     private int status;
     private UserAuthInfoBean.UserAuthInfoDataBean userAuthInfo;
 

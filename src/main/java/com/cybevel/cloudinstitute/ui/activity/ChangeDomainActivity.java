@@ -11,7 +11,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.ChangeDomainAdapter;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ChangeDomainBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityChangeDomainBinding;
 import com.cybevel.cloudinstitute.event.ChangeDomainEvent;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
 import com.cybevel.cloudinstitute.event.ExamPointRefreshEvent;
@@ -32,7 +32,7 @@ import java.util.List;
  * Debug screen for switching the API base URL at runtime. A confirmed value is applied to ApiUrls,
  * announced on the event bus and saved under the "domain" preference key.
  */
-public class ChangeDomainActivity extends DataBindingBaseActivity<ChangeDomainBinding> {
+public class ChangeDomainActivity extends DataBindingBaseActivity<ActivityChangeDomainBinding> {
 
     private List<String> domainOptions = Arrays.asList("prod.example|正式", "203.0.113.10|预上线", "staging.example",
             "192.168.2.150:8083", "192.168.2.150:8081", "192.168.2.125:8080", "192.168.2.144:7772", "192.168.2.88:8080");
@@ -77,11 +77,11 @@ public class ChangeDomainActivity extends DataBindingBaseActivity<ChangeDomainBi
                 if (!TextUtils.isEmpty(domain) && domain.length() > 1) {
                     // The refresh events go out before setBaseUrl is called. A handler that reads
                     // ApiUrls while it is being delivered would see the old URL.
-                    EventBus.a().d(new HomeFragmentRefreshEvent());
-                    EventBus.a().d(new ExamOverYearsRefreshEvent());
-                    EventBus.a().d(new ExamPointRefreshEvent());
-                    EventBus.a().d(new TabVipFragmentRefreshEvent());
-                    EventBus.a().d(new TimelineRefreshEvent());
+                    EventBus.getDefault().post(new HomeFragmentRefreshEvent());
+                    EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
+                    EventBus.getDefault().post(new ExamPointRefreshEvent());
+                    EventBus.getDefault().post(new TabVipFragmentRefreshEvent());
+                    EventBus.getDefault().post(new TimelineRefreshEvent());
                     // The scheme is always prepended, so the input is expected to hold only host
                     // and port.
                     String domainUrl = "http://" + domain;
@@ -89,7 +89,7 @@ public class ChangeDomainActivity extends DataBindingBaseActivity<ChangeDomainBi
                     ToastUtils.showSystemToast(context, "Successful!!");
                     ChangeDomainEvent changeDomainEvent = new ChangeDomainEvent();
                     changeDomainEvent.domain = domainUrl;
-                    EventBus.a().d(changeDomainEvent);
+                    EventBus.getDefault().post(changeDomainEvent);
                     // The stored value includes the prefix, so it matches ApiUrls.baseUrl rather
                     // than the raw input text.
                     SpUtils.put(context, "domain", domainUrl);

@@ -857,7 +857,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
 
     @Override
     public void onEasyPermissionDenied(int requestCode, String... perms) {
-        PermissionHelper.showPermissionDenied(this, "没有权限访问本地文件，请在设置权限页面设置权限", perms);
+        PermissionHelper.showSettingsDialog(this, "没有权限访问本地文件，请在设置权限页面设置权限", perms);
     }
 
 

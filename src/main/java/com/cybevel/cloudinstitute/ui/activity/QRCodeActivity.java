@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.QRCodeBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQrcodeLayoutBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.permission.PermissionHelper;
 import com.cybevel.cloudinstitute.util.UriUtil;
@@ -21,7 +21,7 @@ import com.uuzuche.lib_zxing.activity.CodeUtils;
  * 二维码界面
  */
 
-public class QRCodeActivity extends DataBindingBaseActivity<QRCodeBinding> implements TitleBar
+public class QRCodeActivity extends DataBindingBaseActivity<ActivityQrcodeLayoutBinding> implements TitleBar
         .OnRightButtonListener, CodeUtils.AnalyzeCallback {
     private TitleBar titleBar;
 
