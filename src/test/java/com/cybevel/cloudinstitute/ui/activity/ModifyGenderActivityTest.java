@@ -1,0 +1,50 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.cybevel.cloudinstitute.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The gender screen posts the picked gender and hands it back to the profile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyGenderActivityTest {
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void aPickedGenderIsSavedAndHandedBack() throws Exception {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        Intent intent = new Intent().putExtra("titleName", "modifyGender").putExtra("gender", "女");
+        final ModifyGenderActivity activity = Robolectric.buildActivity(ModifyGenderActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((View) AccountTestSupport.findText(list, "男").getParent()).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(200, shadowOf(activity).getResultCode());
+        assertEquals("男", shadowOf(activity).getResultIntent().getStringExtra("modifyGender"));
+    }
+}
