@@ -229,6 +229,7 @@ final class Routes {
         // Categories
         r("CATEGORY_URL", "categories");
         r("CHILD_CATEGORY_URL", "childCategories");
+        r("UPDATE_CATEGORY", "ok");
         // Gold, levels, tasks
         r("SIGN_IN", "checkIn");
         r("TASK_LIST", "tasks");

@@ -192,6 +192,9 @@ import com.cybevel.cloudinstitute.databinding.LayoutResultCorrect100EBinding;
 import com.cybevel.cloudinstitute.databinding.LayoutShareBinding;
 import com.cybevel.cloudinstitute.databinding.MainHometopicFootlayoutBinding2;
 import com.cybevel.cloudinstitute.databinding.MainNoticeFootlayoutBinding;
+import com.cybevel.cloudinstitute.databinding.MineMenuBinding;
+import com.cybevel.cloudinstitute.databinding.MineProfileBinding;
+import com.cybevel.cloudinstitute.databinding.MineWalletBinding;
 import com.cybevel.cloudinstitute.databinding.PopwindowOveryearsBinding;
 import com.cybevel.cloudinstitute.databinding.TitlebarDatabindingBinding;
 import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
@@ -224,10 +227,10 @@ import com.cybevel.cloudinstitute.databinding.ActivityAuthenticationStatusBindin
  */
 public class LayoutBinderMapper extends DataBinderMapper {
     // Maps layout resource ids to the local indices used by getDataBinder.
-    private static final SparseIntArray layoutIdLookup = new SparseIntArray(208);
+    private static final SparseIntArray layoutIdLookup = new SparseIntArray(211);
 
     static {
-        // Indices run from 1 to 208 with no gaps, and 0 is never used. SparseIntArray.get returns
+        // Indices run from 1 to 211 with no gaps, and 0 is never used. SparseIntArray.get returns
         // 0 for a key it does not hold, so 0 must keep meaning "not a layout of this mapper". Each
         // value here must equal a case label in getDataBinder. A second put for the same R.layout
         // key replaces the first index. Reusing an index for two layouts sends both to one case,
@@ -443,6 +446,9 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.include_topic_header, 206);
         layoutIdLookup.put(R.layout.activity_answer_results1, 207);
         layoutIdLookup.put(R.layout.activity_group_buying, 208);
+        layoutIdLookup.put(R.layout.mine_profile, 209);
+        layoutIdLookup.put(R.layout.mine_menu, 210);
+        layoutIdLookup.put(R.layout.mine_wallet, 211);
     }
 
     /**
@@ -457,7 +463,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         // A layoutId that was never put in the static block yields 0 here. The > 0 test below then
         // skips the tag read and the switch and goes straight to return null.
         int localizedLayoutId = layoutIdLookup.get(layoutId);
-        // Only 1 to 208 are ever put, so negative values cannot occur. The > 0 test reads as "this
+        // Only 1 to 211 are ever put, so negative values cannot occur. The > 0 test reads as "this
         // layout belongs to this mapper".
         if (localizedLayoutId > 0) {
             // The tag is read only after the layout is known to be in the table, so layouts
@@ -1550,13 +1556,28 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new ActivityAnswerResults1Binding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_answer_results1 is invalid. Received: " + tag);
-                // This is the highest index. It equals the last put in the static block and the
-                // initial capacity of layoutIdLookup.
                 case 208:
                     if ("layout/activity_group_buying_0".equals(tag)) {
                         return new ActivityGroupBuyingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_group_buying is invalid. Received: " + tag);
+                case 209:
+                    if ("layout/mine_profile_0".equals(tag)) {
+                        return new MineProfileBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mine_profile is invalid. Received: " + tag);
+                case 210:
+                    if ("layout/mine_menu_0".equals(tag)) {
+                        return new MineMenuBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mine_menu is invalid. Received: " + tag);
+                // This is the highest index. It equals the last put in the static block and the
+                // initial capacity of layoutIdLookup.
+                case 211:
+                    if ("layout/mine_wallet_0".equals(tag)) {
+                        return new MineWalletBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for mine_wallet is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

@@ -45,7 +45,7 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
             setSupportActionBar(baseBinding.toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        if (!hasTitleBar()) {
+        if (!hasTitleBar() || isMainPage()) {
             baseBinding.toolbar.setVisibility(View.GONE);
         }
         if (getLayoutId() != 0) {
@@ -74,7 +74,7 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
         return R.color.tab_main_text_green;
     }
 
-    /** Whether this is the app's main screen. */
+    /** Whether this is the app's main screen, whose tabs draw their own titles. */
     protected boolean isMainPage() {
         return false;
     }

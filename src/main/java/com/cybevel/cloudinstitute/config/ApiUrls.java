@@ -57,6 +57,9 @@ public class ApiUrls {
     public static String UPDATE_ADDRESS = baseUrl + "/api/update_address";
     public static String UPDATE_USER = baseUrl + "/api/update_user";
     public static String UPDATE_USER_INFO = baseUrl + "/api/update_user_info";
+    public static String USER_INFO = baseUrl + "/api/user_info";
+    public static String SAVE_USUALLY = baseUrl + "/api/save_usually";
+    public static String UPDATE_VERSION = baseUrl + "/api/update_version";
     public static String USER_ADDRESS = baseUrl + "/api/user_address";
     public static String USER_AUTH_INFO = baseUrl + "/api/user_auth_info";
     public static String USER_HOME_URL = baseUrl + "/api/user_home_url";
@@ -285,6 +288,7 @@ public class ApiUrls {
     public static final String FEEDBACK = "/api/feedback";
     public static String CATEGORY_URL = baseUrl + "/api/category_url";
     public static String CHILD_CATEGORY_URL = baseUrl + "/api/child_category_url";
+    public static String UPDATE_CATEGORY = baseUrl + "/api/update_category";
     public static String CONTACT_US = baseUrl + "/h5/contact_us";
     public static String CONTACT_US_URL = baseUrl + "/h5/contact_us_url";
 

@@ -1,9 +1,10 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /** Server data, Gson-mapped by field name: category data. */
-public class CategoryData {
+public class CategoryData implements Serializable {
     private ArrayList<CategoryChildList> categoryList;
     private int code;
 

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The signed-in user, as kept on the device.
  */
-public class User {
+public class User implements Serializable {
     private int id;
     private String nick_name;
     private String avatar;
@@ -95,8 +95,16 @@ public class User {
         return isCertifiedTeacher;
     }
 
+    public void setIsCertifiedTeacher(int isCertifiedTeacher) {
+        this.isCertifiedTeacher = isCertifiedTeacher;
+    }
+
     public int getIsVip() {
         return isVip;
+    }
+
+    public void setIsVip(int isVip) {
+        this.isVip = isVip;
     }
 
     public String getLevels() {

@@ -11,6 +11,14 @@ public class UserLinkBean {
         this.commentId = commentId;
     }
 
+    public int getCommentId() {
+        return commentId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
     public void setClick(boolean click) {
         this.click = click;
     }

@@ -63,7 +63,7 @@ public class CategoryModel {
         if (categoryDataCache != null) {
             return categoryDataCache;
         }
-        return (CategoryData) CacheManager.getInstance(context).getObject("splashactivity_categorydata");
+        return (CategoryData) CacheManager.getInstance(context).getAsObject("splashactivity_categorydata");
     }
 
     /**
@@ -80,7 +80,7 @@ public class CategoryModel {
     private void setContent(boolean cache, final CategoryData data) {
         List<CategoryChildList> childLists = data.getCategoryList();
         if (null != childLists && (childLists == null || childLists.size() != 0)) {
-            CacheManager.getInstance(mContext).putObject("splashactivity_categorydata", data);
+            CacheManager.getInstance(mContext).put("splashactivity_categorydata", data);
             callBack.onResponse(cache, data);
             setErrorType(4);
             // Assigned after onResponse, so code run inside the callback still sees the previous

@@ -14,7 +14,7 @@ import com.cybevel.cloudinstitute.data.Category;
 import com.cybevel.cloudinstitute.data.CategoryChild;
 import com.cybevel.cloudinstitute.data.CategoryChildList;
 import com.cybevel.cloudinstitute.data.CategoryData;
-import com.cybevel.cloudinstitute.databinding.CategoryLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivitySelectedBinding;
 import com.cybevel.cloudinstitute.event.CloseSelectedCategoryEvent;
 import com.cybevel.cloudinstitute.event.EssentialListFreshEvent;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
@@ -44,7 +44,7 @@ import java.util.List;
  * 选择科目
  */
 
-public class CategoryActivity extends DataBindingBaseActivity<CategoryLayoutBinding>
+public class CategoryActivity extends DataBindingBaseActivity<ActivitySelectedBinding>
         implements SaveUsuallyModel.SaveUsuallyListener{
 
     private CategoryCheckAdapter categoryAdapter;
@@ -116,7 +116,7 @@ public class CategoryActivity extends DataBindingBaseActivity<CategoryLayoutBind
         binding.tvTitle.setText("选择科目");
         binding.tvSave.setText("保存选择");
         binding.tvSave.setOnClickListener(this);
-        binding.listView.setDivider(ResourceUtils.getDrawable(R.drawable.list_divider_left));
+        binding.listView.setDivider(ResourceUtils.getDrawableById(R.drawable.list_divider_left));
         binding.listView.setDividerHeight(1);
     }
 
@@ -272,7 +272,7 @@ public class CategoryActivity extends DataBindingBaseActivity<CategoryLayoutBind
                             categoryList.add(childList1);
                             // Uses the same cache key as saveSelection, here with a one-element
                             // list.
-                            CacheManager.get(CategoryActivity.this).put("selectedCategoryList", categoryList);
+                            CacheManager.getInstance(CategoryActivity.this).put("selectedCategoryList", categoryList);
 
                             SaveUsuallyModel saveModel = new SaveUsuallyModel(CategoryActivity.this);
                             saveModel.saveUsually(categoryList, CategoryActivity.this);
@@ -322,7 +322,7 @@ public class CategoryActivity extends DataBindingBaseActivity<CategoryLayoutBind
             if (firstInstall) {
                 trackSelectedCategory();
             }
-            CacheManager.get(this).put("selectedCategoryList", selectedCategoryList);
+            CacheManager.getInstance(this).put("selectedCategoryList", selectedCategoryList);
             SaveUsuallyModel saveModel = new SaveUsuallyModel(this);
             saveModel.saveUsually(selectedCategoryList, this);
             CategoryModel model = new CategoryModel(this);

@@ -216,7 +216,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
 
                 if (isSaveBeforeSubmit()) {
                     // 把当前完成的题目进度先保存
-                    CacheManager.get(context).put("temp_test_paper_list", beanList);
+                    CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
                 }
                 onSubmitResult(false);
             }
@@ -230,7 +230,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
             // starts, together with the answered count and the post parameters.
             @Override
             public void enterCard() {
-                CacheManager.get(context).put("temp_test_paper_list", beanList);
+                CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
                 Intent i = new Intent();
                 HashMap<String, String> params = getPostParams(i);
                 i.putExtra("test_paper_answer_count", getAnsweredCount());

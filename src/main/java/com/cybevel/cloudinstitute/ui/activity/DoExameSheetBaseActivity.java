@@ -45,7 +45,7 @@ public abstract class DoExameSheetBaseActivity extends DataBindingBaseActivity<A
         // can reach submitAnswers as null. A missing count gives 0.
         final HashMap<String, String> postParams = (HashMap<String, String>) getIntent().getSerializableExtra("testpage_post_params");
         final int subjectCount = getIntent().getIntExtra("test_paper_answer_count", 0);
-        final ArrayList<DoExameBean> paperList = (ArrayList<DoExameBean>) CacheManager.getInstance(mContext).getObject("temp_test_paper_list");
+        final ArrayList<DoExameBean> paperList = (ArrayList<DoExameBean>) CacheManager.getInstance(mContext).getAsObject("temp_test_paper_list");
         AnswerSheetFragment answerSheetFragment = AnswerSheetFragment.newInstance(subjectCount,
                 false, isAnswerCheckEnabled(), isScoreShown());
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();

@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.cybevel.analytics.util.AnalyticsAgent;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.MainBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityMainBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.UpdateBean;
@@ -33,11 +33,11 @@ import com.cybevel.cloudinstitute.event.TabVipFragmentRefreshEvent;
 import com.cybevel.cloudinstitute.event.UpdateHomeTabEvent;
 import com.cybevel.cloudinstitute.event.UpdateMainTabDotEvent;
 import com.cybevel.cloudinstitute.model.AdModel;
+import com.cybevel.cloudinstitute.model.BigPackageModel;
 import com.cybevel.cloudinstitute.model.DDNModel;
 import com.cybevel.cloudinstitute.model.EssentialModel;
 import com.cybevel.cloudinstitute.model.HomeCountDownModel;
 import com.cybevel.cloudinstitute.model.LoadTotalCountModel;
-import com.cybevel.cloudinstitute.model.RedEnvelopModel;
 import com.cybevel.cloudinstitute.model.SaveUserInfoModel;
 import com.cybevel.cloudinstitute.model.UpdateModel;
 import com.cybevel.cloudinstitute.model.UserInfoModel;
@@ -72,8 +72,8 @@ import java.util.concurrent.TimeUnit;
  * and hiding the others, never by replacing them. It also reacts to EventBus events and to the
  * broadcasts handled by HomeMessageReceiver.
  */
-public class MainActivity extends DataBindingBaseActivity<MainBinding>
-        implements AdModel.AdDialogInterface, LoadTotalCountModel.LoadTotalCountListener, RedEnvelopModel.DialogInterface, UserInfoModel.GetUserInfoListener, HomeMessageReceiver.MessageCallback, AdDialog.AdDialogInterface {
+public class MainActivity extends DataBindingBaseActivity<ActivityMainBinding>
+        implements AdModel.AdDialogInterface, LoadTotalCountModel.LoadTotalCountListener, BigPackageModel.DialogInterface, UserInfoModel.GetUserInfoListener, HomeMessageReceiver.MessageCallback, AdDialog.AdDialogInterface {
     private static String TAG = "MainActivity";
     /**
      * This flag is static, so it is shared by every instance. A background timer thread clears it
@@ -158,11 +158,11 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
         if (visible) {
             this.redDotVisible = true;
             a = View.VISIBLE;
-            ((MainBinding)this.binding).messageBadge.setVisibility(a);
+            this.binding.messageBadge.setVisibility(a);
         } else {
             this.redDotVisible = false;
             a = View.GONE;
-            ((MainBinding)this.binding).messageBadge.setVisibility(a);
+            this.binding.messageBadge.setVisibility(a);
         }
 
     }
@@ -263,11 +263,11 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
     }
 
     private void bindTabClicks() {
-        ((MainBinding)this.binding).tab1.setOnClickListener(this.tabClickListener);
-        ((MainBinding)this.binding).tab2.setOnClickListener(this.tabClickListener);
-        ((MainBinding)this.binding).tab3.setOnClickListener(this.tabClickListener);
-        ((MainBinding)this.binding).tab4.setOnClickListener(this.tabClickListener);
-        ((MainBinding)this.binding).tab5.setOnClickListener(this.tabClickListener);
+        this.binding.tab1.setOnClickListener(this.tabClickListener);
+        this.binding.tab2.setOnClickListener(this.tabClickListener);
+        this.binding.tab3.setOnClickListener(this.tabClickListener);
+        this.binding.tab4.setOnClickListener(this.tabClickListener);
+        this.binding.tab5.setOnClickListener(this.tabClickListener);
     }
 
     /**
@@ -290,9 +290,9 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
      */
     private void refreshMessageBadge() {
         if (this.redDotVisible) {
-            ((MainBinding)this.binding).messageBadge.setVisibility(View.VISIBLE);
+            this.binding.messageBadge.setVisibility(View.VISIBLE);
         } else {
-            ((MainBinding)this.binding).messageBadge.setVisibility(View.INVISIBLE);
+            this.binding.messageBadge.setVisibility(View.INVISIBLE);
         }
 
     }
@@ -313,38 +313,38 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
      * tab given by type gets its _pre icon. A type outside 1..5 leaves every tab reset.
      */
     protected void updateTabIcons(int type) {
-        ((MainBinding)this.binding).tabIcon1.setImageResource(R.drawable.tab_icon1_sel);
-        ((MainBinding)this.binding).tabIcon2.setImageResource(R.drawable.tab_icon2_sel);
-        ((MainBinding)this.binding).tabIcon3.setImageResource(R.drawable.tab_icon3_sel);
-        ((MainBinding)this.binding).tabIcon4.setImageResource(R.drawable.tab_icon4_sel);
-        ((MainBinding)this.binding).tabIcon5.setImageResource(R.drawable.tab_icon5_sel);
+        this.binding.tabIcon1.setImageResource(R.drawable.tab_icon1_sel);
+        this.binding.tabIcon2.setImageResource(R.drawable.tab_icon2_sel);
+        this.binding.tabIcon3.setImageResource(R.drawable.tab_icon3_sel);
+        this.binding.tabIcon4.setImageResource(R.drawable.tab_icon4_sel);
+        this.binding.tabIcon5.setImageResource(R.drawable.tab_icon5_sel);
         int colorUnSelect = ResourceUtils.getColorById(R.color.black_c);
-        ((MainBinding)this.binding).tabText1.setTextColor(colorUnSelect);
-        ((MainBinding)this.binding).tabText2.setTextColor(colorUnSelect);
-        ((MainBinding)this.binding).tabText3.setTextColor(colorUnSelect);
-        ((MainBinding)this.binding).tabText4.setTextColor(colorUnSelect);
-        ((MainBinding)this.binding).tabText5.setTextColor(colorUnSelect);
+        this.binding.tabText1.setTextColor(colorUnSelect);
+        this.binding.tabText2.setTextColor(colorUnSelect);
+        this.binding.tabText3.setTextColor(colorUnSelect);
+        this.binding.tabText4.setTextColor(colorUnSelect);
+        this.binding.tabText5.setTextColor(colorUnSelect);
         int colorSelect = ResourceUtils.getColorById(R.color.black_c);
         switch (type) {
             case 1:
-                ((MainBinding)this.binding).tabIcon1.setImageResource(R.drawable.tab_icon1_pre);
-                ((MainBinding)this.binding).tabText1.setTextColor(colorSelect);
+                this.binding.tabIcon1.setImageResource(R.drawable.tab_icon1_pre);
+                this.binding.tabText1.setTextColor(colorSelect);
                 break;
             case 2:
-                ((MainBinding)this.binding).tabIcon2.setImageResource(R.drawable.tab_icon2_pre);
-                ((MainBinding)this.binding).tabText2.setTextColor(colorSelect);
+                this.binding.tabIcon2.setImageResource(R.drawable.tab_icon2_pre);
+                this.binding.tabText2.setTextColor(colorSelect);
                 break;
             case 3:
-                ((MainBinding)this.binding).tabIcon3.setImageResource(R.drawable.tab_icon3_pre);
-                ((MainBinding)this.binding).tabText3.setTextColor(colorSelect);
+                this.binding.tabIcon3.setImageResource(R.drawable.tab_icon3_pre);
+                this.binding.tabText3.setTextColor(colorSelect);
                 break;
             case 4:
-                ((MainBinding)this.binding).tabIcon4.setImageResource(R.drawable.tab_icon4_pre);
-                ((MainBinding)this.binding).tabText4.setTextColor(colorSelect);
+                this.binding.tabIcon4.setImageResource(R.drawable.tab_icon4_pre);
+                this.binding.tabText4.setTextColor(colorSelect);
                 break;
             case 5:
-                ((MainBinding)this.binding).tabIcon5.setImageResource(R.drawable.tab_icon5_pre);
-                ((MainBinding)this.binding).tabText5.setTextColor(colorSelect);
+                this.binding.tabIcon5.setImageResource(R.drawable.tab_icon5_pre);
+                this.binding.tabText5.setTextColor(colorSelect);
         }
 
     }
@@ -501,7 +501,7 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
 
     @Override
     public void loadTotalCountSuccess(int pushCount) {
-        ((MainBinding)this.binding).messageBadge.setVisibility(View.VISIBLE);
+        this.binding.messageBadge.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -530,7 +530,7 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        RedEnvelopModel redEnvelopModel = new RedEnvelopModel(this);
+        BigPackageModel redEnvelopModel = new BigPackageModel(this);
         redEnvelopModel.app_open();
         redEnvelopModel.is_get(this);
     }
@@ -606,7 +606,7 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
 
     public void onEventMainThread(LoginSuccessEvent event) {
         if (null != event) {
-            RedEnvelopModel redEnvelopModel = new RedEnvelopModel(this);
+            BigPackageModel redEnvelopModel = new BigPackageModel(this);
             redEnvelopModel.app_open();
             redEnvelopModel.is_get(this);
         }
@@ -629,7 +629,7 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
      * 8 is View.GONE.
      */
     public void onEventMainThread(LogoutSuccessEvent event) {
-        ((MainBinding)this.binding).messageBadge.setVisibility(8);
+        this.binding.messageBadge.setVisibility(8);
     }
 
     public void onEventMainThread(MainIndexEvent event) {
@@ -663,9 +663,9 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
     public void onEventMainThread(UpdateMainTabDotEvent event) {
         if (null != event) {
             if (event.isShow()) {
-                ((MainBinding)this.binding).tabDot.setVisibility(0);
+                this.binding.tabDot.setVisibility(0);
             } else {
-                ((MainBinding)this.binding).tabDot.setVisibility(8);
+                this.binding.tabDot.setVisibility(8);
             }
         }
 
@@ -725,9 +725,9 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
     /**
      * "currentHomeTag" records the last tab clicked: 0 home, 1 study, 2 community, 3 mine.
      * "currentTimeLineTag" holds the community sub-tab, 0 or 1. Leaving community calls
-     * TimeLineHelper.onTabSwitch with false as its second argument, and entering it from another
+     * TimeLineHelper.refreshTimeline with false as its second argument, and entering it from another
      * tab calls it with true. Example: on community with sub-tab 1, tapping Study calls
-     * onTabSwitch(false, false) and stores tag 1. Tab 5 leaves both keys untouched. Each click is
+     * refreshTimeline(false, false) and stores tag 1. Tab 5 leaves both keys untouched. Each click is
      * logged with the map, and the map is left empty for unknown views.
      */
     private class TabClickListener implements View.OnClickListener {
@@ -742,9 +742,9 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
                     if (SpUtils.getInt(MainActivity.this.context, "currentHomeTag") == 2) {
                         int userTag = SpUtils.getInt(MainActivity.this.context, "currentTimeLineTag", -1);
                         if (userTag == 0) {
-                            TimeLineHelper.onTabSwitch(true, false);
+                            TimeLineHelper.refreshTimeline(true, false);
                         } else if (userTag == 1) {
-                            TimeLineHelper.onTabSwitch(false, false);
+                            TimeLineHelper.refreshTimeline(false, false);
                         }
                     }
 
@@ -756,9 +756,9 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
                     if (SpUtils.getInt(MainActivity.this.context, "currentHomeTag") == 2) {
                         int userTag = SpUtils.getInt(MainActivity.this.context, "currentTimeLineTag", -1);
                         if (userTag == 0) {
-                            TimeLineHelper.onTabSwitch(true, false);
+                            TimeLineHelper.refreshTimeline(true, false);
                         } else if (userTag == 1) {
-                            TimeLineHelper.onTabSwitch(false, false);
+                            TimeLineHelper.refreshTimeline(false, false);
                         }
                     }
 
@@ -770,13 +770,13 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
                     if (SpUtils.getInt(MainActivity.this.context, "currentHomeTag") != 2) {
                         int userTag = SpUtils.getInt(MainActivity.this.context, "currentTimeLineTag", -1);
                         if (userTag == 0) {
-                            TimeLineHelper.onTabSwitch(true, true);
+                            TimeLineHelper.refreshTimeline(true, true);
                         } else if (userTag == 1) {
-                            TimeLineHelper.onTabSwitch(false, true);
+                            TimeLineHelper.refreshTimeline(false, true);
                         }
                     }
 
-                    // Each tap on community resets the sub-tab to 0 after onTabSwitch has already
+                    // Each tap on community resets the sub-tab to 0 after refreshTimeline has already
                     // read the old value.
                     SpUtils.putInt(MainActivity.this.context, "currentTimeLineTag", 0);
                     SpUtils.putInt(MainActivity.this.context, "currentHomeTag", 2);
@@ -787,9 +787,9 @@ public class MainActivity extends DataBindingBaseActivity<MainBinding>
                     if (SpUtils.getInt(MainActivity.this.context, "currentHomeTag") == 2) {
                         int userTag = SpUtils.getInt(MainActivity.this.context, "currentTimeLineTag", -1);
                         if (userTag == 0) {
-                            TimeLineHelper.onTabSwitch(true, false);
+                            TimeLineHelper.refreshTimeline(true, false);
                         } else if (userTag == 1) {
-                            TimeLineHelper.onTabSwitch(false, false);
+                            TimeLineHelper.refreshTimeline(false, false);
                         }
                     }
 

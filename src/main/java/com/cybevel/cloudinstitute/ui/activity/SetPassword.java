@@ -293,11 +293,11 @@ public class SetPassword extends DataBindingBaseActivity<ActivitySetPasswordBind
 
     private void saveUsuallyCategories() {
         SaveUsuallyModel usuallyModel = new SaveUsuallyModel(this);
-        ArrayList bookmarks = (ArrayList) CacheManager.getInstance(this).getObject("selectedCategoryList");
+        ArrayList bookmarks = (ArrayList) CacheManager.getInstance(this).getAsObject("selectedCategoryList");
         if (bookmarks != null)
             usuallyModel.saveUsually(bookmarks, this);
 
-        ArrayList usuallySelectedCategory = (ArrayList) CacheManager.getInstance(this).getObject("selectedSingleCategory");
+        ArrayList usuallySelectedCategory = (ArrayList) CacheManager.getInstance(this).getAsObject("selectedSingleCategory");
         if (usuallySelectedCategory != null)
             usuallyModel.saveUsually(usuallySelectedCategory, this);
     }

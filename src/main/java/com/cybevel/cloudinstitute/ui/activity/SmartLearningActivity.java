@@ -182,7 +182,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
         boolean again = intent.getBooleanExtra("intent_key_smart_learning_again", false);
         if (again) {
             //back temp test paper
-            List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.get(context).getAsObject("temp_test_paper_list");
+            List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.getInstance(context).getAsObject("temp_test_paper_list");
             // Clears the typed answers and checked options, so the same questions start
             // unanswered.
             for (DoExameBean bean : beanList) {
@@ -327,7 +327,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
             public void onResponse(SmartLearningPostBean response) {
                 if (response != null && response.getCode() == 1) {
                     //成功
-                    CacheManager.get(context).put("temp_test_paper_list", beanList);
+                    CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
 
                     Intent intent = new Intent(context, SmartLearningResultActivity.class);
                     intent.putExtra("intent_key_smart_learning_result", response);

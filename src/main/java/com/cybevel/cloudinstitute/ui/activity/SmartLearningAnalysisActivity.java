@@ -31,7 +31,7 @@ public class SmartLearningAnalysisActivity extends DoExameBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The paper cached at submit time, with the user's answers still in it.
-        List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.get(context).getAsObject("temp_test_paper_list");
+        List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.getInstance(context).getAsObject("temp_test_paper_list");
         showMode = getIntent().getIntExtra("is_all", 1);
         initialPosition = getIntent().getIntExtra("position", 0);
         setTitle(showMode == 1 ? "全部解析" : "错误解析");

@@ -46,9 +46,9 @@ import com.cybevel.cloudinstitute.data.SignMallBean;
 import com.cybevel.cloudinstitute.data.TimelineDataBean;
 import com.cybevel.cloudinstitute.data.TotalCountBean;
 import com.cybevel.cloudinstitute.data.WelfareData;
-import com.cybevel.cloudinstitute.databinding.FragmentHomeBinding;
-import com.cybevel.cloudinstitute.databinding.FragmentHomeHeaderBinding;
-import com.cybevel.cloudinstitute.databinding.MainHometopicFootlayoutBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentHomeBinding2;
+import com.cybevel.cloudinstitute.databinding.FragmentHomeHeaderBinding2;
+import com.cybevel.cloudinstitute.databinding.MainHometopicFootlayoutBinding2;
 import com.cybevel.cloudinstitute.event.EssentialListFreshEvent;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
 import com.cybevel.cloudinstitute.event.HomeFragmentRefreshEvent;
@@ -95,7 +95,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> implements BGABanner.Adapter<ImageView,
+public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> implements BGABanner.Adapter<ImageView,
         AdvertisementBean.ImageBean>, BGABanner.Delegate<ImageView, AdvertisementBean.ImageBean>,
         IndicatorView.OnItemSelectListener, CategoryModel.GetChildCategoryListener,
         HomeFragmentModel.LoadAdListener, HomeFragmentModel.LoadHomeTopicListener,
@@ -105,11 +105,11 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     /**
      * header binding
      */
-    private FragmentHomeHeaderBinding headerBinding;
+    private FragmentHomeHeaderBinding2 headerBinding;
     /**
      * foot binding
      */
-    private MainHometopicFootlayoutBinding footBinding;
+    private MainHometopicFootlayoutBinding2 footBinding;
 
     /**
      * layout load
@@ -902,7 +902,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
 
         //变换样式
         TabTextStyler tabTextStyler = new TabTextStyler();
-        int indicateColor = ResourceUtils.getColor(R.color.tab_main_text_orange_1);
+        int indicateColor = ResourceUtils.getColorById(R.color.tab_main_text_orange_1);
         int scrollBarHeight = DensityUtil.dp2px(3f);
         int scrollBarWidth = DensityUtil.dp2px(16f);
 
@@ -910,8 +910,8 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         scrollBar.setWidth(scrollBarWidth);
         headerBinding.noticeIndicator.setScrollBar(scrollBar);
 
-        int textSelectColor = ResourceUtils.getColor(R.color.black_c);
-        int textColor = ResourceUtils.getColor(R.color.black_c);
+        int textSelectColor = ResourceUtils.getColorById(R.color.black_c);
+        int textColor = ResourceUtils.getColorById(R.color.black_c);
         float fontSize = 16;
         headerBinding.noticeIndicator.setOnTransitionListener(tabTextStyler.setColors(textSelectColor, textColor).setSizes(fontSize, fontSize));
 
@@ -927,7 +927,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
         }
 
         ListView listView = binding.refreshListView.getRefreshableView();
-        listView.setDivider(ResourceUtils.getDrawable(R.drawable.list_divider_left));
+        listView.setDivider(ResourceUtils.getDrawableById(R.drawable.list_divider_left));
         listView.setDividerHeight(1);
         //设置布局
         listView.addHeaderView(headerBinding.headerLayout);
@@ -1694,7 +1694,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
             }
             TextView textTabView = (TextView) view.findViewById(R.id.tab_text);
             textTabView.setText(classifies.get(position).getName());
-            textTabView.setTextColor(ResourceUtils.getColor(R.color.black));
+            textTabView.setTextColor(ResourceUtils.getColorById(R.color.black));
             return view;
         }
     }

@@ -15,7 +15,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BaseBindingFragment;
 import com.cybevel.cloudinstitute.base.BaseFragment;
-import com.cybevel.cloudinstitute.databinding.FragmentTabTimelineBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentTabTimelineBinding2;
 import com.cybevel.cloudinstitute.event.ChangeEssentialTabEvent;
 import com.cybevel.cloudinstitute.event.SelectedToDynamicEvent;
 import com.cybevel.cloudinstitute.event.SelectedToEssentialEvent;
@@ -44,7 +44,7 @@ import de.greenrobot.event.EventBus;
  * at index 0 and shifts the other tabs right by one. Page swipes and tab clicks both route through
  * the same show*Tab methods, so tabType and the two floating buttons follow either path.
  */
-public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBinding> implements ViewPager.OnPageChangeListener, com.indicator.view.indicator.IndicatorView.OnItemSelectListener {
+public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBinding2> implements ViewPager.OnPageChangeListener, com.indicator.view.indicator.IndicatorView.OnItemSelectListener {
 
 
     private LayoutInflater inflater;
@@ -155,14 +155,14 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
     }
 
     private void registerEventBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -278,7 +278,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
      * 切换干货tab
      */
     private void showEssentialTab() {
-        EventBus.getDefault().d(new SelectedToEssentialEvent());
+        EventBus.getDefault().post(new SelectedToEssentialEvent());
         binding.fbTimeline.setVisibility(View.VISIBLE);
         binding.btnRanking.setVisibility(View.GONE);
         tabType = 2;
@@ -291,7 +291,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         binding.fbTimeline.setVisibility(View.VISIBLE);
         binding.btnRanking.setVisibility(View.GONE);
         tabType = 0;
-        EventBus.getDefault().d(new SelectedToDynamicEvent());
+        EventBus.getDefault().post(new SelectedToDynamicEvent());
         EventTracker5.onEvent("bkt_community_Topnavigationbar_dynamics_click");
         //根据刷新标志来刷新
         int curPos = SpUtils.getInt(activity, "currentTimeLineTag", -1);
@@ -314,12 +314,12 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
                 if (childPos == 0) {
                     boolean opResult = TimeLineHelper.refreshTimeline(true, true);
                     if (opResult) {
-                        EventBus.getDefault().d(new TimeLineNewFragmentFreshEvent("0"));
+                        EventBus.getDefault().post(new TimeLineNewFragmentFreshEvent("0"));
                     }
                 } else if (childPos == 1) {
                     boolean opResult = TimeLineHelper.refreshTimeline(false, true);
                     if (opResult) {
-                        EventBus.getDefault().d(new TimeLineNewFragmentFreshEvent("1"));
+                        EventBus.getDefault().post(new TimeLineNewFragmentFreshEvent("1"));
                     }
                 }
                 break;
