@@ -30,6 +30,10 @@ public class BookPackageList {
         this.id = id;
     }
 
+    public int getId() {
+        return id;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -6,6 +6,7 @@ import java.io.Serializable;
 public class PackagePageList implements Serializable {
     private int graspTestitemsCount;
     private int id;
+    private PageTestItemBean.ContinueTestitems continueTestitems;
     private int packageBuyed;
     private int packageTestitemsCount;
     private boolean shareLock;
@@ -14,6 +15,10 @@ public class PackagePageList implements Serializable {
 
     public int getGraspTestitemsCount() {
         return graspTestitemsCount;
+    }
+
+    public PageTestItemBean.ContinueTestitems getContinueTestitems() {
+        return continueTestitems;
     }
 
     public int getId() {

@@ -19,7 +19,7 @@ public class PageTestItemBean {
     }
 
     /** Item of PageTestItemBean. */
-    public static class ContinueTestitems {
+    public static class ContinueTestitems implements java.io.Serializable {
         private int package_id;
         private int testitem_id;
 

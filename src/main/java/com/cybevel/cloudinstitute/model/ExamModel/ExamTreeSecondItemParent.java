@@ -66,7 +66,7 @@ public class ExamTreeSecondItemParent extends TreeItemGroup<BookPackageList> {
     @Override
     public void onClick() {
         super.onClick();
-        EventBus.getDefault().d(new ErrorExamEvent(data.getId(), data.getTitle()));
+        EventBus.getDefault().post(new ErrorExamEvent(data.getId(), data.getTitle()));
     }
 
     @Override

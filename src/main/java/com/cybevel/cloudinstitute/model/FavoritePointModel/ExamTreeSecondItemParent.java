@@ -75,7 +75,7 @@ public class ExamTreeSecondItemParent extends TreeItemGroup<BookPackageList> {
         // Only leaf rows pass a FavoritePointEvent with the package id and title to the default
         // EventBus.
         if (data.getChapterList() == null) {
-            EventBus.getDefault().d(new FavoritePointEvent(data.getId(), data.getTitle()));
+            EventBus.getDefault().post(new FavoritePointEvent(data.getId(), data.getTitle()));
         }
     }
 }
