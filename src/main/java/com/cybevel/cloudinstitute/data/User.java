@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The signed-in user, as kept on the device.
  */
-public class User {
+public class User implements Serializable {
     private int id;
     private String nick_name;
     private String avatar;

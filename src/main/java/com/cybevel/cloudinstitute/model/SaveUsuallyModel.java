@@ -13,40 +13,34 @@ import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import java.util.ArrayList;
 
 /**
- * Saves the user's chosen subjects on the server as their usual categories, so that they follow
- * the account to other devices.
+ * Saves the subjects a user has chosen as the signed-in user's usual ones on the server. Nothing
+ * is sent for a guest: sign-in sends the cached choice later.
  */
 public class SaveUsuallyModel {
-    private Context context;
-
-    public interface SaveUsuallyListener {
-        void saveUsuallySuccess();
-
-        void saveUsuallyFailure();
-    }
 
     public SaveUsuallyModel(Context context) {
-        this.context = context;
     }
 
-    /**
-     * 保存常用分类id
-     */
+    /** The ids go as one comma-separated list, e.g. "111,112". */
     public void saveUsually(ArrayList<CategoryChild> categories, final SaveUsuallyListener listener) {
+        BaseApplication application = BaseApplication.getInstance();
+        if (!application.isLogin()) {
+            return;
+        }
         StringBuilder ids = new StringBuilder();
-        for (CategoryChild child : categories) {
+        for (CategoryChild category : categories) {
             if (ids.length() > 0) {
                 ids.append(',');
             }
-            ids.append(child.getId());
+            ids.append(category.getId());
         }
         HttpParamsMap params = new HttpParamsMap();
-        params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
-        params.put("category_ids", ids.toString());
-        HttpUtil.post(ApiUrls.SAVE_USUALLY, params, new HttpUtil.ResponseCallback<Base>() {
+        params.put("uid", String.valueOf(application.getUserId()));
+        params.put("categoryIds", ids.toString());
+        HttpUtil.request(ApiUrls.SAVE_USUALLY, params, new HttpUtil.ResponseCallback<Base>() {
             @Override
-            public void onResponse(Base base) {
-                if (base != null && base.getCode() == 1) {
+            public void onResponse(Base response) {
+                if (response != null && response.getCode() == 1) {
                     listener.saveUsuallySuccess();
                 } else {
                     listener.saveUsuallyFailure();
@@ -58,5 +52,11 @@ public class SaveUsuallyModel {
                 listener.saveUsuallyFailure();
             }
         });
+    }
+
+    public interface SaveUsuallyListener {
+        void saveUsuallySuccess();
+
+        void saveUsuallyFailure();
     }
 }

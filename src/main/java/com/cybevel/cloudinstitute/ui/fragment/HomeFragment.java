@@ -46,9 +46,9 @@ import com.cybevel.cloudinstitute.data.SignMallBean;
 import com.cybevel.cloudinstitute.data.TimelineDataBean;
 import com.cybevel.cloudinstitute.data.TotalCountBean;
 import com.cybevel.cloudinstitute.data.WelfareData;
-import com.cybevel.cloudinstitute.databinding.FragmentHomeBinding;
-import com.cybevel.cloudinstitute.databinding.FragmentHomeHeaderBinding;
-import com.cybevel.cloudinstitute.databinding.MainHometopicFootlayoutBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentHomeBinding2;
+import com.cybevel.cloudinstitute.databinding.FragmentHomeHeaderBinding2;
+import com.cybevel.cloudinstitute.databinding.MainHometopicFootlayoutBinding2;
 import com.cybevel.cloudinstitute.event.EssentialListFreshEvent;
 import com.cybevel.cloudinstitute.event.ExamOverYearsRefreshEvent;
 import com.cybevel.cloudinstitute.event.HomeFragmentRefreshEvent;
@@ -95,7 +95,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> implements BGABanner.Adapter<ImageView,
+public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> implements BGABanner.Adapter<ImageView,
         AdvertisementBean.ImageBean>, BGABanner.Delegate<ImageView, AdvertisementBean.ImageBean>,
         IndicatorView.OnItemSelectListener, CategoryModel.GetChildCategoryListener,
         HomeFragmentModel.LoadAdListener, HomeFragmentModel.LoadHomeTopicListener,
@@ -105,11 +105,11 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding> imple
     /**
      * header binding
      */
-    private FragmentHomeHeaderBinding headerBinding;
+    private FragmentHomeHeaderBinding2 headerBinding;
     /**
      * foot binding
      */
-    private MainHometopicFootlayoutBinding footBinding;
+    private MainHometopicFootlayoutBinding2 footBinding;
 
     /**
      * layout load
