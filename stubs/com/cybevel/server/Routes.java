@@ -431,7 +431,7 @@ final class Routes {
         if ("goods".equals(coll)) {
             saved.addProperty("status", 1);
         }
-        return o("code", OK, "id", id(saved), "data", o("id", id(saved)));
+        return o("code", OK, "id", id(saved));
     }
 
     private JsonObject update(Request q, String coll, String idParams, String[] assignments) {
