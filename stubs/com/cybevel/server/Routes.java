@@ -1177,10 +1177,8 @@ final class Routes {
             }
             case "packageTestitems": {
                 int pkg = q.i("packageId", "package_id");
+                // graspType 2, the only one the app sends, is the package's whole list.
                 List<JsonObject> items = store.where("testitems", "package_id", pkg);
-                if (q.i("graspType") == 2) {
-                    items = graspedOf(uid, items, false);
-                }
                 JsonObject pg = page("testitems", items, q);
                 JsonArray wrapped = new JsonArray();
                 JsonArray ids = new JsonArray();

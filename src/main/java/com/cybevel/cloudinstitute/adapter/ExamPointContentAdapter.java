@@ -48,18 +48,18 @@ public class ExamPointContentAdapter extends CommonRecyclerAdapter implements Vi
         ImageLoader.load(context, ApiUrls.BASE_URL + item.getCover_img(), ivImage, R.drawable.book_occupying_img);
 
         if (BaseApplication.getInstance().isLogin()) {
-            int color = ResourceUtils.getColor(R.color.tab_main_text_orange1);
+            int color = ResourceUtils.getColorById(R.color.tab_main_text_orange1);
             holder.setTextColor(R.id.tv_gresp_count, color);
             holder.setText(R.id.tv_gresp_count, "" + item.getMasterTestitemsCount());
             holder.setText(R.id.tv_exam_count, "/" + item.getBookTestitemsCount());
         } else {
             holder.setText(R.id.tv_gresp_count, "未开始学习");
-            int color = ResourceUtils.getColor(R.color.tab_main_text_gray);
+            int color = ResourceUtils.getColorById(R.color.tab_main_text_gray);
             holder.setTextColor(R.id.tv_gresp_count, color);
         }
 
-        int colorOrange2 = ResourceUtils.getColor(R.color.tab_main_text_orange2);
-        int colorGray = ResourceUtils.getColor(R.color.c_text_gray_e8);
+        int colorOrange2 = ResourceUtils.getColorById(R.color.tab_main_text_orange2);
+        int colorGray = ResourceUtils.getColorById(R.color.c_text_gray_e8);
         RatingBar ratingBar = holder.getView(R.id.rb_exam_point);
         LayerDrawable layerDrawable = (LayerDrawable) ratingBar.getProgressDrawable();
         LayerDrawable stars = layerDrawable;

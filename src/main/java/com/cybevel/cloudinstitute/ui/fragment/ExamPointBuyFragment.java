@@ -22,7 +22,7 @@ import com.cybevel.cloudinstitute.data.OrderBean;
 import com.cybevel.cloudinstitute.data.PackageInfo;
 import com.cybevel.cloudinstitute.data.UserData;
 import com.cybevel.cloudinstitute.data.UserInfo;
-import com.cybevel.cloudinstitute.databinding.ExamPointBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQuintessenceExampointBinding;
 import com.cybevel.cloudinstitute.event.ExamPointEven;
 import com.cybevel.cloudinstitute.event.MarrowPaySuccessEvent;
 import com.cybevel.cloudinstitute.model.UserInfoModel;
@@ -47,7 +47,7 @@ import de.greenrobot.event.EventBus;
  * 考点购买
  */
 
-public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> implements CompoundButton.OnCheckedChangeListener, UserInfoModel.GetUserInfoListener {
+public class ExamPointBuyFragment extends BaseBindingFragment<ActivityQuintessenceExampointBinding> implements CompoundButton.OnCheckedChangeListener, UserInfoModel.GetUserInfoListener {
 
     /**标识考点购买*/
     private int type = 5;
@@ -95,11 +95,11 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
     }
 
     private void initListeners(View view) {
-        binding.bottomBar.rlAnswer.setOnClickListener(this);
+        binding.includeBuy.rlAnswer.setOnClickListener(this);
     }
 
     private void showCheckOrder(CheckOrderBean checkOrderBean) {
-        binding.tvUnlockTip.setText("您需要通过购买考点包解锁\"" + checkOrderBean.getTestitems().getName() + "\"考点。");
+        binding.tvTip.setText("您需要通过购买考点包解锁\"" + checkOrderBean.getTestitems().getName() + "\"考点。");
         binding.ratingBar.setRating(checkOrderBean.getTestitems().getRate());
         binding.tvTestItemCount.setText(checkOrderBean.getPackageInfo().getTestitemsCount() + "个");
         int length = checkOrderBean.getPackageInfo().getTitle().length();
@@ -117,10 +117,10 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
 
         //根据数量显示
         if (shareCount > 0) {
-            binding.bottomBar.tvShareCount.setVisibility(View.VISIBLE);
-            binding.bottomBar.tvShareCount.setText("或邀请注册" + shareCount + "次" );
+            binding.includeBuy.tvShare.setVisibility(View.VISIBLE);
+            binding.includeBuy.tvShare.setText("或邀请注册" + shareCount + "次" );
         } else {
-            binding.bottomBar.tvShareCount.setVisibility(View.GONE);
+            binding.includeBuy.tvShare.setVisibility(View.GONE);
         }
 
         String shortTitle = "";
@@ -132,18 +132,18 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
         shortTitle = shortTitle + "...";
         if (isNoLevel) {
             payGold = integral;
-            binding.bottomBar.tvOriginalPrice.setVisibility(View.GONE);
+            binding.includeBuy.tvOrigPrice.setVisibility(View.GONE);
         } else {
             payGold = (int) (integral * Double.valueOf(checkOrderBean.getDiscountGold()) / 10.0);
-            binding.bottomBar.tvOriginalPrice.setText("" + integral);
-            binding.bottomBar.tvOriginalPrice.setVisibility(View.VISIBLE);
-            binding.bottomBar.tvOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            binding.includeBuy.tvOrigPrice.setText("" + integral);
+            binding.includeBuy.tvOrigPrice.setVisibility(View.VISIBLE);
+            binding.includeBuy.tvOrigPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
-        binding.bottomBar.tvPrice.setTextColor(ResourceUtils.getColor(R.color.black));
-        binding.bottomBar.tvPrice.getPaint().setFakeBoldText(true);
-        binding.bottomBar.tvPrice.setText("" + payGold);
-        binding.bottomBar.tvPointCount.setText("共" + checkOrderBean.getPackageInfo().getTestitemsCount() + "个考点");
+        binding.includeBuy.tvPrice.setTextColor(ResourceUtils.getColorById(R.color.black));
+        binding.includeBuy.tvPrice.getPaint().setFakeBoldText(true);
+        binding.includeBuy.tvPrice.setText("" + payGold);
+        binding.includeBuy.tvPointCount.setText("共" + checkOrderBean.getPackageInfo().getTestitemsCount() + "个考点");
         binding.tvPackageTitle.setText(shortTitle);
     }
 
@@ -194,7 +194,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                         startRecharge();
                     }
                 } else {
-                    IntentUtils.startLogin(context);
+                    IntentUtils.startSignInActivity(context);
                 }
                 break;
         }
@@ -238,10 +238,10 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
             }
         }
         if (userGold >= requiredGold) {
-            binding.bottomBar.tvBuy.setText("立即解锁");
+            binding.includeBuy.tvBuy.setText("立即解锁");
             return true;
         } else {
-            binding.bottomBar.tvBuy.setText("立即充值");
+            binding.includeBuy.tvBuy.setText("立即充值");
             return false;
         }
     }
@@ -293,7 +293,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                         if (orderBean.getCode() == 1) {
                             handlePayResult(orderBean);
                         } else {
-                            ToastUtils.show(context, "支付失败，请重新支付!");
+                            ToastUtils.showCustomToast(context, "支付失败，请重新支付!");
                         }
                     }
                 },
@@ -302,7 +302,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
                     public void onErrorResponse(VolleyError error) {
                         hideWaitDialog();
                         LogUtil.error(TAG, "onErrorResponse" + error.toString());
-                        ToastUtils.show(context, "获取信息失败,请检查网络!");
+                        ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                     }
                 });
         orderRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));
@@ -317,10 +317,10 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
         if (isNoLevel || isNoDiscount) {
             binding.tvDiscount.setVisibility(View.GONE);
             binding.layoutDiscount.setVisibility(View.GONE);
-            binding.bottomBar.tvOriginalPrice.setVisibility(View.GONE);
+            binding.includeBuy.tvOrigPrice.setVisibility(View.GONE);
         } else {
             binding.tvDiscount.setText("优惠1：" + levelsName + "特权，享" + discountText + "折");
-            binding.bottomBar.tvOriginalPrice.setVisibility(View.VISIBLE);
+            binding.includeBuy.tvOrigPrice.setVisibility(View.VISIBLE);
         }
     }
 
@@ -363,11 +363,11 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
         if(result != null){
             MarrowPaySuccessEvent marrowPaySuccessEvent = new MarrowPaySuccessEvent();
             marrowPaySuccessEvent.testItemId = testItemId;
-            EventBus.getDefault().d(marrowPaySuccessEvent);
+            EventBus.getDefault().post(marrowPaySuccessEvent);
 
             ExamPointEven examPointEven = new ExamPointEven();
             examPointEven.setRefresh(true);
-            EventBus.getDefault().d(examPointEven);
+            EventBus.getDefault().post(examPointEven);
             Intent intent = new Intent(context, PaymentSuecssltActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("base", result);
@@ -375,7 +375,7 @@ public class ExamPointBuyFragment extends BaseBindingFragment<ExamPointBinding> 
             intent.putExtras(bundle);
             startActivity(intent);
         } else {
-            ToastUtils.show(context, "支付失败，请重新支付!");
+            ToastUtils.showCustomToast(context, "支付失败，请重新支付!");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.cybevel.cloudinstitute.ui.fragment;
 
 import android.content.Intent;
-import android.databinding.g;
+import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -18,9 +18,9 @@ import com.cybevel.cloudinstitute.data.BookPageData;
 import com.cybevel.cloudinstitute.data.ExamPointContentBean;
 import com.cybevel.cloudinstitute.data.PackagePageList;
 import com.cybevel.cloudinstitute.data.ShareBean;
-import com.cybevel.cloudinstitute.databinding.BookInfoBinding;
-import com.cybevel.cloudinstitute.databinding.ExamPointContentBinding2;
-import com.cybevel.cloudinstitute.databinding.ExamPointHeaderBinding;
+import com.cybevel.cloudinstitute.databinding.HeaderExampointViewBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentExampointContentBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentExamPointContentHeaderBinding;
 import com.cybevel.cloudinstitute.event.ExamPointEven;
 import com.cybevel.cloudinstitute.event.ExamPointRefreshEvent;
 import com.cybevel.cloudinstitute.event.GraspExamPointEvent;
@@ -57,17 +57,17 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.List;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows the header, current book info and exam-point tree for one category, reloading on refresh
  * and on bus events.
  */
-public class ExamPointContentFragment extends BaseBindingFragment<ExamPointContentBinding2> implements BookModel.LoadBookPageListener, BaseRecyclerAdapter.OnItemClickLitener, PullToRefreshBase.OnRefreshListener<RecyclerView> {
+public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampointContentBinding> implements BookModel.LoadBookPageListener, BaseRecyclerAdapter.OnItemClickLitener, PullToRefreshBase.OnRefreshListener<RecyclerView> {
     private FirstAchievementDialog achievementDialog;//首次考点成就弹窗
     private int categoryId;
-    private ExamPointHeaderBinding headerBinding;
-    private BookInfoBinding bookInfoBinding;
+    private FragmentExamPointContentHeaderBinding headerBinding;
+    private HeaderExampointViewBinding bookInfoBinding;
     private BookModel bookModel;
     private ShareModel shareModel;
     private RecyclerView bookRecyclerView;
@@ -97,7 +97,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
         super.onCreate(savedInstanceState);
         categoryId = getArguments().getInt("categoryId", 0);
         // Bus registration spans onCreate to onDestroy, where it is removed.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -191,14 +191,14 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
             // value shows both.
             if (userMission.getPrompt() == 0) {
                 headerBinding.taskDot.setVisibility(View.GONE);
-                c.a().d(new UpdateMainTabDotEvent(false));
+                EventBus.getDefault().post(new UpdateMainTabDotEvent(false));
             } else {
                 headerBinding.taskDot.setVisibility(View.VISIBLE);
-                c.a().d(new UpdateMainTabDotEvent(true));
+                EventBus.getDefault().post(new UpdateMainTabDotEvent(true));
             }
         } else {
             headerBinding.taskDot.setVisibility(View.GONE);
-            c.a().d(new UpdateMainTabDotEvent(false));
+            EventBus.getDefault().post(new UpdateMainTabDotEvent(false));
         }
         headerBinding.passRateProgress.setProgress(passRate);
         headerBinding.allSumText.setText(String.valueOf("/" + allSum));
@@ -256,15 +256,15 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
     }
 
     private void initViews() {
-        headerBinding = g.a(binding.headerLayout.f());
-        bookInfoBinding = g.a(binding.bookInfoLayout.f());
+        headerBinding = DataBindingUtil.bind(binding.headerLayout.getRoot());
+        bookInfoBinding = DataBindingUtil.bind(binding.bookInfoLayout.getRoot());
         bookRecyclerView = binding.refreshRecyclerView.getRefreshableView();
         binding.refreshRecyclerView.setOnRefreshListener(this);
         bookInfoBinding.switchBookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsUtil.onEvent("bkt_study_testingcentre_tab_switchbook_click");
-                c.a().d(new UpdateDrawerStatusEvent());
+                EventBus.getDefault().post(new UpdateDrawerStatusEvent());
             }
         });
         headerBinding.taskLayout.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
 
     @Override
     public void loadBookPageFailure() {
-        c.a().d(new UpdateExamPointEmptyLayoutEvent(true));
+        EventBus.getDefault().post(new UpdateExamPointEmptyLayoutEvent(true));
     }
 
     @Override
@@ -302,7 +302,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
         binding.refreshRecyclerView.onPullDownRefreshComplete();
         binding.refreshRecyclerView.onPullUpRefreshComplete();
         // Hides the empty layout before rendering the new page.
-        c.a().d(new UpdateExamPointEmptyLayoutEvent(false));
+        EventBus.getDefault().post(new UpdateExamPointEmptyLayoutEvent(false));
         renderBookPage(pageData);
     }
 
@@ -356,7 +356,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<ExamPointConte
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     //更新考点内容
