@@ -6,14 +6,13 @@ import com.cybevel.cloudinstitute.data.ExamPointNoteData;
 import com.cybevel.cloudinstitute.data.ExamPointPageBean;
 
 /**
- * In-memory cache of the exam-point pages and their notes, by test item id, kept while the app
- * runs so that a page shown again needs no new request.
+ * Exam-point pages and notes kept in memory while the app runs, so that going back to one does
+ * not load it again. The main screen releases them when it is destroyed.
  */
 public class AppManager {
     private static AppManager instance;
-
-    private final SparseArray<ExamPointPageBean> pages = new SparseArray<ExamPointPageBean>();
-    private final SparseArray<ExamPointNoteData> notes = new SparseArray<ExamPointNoteData>();
+    private final SparseArray<ExamPointNoteData> notes = new SparseArray<>();
+    private final SparseArray<ExamPointPageBean> pages = new SparseArray<>();
 
     public static synchronized AppManager getInstance() {
         if (instance == null) {
@@ -22,32 +21,30 @@ public class AppManager {
         return instance;
     }
 
-    public ExamPointPageBean getCachedPage(int testItemId) {
-        return pages.get(testItemId);
+    public ExamPointNoteData getExamPointNote(int questionId) {
+        return notes.get(questionId);
     }
 
-    public void savePageBean(int testItemId, ExamPointPageBean pageBean) {
-        pages.put(testItemId, pageBean);
+    public void saveNoteData(int testItemId, ExamPointNoteData data) {
+        notes.put(testItemId, data);
     }
 
-    public ExamPointNoteData getExamPointNote(int testItemId) {
-        return notes.get(testItemId);
+    public ExamPointPageBean getCachedPage(int id) {
+        return pages.get(id);
     }
 
-    public void saveNoteData(int testItemId, ExamPointNoteData noteData) {
-        notes.put(testItemId, noteData);
+    public void savePageBean(int testItemId, ExamPointPageBean bean) {
+        pages.put(testItemId, bean);
     }
 
     public void clearCache() {
-        pages.clear();
         notes.clear();
+        pages.clear();
     }
 
-    /** Drops the cache and the instance, when the app's main screen closes. */
+    /** Drops everything kept; the next getInstance starts empty. */
     public void release() {
         clearCache();
-        synchronized (AppManager.class) {
-            instance = null;
-        }
+        instance = null;
     }
 }
