@@ -19,6 +19,7 @@ import com.cybevel.cloudinstitute.databinding.ActivityChooseSlidebarBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityClassifyLayoutBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityCommentListBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeAnalysisNoteBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityAccumulatePointsBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildReadBinding;
@@ -227,7 +228,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutIdLookup = new SparseIntArray(208);
 
     static {
-        // Indices run from 1 to 208 with no gaps, and 0 is never used. SparseIntArray.get returns
+        // The first table's indices run from 1 to 208 with no gaps, and 0 is never used. SparseIntArray.get returns
         // 0 for a key it does not hold, so 0 must keep meaning "not a layout of this mapper". Each
         // value here must equal a case label in getDataBinder. A second put for the same R.layout
         // key replaces the first index. Reusing an index for two layouts sends both to one case,
@@ -443,6 +444,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.include_topic_header, 206);
         layoutIdLookup.put(R.layout.activity_answer_results1, 207);
         layoutIdLookup.put(R.layout.activity_group_buying, 208);
+        // Layouts of the exams area that the table lacked (indices from 801).
+        layoutIdLookup.put(R.layout.include_analysis_note, 801);
     }
 
     /**
@@ -457,7 +460,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         // A layoutId that was never put in the static block yields 0 here. The > 0 test below then
         // skips the tag read and the switch and goes straight to return null.
         int localizedLayoutId = layoutIdLookup.get(layoutId);
-        // Only 1 to 208 are ever put, so negative values cannot occur. The > 0 test reads as "this
+        // Only positive indices are ever put, so negative values cannot occur. The > 0 test reads as "this
         // layout belongs to this mapper".
         if (localizedLayoutId > 0) {
             // The tag is read only after the layout is known to be in the table, so layouts
@@ -1550,13 +1553,18 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new ActivityAnswerResults1Binding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_answer_results1 is invalid. Received: " + tag);
-                // This is the highest index. It equals the last put in the static block and the
+                // This is the highest index of the first table. It equals the last put in the static block and the
                 // initial capacity of layoutIdLookup.
                 case 208:
                     if ("layout/activity_group_buying_0".equals(tag)) {
                         return new ActivityGroupBuyingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_group_buying is invalid. Received: " + tag);
+                case 801:
+                    if ("layout/include_analysis_note_0".equals(tag)) {
+                        return new IncludeAnalysisNoteBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_analysis_note is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

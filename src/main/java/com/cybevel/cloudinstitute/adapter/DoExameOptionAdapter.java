@@ -11,7 +11,7 @@ import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.event.DoExameEvent;
 import com.cybevel.cloudinstitute.event.DoExameSetCurrentItemEvent;
-import com.cybevel.cloudinstitute.ui.fragment.OnAnalysisReadyListener;
+import com.cybevel.cloudinstitute.ui.fragment.ExamAnalysisFragment.OnAnalysisReadyListener;
 import com.cybevel.cloudinstitute.util.HtmlTextUtils;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.analytics.StatisticsUtil;

@@ -208,15 +208,15 @@ public class DoExameSheetAdapter extends BaseQuickAdapter {
                 switch (opts.get(0).is_do) {
                     case 1://对
                         drawableId = R.drawable.btn_do_questions_single_right;
-                        color = ResourceUtils.getColor(R.color.white);
+                        color = ResourceUtils.getColorById(R.color.white);
                         break;
                     case 0://错
                         drawableId = R.drawable.btn_do_questions_single_error;
-                        color = ResourceUtils.getColor(R.color.white);
+                        color = ResourceUtils.getColorById(R.color.white);
                         break;
                     case -1://未做
                         drawableId = R.drawable.btn_do_questions_single_normal;
-                        color = ResourceUtils.getColor(R.color.text_0);
+                        color = ResourceUtils.getColorById(R.color.text_0);
                         break;
                     default:
                         return;

@@ -65,8 +65,13 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
         return getTitleBar();
     }
 
-    public void setTitle(String title) {
-        getTitleBar().setTitle(title);
+    /** Shows the title in the title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (baseBinding != null) {
+            getTitleBar().setTitle(title == null ? null : title.toString());
+        }
     }
 
     /** The colour resource of the status bar, or 0 to keep the theme's. */

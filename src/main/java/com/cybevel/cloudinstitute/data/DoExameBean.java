@@ -5,10 +5,12 @@ import java.util.List;
 
 /** Server data, Gson-mapped by field name: do exame bean. */
 public class DoExameBean implements Serializable {
+    private float accuracy;
     private List<String> coverImg;
     private String create_time;
     private int id;
     private DoExameBean.IntakeShopBean intakeShop;
+    private int is_correct;
     public boolean isSeeButtonChecked;
     private String mark;
     private String myanswer;
@@ -41,6 +43,26 @@ public class DoExameBean implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public DoExameBean.IntakeShopBean getIntakeShop() {
+        return intakeShop;
+    }
+
+    public int getIs_correct() {
+        return is_correct;
+    }
+
+    public String getPic_explain() {
+        return pic_explain;
+    }
+
+    public String getPic_standpoint() {
+        return pic_standpoint;
     }
 
     public void setIntakeShop(DoExameBean.IntakeShopBean intakeShop) {

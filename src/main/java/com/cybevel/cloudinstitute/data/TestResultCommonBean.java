@@ -25,6 +25,22 @@ public class TestResultCommonBean {
         this.correctRate = correctRate;
     }
 
+    public void setDefeatRate(String defeatRate) {
+        this.defeatRate = defeatRate;
+    }
+
+    public void setFinishTime(int finishTime) {
+        this.finishTime = finishTime;
+    }
+
+    public void setRecommendTime(int recommendTime) {
+        this.recommendTime = recommendTime;
+    }
+
+    public String getShareTypeName() {
+        return shareTypeName;
+    }
+
     public String getDefeatRate() {
         return defeatRate;
     }

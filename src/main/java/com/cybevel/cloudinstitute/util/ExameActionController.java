@@ -19,7 +19,7 @@ import com.cybevel.cloudinstitute.data.Estimate;
 import com.cybevel.cloudinstitute.data.InputData;
 import com.cybevel.cloudinstitute.data.Radioboxte;
 import com.cybevel.cloudinstitute.data.Reading;
-import com.cybevel.cloudinstitute.databinding.ExameActionBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentDoChildLookingBtnBinding;
 import com.cybevel.cloudinstitute.model.DoExameModel;
 import com.cybevel.cloudinstitute.ui.activity.ErrorFeedBackActivity;
 import com.cybevel.cloudinstitute.ui.activity.TestVipPrivateCoach;
@@ -36,7 +36,7 @@ public class ExameActionController implements View.OnClickListener {
     protected int index;
     private Context context;
     private DoExameModel exameModel;
-    private ExameActionBinding binding;
+    private FragmentDoChildLookingBtnBinding binding;
     private DoExameBean exameBean;
     private int containerWidth;
     /**
@@ -205,7 +205,7 @@ public class ExameActionController implements View.OnClickListener {
      * Fields are set before the stub inflates, and binding must exist before listeners, layout and
      * the network calls. A ViewStub inflates only once, so bind should be called once per stub.
      */
-    public ExameActionBinding bind(DoExameBean exameBean, int index, View itemView, ViewStubProxy stubBinding) {
+    public FragmentDoChildLookingBtnBinding bind(DoExameBean exameBean, int index, View itemView, ViewStubProxy stubBinding) {
         this.exameBean = exameBean;
         this.index = index;
         this.context = itemView.getContext();
@@ -213,7 +213,7 @@ public class ExameActionController implements View.OnClickListener {
 
         itemView.setVisibility(View.VISIBLE);
         stubBinding.getViewStub().inflate();
-        this.binding = (ExameActionBinding) stubBinding.getBinding();
+        this.binding = (FragmentDoChildLookingBtnBinding) stubBinding.getBinding();
         binding.llDiscuss.setOnClickListener(this);
         binding.tvErrorCorrection.setOnClickListener(this);
         binding.tvCollect.setOnClickListener(this);

@@ -92,14 +92,14 @@ public class ExameMenu implements View.OnClickListener {
 
     private void setCollect(boolean isCollect) {
         if (isCollect) {
-            Drawable top = ResourceUtils.getDrawable(R.drawable.study_icon_collection2);
+            Drawable top = ResourceUtils.getDrawableById(R.drawable.study_icon_collection2);
             // setCompoundDrawables draws with the drawable's own bounds, so they must be set first
             // or the icon has zero size.
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             mCollectView.setText("取消收藏");
             mCollectView.setCompoundDrawables(null, top, null, null);
         } else {
-            Drawable top = ResourceUtils.getDrawable(R.drawable.study_icon_collection);
+            Drawable top = ResourceUtils.getDrawableById(R.drawable.study_icon_collection);
             top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             mCollectView.setCompoundDrawables(null, top, null, null);
             mCollectView.setText("收藏");

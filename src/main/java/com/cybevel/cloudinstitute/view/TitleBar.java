@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
 
 /**
@@ -38,11 +39,17 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         void onClick();
     }
 
+    public interface OnShareButtonListener {
+        /** @return the content to share, or null when the caller shares by itself */
+        ShareBean onClick();
+    }
+
     private final TitlebarLayoutBinding binding;
     private OnRightButtonListener onRightButtonListener;
     private OnIndexButtonListener onIndexButtonListener;
     private OnBackButtonListener onBackListener;
     private OnOtherButtonListener onOtherButtonListener;
+    private OnShareButtonListener onShareButtonListener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -55,6 +62,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         binding.tvRight.setOnClickListener(this);
         binding.ivIndex.setOnClickListener(this);
         binding.ivOther.setOnClickListener(this);
+        binding.ivShare.setOnClickListener(this);
     }
 
     @Override
@@ -69,6 +77,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             onIndexButtonListener.onClick();
         } else if (v == binding.ivOther && onOtherButtonListener != null) {
             onOtherButtonListener.onClick();
+        } else if (v == binding.ivShare && onShareButtonListener != null) {
+            onShareButtonListener.onClick();
         }
     }
 
@@ -82,6 +92,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public void setTitle(String title) {
         binding.tvTitle.setText(title);
+    }
+
+    /** Shows a view of the screen's own in place of the title text. */
+    public void setTitle(View view) {
+        binding.tvTitle.setText(null);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.addRule(CENTER_HORIZONTAL);
+        binding.titlebarView.addView(view, params);
     }
 
     public TitleBar setRight(String text) {
@@ -108,6 +126,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public ImageView getIndexView() {
         return binding.ivIndex;
+    }
+
+    public void setOnShareButtonListener(OnShareButtonListener listener) {
+        onShareButtonListener = listener;
     }
 
     public ImageView getShareButton() {

@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.ErrorTextBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.databinding.TitlebarPointBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -71,7 +71,7 @@ import java.util.Map;
 /**
  * 做题页面公用的基类
  */
-public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorTextBinding> {
+public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ActivityDoExameBinding> {
     private TitlebarPointBinding titleBinding;
     private ExameMenu menu;
     protected int currentPosition;
@@ -216,7 +216,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
 
                 if (isSaveBeforeSubmit()) {
                     // 把当前完成的题目进度先保存
-                    CacheManager.get(context).put("temp_test_paper_list", beanList);
+                    CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
                 }
                 onSubmitResult(false);
             }
@@ -230,7 +230,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
             // starts, together with the answered count and the post parameters.
             @Override
             public void enterCard() {
-                CacheManager.get(context).put("temp_test_paper_list", beanList);
+                CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
                 Intent i = new Intent();
                 HashMap<String, String> params = getPostParams(i);
                 i.putExtra("test_paper_answer_count", getAnsweredCount());
@@ -864,6 +864,51 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<ErrorT
 
     protected void prepareShare() {
 
+    }
+
+    /** Hooks a screen answers for itself; the base answers false. */
+    public boolean isSmartLearning() {
+        return false;
+    }
+
+    public boolean isDailyPractice() {
+        return false;
+    }
+
+    public boolean isPastPaper() {
+        return false;
+    }
+
+    public boolean isReviewMode() {
+        return false;
+    }
+
+    public boolean isShowMyAnswer() {
+        return false;
+    }
+
+    public boolean isSingleQuestion() {
+        return false;
+    }
+
+    public boolean shouldCacheQuestions() {
+        return false;
+    }
+
+    public boolean showShareButton() {
+        return false;
+    }
+
+    public boolean showCollectButton() {
+        return false;
+    }
+
+    public boolean showFeedbackButton() {
+        return false;
+    }
+
+    public boolean showAnswerSheet() {
+        return false;
     }
 
     public boolean isSheetOptionEnabled() {

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
-import com.cybevel.cloudinstitute.databinding.AnswerSheetContentBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentDoExameAnswerSheetContentBinding;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.ui.fragment.AnswerSheetFragment;
 import com.cybevel.cloudinstitute.util.cache.CacheManager;
@@ -18,7 +18,7 @@ import java.util.List;
  * Base for answer-sheet screens. Subclasses decide whether answers can be checked and whether
  * scores are shown, and they implement how the collected answers are submitted.
  */
-public abstract class DoExameSheetBaseActivity extends DataBindingBaseActivity<AnswerSheetContentBinding> {
+public abstract class DoExameSheetBaseActivity extends DataBindingBaseActivity<FragmentDoExameAnswerSheetContentBinding> {
 
     public boolean isAnswerCheckEnabled() {
         return false;
@@ -45,7 +45,7 @@ public abstract class DoExameSheetBaseActivity extends DataBindingBaseActivity<A
         // can reach submitAnswers as null. A missing count gives 0.
         final HashMap<String, String> postParams = (HashMap<String, String>) getIntent().getSerializableExtra("testpage_post_params");
         final int subjectCount = getIntent().getIntExtra("test_paper_answer_count", 0);
-        final ArrayList<DoExameBean> paperList = (ArrayList<DoExameBean>) CacheManager.getInstance(mContext).getObject("temp_test_paper_list");
+        final ArrayList<DoExameBean> paperList = (ArrayList<DoExameBean>) CacheManager.getInstance(mContext).getAsObject("temp_test_paper_list");
         AnswerSheetFragment answerSheetFragment = AnswerSheetFragment.newInstance(subjectCount,
                 false, isAnswerCheckEnabled(), isScoreShown());
         FragmentTransaction t = getSupportFragmentManager().beginTransaction();

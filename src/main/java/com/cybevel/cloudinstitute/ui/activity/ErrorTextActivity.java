@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ErrorTextBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.data.Base;
@@ -32,7 +32,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
         super.onCreate(savedInstanceState);
         // The timer is switched off because this screen only reviews questions.
         toggleTimer(false);
-        ((ErrorTextBinding) mDataBinding).contentLayout.setOnRestListener(new OnResetListener() {
+        ((ActivityDoExameBinding) mDataBinding).errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // The reset action of the content layout repeats the same request as the first
@@ -121,7 +121,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ((ErrorTextBinding) mDataBinding).contentLayout.setErrorType(1);
+                ((ActivityDoExameBinding) mDataBinding).errorLayout.setErrorType(1);
             }
         });
     }

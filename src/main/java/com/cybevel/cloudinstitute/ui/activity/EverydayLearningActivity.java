@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ErrorTextBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameLearningBean;
@@ -101,7 +101,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-                        ((ErrorTextBinding) binding).errorView.setErrorType(1);
+                        ((ActivityDoExameBinding) binding).errorLayout.setErrorType(1);
                     }
 
                     @Override
@@ -148,7 +148,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         if (HttpUtil.handleError(arg0)) return;
-                        ToastUtils.showNetworkErrorToast(mContext, "获取信息失败,请检查网络!");
+                        ToastUtils.showNetworkErrorToast("获取信息失败", "请检查网络!");
                     }
 
                     @Override

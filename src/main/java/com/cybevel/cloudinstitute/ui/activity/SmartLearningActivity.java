@@ -10,7 +10,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ErrorTextBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.DoExameBean;
@@ -182,7 +182,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
         boolean again = intent.getBooleanExtra("intent_key_smart_learning_again", false);
         if (again) {
             //back temp test paper
-            List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.get(context).getAsObject("temp_test_paper_list");
+            List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.getInstance(context).getAsObject("temp_test_paper_list");
             // Clears the typed answers and checked options, so the same questions start
             // unanswered.
             for (DoExameBean bean : beanList) {
@@ -213,15 +213,15 @@ public class SmartLearningActivity extends DoExameBaseActivity {
                                 // in error type 3.
                                 if (response.getCode() == 10030) {
                                     //学金币不足
-                                    ((ErrorTextBinding) binding).errorLayout.setNoDataContent("学金币不足，请充值");
-                                    ((ErrorTextBinding) binding).errorLayout.setErrorType(3);
+                                    ((ActivityDoExameBinding) binding).errorLayout.setNoDataContent("学金币不足，请充值");
+                                    ((ActivityDoExameBinding) binding).errorLayout.setErrorType(3);
                                 }
                             }
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            ((ErrorTextBinding) binding).errorLayout.setErrorType(1);
+                            ((ActivityDoExameBinding) binding).errorLayout.setErrorType(1);
                         }
                     });
         }
@@ -327,7 +327,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
             public void onResponse(SmartLearningPostBean response) {
                 if (response != null && response.getCode() == 1) {
                     //成功
-                    CacheManager.get(context).put("temp_test_paper_list", beanList);
+                    CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
 
                     Intent intent = new Intent(context, SmartLearningResultActivity.class);
                     intent.putExtra("intent_key_smart_learning_result", response);
@@ -335,7 +335,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
                     finish();
                 } else {
                     // 提示
-                    ToastUtils.showToast(context, "获取信息失败,请检查网络!");
+                    ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                 }
             }
 
@@ -344,7 +344,7 @@ public class SmartLearningActivity extends DoExameBaseActivity {
                 // Errors HttpUtil has already handled are skipped, so they do not get a second
                 // toast.
                 if (!HttpUtil.isHandledError(volleyError)) {
-                    ToastUtils.showToast(context, "获取信息失败,请检查网络!");
+                    ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                 }
             }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.ErrorTextBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameListBean;
 import com.cybevel.cloudinstitute.data.FinishEvent;
@@ -31,25 +31,25 @@ public class SmartLearningAnalysisActivity extends DoExameBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The paper cached at submit time, with the user's answers still in it.
-        List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.get(context).getAsObject("temp_test_paper_list");
+        List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.getInstance(context).getAsObject("temp_test_paper_list");
         showMode = getIntent().getIntExtra("is_all", 1);
         initialPosition = getIntent().getIntExtra("position", 0);
         setTitle(showMode == 1 ? "全部解析" : "错误解析");
-        ((ErrorTextBinding) binding).errorLayout.setErrorType(4);
-        ((ErrorTextBinding) binding).redoButton.setOnClickListener(new View.OnClickListener() {
+        ((ActivityDoExameBinding) binding).errorLayout.setErrorType(4);
+        ((ActivityDoExameBinding) binding).redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateSeeButtonIcon(true);
             }
         });
-        ((ErrorTextBinding) binding).newPracticeButton.setVisibility(View.VISIBLE);
-        ((ErrorTextBinding) binding).newPracticeButton.setOnClickListener(new View.OnClickListener() {
+        ((ActivityDoExameBinding) binding).newPracticeButton.setVisibility(View.VISIBLE);
+        ((ActivityDoExameBinding) binding).newPracticeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateSeeButtonIcon(false);
             }
         });
-        ((ErrorTextBinding) binding).backButton.setOnClickListener(new View.OnClickListener() {
+        ((ActivityDoExameBinding) binding).backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

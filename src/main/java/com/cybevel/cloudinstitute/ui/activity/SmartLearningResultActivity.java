@@ -25,7 +25,7 @@ public class SmartLearningResultActivity extends TestResultActivity {
         super.onCreate(savedInstanceState);
         // Marks each question on its first option: is_do is 1 when the answers match, 0 when they
         // differ, and -1 when either is empty. For example, "AB" against "AB" gives 1.
-        List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.get(context).getAsObject("temp_test_paper_list");
+        List<DoExameBean> beanList = (List<DoExameBean>) CacheManager.getInstance(context).getAsObject("temp_test_paper_list");
         for (DoExameBean bean : beanList) {
             String myAnswer = bean.getMyanswer();
             String rightAnswer = bean.getPic_answer();

@@ -40,13 +40,13 @@ public class SmartLearningSheetActivity extends DoExameSheetBaseActivity {
                             startActivity(intent);
                         } else {
                             // 提示
-                            ToastUtils.showToast(context, "获取信息失败,请检查网络!");
+                            ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                         }
                     }
 
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        ToastUtils.showToast(context, "获取信息失败,请检查网络!");
+                        ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
                     }
 
                     @Override

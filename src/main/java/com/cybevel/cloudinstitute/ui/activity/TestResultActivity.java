@@ -22,8 +22,8 @@ import com.cybevel.cloudinstitute.data.FinishEvent;
 import com.cybevel.cloudinstitute.data.OneTreeItemParent;
 import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.data.TestResultCommonBean;
-import com.cybevel.cloudinstitute.databinding.TestResultBinding;
-import com.cybevel.cloudinstitute.databinding.TestResultHeaderBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityTestResultsBinding;
+import com.cybevel.cloudinstitute.databinding.LayoutResultCorrect100Binding;
 import com.cybevel.cloudinstitute.model.ShareModel;
 import com.cybevel.cloudinstitute.model.TestResultModel;
 import com.cybevel.cloudinstitute.util.DensityUtil;
@@ -46,7 +46,7 @@ import java.util.List;
  * Result screen. Subclasses change its behaviour through the public hooks below, such as
  * onTabSelected, isShareDisabled, getScoreLabels and getShareTexts.
  */
-public class TestResultActivity extends DataBindingBaseActivity<TestResultBinding> {
+public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResultsBinding> {
     /**
      * Indexed by score band: 0 below 60%, 1 from 60% up to 80%, 2 from 80% up to 100%.
      */
@@ -75,8 +75,8 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
         // gone.
         EventBus.getDefault().register(this);
 
-        ((TestResultBinding) binding).errorAnalysisButton.setOnClickListener(this);
-        ((TestResultBinding) binding).allAnalysisButton.setOnClickListener(this);
+        ((ActivityTestResultsBinding) binding).tvError.setOnClickListener(this);
+        ((ActivityTestResultsBinding) binding).tvAll.setOnClickListener(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
             showScoreLevel(scoreLabels[2], color);
         } else if (correctRate >= 100) {
             // 满分时隐藏成绩色块
-            ((TestResultBinding) binding).scoreLayout.setVisibility(View.GONE);
+            ((ActivityTestResultsBinding) binding).scoreLayout.setVisibility(View.GONE);
 
             // 最佳成绩特殊显示
             showUserRanking(resultBean);
@@ -143,27 +143,27 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
         // A zero rate is drawn as 2 so the bar still shows a sliver. The int cast truncates, so
         // 75.6 draws as 75.
         final float value = correctRate == 0 ? 2 : correctRate;
-        ((TestResultBinding) binding).progressView.setMaxProgress(100);
-        ((TestResultBinding) binding).progressView.setProgress((int) value);
-        ((TestResultBinding) binding).progressView.hideProgress();
+        ((ActivityTestResultsBinding) binding).progressView.setMaxProgress(100);
+        ((ActivityTestResultsBinding) binding).progressView.setProgress((int) value);
+        ((ActivityTestResultsBinding) binding).progressView.hideProgress();
 
-        ((TestResultBinding) binding).correctRateText.setText("正确率" + String.format("%.2f", correctRate) + "%");
+        ((ActivityTestResultsBinding) binding).correctRateText.setText("正确率" + String.format("%.2f", correctRate) + "%");
         // A null or empty defeat rate hides the line instead of printing "击败了的考生".
         if (TextUtils.isEmpty(defeatRate)) {
-            ((TestResultBinding) binding).defeatRateText.setVisibility(View.GONE);
+            ((ActivityTestResultsBinding) binding).defeatRateText.setVisibility(View.GONE);
         } else {
-            ((TestResultBinding) binding).defeatRateText.setText("击败了" + defeatRate + "的考生");
+            ((ActivityTestResultsBinding) binding).defeatRateText.setText("击败了" + defeatRate + "的考生");
         }
-        ((TestResultBinding) binding).answerCountText.setText("答对" + rightCount + "/" + total + "题 未答" + noAnswerCount + "题");
+        ((ActivityTestResultsBinding) binding).answerCountText.setText("答对" + rightCount + "/" + total + "题 未答" + noAnswerCount + "题");
 
         int recommendTime = resultBean.getRecommendTime();
         int finishTime = resultBean.getFinishTime();
         // A recommended time of 0 leaves the time line hidden. Both times are seconds, converted
         // to milliseconds, so 90 becomes 90000.
         if (recommendTime != 0) {
-            ((TestResultBinding) binding).timeText.setVisibility(View.VISIBLE);
+            ((ActivityTestResultsBinding) binding).timeText.setVisibility(View.VISIBLE);
             String text = "用时:" + TimeUtils.formatDuration(finishTime * 1000) + " 建议用时:" + TimeUtils.formatDuration(recommendTime * 1000);
-            ((TestResultBinding) binding).timeText.setText(text);
+            ((ActivityTestResultsBinding) binding).timeText.setText(text);
         }
     }
 
@@ -179,7 +179,7 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
         adapter.setShowAnswer(true);
         // isShowingAll picks section grouping. Otherwise prepareGroups builds the groups.
         items.addAll(isShowingAll() ? adapter.groupBySection(list) : adapter.prepareGroups(list));
-        adapter.setupGrid(((TestResultBinding) binding).answerSheetRecycler);
+        adapter.setupGrid(((ActivityTestResultsBinding) binding).answerSheetRecycler);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
@@ -203,10 +203,10 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
     private void showErrorCategories(List<ErrorCategory> errorCategories) {
         // With no categories, the title, list, divider and header are all hidden.
         if (errorCategories == null || errorCategories.size() == 0) {
-            ((TestResultBinding) binding).errorCategoryTitle.setVisibility(View.GONE);
-            ((TestResultBinding) binding).errorCategoryRecycler.setVisibility(View.GONE);
-            ((TestResultBinding) binding).errorCategoryDivider.setVisibility(View.GONE);
-            ((TestResultBinding) binding).errorCategoryHeader.setVisibility(View.GONE);
+            ((ActivityTestResultsBinding) binding).errorCategoryTitle.setVisibility(View.GONE);
+            ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setVisibility(View.GONE);
+            ((ActivityTestResultsBinding) binding).errorCategoryDivider.setVisibility(View.GONE);
+            ((ActivityTestResultsBinding) binding).errorCategoryHeader.setVisibility(View.GONE);
             return;
         }
         // The categories become tree items shown all expanded in a 6-column grid.
@@ -214,16 +214,16 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
         final TreeRecyclerAdapter treeRecyclerAdapter = new TreeRecyclerAdapter<>();
         treeRecyclerAdapter.setType(TreeRecyclerViewType.SHOW_ALL);
         treeRecyclerAdapter.setDatas(treeItems);
-        ((TestResultBinding) binding).errorCategoryRecycler.setLayoutManager(new GridLayoutManager(this, 6));
-        ((TestResultBinding) binding).errorCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
-        ((TestResultBinding) binding).errorCategoryRecycler.setAdapter(treeRecyclerAdapter);
+        ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setLayoutManager(new GridLayoutManager(this, 6));
+        ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
+        ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setAdapter(treeRecyclerAdapter);
     }
 
 
     private void showScoreLevel(String label, int color) {
-        ((TestResultBinding) binding).levelText.setText(label);
-        ((TestResultBinding) binding).levelText.setTextColor(ResourceUtils.getColorById(color));
-        ((TestResultBinding) binding).progressView.setColor(color);
+        ((ActivityTestResultsBinding) binding).levelText.setText(label);
+        ((ActivityTestResultsBinding) binding).levelText.setTextColor(ResourceUtils.getColorById(color));
+        ((ActivityTestResultsBinding) binding).progressView.setColor(color);
     }
 
     /**
@@ -256,9 +256,9 @@ public class TestResultActivity extends DataBindingBaseActivity<TestResultBindin
      * Shown only at a 100% rate. A ViewStub inflates only once.
      */
     private void showUserRanking(TestResultCommonBean resultBean) {
-        ((TestResultBinding) binding).userRankingStub.getViewStub().inflate();
-        final TestResultHeaderBinding headerBinding
-                = (TestResultHeaderBinding) ((TestResultBinding) binding).userRankingStub.getBinding();
+        ((ActivityTestResultsBinding) binding).userRankingStub.getViewStub().inflate();
+        final LayoutResultCorrect100Binding headerBinding
+                = (LayoutResultCorrect100Binding) ((ActivityTestResultsBinding) binding).userRankingStub.getBinding();
         if (resultBean != null) {
             String avatar = resultBean.getUserAvatar();
             // Relative avatar paths get IMAGE_BASE_URL prepended. Full http URLs and empty values

@@ -208,7 +208,7 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
         postNow = getArguments().getBoolean("postNow");
         sheetAdapter = new DoExameSheetAdapter(true, showLocalPosition, items);
         if (activity == null) {
-            ArrayList<DoExameBean> beanList = (ArrayList<DoExameBean>) CacheManager.get(context)
+            ArrayList<DoExameBean> beanList = (ArrayList<DoExameBean>) CacheManager.getInstance(context)
                     .getAsObject("temp_test_paper_list");
 
             setupSheet(getArguments().getInt("test_paper_answer_count"),

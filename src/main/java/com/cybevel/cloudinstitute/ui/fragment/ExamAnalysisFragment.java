@@ -28,8 +28,8 @@ import com.cybevel.cloudinstitute.data.DeliverUpdateNote;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.ExamPointNoteData;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
-import com.cybevel.cloudinstitute.databinding.FragmentExamAnalysisBinding;
-import com.cybevel.cloudinstitute.databinding.ViewAnalysisBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentDoChildLookingBinding;
+import com.cybevel.cloudinstitute.databinding.LayoutParseAnswerViewBinding;
 import com.cybevel.cloudinstitute.event.AddNoteSuccessEvent;
 import com.cybevel.cloudinstitute.event.AnyEventType;
 import com.cybevel.cloudinstitute.event.DeleteNoteSuccessEvent;
@@ -72,7 +72,7 @@ public class ExamAnalysisFragment extends
     private       int        questionId;
     private       String     questionTitle;
     private NoteListAdapter       noteAdapter;
-    private ViewAnalysisBinding binding;
+    private LayoutParseAnswerViewBinding binding;
     private ExameActionController  actionHelper;
 
     private List<DoExameBean.TestItems>         testItems;
@@ -110,7 +110,7 @@ public class ExamAnalysisFragment extends
         if (dynamicType > -1) {
             actionHelper.setSourceType(dynamicType);
         }
-        actionHelper.bind(doExameBean, position, ((FragmentExamAnalysisBinding) dataBinding).actionLayout, ((FragmentExamAnalysisBinding) dataBinding).seeAnswerLayout);
+        actionHelper.bind(doExameBean, position, ((FragmentDoChildLookingBinding) dataBinding).actionLayout, ((FragmentDoChildLookingBinding) dataBinding).seeAnswerLayout);
         // When the analysis should show by default, it is bound at once and any saved showAnalysis
         // or seeButton flag is ignored.
         if (autoViewAnswer) {
@@ -134,7 +134,7 @@ public class ExamAnalysisFragment extends
                         // The stub proxy returns null once the stub is inflated. This guard keeps
                         // bindAnalysis to a single run even when both callbacks fire, because
                         // inflating the same stub a second time fails.
-                        if (((FragmentExamAnalysisBinding) dataBinding).analysisStub.getViewStub() != null) {
+                        if (((FragmentDoChildLookingBinding) dataBinding).analysisStub.getViewStub() != null) {
                             bindAnalysis(view);
                             showAnalysis = true;
                             analysisController.setAnalysisVisible(true);
@@ -144,7 +144,7 @@ public class ExamAnalysisFragment extends
                 analysisController.setOnAnalysisReadyListener(new OnAnalysisReadyListener() {
                     @Override
                     public void onReady() {
-                        if (((FragmentExamAnalysisBinding) dataBinding).analysisStub.getViewStub() != null) {
+                        if (((FragmentDoChildLookingBinding) dataBinding).analysisStub.getViewStub() != null) {
                             bindAnalysis(view);
                             showAnalysis = true;
                             analysisController.setAnalysisVisible(true);
@@ -227,10 +227,10 @@ public class ExamAnalysisFragment extends
      * is sent at the end, so binding is set before note results can be applied.
      */
     private void bindAnalysis(final View view) {
-        ((FragmentExamAnalysisBinding) dataBinding).answerPlaceholder.setVisibility(View.GONE);
+        ((FragmentDoChildLookingBinding) dataBinding).answerPlaceholder.setVisibility(View.GONE);
         String paperName = getArguments().getString("intent_key_test_paper_name");
-        ((FragmentExamAnalysisBinding) dataBinding).analysisStub.getViewStub().inflate();
-        binding = (ViewAnalysisBinding) ((FragmentExamAnalysisBinding) dataBinding).analysisStub.getBinding();
+        ((FragmentDoChildLookingBinding) dataBinding).analysisStub.getViewStub().inflate();
+        binding = (LayoutParseAnswerViewBinding) ((FragmentDoChildLookingBinding) dataBinding).analysisStub.getBinding();
 
         final String pic_answer = doExameBean.getPic_answer();
         int type = doExameBean.getType();
@@ -252,9 +252,9 @@ public class ExamAnalysisFragment extends
                 float accuracy = doExameBean.getAccuracy();
                 Drawable drawable;
                 if (accuracy >= 0.6) {
-                    drawable = ResourceUtils.getDrawable(R.drawable.smart_marking_correct);
+                    drawable = ResourceUtils.getDrawableById(R.drawable.smart_marking_correct);
                 } else {
-                    drawable = ResourceUtils.getDrawable(R.drawable.smart_marking_fail);
+                    drawable = ResourceUtils.getDrawableById(R.drawable.smart_marking_fail);
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 binding.tvMarkingResult.setCompoundDrawables(drawable, null, null, null);
@@ -297,7 +297,7 @@ public class ExamAnalysisFragment extends
                     myAnswerText = myAnswer;
                 }
             }
-            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColor(R.color.c_new_green_start));
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ResourceUtils.getColorById(R.color.c_new_green_start));
             SpannableString ts = new SpannableString(pic_answerText);
             ts.setSpan(foregroundColorSpan, 0, pic_answerText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ts.setSpan(new StyleSpan(Typeface.BOLD), 0, pic_answerText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -432,7 +432,7 @@ public class ExamAnalysisFragment extends
         if (!lock) {
             if (intent_type == 1) {
                 if (!BaseApplication.getInstance().isLogin()) {
-                    ToastUtils.showSystemToast(getActivity(), R.string.unlogin);
+                    ToastUtils.showToastById(getActivity(), R.string.unlogin);
                     IntentUtils.startSignInActivity(getActivity());
                     return;
                 }

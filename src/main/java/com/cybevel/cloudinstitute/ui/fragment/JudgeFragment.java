@@ -144,12 +144,12 @@ public class JudgeFragment extends BaseFragment {
     private void styleOption(RadioButton optionView) {
         // 去掉单选框默认样式
         optionView.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ColorStateList colorStateList = ResourceUtils.getColorStateList(R.color.checkbox_text_selector);
+        ColorStateList colorStateList = ResourceUtils.getColorStateListById(R.color.checkbox_text_selector);
         if (colorStateList != null) {
             optionView.setTextColor(colorStateList);
         }
-        optionView.setBackground(DrawableUtil.createSelector(ResourceUtils.getDrawable(R.drawable.default_state),
-                ResourceUtils.getDrawable(R.drawable.selected_state)));
+        optionView.setBackground(DrawableUtil.createSelector(ResourceUtils.getDrawableById(R.drawable.default_state),
+                ResourceUtils.getDrawableById(R.drawable.selected_state)));
     }
 
     private void bindData() {
@@ -170,10 +170,10 @@ public class JudgeFragment extends BaseFragment {
     private void bindAnswerInfo() {
         answerState = "0";
         if (questionBean.getQuestion().getAnswer().equals(questionBean.getQuestion().getMyanswer())) {
-            myAnswerText.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_green));
+            myAnswerText.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
             answerState = "1";
         } else {
-            myAnswerText.setTextColor(ResourceUtils.getColor(R.color.red));
+            myAnswerText.setTextColor(ResourceUtils.getColorById(R.color.red));
             answerState = "2";
         }
         if (!TextUtils.isEmpty(questionBean.getQuestion().getMyanswer())) {
@@ -266,12 +266,12 @@ public class JudgeFragment extends BaseFragment {
         String correctAnswer = questionBean.getQuestion().getAnswer();
         if (correctAnswer.equals("1")) { // 正确
             trueOption.setChecked(true);
-            trueOption.setBackground(ResourceUtils.getDrawable(R.drawable.choose_the_right));
-            trueOption.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_green));
+            trueOption.setBackground(ResourceUtils.getDrawableById(R.drawable.choose_the_right));
+            trueOption.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
         } else if (correctAnswer.equals("0")) { // 错误
             falseOption.setChecked(true);
-            falseOption.setBackground(ResourceUtils.getDrawable(R.drawable.choose_the_right));
-            falseOption.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_green));
+            falseOption.setBackground(ResourceUtils.getDrawableById(R.drawable.choose_the_right));
+            falseOption.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
         }
         disableOptions(optionGroup);
     }

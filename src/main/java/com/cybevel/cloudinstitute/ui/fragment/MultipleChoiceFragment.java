@@ -240,7 +240,7 @@ public class MultipleChoiceFragment extends BaseFragment {
             if (csl != null) {
                 checkBox.setTextColor(csl);
             }
-            checkBox.setBackground(DrawableUtil.createStateDrawable(
+            checkBox.setBackground(DrawableUtil.createSelector(
                     ResourceUtils.getDrawableById(R.drawable.default_state),
                     ResourceUtils.getDrawableById(R.drawable.selected_state)
             ));

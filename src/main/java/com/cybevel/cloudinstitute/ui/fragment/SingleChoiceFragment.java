@@ -156,10 +156,10 @@ public class SingleChoiceFragment extends BaseFragment {
     private void bindAnswerInfo() {
         answerState = "0";
         if (questionBean.getQuestion().getAnswer().equals(questionBean.getQuestion().getMyanswer())) {
-            myAnswerText.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_green));
+            myAnswerText.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
             answerState = "1";
         } else {
-            myAnswerText.setTextColor(ResourceUtils.getColor(R.color.red));
+            myAnswerText.setTextColor(ResourceUtils.getColorById(R.color.red));
             answerState = "2";
         }
         if (!StringUtils.isEmpty(questionBean.getQuestion().getStandpoint())) {
@@ -237,8 +237,8 @@ public class SingleChoiceFragment extends BaseFragment {
             if (colorStateList != null) {
                 radioButton.setTextColor(colorStateList);
             }
-            radioButton.setBackground(DrawableUtil.createSelector(ResourceUtils.getContext().getResources().getDrawable(R.drawable.default_state),
-                    ResourceUtils.getContext().getResources().getDrawable(R.drawable.selected_state)));
+            radioButton.setBackground(DrawableUtil.createSelector(ResourceUtils.getAppContext().getResources().getDrawable(R.drawable.default_state),
+                    ResourceUtils.getAppContext().getResources().getDrawable(R.drawable.selected_state)));
             optionGroup.addView(radioButton);
         }
     }
@@ -270,8 +270,8 @@ public class SingleChoiceFragment extends BaseFragment {
 
         if (checkedOption != null) {
             checkedOption.setChecked(true);
-            checkedOption.setBackground(ResourceUtils.getDrawable(R.drawable.choose_the_right));
-            checkedOption.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_green));
+            checkedOption.setBackground(ResourceUtils.getDrawableById(R.drawable.choose_the_right));
+            checkedOption.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
         }
 
         disableOptions(optionGroup);
