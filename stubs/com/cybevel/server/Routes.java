@@ -89,7 +89,7 @@ final class Routes {
         r("bookListUrl", "list", "books", "data", "category_id|categoryId=category_id", "shop_id|shopId=shop_id");
         r("categoryTreeUrl", "tree");
         r("OVER_YEAR_POPWINDOW", "paperFilter");
-        r("OVER_YEARS_TESTPAPER_LIST", "list", "testpapers", "pageTestpaper", "category_id|categoryId=category_id", "type=type");
+        r("OVER_YEARS_TESTPAPER_LIST", "paperList");
         r("overYearsUrl", "list", "testpapers", "pageTestpaper", "categoryId|category_id=category_id", "shopId|shop_id=shop_id");
         r("questionListUrl", "paperQuestions");
         r("QUESTION_DETAIL_URL", "question", "data");
@@ -740,8 +740,9 @@ final class Routes {
                 v.addProperty("testitems_id", id);
                 break;
             case "testpapers":
-                v.addProperty("userDone", store.where("results", "testpaper_id", id).isEmpty() ? 0 : doneBy(viewer, id));
+                v.addProperty("userDone", doneBy(viewer, id) == 1 ? 2 : progress(viewer, id) != null ? 1 : 0);
                 v.addProperty("buyStatus", owns(viewer, "testpaper", item) ? 1 : 0);
+                v.addProperty("isBuy", owns(viewer, "testpaper", item) ? 1 : 0);
                 break;
             case "books":
                 v.addProperty("bookTestitemsCount", store.where("testitems", "book_id", id).size());
@@ -1031,17 +1032,41 @@ final class Routes {
                 r.add("pageTestpaper", page("testpapers", papers, q));
                 return r;
             }
-            case "paperFilter":
-                return o("code", OK, "typeList", store.all("papertypes"),
-                        "categoryList", views("categories", store.where("categories", "parent_id", q.i("categoryId", "category_id")), uid));
+            case "paperFilter": {
+                JsonArray types = new JsonArray();
+                JsonArray subjects = new JsonArray();
+                types.add(o("id", 0, "name", "全部"));
+                subjects.add(o("id", 0, "name", "全部"));
+                for (JsonObject t : store.all("papertypes")) {
+                    types.add(t);
+                }
+                for (JsonElement c : views("categories", store.where("categories", "parent_id", q.i("categoryId", "category_id")), uid)) {
+                    subjects.add(c);
+                }
+                return o("code", OK, "typeList", types, "categoryList", subjects);
+            }
+            case "paperList": {
+                int subject = q.i("category_id", "categoryId");
+                int type = q.i("type");
+                List<JsonObject> papers = new ArrayList<JsonObject>();
+                for (JsonObject p : store.all("testpapers")) {
+                    boolean inSubject = subject <= 0 || num(p, "category_id") == subject || num(p, "third_category_id") == subject;
+                    if (inSubject && (type <= 0 || num(p, "type") == type)) {
+                        papers.add(p);
+                    }
+                }
+                return reply("pageTestpaper", page("testpapers", papers, q));
+            }
             case "paperQuestions": {
                 JsonObject paper = store.find("testpapers", q.i("testpaper_id", "testpaperId"));
                 if (paper == null) {
                     return code(MISSING);
                 }
-                List<JsonObject> qs = store.where("questions", "testpaper_id", id(paper));
-                return o("code", qs.isEmpty() ? NO_DATA : OK, "data", o("list", questions(qs, uid)),
-                        "testpaper", o("id", id(paper), "name", paper.get("name"), "type", paper.get("type")));
+                boolean bought = owns(uid, "testpaper", paper);
+                List<JsonObject> qs = bought ? store.where("questions", "testpaper_id", id(paper)) : new ArrayList<JsonObject>();
+                return o("code", bought && qs.isEmpty() ? NO_DATA : OK, "data", o("list", questions(qs, uid)),
+                        "testpaper", o("id", id(paper), "name", paper.get("name"), "type", paper.get("type"),
+                                "integral", price(paper), "isBuy", bought ? 1 : 0, "answer_time", qs.size() * 2));
             }
             case "question": {
                 JsonObject one = store.find("questions", q.i("id", "questionId", "question_id"));
@@ -1100,7 +1125,7 @@ final class Routes {
                 JsonObject g = grade(q, uid, "smart", 0);
                 record(uid, 3);
                 return o("code", OK, "result", o("right_count", g.get("right"), "error_count", g.get("wrong"),
-                        "not_count", g.get("blank"), "right_rate", g.get("rate")), "errorCategoryList", new JsonArray());
+                        "not_count", g.get("blank"), "right_rate", g.get("rate").getAsInt() / 100f), "errorCategoryList", new JsonArray());
             }
             case "infinite":
                 return o("code", OK, "infinite", 0);
@@ -1891,7 +1916,7 @@ final class Routes {
             all++;
             right += a.get("right").getAsBoolean() ? 1 : 0;
         }
-        v.addProperty("accuracy", all == 0 ? "0" : String.valueOf(right * 100 / all));
+        v.addProperty("accuracy", all == 0 ? 0 : right / (float) all);
         v.addProperty("status", store.marked("collect_question", id, uid) ? 1 : 0);
         return v;
     }
@@ -1952,7 +1977,7 @@ final class Routes {
 
     private JsonObject result(JsonObject g, JsonObject u) {
         return o("code", OK, "rightCount", g.get("right"), "errorCount", g.get("wrong"), "noAnswerCount", g.get("blank"),
-                "total", g.get("total"), "correctRate", g.get("rate"), "defeatRate", 0, "finishTime", Store.now(),
+                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", 0, "finishTime", Store.now(),
                 "recommendTime", 0, "userName", u.get("nick_name"), "userAvatar", u.get("avatar"), "sheetList", g.get("sheet"),
                 "errorCategoryList", new JsonArray(), "isUpgrade", 0);
     }

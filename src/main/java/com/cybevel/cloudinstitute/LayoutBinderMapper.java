@@ -20,6 +20,7 @@ import com.cybevel.cloudinstitute.databinding.ActivityClassifyLayoutBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityCommentListBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeAnalysisNoteBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityOverYearsReadingBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityAccumulatePointsBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildReadBinding;
@@ -446,6 +447,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.activity_group_buying, 208);
         // Layouts of the exams area that the table lacked (indices from 801).
         layoutIdLookup.put(R.layout.include_analysis_note, 801);
+        layoutIdLookup.put(R.layout.activity_over_years_reading, 802);
     }
 
     /**
@@ -1565,6 +1567,11 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new IncludeAnalysisNoteBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for include_analysis_note is invalid. Received: " + tag);
+                case 802:
+                    if ("layout/activity_over_years_reading_0".equals(tag)) {
+                        return new ActivityOverYearsReadingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_over_years_reading is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

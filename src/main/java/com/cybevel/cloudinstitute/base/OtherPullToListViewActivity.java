@@ -37,6 +37,8 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
     private int page = 1;
     /*** 获取数据的分页大小 */
     private int pageSize = 10;
+    /** The time in ms the list's request waits for an answer; 0 keeps the app's default. */
+    private int timeout;
     // Whether a request has been sent yet.
     private boolean requested;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm");
@@ -116,6 +118,10 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
         listView.setOnItemClickListener(this);
 
+    }
+
+    public void setTimeout(int timeout) {
+        this.timeout = timeout;
     }
 
     // 设置数据分页的大小
@@ -247,7 +253,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
         HashMap<String, String> params = getParams();
         // 设置分页参数
         params.put("page", String.valueOf(page));
-        HttpUtil.postRequest(getUrl(), params, new HttpUtil.ResponseCallback() {
+        HttpUtil.ResponseCallback callback = new HttpUtil.ResponseCallback() {
 
             public void handleResponse(String response) {
                 ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
@@ -318,7 +324,12 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
             public void onResponse(Object obj) {
                 handleResponse((String)obj);
             }
-        });
+        };
+        if (timeout > 0) {
+            HttpUtil.postRequest(getUrl(), params, timeout, callback);
+        } else {
+            HttpUtil.postRequest(getUrl(), params, callback);
+        }
     }
 
     /*** 使用该方法将List对象解析出来并返回 */

@@ -4,10 +4,14 @@ import java.io.Serializable;
 import java.util.List;
 
 /** Server data, Gson-mapped by field name: do exame list bean. */
-public class DoExameListBean {
+public class DoExameListBean implements Serializable {
     private int code;
     private DoExameListBean.DataBean data;
     private DoExameListBean.TestPaperBean testpaper;
+
+    public int getCode() {
+        return code;
+    }
 
     public void setCode(int code) {
         this.code = code;
@@ -26,7 +30,7 @@ public class DoExameListBean {
     }
 
     /** Item of DoExameListBean. */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<DoExameBean> list;
 
         public List<DoExameBean> getList() {
@@ -41,11 +45,21 @@ public class DoExameListBean {
     /** Item of DoExameListBean. */
     public static class TestPaperBean implements Serializable {
         private String answer_time;
+        private int integral;
+        private int isBuy;
         private String name;
         private int type;
 
         public String getAnswer_time() {
             return answer_time;
+        }
+
+        public int getIntegral() {
+            return integral;
+        }
+
+        public int getIsBuy() {
+            return isBuy;
         }
 
         public String getName() {

@@ -5,6 +5,7 @@ import java.io.Serializable;
 /** Server data, Gson-mapped by field name: page test. */
 public class PageTest implements Serializable {
     private int id;
+    private int integral;
     private int isBuy;
     private String name;
     private int userDone;
@@ -15,6 +16,14 @@ public class PageTest implements Serializable {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public int getIntegral() {
+        return integral;
+    }
+
+    public int getIsBuy() {
+        return isBuy;
     }
 
     public void setIsBuy(int isBuy) {

@@ -7,6 +7,11 @@ public class ExamOverYearPopwindowRefresh {
     private boolean testType;
     private OverYearPopwindowData.TypeListBean typeListBean;
 
+    public ExamOverYearPopwindowRefresh(boolean testType, OverYearPopwindowData.TypeListBean typeListBean) {
+        this.testType = testType;
+        this.typeListBean = typeListBean;
+    }
+
     public boolean isTestType() {
         return testType;
     }

@@ -37,7 +37,7 @@ import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.BaseRecyclerAdapt
 import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.TreeRecyclerAdapter;
 import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.ViewHolder;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,15 +238,15 @@ public class ErrorExamActivity extends BaseActivity {
         initViews();
         initData();
 
-        // Registration on c.a() follows initViews, because the event handlers use the views.
-        // onDestroy makes the matching c.a().c call.
-        c.a().a(this);
+        // Registration follows initViews, because the event handlers use the views.
+        // onDestroy makes the matching unregister call.
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

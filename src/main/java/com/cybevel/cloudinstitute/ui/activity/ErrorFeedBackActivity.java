@@ -14,7 +14,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.FeedBackBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityErrorFeedbackBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.Checkboxte;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 /**
  * 错题反馈
  */
-public class ErrorFeedBackActivity extends DataBindingBaseActivity<FeedBackBinding> implements TextWatcher,
+public class ErrorFeedBackActivity extends DataBindingBaseActivity<ActivityErrorFeedbackBinding> implements TextWatcher,
         CompoundButton.OnCheckedChangeListener, FeedBackModel.SendFeedBackListener, UploadImgModel.UploadImgListener{
     private TextView wordCountView;
     private ImageView backView;
@@ -384,7 +384,7 @@ public class ErrorFeedBackActivity extends DataBindingBaseActivity<FeedBackBindi
         ToastUtils.showRewardToast(this, "反馈成功", base);
         // Broadcasts the server response in an AddQuestionMsgUpgradeEvent before the screen
         // closes.
-        EventBus.getDefault().d(new AddQuestionMsgUpgradeEvent(3, base));
+        EventBus.getDefault().post(new AddQuestionMsgUpgradeEvent(3, base));
         finish();
     }
 

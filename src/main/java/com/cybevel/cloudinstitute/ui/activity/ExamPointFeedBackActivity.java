@@ -143,7 +143,7 @@ public class ExamPointFeedBackActivity extends DataBindingBaseActivity<ActivityE
                         selectedMedia = images.get(0);
                     }
                     ImageLoader.load(this, selectedMedia.getCompressPath(), binding.layoutUploadImg.imgDynamicUpload);
-                    binding.layoutUploadImg.uploadHint.setVisibility(View.GONE);
+                    binding.layoutUploadImg.uploadTip.setVisibility(View.GONE);
                     binding.layoutUploadImg.delImg.setVisibility(View.VISIBLE);
                     break;
             }

@@ -155,7 +155,7 @@ public class OverYearsActivity extends DoExameBaseActivity {
                     intent.putExtra("isHasAnswerRedEnvelopes", obj.isHasAnswerRedEnvelopes());
                     intent.putExtra("isHasAuthorizationBinding", obj.isHasAuthorizationBinding());
                     OverYearsActivity.this.startActivity(intent);
-                    EventBus.getDefault().d(new ExamOverYearsRefreshEvent());
+                    EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
                     OverYearsActivity.this.overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
                     OverYearsActivity.this.finish();
                 } else {
@@ -193,7 +193,7 @@ public class OverYearsActivity extends DoExameBaseActivity {
             @Override
             public void onResponse(PostExamBean obj) {
                 if (obj != null && obj.getCode() == 1) {
-                    EventBus.getDefault().d(new ExamOverYearsRefreshEvent());
+                    EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
                     OverYearsActivity.this.overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
                     OverYearsActivity.this.finish();
                 } else {

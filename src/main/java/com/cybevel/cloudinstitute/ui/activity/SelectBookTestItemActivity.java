@@ -150,9 +150,11 @@ public class SelectBookTestItemActivity extends BaseFragmentActivity implements 
                                 }
                                 finish();
                             } else {
+                                // A tap comes after the placeholder row is taken out of the list,
+                                // so row i is list entry i - 1.
                                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                                 CategoryItemFragment itemFragment = new CategoryItemFragment(SelectBookTestItemActivity.this,
-                                        categoryData.getCategoryList().get(group.indexOfChild(radioButton)).getChildList());
+                                        categoryData.getCategoryList().get(group.indexOfChild(radioButton) - 1).getChildList());
                                 ft.replace(R.id.content, itemFragment);
                                 ft.commit();
                             }

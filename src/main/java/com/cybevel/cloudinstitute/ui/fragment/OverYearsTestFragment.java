@@ -115,7 +115,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
         initRequestParams();
 
         initialCategoryId = BaseApplication.getInstance().getCategoryId();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setAdapter(new PageTestAdapter(getActivity(), getDataList(), 1));
         loadData(false);
@@ -201,7 +201,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
     public void onDestroy() {
         super.onDestroy();
         // Pairs with the registration in onViewCreated.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.cybevel.cloudinstitute.util.http;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -52,6 +53,12 @@ public class HttpUtil {
 
     public static <T> void postRequest(String url, Map<String, String> params, ResponseCallback<T> callback) {
         request(url, params, callback);
+    }
+
+    /** As postRequest, waiting timeoutMs for the answer (one retry). */
+    public static <T> void postRequest(String url, Map<String, String> params, int timeoutMs, ResponseCallback<T> callback) {
+        Request<?> request = new CallbackRequest(Request.Method.POST, url, params, callback);
+        BaseApplication.getRequestQueue().add(request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, 1, 1f)));
     }
 
     /** Sends the parameters in the query string of a GET request. */
