@@ -19,6 +19,8 @@ import com.cybevel.cloudinstitute.databinding.ActivityChooseSlidebarBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityClassifyLayoutBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityCommentListBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeAnalysisNoteBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityOverYearsReadingBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityAccumulatePointsBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildReadBinding;
@@ -449,6 +451,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.mine_profile, 209);
         layoutIdLookup.put(R.layout.mine_menu, 210);
         layoutIdLookup.put(R.layout.mine_wallet, 211);
+        layoutIdLookup.put(R.layout.include_analysis_note, 801);
+        layoutIdLookup.put(R.layout.activity_over_years_reading, 802);
     }
 
     /**
@@ -1578,6 +1582,16 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new MineWalletBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for mine_wallet is invalid. Received: " + tag);
+                case 801:
+                    if ("layout/include_analysis_note_0".equals(tag)) {
+                        return new IncludeAnalysisNoteBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_analysis_note is invalid. Received: " + tag);
+                case 802:
+                    if ("layout/activity_over_years_reading_0".equals(tag)) {
+                        return new ActivityOverYearsReadingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_over_years_reading is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A
