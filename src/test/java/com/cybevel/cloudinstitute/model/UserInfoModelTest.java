@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.data.UserInfo;
 import com.cybevel.cloudinstitute.util.cache.CacheUtils;
 import com.cybevel.server.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,10 +27,18 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoModelTest {
+    private LocalServer server;
+
+    @After
+    public void tearDown() {
+        ApiUrls.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.api_root));
+        server.stop();
+    }
 
     @Test
     public void profileFromServerIsKeptAsSessionUserAndCachedCopy() throws Exception {
-        LocalServer.start(18080);
+        server = LocalServer.start(0);
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getPort());
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         User user = new User();
         user.setId(1);
