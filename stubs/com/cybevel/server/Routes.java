@@ -121,7 +121,7 @@ final class Routes {
         r("TEST_PAPER_COMMENT_PRAISE", "mark", "praise_comment", "msg_id", "on");
         r("TEST_PAPER_COMMENT_PRAISE_CANCEL", "mark", "praise_comment", "msg_id", "off");
         r("SEND_FEEDBACK", "add", "feedback");
-        r("FEEDBACK", "add", "feedback");
+        r("FEEDBACK", "feedback");
         // Exam points
         r("BOOK_PAGE_URL", "bookPage");
         r("BOOK_PACKAGE_PAGE", "bookPage");
@@ -899,6 +899,14 @@ final class Routes {
                     return code(0);
                 }
                 u.addProperty("password", q.s("pwd"));
+                return code(OK);
+            }
+            case "feedback": {
+                // Guests may send feedback too; the answer is read as Base, whose data is a number.
+                JsonObject item = q.paramsAsJson();
+                item.remove("uid");
+                item.addProperty("user_id", uid);
+                store.add("feedback", item);
                 return code(OK);
             }
             case "logout":
