@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,8 +38,12 @@ final class AccountTestSupport {
     private AccountTestSupport() {
     }
 
-    /** Starts a fresh stand-in (seeded store) as the API root; its printed lines are kept. */
+    /**
+     * Starts a fresh stand-in (seeded store) as the API root; its printed lines are kept. The
+     * device gets an id, as devices have (SMS requests send it).
+     */
     static void startServer() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a67f00d1");
         server = LocalServer.start(0);
         ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getPort());
         stdout = System.out;

@@ -1,0 +1,65 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.event.AssociatedPhoneEvent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Binding a mobile number with the SMS code the stand-in sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssociatedPhoneActivityTest {
+    private int eventType = -1;
+
+    public void onEvent(AssociatedPhoneEvent event) {
+        eventType = event.getType();
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void aNumberCheckedBySmsIsBound() throws Exception {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "");
+        EventBus.getDefault().register(this);
+        final AssociatedPhoneActivity activity = Robolectric.buildActivity(AssociatedPhoneActivity.class,
+                new Intent().putExtra("type", 5)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_phone)).setText("13700000002");
+        activity.findViewById(R.id.tv_send_code).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountTestSupport.smsCode("13700000002") != null;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_code)).setText(AccountTestSupport.smsCode("13700000002"));
+        activity.findViewById(R.id.btn_bind).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals("13700000002", BaseApplication.getInstance().getUser().getMobile());
+        assertEquals(5, eventType);
+    }
+}
