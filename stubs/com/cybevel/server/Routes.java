@@ -903,7 +903,7 @@ final class Routes {
                 return code(OK);
             }
             case "feedback": {
-                // Guests may send feedback too; the answer is read as Base, whose data is a number.
+                // Guests may send feedback too (the app leaves the uid out for them).
                 JsonObject item = q.paramsAsJson();
                 item.remove("uid");
                 item.addProperty("user_id", uid);
