@@ -431,7 +431,7 @@ final class Routes {
         if ("goods".equals(coll)) {
             saved.addProperty("status", 1);
         }
-        return o("code", OK, "id", id(saved), "data", o("id", id(saved)));
+        return o("code", OK, "id", id(saved));
     }
 
     private JsonObject update(Request q, String coll, String idParams, String[] assignments) {
@@ -1203,10 +1203,8 @@ final class Routes {
             }
             case "packageTestitems": {
                 int pkg = q.i("packageId", "package_id");
+                // graspType 2, the only one the app sends, is the package's whole list.
                 List<JsonObject> items = store.where("testitems", "package_id", pkg);
-                if (q.i("graspType") == 2) {
-                    items = graspedOf(uid, items, false);
-                }
                 JsonObject pg = page("testitems", items, q);
                 JsonArray wrapped = new JsonArray();
                 JsonArray ids = new JsonArray();
