@@ -1,0 +1,62 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.CategoryData;
+import com.cybevel.cloudinstitute.model.CategoryModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Picking a subject for the past-paper filter returns its id to the caller. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectBookTestItemActivityTest {
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void pickedSubjectIsReturned() throws Exception {
+        AccountTestSupport.startServer();
+        final boolean[] loaded = new boolean[1];
+        new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
+            @Override
+            public void onResponse(boolean cache, CategoryData categoryData) {
+                loaded[0] = true;
+            }
+        });
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0];
+            }
+        });
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBookTestItemActivity.class);
+        intent.putExtra("type", 0);
+        Activity activity = Robolectric.buildActivity(SelectBookTestItemActivity.class, intent).setup().get();
+
+        RadioGroup topCategories = (RadioGroup) ((ScrollView) activity.findViewById(R.id.category_list)).getChildAt(0);
+        topCategories.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.findText(activity.findViewById(R.id.content), "经济法基础").performClick();
+
+        assertEquals(100, shadowOf(activity).getResultCode());
+        assertEquals(112, shadowOf(activity).getResultIntent().getIntExtra("c_id", 0));
+    }
+}
