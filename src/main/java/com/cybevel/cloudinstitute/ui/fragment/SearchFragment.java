@@ -25,6 +25,8 @@ import de.greenrobot.event.EventBus;
  */
 public class SearchFragment extends BaseBindingFragment<FragmentSearchSchoolBinding> {
     private SearchSchoolAdapter adapter;
+    private ArrayList<SearchBaseEntity> entities;
+    private boolean showIcon;
 
     @Override
     protected int getLayoutId() {
@@ -41,8 +43,8 @@ public class SearchFragment extends BaseBindingFragment<FragmentSearchSchoolBind
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        if (adapter != null) {
-            binding.recyclerView.setAdapter(adapter);
+        if (entities != null) {
+            showData();
         }
     }
 
@@ -52,18 +54,27 @@ public class SearchFragment extends BaseBindingFragment<FragmentSearchSchoolBind
         super.onDestroy();
     }
 
-    /** The entries to search in; showIcon shows their pictures. */
+    /**
+     * The entries to search in; showIcon shows their pictures. They may come before the fragment
+     * has its view (a list read from the cache), and are shown once it has.
+     */
     public void setData(List<SearchBaseEntity> entities, boolean showIcon) {
-        adapter = new SearchSchoolAdapter(getActivity(), new ArrayList<SearchBaseEntity>(entities), new SearchSchoolAdapter.OnSchoolClickListener() {
+        this.entities = new ArrayList<SearchBaseEntity>(entities);
+        this.showIcon = showIcon;
+        if (binding != null) {
+            showData();
+        }
+    }
+
+    private void showData() {
+        adapter = new SearchSchoolAdapter(getActivity(), entities, new SearchSchoolAdapter.OnSchoolClickListener() {
             @Override
             public void onItemClick(int position, SearchBaseEntity data) {
                 onItemSelected(position, data);
             }
         });
         adapter.setShowIcon(showIcon);
-        if (binding != null) {
-            binding.recyclerView.setAdapter(adapter);
-        }
+        binding.recyclerView.setAdapter(adapter);
     }
 
     public void filter(String keyword) {
