@@ -24,7 +24,6 @@ import java.io.InputStream;
  * avatar folder (ApiUrls.IMG_ROOT + ApiUrls.IMG_DIR).
  */
 public class UploadImgModel {
-    private Context context;
 
     public interface UploadImgListener {
         void uploadImgSuccess(String localPath, String imgUrl);
@@ -33,7 +32,6 @@ public class UploadImgModel {
     }
 
     public UploadImgModel(Context context) {
-        this.context = context;
     }
 
     /** The file to send for a picked picture: its compressed copy, else its cropped one, else itself. */
