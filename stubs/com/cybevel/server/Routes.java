@@ -1093,6 +1093,13 @@ final class Routes {
                     return code(NOT_LOGGED_IN);
                 }
                 JsonObject g = grade(q, uid, "exercise", 0);
+                // The practice's questions come as q_ids; those not answered count as blank.
+                int asked = q.s("q_ids").isEmpty() ? 0 : q.s("q_ids").split(",").length;
+                if (asked > g.get("total").getAsInt()) {
+                    g.addProperty("blank", g.get("blank").getAsInt() + asked - g.get("total").getAsInt());
+                    g.addProperty("total", asked);
+                    g.addProperty("rate", g.get("right").getAsInt() * 100 / asked);
+                }
                 record(uid, 2);
                 return result(g, u);
             }
@@ -1977,7 +1984,7 @@ final class Routes {
 
     private JsonObject result(JsonObject g, JsonObject u) {
         return o("code", OK, "rightCount", g.get("right"), "errorCount", g.get("wrong"), "noAnswerCount", g.get("blank"),
-                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", 0, "finishTime", Store.now(),
+                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", "", "finishTime", 0,
                 "recommendTime", 0, "userName", u.get("nick_name"), "userAvatar", u.get("avatar"), "sheetList", g.get("sheet"),
                 "errorCategoryList", new JsonArray(), "isUpgrade", 0);
     }
