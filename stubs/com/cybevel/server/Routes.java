@@ -966,14 +966,15 @@ final class Routes {
                 return auth.isEmpty() ? code(NO_DATA) : o("code", OK, "userAuthInfo", auth.get(0));
             }
             case "followList": {
-                int watch = q.i("watchUid", "suid");
-                watch = watch > 0 ? watch : uid;
+                // uid is the user whose list is shown; watchUid the viewer when it is another user
+                int viewer = q.i("watchUid") > 0 ? q.i("watchUid") : uid;
                 List<JsonObject> users = new ArrayList<JsonObject>();
-                List<Integer> ids = q.i("type") == 1 ? new ArrayList<Integer>(store.marks("follow_user:" + watch))
-                        : store.targets("follow_user", watch);
+                List<Integer> ids = q.i("type") == 1 ? new ArrayList<Integer>(store.marks("follow_user:" + uid))
+                        : store.targets("follow_user", uid);
                 for (int id : ids) {
                     users.add(store.find("users", id));
                 }
+                q.params.put("uid", String.valueOf(viewer));
                 return reply("data", page("relations", users, q));
             }
             case "version":
@@ -993,15 +994,17 @@ final class Routes {
                         "testpaperMsgCount", 0, "vipAskMsgCount", 0, "recentType", 0);
             }
             case "userHome": {
-                int suid = q.i("suid");
-                JsonObject who = store.find("users", suid > 0 ? suid : uid);
+                // uid is the user whose page is shown, suid the viewer
+                JsonObject who = u;
                 if (who == null) {
                     return code(MISSING);
                 }
                 int whoId = id(who);
+                int viewer = q.i("suid");
+                q.params.put("uid", String.valueOf(viewer));
                 List<JsonObject> asks = store.where("asks", "user_id", whoId);
                 Collections.reverse(asks);
-                int status = whoId == uid ? -1 : relation(who, uid).get("status").getAsInt();
+                int status = whoId == viewer ? -1 : relation(who, viewer).get("status").getAsInt();
                 JsonObject r = reply("msgPage", page("asks", asks, q));
                 JsonObject data = userData(who);
                 set(r, "user", data);

@@ -60,6 +60,17 @@ public class RichEditText extends EditText {
     }
 
     /**
+     * The text with each put-in user's "@name" written as "[@id]".
+     */
+    public String getRealText() {
+        String text = getText().toString();
+        for (UserModel user : getRealUserList()) {
+            text = text.replace("@" + user.getUser_name(), "[@" + user.getUser_id() + "]");
+        }
+        return text;
+    }
+
+    /**
      * The users put in whose "@name" is still in the text.
      */
     public List<UserModel> getRealUserList() {

@@ -169,6 +169,7 @@ import com.cybevel.cloudinstitute.databinding.IncludePostTradeCountBinding;
 import com.cybevel.cloudinstitute.databinding.IncludePostTradeInputBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeSearchEditBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeSearchRelClickBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeShareSummaryBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeTopicHeaderBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeUploadImgBinding;
 import com.cybevel.cloudinstitute.databinding.Index6Binding;
@@ -443,6 +444,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.include_topic_header, 206);
         layoutIdLookup.put(R.layout.activity_answer_results1, 207);
         layoutIdLookup.put(R.layout.activity_group_buying, 208);
+        layoutIdLookup.put(R.layout.include_share_summary, 209);
     }
 
     /**
@@ -1557,6 +1559,11 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new ActivityGroupBuyingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_group_buying is invalid. Received: " + tag);
+                case 209:
+                    if ("layout/include_share_summary_0".equals(tag)) {
+                        return new IncludeShareSummaryBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_share_summary is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

@@ -169,11 +169,13 @@ public class ApiUrls {
     public static String TIMELINE_COMMENT_LIST = baseUrl + "/api/timeline_comment_list";
     public static String TIMELINE_DELETE = baseUrl + "/api/timeline_delete";
     public static String TIMELINE_DETAIL = baseUrl + "/api/timeline_detail";
+    public static String TOPIC_DETAIL = baseUrl + "/api/topic_detail";
     public static String timelineUrl = baseUrl + "/api/timeline_url";
     public static String topicListUrl = baseUrl + "/api/topic_list_url";
 
     // Essentials
     public static String addEssentialCommentUrl = baseUrl + "/api/add_essential_comment_url";
+    public static String COMMIT_ESSENTIAL = baseUrl + "/api/commit_essential";
     public static String ESSENTIAL_ALL_URL = baseUrl + "/api/essential_all_url";
     public static String ESSENTIAL_COMMENT_LIST = baseUrl + "/api/essential_comment_list";
     public static String ESSENTIAL_COMMENT_PRAISE = baseUrl + "/api/essential_comment_praise";

@@ -9,6 +9,12 @@ public class SearchUserData {
         private String name;
         private int uid;
 
+        public AttentionUserBean(int uid, String name, String avatar) {
+            this.uid = uid;
+            this.name = name;
+            this.avatar = avatar;
+        }
+
         public String getAvatar() {
             return avatar;
         }

@@ -8,6 +8,11 @@ public class SearchUserTopicData {
         private int id;
         private String name;
 
+        public DataBean(int id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
         public int getId() {
             return id;
         }

@@ -17,4 +17,20 @@ public class TopicDetailDeliver {
     public static TopicDetailDeliver createDeliver(int page, String topicId, int type, int sort) {
         return new TopicDetailDeliver(page, topicId, type, sort);
     }
+
+    public int getPage() {
+        return page;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public String getTopicId() {
+        return topicId;
+    }
+
+    public int getType() {
+        return type;
+    }
 }

@@ -7,4 +7,8 @@ public class AddTopicEvent {
     public AddTopicEvent(String topic) {
         this.topic = topic;
     }
+
+    public String getTopic() {
+        return topic;
+    }
 }

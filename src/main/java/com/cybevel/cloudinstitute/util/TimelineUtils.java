@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -179,7 +180,7 @@ public class TimelineUtils {
         // 除这些类型外都需要先登录
         if (type != -1 && type != 1 && type != 7 && type != 9 && type != 12 && type != 13 && type != 16
                 && !BaseApplication.getInstance().isLogin()) {
-            LoginHelper.startLogin(context);
+            IntentUtils.startSignInActivity(context);
             return;
         }
 
@@ -526,7 +527,7 @@ public class TimelineUtils {
 
                 // Set before the clickable calls below, so their values are the ones left in place
                 // after the movement method is installed.
-                contentTv.setMovementMethod(LinkMovementHelper.getInstance());
+                contentTv.setMovementMethod(LinkMovementMethod.getInstance());
                 contentTv.setClickable(false);
                 contentTv.setLongClickable(false);
                 contentTv.setText(sb);

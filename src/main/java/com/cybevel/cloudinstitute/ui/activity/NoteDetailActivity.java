@@ -181,11 +181,11 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
         // any other code goes to state 1.
         int code = data.getCode();
         if (code == 1) {
-            detailBean = NoteConverter.toDetailBean(data);
+            timelineDetailBean = NoteConverter.toDetailBean(data);
             boolean isSelf = false;
             TimelineDetailBean.AskBean askBean = null;
-            if (detailBean != null) {
-                askBean = detailBean.getAsk();
+            if (timelineDetailBean != null) {
+                askBean = timelineDetailBean.getAsk();
                 isSelf = applyAskBean(askBean);
             }
             // Runs before the null check, so a detail without an ask hides the delete controls.
@@ -220,10 +220,10 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
      */
     private void setDeleteVisible(boolean self) {
         getTitleBar().getIndexView().setVisibility(self ? View.VISIBLE : View.GONE);
-        if (sharePopWindow == null) {
+        if (mPopWindow == null) {
             return;
         }
-        View deleteView = sharePopWindow.getDeleteView();
+        View deleteView = mPopWindow.getDeleteView();
         if (deleteView == null) {
             return;
         }
@@ -241,7 +241,7 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
         // dialog is not hidden here because the activity finishes.
         DeleteNoteSuccessEvent event = new DeleteNoteSuccessEvent();
         event.testItemId = testItemId;
-        EventBus.getDefault().d(event);
+        EventBus.getDefault().post(event);
         finish();
     }
 
@@ -253,25 +253,25 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
 
     @Override
     public void followUser() {
-        // Following requires login. It uses timelineListBean when present, otherwise it requests
+        // Following requires login. It uses dataBean when present, otherwise it requests
         // by noteId. On success the follow button is hidden.
         if (!BaseApplication.getInstance().isLogin()) {
             ToastUtils.showToastById(mContext, R.string.unlogin);
             IntentUtils.startSignInActivity(mContext);
             return;
         }
-        if (timelineListBean != null) {
-            TimelineUtils.followItem(mContext, false, TimelineUtils.FollowType.FOLLOW_ON, timelineListBean, new TimelineUtils.Callback() {
+        if (dataBean != null) {
+            TimelineUtils.followItem(mContext, false, TimelineUtils.FollowType.FOLLOW_ON, dataBean, new TimelineUtils.Callback() {
                 @Override
                 public void onSuccess(Object extraData) {
-                    userInfoView.getFollowButton().setVisibility(View.GONE);
+                    infoView.getFollowButton().setVisibility(View.GONE);
                 }
             });
         } else {
             TimelineUtils.requestFollow(mContext, noteId, TimelineUtils.FollowType.FOLLOW_ON, new TimelineUtils.Callback() {
                 @Override
                 public void onSuccess(Object extraData) {
-                    userInfoView.getFollowButton().setVisibility(View.GONE);
+                    infoView.getFollowButton().setVisibility(View.GONE);
                 }
             });
         }
@@ -318,7 +318,7 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
         if (event == null) {
             return;
         }
-        ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> list = (ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean>) getCommentList();
+        ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> list = (ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean>) getDataList();
         if (list == null) {
             return;
         }
@@ -333,8 +333,8 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
             if (listBean.getId() == deleteId) {
                 list.remove(listBean);
                 commentAdapter.notifyDataSetChanged();
-                int commentCount = detailBean.getMsgSum() - 1;
-                detailBean.setMsgSum(commentCount);
+                int commentCount = timelineDetailBean.getCommentSum() - 1;
+                timelineDetailBean.setCommentSum(commentCount);
                 upVoteListView.updateCommentCount(commentCount);
                 break;
             }
@@ -343,14 +343,14 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
 
     @Override
     public void bindShareInfo() {
-        shareLockImage.setVisibility(View.GONE);
+        mImageLock.setVisibility(View.GONE);
         if (askBean != null) {
-            shareTypeLayout.setVisibility(View.VISIBLE);
+            mRelativeLayout.setVisibility(View.VISIBLE);
             int noteType = askBean.getNote_type();
             String noteTitle = askBean.getNote_title();
-            shareTitleText.setText(noteTitle);
-            shareTitleText.setVisibility(View.VISIBLE);
-            buyGoodsLayout.setVisibility(View.GONE);
+            mTextPoint.setText(noteTitle);
+            mTextPoint.setVisibility(View.VISIBLE);
+            ll_buy_goods.setVisibility(View.GONE);
             final TimelineDataBean.ShareInfoBean shareInfo = new TimelineDataBean.ShareInfoBean();
             if (noteType == 0) {
                 shareInfo.setKey_id(testItemId);
@@ -359,7 +359,7 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
                 shareInfo.setKey_id(questionId);
                 shareInfo.setType(5);
             }
-            shareTypeLayout.setOnClickListener(new View.OnClickListener() {
+            mRelativeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     TimelineUtils.handleShare(mContext, shareInfo);
@@ -371,13 +371,13 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
                     linkIconId = R.drawable.icon_questions;
                     break;
             }
-            shareTypeText.setText("分享笔记");
-            shareLinkImage.setImageResource(linkIconId);
+            mTextView.setText("分享笔记");
+            mImageShareLink.setImageResource(linkIconId);
         } else {
-            shareTypeLayout.setVisibility(View.GONE);
-            shareTitleText.setVisibility(View.GONE);
-            buyGoodsLayout.setVisibility(View.GONE);
+            mRelativeLayout.setVisibility(View.GONE);
+            mTextPoint.setVisibility(View.GONE);
+            ll_buy_goods.setVisibility(View.GONE);
         }
-        typeNameText.setText("分享笔记：");
+        typeName.setText("分享笔记：");
     }
 }

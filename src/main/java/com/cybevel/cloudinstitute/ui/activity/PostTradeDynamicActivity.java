@@ -9,7 +9,7 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityDynamicBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityNewDynamicBinding;
 import com.cybevel.cloudinstitute.data.DeliverDynamic;
 import com.cybevel.cloudinstitute.event.PublishSuccessEvent;
 import com.cybevel.cloudinstitute.util.HtmlEscaper;
@@ -64,7 +64,7 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
     }
 
     @Override
-    protected boolean isVoteAllowed() {
+    protected boolean isDraftEnabled() {
         return false;
     }
 
@@ -77,11 +77,11 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
     protected void submitDynamic() {
         showWaitDialog("正在提交...");
         // The text is escaped before the empty and validity checks, so they see the escaped form.
-        String dynamicContent = HtmlEscaper.escape(((ActivityDynamicBinding) binding).contentEdit.getText().toString().trim());
-        String pathList = imagePaths;
-        ArrayList<UserModel> userList = (ArrayList<UserModel>) ((ActivityDynamicBinding) binding).contentEdit.getRealUserList();
-        String userIds = buildUserIds(userList);
-        String topicInfo = buildTopicIds((ArrayList) ((ActivityDynamicBinding) binding).contentEdit.getRealTopicList());
+        String dynamicContent = HtmlEscaper.escape(((ActivityNewDynamicBinding) binding).etContent.getText().toString().trim());
+        String pathList = imagesJson;
+        ArrayList<UserModel> userList = (ArrayList<UserModel>) ((ActivityNewDynamicBinding) binding).etContent.getRealUserList();
+        String userIds = getUserIds(userList);
+        String topicInfo = getTopicIds((ArrayList) ((ActivityNewDynamicBinding) binding).etContent.getRealTopicList());
 
         // Nothing to send, so the wait dialog is closed and the method returns without a message.
         if (StringUtils.isEmpty(dynamicContent) && StringUtils.isEmpty(pathList)) {
@@ -96,7 +96,7 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
             }
             // The request carries this escaped mention text. dynamicContent is used only for the
             // checks above.
-            String mentionText = buildMentionText(userList);
+            String mentionText = getContentWithUsers(userList);
             mentionText = HtmlEscaper.escape(mentionText);
             Spanned share = null;
             // The title may hold HTML. fromHtml reduces it to plain text, e.g. "<b>A</b>" becomes
@@ -117,7 +117,7 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
                     deliverDynamic.setShareSummary(shareSummaryStr);
                 }
             }
-            presenter.sendDynamic(deliverDynamic, this);
+            mDynamicModel.sendDynamic(deliverDynamic, this);
         } else {
             hideWaitDialog();
             ToastUtils.showSystemToast(this, getResources().getString(R.string.error_network_request));
@@ -126,7 +126,7 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
 
     @Override
     protected void setContentHint() {
-        ((ActivityDynamicBinding) binding).contentEdit.setHint("说说将资料分享给同学的原因");
+        ((ActivityNewDynamicBinding) binding).etContent.setHint("说说将资料分享给同学的原因");
     }
 
     /**
@@ -134,28 +134,28 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
      * baseUrl, e.g. "/a.png" becomes baseUrl + "/a.png".
      */
     public void showShareSummary() {
-        ((ActivityDynamicBinding) binding).shareSummaryLayout.summaryRoot.setVisibility(View.VISIBLE);
+        ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryRoot.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(shareTitle)) {
-            ((ActivityDynamicBinding) binding).shareSummaryLayout.summaryTitle.setText(shareTitle);
+            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryTitle.setText(shareTitle);
         }
         if (!StringUtils.isEmpty(shareImage)) {
             if (shareImage.startsWith("http")) {
-                ImageLoader.load(this, shareImage, ((ActivityDynamicBinding) binding).shareSummaryLayout.summaryImage, R.drawable.book_occupying_img);
+                ImageLoader.load(this, shareImage, ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryImage, R.drawable.book_occupying_img);
             } else {
-                ImageLoader.load(this, ApiUrls.baseUrl + shareImage, ((ActivityDynamicBinding) binding).shareSummaryLayout.summaryImage);
+                ImageLoader.load(this, ApiUrls.baseUrl + shareImage, ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryImage);
             }
         }
 
         // A sale price of "0" is still shown (as ¥0), while the original price shows only when
         // above 0.
         if (!StringUtils.isEmpty(salePrice) && Double.parseDouble(salePrice) >= 0) {
-            ((ActivityDynamicBinding) binding).shareSummaryLayout.salePriceText.setText("¥" + salePrice);
+            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.salePriceText.setText("¥" + salePrice);
         }
 
         if (!StringUtils.isEmpty(originalPrice) && Double.parseDouble(originalPrice) > 0) {
-            ((ActivityDynamicBinding) binding).shareSummaryLayout.originalPriceText.setText("¥" + originalPrice);
+            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.originalPriceText.setText("¥" + originalPrice);
         } else {
-            ((ActivityDynamicBinding) binding).shareSummaryLayout.originalPriceText.setVisibility(View.GONE);
+            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.originalPriceText.setVisibility(View.GONE);
         }
     }
 

@@ -13,7 +13,7 @@ import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.DeliverCommitEssential;
 import com.cybevel.cloudinstitute.data.FileWidthHeightData;
-import com.cybevel.cloudinstitute.databinding.ActivityPublishEssentialBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityPublishEssentialBinding2;
 import com.cybevel.cloudinstitute.event.MainIndexEvent;
 import com.cybevel.cloudinstitute.event.PublishEssentialSuccessEvent;
 import com.cybevel.cloudinstitute.model.CommitEssentialModel;
@@ -46,7 +46,7 @@ import java.util.List;
  * 发布观点文章界面
  */
 
-public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPublishEssentialBinding> implements
+public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPublishEssentialBinding2> implements
         View.OnClickListener,CommitEssentialModel.CommitEssentialListener,ImageUploadUtil.ImageUploadListener,RichTextEditor
         .OnDeleteImageListener{
     private final String tag=PublishEssentialActivity.class.getSimpleName();
@@ -75,7 +75,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
         // The button starts disabled and is only enabled by the text watcher below once the editor
         // holds non-blank text.
         publishButton.setClickable(false);
-        publishButton.setTextColor(ResourceUtils.getColor(R.color.gray));
+        publishButton.setTextColor(ResourceUtils.getColorById(R.color.gray));
 
         titleBar.setOnRightButtonListener(new TitleBar.OnRightButtonListener() {
             @Override
@@ -94,10 +94,10 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                                 submitEssential();
                             }
                         } else {
-                            IntentUtils.toVerify(context);
+                            IntentUtils.startAssociatedPhoneActivity(context);
                         }
                     } else {
-                        IntentUtils.toLogin(context);
+                        IntentUtils.startSignInActivity(context);
                     }
                 }
             }
@@ -111,10 +111,10 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                 // disabled.
                 if (!StringUtils.isEmpty(getPlainText())) {
                     publishButton.setClickable(true);
-                    publishButton.setTextColor(ResourceUtils.getColor(R.color.black));
+                    publishButton.setTextColor(ResourceUtils.getColorById(R.color.black));
                 } else {
                     publishButton.setClickable(false);
-                    publishButton.setTextColor(ResourceUtils.getColor(R.color.gray));
+                    publishButton.setTextColor(ResourceUtils.getColorById(R.color.gray));
                 }
             }
         });
@@ -138,7 +138,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
         super.onClick(v);
         switch (v.getId()) {
             case R.id.imgSelectPic:
-                ImagePickerUtil.openPicker(this, 50, null);
+                ImagePickerUtil.selectImages(this, 50, null);
                 break;
         }
     }

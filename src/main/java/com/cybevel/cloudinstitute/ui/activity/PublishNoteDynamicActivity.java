@@ -78,11 +78,11 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
         }
         Gson gson = new Gson();
         imagesJson = gson.toJson(imageList);
-        submitNote();
+        submitDynamic();
     }
 
     @Override
-    public void onUploadComplete(String fileJson, String folder) {
+    public void onUploadSuccess(String fileJson, String folder) {
         commit(fileJson);
     }
 
@@ -145,21 +145,21 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
         setTitle(isEditNote ? "编辑笔记" : "写笔记");
         binding.switchBar.switchBarLayout.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(content)) {
-            binding.contentInput.setText(content);
+            binding.etContent.setText(content);
         }
         if (shareType > 0) {
-            binding.referenceBar.referenceBarLayout.setVisibility(View.VISIBLE);
+            binding.layoutShare.rlShareNormal.setVisibility(View.VISIBLE);
             switch (shareType) {
                 case 1: {    //考点
                     Spanned spanned = Html.fromHtml("考点：" + shareTitle);
-                    binding.referenceBar.referenceText.setText(spanned);
-                    binding.referenceBar.referenceIcon.setImageResource(R.drawable.icon_center);
+                    binding.layoutShare.tvShareTitle.setText(spanned);
+                    binding.layoutShare.ivShareIcon.setImageResource(R.drawable.icon_center);
                     break;
                 }
                 case 2: {    //试题
                     Spanned spanned = Html.fromHtml("试题：" + shareTitle);
-                    binding.referenceBar.referenceText.setText(spanned);
-                    binding.referenceBar.referenceIcon.setImageResource(R.drawable.icon_questions);
+                    binding.layoutShare.tvShareTitle.setText(spanned);
+                    binding.layoutShare.ivShareIcon.setImageResource(R.drawable.icon_questions);
                     break;
                 }
             }
@@ -194,11 +194,11 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
 
     @Override
     protected void setContentHint() {
-        binding.contentInput.setHint("再好的记性不如烂笔头...");
+        binding.etContent.setHint("再好的记性不如烂笔头...");
     }
 
     @Override
-    protected boolean canSubmit(String content) {
+    protected boolean isContentValid(String content) {
         if (StringUtils.isEmpty(shareTitle) && mediaList.size() <= 0 && StringUtils.isEmpty(content)) {
             return false;
         }
@@ -206,22 +206,21 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
     }
 
     @Override
-    protected void submitNote() {
+    protected void submitDynamic() {
         EventTracker5.onEvent("bkt_community_releasenote_Publish_click");
         if (isEditNote) {
             showWaitDialog("正在修改笔记...");
         } else {
             showWaitDialog("正在发表笔记...");
         }
-        String content = HtmlEscaper.escape(binding.contentInput.getRealText().trim());
+        String content = HtmlEscaper.escape(binding.etContent.getRealText().trim());
         String imagesJson = this.imagesJson;
         if (StringUtils.isEmpty(content) && StringUtils.isEmpty(imagesJson)) {
             hideWaitDialog();
             return;
         }
         if (NetworkUtils.isNetworkAvailable()) {
-            if (canSubmit(content)) {
-                content = HtmlEscaper.escape(content);
+            if (isContentValid(content)) {
                 NoteModel model = new NoteModel();
                 showStatus = binding.switchBar.switchButton.isChecked() ? 1 : 0;
                 if (!isEditNote) {
@@ -235,7 +234,7 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
                             deliverUpdateNote.setImg("");
                         }
                         deliverUpdateNote.setShowStatus(showStatus);
-                        this.content = binding.contentInput.getRealText();
+                        this.content = binding.etContent.getRealText();
                         if (!StringUtils.isEmpty(this.content)) {
                             deliverUpdateNote.setContent(this.content);
                         }

@@ -42,25 +42,25 @@ public class ShareCircleDynamicActivity extends NewDynamicActivity implements Dy
     }
 
     @Override
-    protected boolean isImageUploadEnabled() {
+    protected boolean isImageAllowed() {
         return false;
     }
 
     @Override
-    protected boolean isLocationEnabled() {
+    protected boolean isDraftEnabled() {
         return false;
     }
 
     @Override
-    protected String getShareButtonText() {
+    protected String getTitleText() {
         return shareType == 6 ? "分享干货" : "分享至考友圈";
     }
 
     @Override
-    public boolean hasSendableContent(String content) {
+    public boolean isContentValid(String content) {
         return !StringUtils.isEmpty(shareTitle) ||
                 !StringUtils.isEmpty(content) ||
-                mImageList.size() > 0;
+                mediaList.size() > 0;
     }
 
     private void readIntent() {
@@ -146,7 +146,7 @@ public class ShareCircleDynamicActivity extends NewDynamicActivity implements Dy
 
         String referenceContent = mBinding.etContent.getText().toString().trim();
         String title = HtmlEscaper.escape(referenceContent);
-        String refer = this.mReferContent;
+        String refer = this.imagesJson;
         ArrayList<UserModel> userList = (ArrayList<UserModel>) mBinding.etContent.getRealUserList();
         String userIds = getUserIds(userList);
         String topicIds = getTopicIds((ArrayList) mBinding.etContent.getRealTopicList());
@@ -157,7 +157,7 @@ public class ShareCircleDynamicActivity extends NewDynamicActivity implements Dy
         }
 
         if (NetworkUtils.isNetworkAvailable()) {
-            if (!hasSendableContent(title)) {
+            if (!isContentValid(title)) {
                 hideWaitDialog();
                 return;
             }
@@ -179,7 +179,7 @@ public class ShareCircleDynamicActivity extends NewDynamicActivity implements Dy
             mDynamicModel.sendDynamic(dynamic, this);
         } else {
             hideWaitDialog();
-            ToastUtils.showToast(this, getResources().getString(R.string.error_network_request));
+            ToastUtils.showCustomToast(this, getResources().getString(R.string.error_network_request));
         }
     }
 

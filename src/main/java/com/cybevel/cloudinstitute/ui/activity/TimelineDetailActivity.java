@@ -296,12 +296,12 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         HttpUtil.request(ApiUrls.TIMELINE_DELETE, map, new HttpUtil.ResponseCallback<Base>() {
             public void handleResponse(Base base) {
                 if (base != null && base.getCode() == 1) {
-                    ToastUtils.showToast(mContext, "");
+                    ToastUtils.showCustomToast(mContext, "");
                     EventBus.getDefault().post(new DeleteDynamicSuccessEvent(deletedId));
                     finish();
                     return;
                 }
-                ToastUtils.showToast(mContext, "");
+                ToastUtils.showCustomToast(mContext, "");
             }
 
             @Override
@@ -312,7 +312,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ToastUtils.showToast(mContext, "");
+                ToastUtils.showCustomToast(mContext, "");
             }
 
             @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.SquareTopicBinding;
+import com.cybevel.cloudinstitute.databinding.ActivitySquareTopicBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -33,14 +33,14 @@ import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.glide.ImageLoader;
 import com.lzy.widget.HeaderViewPager;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
 /**
  * 话题详情
  */
-public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBinding> implements TopicModel.LoadTopicDetailListener {
+public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareTopicBinding> implements TopicModel.LoadTopicDetailListener {
     private String topicName = "";
     private ArrayList<TopicTab> tabs;
     private int topicId;
@@ -54,7 +54,7 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -71,7 +71,7 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
     }
 
     private void registerEventBus() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void readIntent() {
@@ -116,68 +116,68 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
     }
 
     private void toggleDescription() {
-        String tvExpand = ((SquareTopicBinding) binding).tvExpand.getText().toString().trim();
+        String tvExpand = ((ActivitySquareTopicBinding) binding).tvExpand.getText().toString().trim();
         if ("全文".equals(tvExpand)) {
-            ((SquareTopicBinding) binding).tvExpand.setText("收起");
-            ResourceUtils.setDrawableRight(((SquareTopicBinding) binding).tvExpand, R.drawable.icon_jian_up1);
-            ((SquareTopicBinding) binding).tvDescribe.expand();
+            ((ActivitySquareTopicBinding) binding).tvExpand.setText("收起");
+            ResourceUtils.setDrawableRight(((ActivitySquareTopicBinding) binding).tvExpand, R.drawable.icon_jian_up1);
+            ((ActivitySquareTopicBinding) binding).tvDescribe.expand();
         } else {
-            ((SquareTopicBinding) binding).tvExpand.setText("全文");
-            ResourceUtils.setDrawableRight(((SquareTopicBinding) binding).tvExpand, R.drawable.icon_jian_down1);
-            ((SquareTopicBinding) binding).tvDescribe.shrink();
+            ((ActivitySquareTopicBinding) binding).tvExpand.setText("全文");
+            ResourceUtils.setDrawableRight(((ActivitySquareTopicBinding) binding).tvExpand, R.drawable.icon_jian_down1);
+            ((ActivitySquareTopicBinding) binding).tvDescribe.shrink();
         }
     }
 
     private void setHeaderClickListeners() {
-        ((SquareTopicBinding) binding).titleBar.back.setOnClickListener(this);
-        ((SquareTopicBinding) binding).titleBar.more.setOnClickListener(this);
-        ((SquareTopicBinding) binding).tvExpand.setOnClickListener(this);
+        ((ActivitySquareTopicBinding) binding).titleBar.back.setOnClickListener(this);
+        ((ActivitySquareTopicBinding) binding).titleBar.more.setOnClickListener(this);
+        ((ActivitySquareTopicBinding) binding).tvExpand.setOnClickListener(this);
     }
 
     /**
      * 加载数据失败时隐藏头部界面
      */
     private void hideHeaderContent() {
-        ((SquareTopicBinding) binding).headerViewPager.setVisibility(View.GONE);
-        ((SquareTopicBinding) binding).titleBar.titleContainer.setAlpha(1.0f);
-        ((SquareTopicBinding) binding).titleBar.titleDivider.setAlpha(1.0f);
-        ((SquareTopicBinding) binding).titleBar.titleText.setAlpha(1.0f);
-        ((SquareTopicBinding) binding).titleBar.titleBackground.setAlpha(1.0f);
-        ((SquareTopicBinding) binding).titleBar.back.setAlpha(1.0f);
-        ((SquareTopicBinding) binding).titleBar.more.setAlpha(1.0f);
-        ((SquareTopicBinding) binding).titleBar.more.setVisibility(View.GONE);
+        ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.GONE);
+        ((ActivitySquareTopicBinding) binding).titleBar.titleContainer.setAlpha(1.0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(1.0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.titleText.setAlpha(1.0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.titleBackground.setAlpha(1.0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.back.setAlpha(1.0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.more.setAlpha(1.0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.more.setVisibility(View.GONE);
     }
 
     /**
      * 加载数据成功时显示头部界面
      */
     private void showHeaderContent() {
-        ((SquareTopicBinding) binding).headerViewPager.setVisibility(View.VISIBLE);
+        ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.VISIBLE);
     }
 
     private void initViews() {
         int screenWidth = DensityUtil.getScreenWidth();
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((SquareTopicBinding) binding).ivTopicBackground.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ActivitySquareTopicBinding) binding).ivTopicBackground.getLayoutParams();
         lp.width = screenWidth;
         lp.height = screenWidth / 8 * 3;
-        ((SquareTopicBinding) binding).topicBackgroundMask.setLayoutParams(lp);
-        ((SquareTopicBinding) binding).ivTopicBackground.setLayoutParams(lp);
+        ((ActivitySquareTopicBinding) binding).topicBackgroundMask.setLayoutParams(lp);
+        ((ActivitySquareTopicBinding) binding).ivTopicBackground.setLayoutParams(lp);
 
-        ((SquareTopicBinding) binding).titleBar.titleDivider.setAlpha(0f);
-        ((SquareTopicBinding) binding).titleBar.titleText.setAlpha(0f);
-        ((SquareTopicBinding) binding).titleBar.titleBackground.setAlpha(0f);
-        ((SquareTopicBinding) binding).titleBar.more.setTextColor(Color.parseColor("#ffffff"));
+        ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.titleText.setAlpha(0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.titleBackground.setAlpha(0f);
+        ((ActivitySquareTopicBinding) binding).titleBar.more.setTextColor(Color.parseColor("#ffffff"));
 
-        ((SquareTopicBinding) binding).titleBar.back.setOnClickListener(this);
-        ((SquareTopicBinding) binding).headerViewPager.setVisibility(View.GONE);
+        ((ActivitySquareTopicBinding) binding).titleBar.back.setOnClickListener(this);
+        ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.GONE);
         setHeaderClickListeners();
 
-        ((SquareTopicBinding) binding).errorLayout.setErrorType(2);
-        ((SquareTopicBinding) binding).errorLayout.setOnClickListener(this);
-        ((SquareTopicBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
+        ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(2);
+        ((ActivitySquareTopicBinding) binding).errorLayout.setOnClickListener(this);
+        ((ActivitySquareTopicBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
-                ((SquareTopicBinding) binding).errorLayout.setErrorType(2);
+                ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(2);
                 requestDetail();
             }
         });
@@ -192,11 +192,11 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
     public void loadTopicDetailSuccess(TopicDetailData detail) {
         int code = detail.getCode();
         if (20004 == code) {
-            ((SquareTopicBinding) binding).errorLayout.setNoDataContent("该话题不存在！");
-            ((SquareTopicBinding) binding).errorLayout.setErrorType(3);
+            ((ActivitySquareTopicBinding) binding).errorLayout.setNoDataContent("该话题不存在！");
+            ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(3);
             hideHeaderContent();
         } else if (1 == code) {
-            ((SquareTopicBinding) binding).errorLayout.setErrorType(4);
+            ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(4);
             showHeaderContent();
             TopicDetailData.TopicBean topic = detail.getTopic();
             bindHeader(topic);
@@ -204,55 +204,55 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
             setupViewPager();
         } else {
             hideHeaderContent();
-            ((SquareTopicBinding) binding).errorLayout.setNoDataContent("该话题不存在！");
-            ((SquareTopicBinding) binding).errorLayout.setErrorType(3);
+            ((ActivitySquareTopicBinding) binding).errorLayout.setNoDataContent("该话题不存在！");
+            ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(3);
         }
     }
 
     @Override
     public void loadTopicDetailFailure() {
         hideHeaderContent();
-        ((SquareTopicBinding) binding).errorLayout.setErrorType(1);
+        ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(1);
     }
 
     private void setupViewPager() {
-        ((SquareTopicBinding) binding).viewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
-        ((SquareTopicBinding) binding).tabIndicator.setViewPager(((SquareTopicBinding) binding).viewPager);
+        ((ActivitySquareTopicBinding) binding).viewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
+        ((ActivitySquareTopicBinding) binding).tabIndicator.setViewPager(((ActivitySquareTopicBinding) binding).viewPager);
 
-        ((SquareTopicBinding) binding).headerViewPager.setCurrentScrollableContainer(tabs.get(0));
-        ((SquareTopicBinding) binding).viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        ((ActivitySquareTopicBinding) binding).headerViewPager.setCurrentScrollableContainer(tabs.get(0));
+        ((ActivitySquareTopicBinding) binding).viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                ((SquareTopicBinding) binding).headerViewPager.setCurrentScrollableContainer(tabs.get(position));
+                ((ActivitySquareTopicBinding) binding).headerViewPager.setCurrentScrollableContainer(tabs.get(position));
             }
         });
-        ((SquareTopicBinding) binding).headerViewPager.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
+        ((ActivitySquareTopicBinding) binding).headerViewPager.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
                 float alpha = (float) currentY / 200f;
-                ((SquareTopicBinding) binding).titleBar.titleBackground.setAlpha(alpha);
-                ((SquareTopicBinding) binding).titleBar.titleText.setAlpha(alpha);
+                ((ActivitySquareTopicBinding) binding).titleBar.titleBackground.setAlpha(alpha);
+                ((ActivitySquareTopicBinding) binding).titleBar.titleText.setAlpha(alpha);
 
                 if ((0.5f - alpha) >= 0) {
-                    ((SquareTopicBinding) binding).titleBar.back.setBackground(ResourceUtils.getDrawableById(R.drawable.oval_grey_topic));
-                    ((SquareTopicBinding) binding).titleBar.more.setBackground(ResourceUtils.getDrawableById(R.drawable.shape_small_topic));
-                    ((SquareTopicBinding) binding).titleBar.more.setAlpha((0.5f - alpha));
-                    ((SquareTopicBinding) binding).titleBar.back.setAlpha((0.5f - alpha));
-                    ((SquareTopicBinding) binding).titleBar.actionText.setTextColor(Color.parseColor("#ffffffff"));
-                    ((SquareTopicBinding) binding).titleBar.titleDivider.setAlpha(0.0f);
+                    ((ActivitySquareTopicBinding) binding).titleBar.back.setBackground(ResourceUtils.getDrawableById(R.drawable.oval_grey_topic));
+                    ((ActivitySquareTopicBinding) binding).titleBar.more.setBackground(ResourceUtils.getDrawableById(R.drawable.shape_small_topic));
+                    ((ActivitySquareTopicBinding) binding).titleBar.more.setAlpha((0.5f - alpha));
+                    ((ActivitySquareTopicBinding) binding).titleBar.back.setAlpha((0.5f - alpha));
+                    ((ActivitySquareTopicBinding) binding).titleBar.actionText.setTextColor(Color.parseColor("#ffffffff"));
+                    ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(0.0f);
                 } else {
-                    ((SquareTopicBinding) binding).titleBar.back.setBackground(ResourceUtils
+                    ((ActivitySquareTopicBinding) binding).titleBar.back.setBackground(ResourceUtils
                             .getDrawableById(R.drawable.oval_linchartset));
-                    ((SquareTopicBinding) binding).titleBar.more.setBackground(ResourceUtils
+                    ((ActivitySquareTopicBinding) binding).titleBar.more.setBackground(ResourceUtils
                             .getDrawableById(R.drawable.shape_small_linchartset));
-                    ((SquareTopicBinding) binding).titleBar.actionText.setTextColor(Color.parseColor("#fffebd19"));
-                    ((SquareTopicBinding) binding).titleBar.more.setAlpha(alpha);
-                    ((SquareTopicBinding) binding).titleBar.back.setAlpha(alpha);
-                    ((SquareTopicBinding) binding).titleBar.titleDivider.setAlpha(alpha);
+                    ((ActivitySquareTopicBinding) binding).titleBar.actionText.setTextColor(Color.parseColor("#fffebd19"));
+                    ((ActivitySquareTopicBinding) binding).titleBar.more.setAlpha(alpha);
+                    ((ActivitySquareTopicBinding) binding).titleBar.back.setAlpha(alpha);
+                    ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(alpha);
                 }
             }
         });
-        ((SquareTopicBinding) binding).viewPager.setCurrentItem(0);
+        ((ActivitySquareTopicBinding) binding).viewPager.setCurrentItem(0);
     }
 
     private void bindHeader(TopicDetailData.TopicBean topicBean) {
@@ -263,17 +263,17 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
             String img = topicBean.getImg();
             // title
             if (!StringUtils.isEmpty(topicName)) {
-                ((SquareTopicBinding) binding).tvTopicName.setText(topicName);
+                ((ActivitySquareTopicBinding) binding).tvTopicName.setText(topicName);
             }
 
-            ((SquareTopicBinding) binding).tvCommentCount.setText(msgCount + "条评论");
+            ((ActivitySquareTopicBinding) binding).tvCommentCount.setText(msgCount + "条评论");
             if (!StringUtils.isEmpty(describe)) {
-                ((SquareTopicBinding) binding).tvDescribe.setText(describe);
+                ((ActivitySquareTopicBinding) binding).tvDescribe.setText(describe);
             }
 
             updateExpandButton();
             if (!StringUtils.isEmpty(img)) {
-                ImageLoader.load(this, img, ((SquareTopicBinding) binding).ivTopicBackground, R.drawable.topic_detail_background);
+                ImageLoader.load(this, img, ((ActivitySquareTopicBinding) binding).ivTopicBackground, R.drawable.topic_detail_background);
             }
         }
     }
@@ -297,12 +297,12 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
     }
 
     private void updateExpandButton() {
-        if (((SquareTopicBinding) binding).tvDescribe.getExpandShowTextLines() > 2) {
-            ((SquareTopicBinding) binding).tvExpand.setVisibility(View.VISIBLE);
-            ((SquareTopicBinding) binding).descriptionSpace.setVisibility(View.GONE);
+        if (((ActivitySquareTopicBinding) binding).tvDescribe.getExpandShowTextLines() > 2) {
+            ((ActivitySquareTopicBinding) binding).tvExpand.setVisibility(View.VISIBLE);
+            ((ActivitySquareTopicBinding) binding).descriptionSpace.setVisibility(View.GONE);
         } else {
-            ((SquareTopicBinding) binding).tvExpand.setVisibility(View.GONE);
-            ((SquareTopicBinding) binding).descriptionSpace.setVisibility(View.VISIBLE);
+            ((ActivitySquareTopicBinding) binding).tvExpand.setVisibility(View.GONE);
+            ((ActivitySquareTopicBinding) binding).descriptionSpace.setVisibility(View.VISIBLE);
         }
     }
 
@@ -343,20 +343,20 @@ public class TopicDetailActivity extends DataBindingBaseActivity<SquareTopicBind
             } else {
                 event.childIndex = 3;
             }
-            c.a().d(event);
+            EventBus.getDefault().post(event);
         }
 
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(DynamicSendSuccessEvent e) {
         if (null != e) {
             String videoPath = e.getVideoPath();
             if (!StringUtils.isEmpty(videoPath)) {
-                ((SquareTopicBinding) binding).tabIndicator.setVisibility(View.VISIBLE);
-                ((SquareTopicBinding) binding).sendTip.setVisibility(View.VISIBLE);
+                ((ActivitySquareTopicBinding) binding).tabIndicator.setVisibility(View.VISIBLE);
+                ((ActivitySquareTopicBinding) binding).sendTip.setVisibility(View.VISIBLE);
                 DelayTask task = new DelayTask();
-                task.start(((SquareTopicBinding) binding).sendTip, 6);
+                task.start(((ActivitySquareTopicBinding) binding).sendTip, 6);
             }
         }
     }

@@ -17,7 +17,7 @@ import com.indicator.view.indicator.IndicatorView;
 import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.UserHomeBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityUserHomeBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.base.BaseFragment;
@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 用户主页
  */
-public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
+public class UserHomeActivity extends DataBindingBaseActivity<ActivityUserHomeBinding>
         implements ViewPager.OnPageChangeListener, IndicatorView.OnItemSelectListener {
 
     private LayoutInflater inflater;
@@ -94,15 +94,15 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
         fragments.add(FollowListFragment.newInstance(uid, 0));//粉丝
         tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
-        int selectedColor = ResourceUtils.getColor(R.color.tab_color);
+        int selectedColor = ResourceUtils.getColorById(R.color.tab_color);
         com.indicator.view.indicator.slidebar.ScrollBar scrollBar =
                 new com.indicator.view.indicator.slidebar.ScrollBar(context, selectedColor, DensityUtil.dp2px(3f));
         scrollBar.setWidth(DensityUtil.dp2px(16f));
 
         mBinding.indicator.setScrollBar(scrollBar);
 
-        int topUnselected = ResourceUtils.getColor(R.color.black);
-        int topSelected = ResourceUtils.getColor(R.color.black);
+        int topUnselected = ResourceUtils.getColorById(R.color.black);
+        int topSelected = ResourceUtils.getColorById(R.color.black);
         mBinding.indicator.setOnTransitionListener(
                 new com.indicator.view.indicator.transition.TabTextStyler().setColors(topUnselected, topSelected).setSizes(23.0F, 18.0F));
 
@@ -186,7 +186,7 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
                 // Retry only refreshes the dynamics tab. The header is filled in only when a
                 // UserHomeEvent arrives.
                 if (dynamicFragment != null && !dynamicFragment.isDetached()) {
-                    dynamicFragment.refresh();
+                    dynamicFragment.reset();
                 }
             }
         });
@@ -213,17 +213,17 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
             case 0:
                 mBinding.tvAttention.setText("+关注");
                 mBinding.tvAttention.setBackgroundResource(R.drawable.btn_enabled);
-                mBinding.tvAttention.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_orange));
+                mBinding.tvAttention.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_orange));
                 break;
             case 1:
                 mBinding.tvAttention.setText("已关注");
                 mBinding.tvAttention.setBackgroundResource(R.drawable.bg_button6);
-                mBinding.tvAttention.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_gray));
+                mBinding.tvAttention.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_gray));
                 break;
             case 2:
                 mBinding.tvAttention.setText("相互关注");
                 mBinding.tvAttention.setBackgroundResource(R.drawable.bg_button6);
-                mBinding.tvAttention.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_gray));
+                mBinding.tvAttention.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_gray));
                 break;
         }
     }
@@ -319,7 +319,7 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
                         } else {
                             // The nickname is set black only for other users who are neither
                             // teacher, assistant nor VIP.
-                            mBinding.tvNickname.setTextColor(ResourceUtils.getColor(R.color.black));
+                            mBinding.tvNickname.setTextColor(ResourceUtils.getColorById(R.color.black));
                             mBinding.ivVip.setVisibility(View.GONE);
                         }
                         mBinding.ivLevel.setVisibility(View.VISIBLE);//  等级图标

@@ -138,7 +138,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
         continue;
       }
 
-      dataList.add(TimeLineHelper.toListBean(timelineBean));
+      dataList.add(TimeLineHelper.convertBean(timelineBean));
     }
 
     return dataList;
@@ -255,7 +255,7 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
 
     ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(this, getDataList());
     adapter.setFollowVisible(false);
-    adapter.setClickListener(this);
+    adapter.setOnCommentClickListener(this);
     ListView listView = getListView();
     if (listView != null) {
       listView.setDivider(new ColorDrawable(ResourceUtils.getColorById(R.color.divider_line_color)));

@@ -13,7 +13,7 @@ import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.FollowBean;
 import com.cybevel.cloudinstitute.data.UserRelation;
 import com.cybevel.cloudinstitute.data.UserRelationBean;
-import com.cybevel.cloudinstitute.databinding.RelationLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityReviewExamBinding;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.TimelineUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
@@ -78,7 +78,7 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
                     return null;
                 }
             }
-            ((RelationLayoutBinding)binding).emptyLayout.setVisibility(View.VISIBLE);
+            ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.VISIBLE);
         }
         return null;
     }
@@ -187,7 +187,7 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         readIntentExtras();
-        TitleBar titleBar = (TitleBar)findViewById(R.id.id_title_bar);
+        TitleBar titleBar = getTitleBar();
         // readIntentExtras must run first, because the switch below depends on relationType from
         // the intent.
         titleBar.setVisibility(View.VISIBLE,View.VISIBLE,View.GONE,View.GONE);
@@ -247,9 +247,9 @@ public class UserRelationActivity extends OtherPullToListViewActivity {
             @Override
             public void onSuccess(FollowBean followBean) {
                 refresh(false);
-                ((RelationLayoutBinding)binding).emptyLayout.setVisibility(View.GONE);
-                ((RelationLayoutBinding)binding).followButton.setVisibility(View.GONE);
-                ((RelationLayoutBinding)binding).contentLayout.setVisibility(View.VISIBLE);
+                ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.GONE);
+                ((ActivityReviewExamBinding) binding).btnAddAsk.setVisibility(View.GONE);
+                ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.VISIBLE);
             }
         });
     }

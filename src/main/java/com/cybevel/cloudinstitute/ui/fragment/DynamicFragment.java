@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseBindingFragment;
-import com.cybevel.cloudinstitute.databinding.FragmentTagTimeLineInner1Binding;
+import com.cybevel.cloudinstitute.databinding.FragmentTagTimeLineInner1Binding2;
 import com.cybevel.cloudinstitute.event.DynamicSendSuccessEvent;
 import com.cybevel.cloudinstitute.event.SelectedToDynamicEvent;
 import com.cybevel.cloudinstitute.event.TimeLineNewFragmentFreshEvent;
@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
  * Inner pager under the dynamic tab with two pages. The radio group and the pager drive each other
  * through selectTab.
  */
-public class DynamicFragment extends BaseBindingFragment<FragmentTagTimeLineInner1Binding> {
+public class DynamicFragment extends BaseBindingFragment<FragmentTagTimeLineInner1Binding2> {
     private TextPaint checkedPaint;
     private TextPaint uncheckedPaint;
     private ArrayList<DynamicListFragment> fragments;
@@ -118,7 +118,7 @@ public class DynamicFragment extends BaseBindingFragment<FragmentTagTimeLineInne
         if (curPos == 0) {
             boolean opResult = TimeLineHelper.refreshTimeline(false, true);
             if (opResult) {
-                EventBus.getDefault().d(new TimeLineNewFragmentFreshEvent("1"));
+                EventBus.getDefault().post(new TimeLineNewFragmentFreshEvent("1"));
             }
         } else if (curPos == 1) {
             TimeLineHelper.refreshTimeline(true, true);
@@ -132,7 +132,7 @@ public class DynamicFragment extends BaseBindingFragment<FragmentTagTimeLineInne
         if (curPos1 == 1) {
             boolean opResult = TimeLineHelper.refreshTimeline(true, true);
             if (opResult) {
-                EventBus.getDefault().d(new TimeLineNewFragmentFreshEvent("0"));
+                EventBus.getDefault().post(new TimeLineNewFragmentFreshEvent("0"));
             }
         } else if (curPos1 == 0) {
             TimeLineHelper.refreshTimeline(true, true);
@@ -140,14 +140,14 @@ public class DynamicFragment extends BaseBindingFragment<FragmentTagTimeLineInne
     }
 
     private void registerEventBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

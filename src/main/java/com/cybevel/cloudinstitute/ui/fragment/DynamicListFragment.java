@@ -12,6 +12,7 @@ import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.ExamPointNoteAdapter;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
+import com.cybevel.cloudinstitute.data.TimelineDataBean;
 import com.cybevel.cloudinstitute.event.DeleteDynamicSuccessEvent;
 import com.cybevel.cloudinstitute.event.DeleteNoteSuccessEvent;
 import com.cybevel.cloudinstitute.event.LoginSuccessEvent;
@@ -249,7 +250,7 @@ public class DynamicListFragment extends BaseListFragment {
                 timeLineNewBean.setCommentCount(timelineNewLineBean.getCommentCount());
                 timeLineNewBean.setTop_status(timelineNewLineBean.getTop_status());
 
-                TimeLineNewDataBean.DataBean.ListBean.ShareInfoBean shareBean = timeLineNewBean.getShareInfo();
+                TimelineDataBean.ShareInfoBean shareBean = timeLineNewBean.getShareInfo();
                 if(shareBean != null) {
                     shareBean.setUnlock(true);
                 }
@@ -310,7 +311,7 @@ public class DynamicListFragment extends BaseListFragment {
         registerEventBus();
         ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(context, getDataList());
         adapter.setOnCommentClickListener(this);
-        adapter.setType(1);
+        adapter.setSourceType(1);
         setAdapter(adapter);
         ListView lstDynamic = getListView();
         int userId;

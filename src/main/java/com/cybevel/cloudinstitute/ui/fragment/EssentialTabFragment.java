@@ -11,7 +11,7 @@ import android.widget.RadioGroup;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseBindingFragment;
-import com.cybevel.cloudinstitute.databinding.FragmentTagTimeLineInner1Binding;
+import com.cybevel.cloudinstitute.databinding.FragmentTagTimeLineInner1Binding2;
 import com.cybevel.cloudinstitute.event.EssentialTabFreshEvent;
 import com.cybevel.cloudinstitute.event.PublishEssentialSuccessEvent;
 import com.cybevel.cloudinstitute.event.SelectedToEssentialEvent;
@@ -28,7 +28,7 @@ import de.greenrobot.event.EventBus;
  * 干货主界面列表Fragment
  */
 
-public class EssentialTabFragment extends BaseBindingFragment<FragmentTagTimeLineInner1Binding> {
+public class EssentialTabFragment extends BaseBindingFragment<FragmentTagTimeLineInner1Binding2> {
     private ArrayList<EssentialListFragment> fragments;
 
     private boolean weekTipShown = false;//本次是否已阅
@@ -93,14 +93,14 @@ public class EssentialTabFragment extends BaseBindingFragment<FragmentTagTimeLin
             }
         });
 
-        allTabPaint = binding.tabLayout.allTab.getPaint();
-        attentionTabPaint = binding.tabLayout.attentionTab.getPaint();
-        binding.tabLayout.attentionTab.setText("周榜");
+        allTabPaint = binding.layoutTab.rbtAll.getPaint();
+        attentionTabPaint = binding.layoutTab.rbtAttention.getPaint();
+        binding.layoutTab.rbtAttention.setText("周榜");
         allTabPaint.setFakeBoldText(true);//设置左边默认为加粗
         attentionTabPaint.setFakeBoldText(false);
 
         //添加选择监听
-        binding.tabLayout.tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.layoutTab.rgTab.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
@@ -146,13 +146,13 @@ public class EssentialTabFragment extends BaseBindingFragment<FragmentTagTimeLin
 
         switch (position) {
             case 0:
-                binding.tabLayout.allTab.setChecked(true);
+                binding.layoutTab.rbtAll.setChecked(true);
                 allTabPaint.setFakeBoldText(true);
                 attentionTabPaint.setFakeBoldText(false);
 
                 break;
             case 1:
-                binding.tabLayout.attentionTab.setChecked(true);
+                binding.layoutTab.rbtAttention.setChecked(true);
                 allTabPaint.setFakeBoldText(false);
                 attentionTabPaint.setFakeBoldText(true);
                 break;

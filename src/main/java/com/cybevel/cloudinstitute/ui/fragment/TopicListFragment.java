@@ -17,6 +17,8 @@ import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.TitleBar;
 import com.cybevel.cloudinstitute.view.comment.CommentReplyView;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -149,7 +151,7 @@ public class TopicListFragment extends BaseListFragment implements TitleBar.OnBa
         // Only a home instance creates an UpdateHomeTabEvent. False is returned in both cases.
         if(isHome) {
             UpdateHomeTabEvent event = new UpdateHomeTabEvent();
-            de.greenrobot.event.c.a().d(event);
+            EventBus.getDefault().post(event);
         }
         return false;
     }

@@ -25,6 +25,8 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +77,7 @@ public class UserDynamicFragment extends BaseListFragment {
         if(getPage() == 1) {
             UserHomeEvent event = new UserHomeEvent();
             event.homeData = homeData;
-            de.greenrobot.event.c.a().d(event);
+            EventBus.getDefault().post(event);
         }
         if(homeData.getMsgPage() == null) {
             return null;
@@ -118,7 +120,7 @@ public class UserDynamicFragment extends BaseListFragment {
         }
         if(getPage() == 1 && getDataList().size() == 0) {
             UserHomeEvent event = new UserHomeEvent();
-            de.greenrobot.event.c.a().d(event);
+            EventBus.getDefault().post(event);
         }
         pullListView.onPullDownRefreshComplete();
         pullListView.onPullUpRefreshComplete();
@@ -170,7 +172,7 @@ public class UserDynamicFragment extends BaseListFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Counterpart of the call in onViewCreated.
-        de.greenrobot.event.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(TimelineUpdateItemEvent event) {
@@ -206,7 +208,7 @@ public class UserDynamicFragment extends BaseListFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
         // Arguments must be present, as set by newInstance; otherwise this line throws.
         int uid = getArguments().getInt("uid");
         userId = uid;
