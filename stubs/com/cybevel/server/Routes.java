@@ -151,6 +151,7 @@ final class Routes {
         r("NOTE_UPDATE", "update", "notes", "note_id|id", "content>content", "img_info|img>img_info", "show_status|showStatus>show_status");
         r("NOTE_DELETE", "del", "notes", "note_id|id");
         r("NOTE_DETAIL", "noteDetail");
+        r("NOTE_LIST", "noteList");
         r("NOTE_SHOW", "noteShow");
         r("PRAISE_NOTE", "mark", "praise_note", "note_id", "status");
         r("NOTE_PRAISE_LIST", "users", "praise_note", "note_id");
@@ -198,7 +199,9 @@ final class Routes {
         r("homeTopicUrl", "all", "topics", "topicList", "categoryId|category_id=category_id");
         r("correlationTopicUrl", "all", "topics", "topic", "categoryId|category_id=category_id");
         // Essentials
-        r("ESSENTIAL_ALL_URL", "list", "-essentials", "data", "categoryId|category_id=category_id", "audit_status:=1");
+        r("ESSENTIAL_ALL_URL", "essentials");
+        r("COMMIT_ESSENTIAL", "add", "essentials", "categoryId|category_id>category_id", "imgInfo|img_info>img_info", "type:=1",
+                "weekly:=0", "audit_status:=0", "ranking:=0", "browse_count:=0");
         r("ESSENTIAL_WEEKLY_URL", "list", "-essentials", "data", "categoryId|category_id=category_id", "weekly:=1", "audit_status:=1");
         r("essentialListUrl", "list", "-essentials", "data", "audit_status:=1");
         r("essentialDetailUrl", "essentialDetail");
@@ -676,6 +679,7 @@ final class Routes {
                 setAll(v, commentsOn("note", id).size(), "commentCount", "msgSum", "commentSum");
                 v.addProperty("top_status", store.marked("praise_note", id, viewer) ? 1 : 0);
                 v.addProperty("dtype", 8);
+                v.addProperty("ask_title", Store.text(v.get("content")));
                 JsonObject ti = store.find("testitems", num(v, "testitems_id"));
                 v.addProperty("note_title", ti == null ? "" : Store.text(ti.get("name")));
                 v.addProperty("showStatus", num(v, "show_status"));
@@ -1323,6 +1327,21 @@ final class Routes {
                 return o("code", OK, "ask", v, "data", v, "msgSum", v.get("commentSum"), "commentSum", v.get("commentSum"),
                         "topSum", v.get("topSum"), "topState", v.get("top_status"), "topPage", markUsers(q, "praise_note", "note_id|id").get("data"));
             }
+            case "noteList": {
+                // the shown notes of an exam point or a question, else the viewer's own notes
+                int testitems = q.i("testitems_id", "testitemsId");
+                int question = q.i("question_id", "questionId");
+                List<JsonObject> items = new ArrayList<JsonObject>();
+                for (JsonObject n : store.all("notes")) {
+                    boolean match = testitems > 0 ? num(n, "testitems_id") == testitems
+                            : question > 0 ? num(n, "question_id") == question : num(n, "user_id") == uid;
+                    if (match && (num(n, "show_status") == 1 || num(n, "user_id") == uid)) {
+                        items.add(n);
+                    }
+                }
+                Collections.reverse(items);
+                return reply("data", page("notes", items, q));
+            }
             case "noteShow": {
                 List<JsonObject> shown = new ArrayList<JsonObject>();
                 for (JsonObject n : filter(store.all("notes"), q, new String[]{"categoryId|category_id=category_id",
@@ -1400,12 +1419,18 @@ final class Routes {
                 return reply("msgPage.msgPage", page("plain", mine, q));
             }
             case "feed": {
+                // sel_type 1: only the posts and notes of the users the viewer follows
+                boolean followed = q.i("sel_type") == 1;
                 List<JsonObject> items = new ArrayList<JsonObject>();
                 for (JsonObject a : filter(store.all("asks"), q, new String[]{"categoryId|category_id=category_id"})) {
-                    items.add(view("asks", a, uid));
+                    if (!followed || store.marked("follow_user", num(a, "user_id"), uid)) {
+                        items.add(view("asks", a, uid));
+                    }
                 }
                 for (JsonObject n : filter(store.all("notes"), q, new String[]{"categoryId|category_id=category_id", "show_status:=1"})) {
-                    items.add(view("notes", n, uid));
+                    if (!followed || store.marked("follow_user", num(n, "user_id"), uid)) {
+                        items.add(view("notes", n, uid));
+                    }
                 }
                 Collections.sort(items, new Comparator<JsonObject>() {
                     @Override
@@ -1450,6 +1475,17 @@ final class Routes {
                 }
                 Collections.reverse(asks);
                 return o("code", OK, "topic", view("topics", topic, uid), "msg", page("asks", asks, q));
+            }
+            case "essentials": {
+                // the reviewed articles, and the viewer's own still under review
+                List<JsonObject> items = new ArrayList<JsonObject>();
+                for (JsonObject e : filter(store.all("essentials"), q, new String[]{"categoryId|category_id=category_id"})) {
+                    if (num(e, "audit_status") == 1 || num(e, "user_id") == uid) {
+                        items.add(e);
+                    }
+                }
+                Collections.reverse(items);
+                return reply("data", page("essentials", items, q));
             }
             case "essentialDetail": {
                 JsonObject e = store.find("essentials", q.i("id", "essential_id"));

@@ -121,6 +121,7 @@ public class ApiUrls {
     public static String NOTE_COMMIT = baseUrl + "/api/note_commit";
     public static String NOTE_DELETE = baseUrl + "/api/note_delete";
     public static String NOTE_DETAIL = baseUrl + "/api/note_detail";
+    public static String NOTE_LIST = baseUrl + "/api/note_list";
     public static String NOTE_SHOW = baseUrl + "/api/note_show";
     public static String NOTE_UPDATE = baseUrl + "/api/note_update";
     public static String PACKAGE_HEAD = baseUrl + "/api/package_head";
