@@ -9,43 +9,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The refresh flags of the two community feeds (all posts, and posts of followed users) and the
- * conversions between the old and the new timeline beans. A feed that leaves the screen is marked
- * stale and reloads when it comes back.
+ * Whether each of the community's two dynamic lists, all (true) and followed (false), is on
+ * screen. A list that comes back on screen after being hidden is out of date and reloads. Also
+ * converts the timeline beans between their old and new forms.
  */
 public class TimeLineHelper {
-    /** Index 0 is the feed of all posts, 1 the feed of followed users. */
-    private static final boolean[] shown = new boolean[2];
-    private static final boolean[] stale = new boolean[2];
-
-    private static int index(boolean all) {
-        return all ? 0 : 1;
-    }
+    private static boolean allShown = true;
+    private static boolean followShown = true;
 
     /**
-     * The feed comes into view (true) or leaves it (false). Answers whether it must reload now,
-     * that is whether it comes back after having left.
+     * Records that the list is shown or hidden. Returns true when a hidden list is shown again,
+     * the moment for it to reload.
      */
-    public static boolean updateRefreshFlag(boolean all, boolean visible) {
-        int i = index(all);
-        shown[i] = visible;
-        if (!visible) {
-            stale[i] = true;
-            return false;
+    public static boolean refreshTimeline(boolean all, boolean shown) {
+        boolean wasShown = all ? allShown : followShown;
+        if (all) {
+            allShown = shown;
+        } else {
+            followShown = shown;
         }
-        boolean reload = stale[i];
-        stale[i] = false;
-        return reload;
-    }
-
-    /** The community tab shows the feed (true) or another tab covers it (false). */
-    public static boolean refreshTimeline(boolean all, boolean visible) {
-        return updateRefreshFlag(all, visible);
-    }
-
-    /** The main screen enters (true) or leaves (false) the community tab. */
-    public static void onTabSwitch(boolean all, boolean entering) {
-        updateRefreshFlag(all, entering);
+        return shown && !wasShown;
     }
 
     /** The old bean of an item, for the views and events that still take it. */

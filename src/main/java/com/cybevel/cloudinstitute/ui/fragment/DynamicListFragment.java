@@ -274,14 +274,14 @@ public class DynamicListFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The value returned by TimeLineHelper.updateRefreshFlag decides whether to reload. The
+        // The value returned by TimeLineHelper.refreshTimeline decides whether to reload. The
         // first argument is true for "0" and false for "1".
         boolean isLoad = false;
         if(!StringUtils.isEmpty(selType)) {
             if (selType.equals("0")) {
-                isLoad = TimeLineHelper.updateRefreshFlag(true, true);
+                isLoad = TimeLineHelper.refreshTimeline(true, true);
             } else if (selType.equals("1")) {
-                isLoad = TimeLineHelper.updateRefreshFlag(false, true);
+                isLoad = TimeLineHelper.refreshTimeline(false, true);
             }
             if (isLoad) {
                 loadData(false);
@@ -295,9 +295,9 @@ public class DynamicListFragment extends BaseListFragment {
         // Counterpart of onResume: the same flag is passed false when the fragment stops.
         if(!StringUtils.isEmpty(selType)) {
             if (selType.equals("0")) {
-                TimeLineHelper.updateRefreshFlag(true, false);
+                TimeLineHelper.refreshTimeline(true, false);
             } else if (selType.equals("1")) {
-                TimeLineHelper.updateRefreshFlag(false, false);
+                TimeLineHelper.refreshTimeline(false, false);
             }
         }
     }

@@ -306,7 +306,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
         questionBinding.tvEmpty.setText("此刻你想问什么...");
 
-        Drawable question = ResourceUtils.getDrawable(R.drawable.icon_question);
+        Drawable question = ResourceUtils.getDrawableById(R.drawable.icon_question);
         question.setBounds(0, 0, question.getMinimumWidth(), question.getMinimumHeight());
         questionBinding.tvAction.setCompoundDrawables(question, null, null, null);
 
@@ -686,7 +686,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 binding.llPractice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.startLogin(context);
+                        IntentUtils.startSignInActivity(context);
                     }
                 });
 
@@ -705,8 +705,8 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                                 intent.putExtra("testitems_id", testItemId);
                                 startActivity(intent);
                             } else {
-                                ToastUtils.show(getActivity(), R.string.unlogin);
-                                IntentUtils.startLogin(getActivity());
+                                ToastUtils.showToastById(getActivity(), R.string.unlogin);
+                                IntentUtils.startSignInActivity(getActivity());
                             }
                         }
                     }
@@ -729,7 +729,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
     }
 
     private void updateCollectButton(boolean collect) {
-        Drawable left = ResourceUtils.getDrawable(
+        Drawable left = ResourceUtils.getDrawableById(
                 collect
                         ? R.drawable.study_icon_collection2
                         : R.drawable.study_icon_collection);
@@ -804,7 +804,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 if (BaseApplication.getInstance().getUid() > 0) {
                     publishNote();
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_add_click");
@@ -820,7 +820,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                     intent.putExtra("testitems_id", testItemId);
                     context.startActivity(intent);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_seemore_click");
@@ -835,7 +835,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                     intent.putExtra("id", String.valueOf(testItemId));
                     startActivityForResult(intent, 900);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_add_click");
@@ -855,7 +855,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
                     context.startActivity(intent);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_seemore_click");
@@ -870,7 +870,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 if (BaseApplication.getInstance().isLogin()) {
                     toggleCollect();
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
             }
         });
@@ -904,7 +904,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
         detailModel.collect(collect, testItemId, new ExamPointDetailModel.CollectListener() {
             @Override
             public void collectFailure() {
-                ToastUtils.show(getActivity(), "收藏失败,请检查网络");
+                ToastUtils.showCustomToast(getActivity(), "收藏失败,请检查网络");
             }
 
             @Override
@@ -918,11 +918,11 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
                     message = collect ? "已成功收藏" : "已取消收藏";
 
-                    ToastUtils.show(context, message);
+                    ToastUtils.showCustomToast(context, message);
                     return;
                 }
 
-                ToastUtils.show(getActivity(), message);
+                ToastUtils.showCustomToast(getActivity(), message);
             }
         });
 
@@ -943,15 +943,15 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
             startActivity(intent);
         } else {
-            ToastUtils.show(getActivity(), R.string.unlogin);
-            IntentUtils.startLogin(getActivity());
+            ToastUtils.showToastById(getActivity(), R.string.unlogin);
+            IntentUtils.startSignInActivity(getActivity());
         }
     }
 
     private void startStrengthening() {
         int userId = BaseApplication.getInstance().getUid();
         if (userId <= 0) {
-            IntentUtils.startLogin(getActivity());
+            IntentUtils.startSignInActivity(getActivity());
 
             return;
         }
