@@ -94,7 +94,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                                 submitEssential();
                             }
                         } else {
-                            IntentUtils.startAssociatedPhoneActivity(context);
+                            IntentUtils.toVerify(context);
                         }
                     } else {
                         IntentUtils.startSignInActivity(context);
