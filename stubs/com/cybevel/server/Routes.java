@@ -273,9 +273,10 @@ final class Routes {
         r("MEMBER_LEVEL_RULE", "page");
         r("vipPrivilegeUrl", "page");
         // Second-hand goods
-        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "status:=1");
+        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "label_type=label_type", "keyword~title", "status:=1");
         r("MY_PUBLISH_GOODS", "list", "-goods", "goods", "uid=user_id");
-        r("PUBLISH_GOODS", "add", "goods", "categoryId|category_id>category_id", "price|sale_price>sale_price");
+        r("PUBLISH_GOODS", "publishGoods");
+        r("DELIVERY_LIST", "all", "logistics", "logistics_list");
         r("goodsDetailUrl", "get", "goods", "goods", "goods_id|id");
         r("goodsItemUrl", "goodsItem");
         r("goodsMsgUrl", "comments", "goods", "data", "goods_id");
@@ -288,7 +289,7 @@ final class Routes {
         r("BOUGHT_GOODS_URL", "goodsOrders", "buyer");
         r("SOLD_GOODS_LIST", "goodsOrders", "seller");
         r("soldGoodsUrl", "goodsOrders", "seller");
-        r("sendGoodsUrl", "update", "orders", "order_id", "logist_no>logist_no", "logist_name>logist_name", "order_status:=2");
+        r("sendGoodsUrl", "sendGoods");
         r("confirmGoodsUrl", "update", "orders", "order_id", "order_status:=3");
         r("sendGoodsInfoUrl", "get", "orders", "", "order_id");
         // Sharing
@@ -583,6 +584,15 @@ final class Routes {
             outer:
             for (JsonObject o : items) {
                 for (String f : filters) {
+                    int contains = f.indexOf('~');
+                    if (contains > 0) {
+                        // "param~field": the field holds the parameter's text.
+                        String words = q.s(f.substring(0, contains));
+                        if (!words.isEmpty() && !Store.text(o.get(f.substring(contains + 1))).contains(words)) {
+                            continue outer;
+                        }
+                        continue;
+                    }
                     int fixed = f.indexOf(":=");
                     String field = fixed > 0 ? f.substring(0, fixed) : f.substring(f.indexOf('=') + 1);
                     String value = fixed > 0 ? f.substring(fixed + 2) : q.s(f.substring(0, f.indexOf('=')).split("\\|"));
@@ -1673,6 +1683,36 @@ final class Routes {
                 }
                 List<JsonObject> addr = store.where("addresses", "user_id", uid);
                 return o("code", OK, "goods", view("goods", g, uid), "user_address", addr.isEmpty() ? JsonNull.INSTANCE : addr.get(0));
+            }
+            case "publishGoods": {
+                // A goods id edits the user's own item; without one a new item goes on the shelf.
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                JsonObject g = q.i("goods_id") > 0 ? store.find("goods", q.i("goods_id")) : null;
+                if (q.i("goods_id") > 0 && (g == null || !owner(g, u))) {
+                    return code(g == null ? MISSING : BAD_PARAM);
+                }
+                if (g == null) {
+                    g = store.add("goods", o("user_id", uid, "category_id", q.i("categoryId", "category_id"), "status", 1, "is_del", 0));
+                }
+                assign(g, q, new String[]{"title>title", "desc>desc", "cover_img>cover_img", "img_ids>img_ids", "sale_price>sale_price",
+                        "orig_price>orig_price", "transport_fee>transport_fee", "stock>stock", "lable_type|label_type>label_type",
+                        "college_id>college_id", "college_name>college_name", "professional>professional"});
+                return o("code", OK, "data", id(g));
+            }
+            case "sendGoods": {
+                // Only the seller of the goods sends an order that waits for delivery.
+                JsonObject order = store.find("orders", q.i("order_id"));
+                JsonObject g = order == null ? null : store.find("goods", order.get("target_id").getAsInt());
+                if (g == null) {
+                    return code(MISSING);
+                }
+                if (u == null || !owner(g, u) || num(order, "order_status") != 1) {
+                    return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
+                }
+                assign(order, q, new String[]{"logist_no>logist_no", "logist_name>logist_name", "order_status:=2"});
+                return code(OK);
             }
             case "goodsOrders": {
                 boolean seller = "seller".equals(spec[2]);

@@ -50,7 +50,7 @@ public class AddressAdapter extends BaseListAdapter<UserAddressBean.UserAddress>
                 // Only code 1 counts as success. Any other code shows the same toast as the
                 // failure callback.
                 if (base.getCode() == 1) {
-                    EventBus.getDefault().d(new UpdateAddressEvent());
+                    EventBus.getDefault().post(new UpdateAddressEvent());
                 } else {
                     ToastUtils.showSystemToast(context,"删除失败");
                 }

@@ -18,7 +18,7 @@ import com.cybevel.cloudinstitute.data.SoldGoodsData;
 import com.cybevel.cloudinstitute.model.GoodsOperationModel;
 import com.cybevel.cloudinstitute.ui.activity.CommonWebViewActivity;
 import com.cybevel.cloudinstitute.ui.activity.EditGoodsDetailActivity;
-import com.cybevel.cloudinstitute.ui.activity.GoodsOrderDetailActivity;
+import com.cybevel.cloudinstitute.ui.activity.OrderDetailActivity;
 import com.cybevel.cloudinstitute.ui.activity.MerchandiseDetailActivity;
 import com.cybevel.cloudinstitute.ui.activity.SendGoodsActivity;
 import com.cybevel.cloudinstitute.util.ToastUtils;
@@ -108,7 +108,7 @@ public class SoldGoodsAdapter extends BaseListAdapter<SoldGoodsData.GoodsBean.Li
     }
 
     private void openOrderDetail(SoldGoodsData.GoodsBean.ListBean bean) {
-        Intent intent = new Intent(context, GoodsOrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity.class);
         if (bean != null) {
             String orderId = bean.getOrder_id();
             if (!StringUtils.isEmpty(orderId)) {

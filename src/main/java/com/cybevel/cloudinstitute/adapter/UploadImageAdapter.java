@@ -136,7 +136,7 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
                             event.setPath(path);
                         }
 
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     }
                 }
             });

@@ -193,6 +193,7 @@ public class ApiUrls {
     public static String CONFIRM_ORDER_URL = baseUrl + "/api/confirm_order_url";
     public static String confirmGoodsUrl = baseUrl + "/api/confirm_goods_url";
     public static String deleteGoodsUrl = baseUrl + "/api/delete_goods_url";
+    public static String DELIVERY_LIST = baseUrl + "/api/delivery_list";
     public static String GOODS_LIST = baseUrl + "/api/goods_list";
     public static String goodsDetailUrl = baseUrl + "/api/goods_detail_url";
     public static String goodsItemUrl = baseUrl + "/api/goods_item_url";
@@ -201,6 +202,7 @@ public class ApiUrls {
     public static String INTEGRAL_EXCHANGE_INFO_URL = baseUrl + "/api/integral_exchange_info_url";
     public static String INTEGRAL_EXCHANGE_URL = baseUrl + "/api/integral_exchange_url";
     public static String MY_PUBLISH_GOODS = baseUrl + "/api/my_publish_goods";
+    public static String PUBLISH_GOODS = baseUrl + "/api/publish_goods";
     public static String refreshGoodsUrl = baseUrl + "/api/refresh_goods_url";
     public static String sendGoodsInfoUrl = baseUrl + "/api/send_goods_info_url";
     public static String sendGoodsUrl = baseUrl + "/api/send_goods_url";
@@ -208,6 +210,7 @@ public class ApiUrls {
     public static String soldGoodsUrl = baseUrl + "/api/sold_goods_url";
     public static String SUBMIT_GOODS_MSG = baseUrl + "/api/submit_goods_msg";
     public static String undercarriageUrl = baseUrl + "/api/undercarriage_url";
+    public static String UPLOAD_IMG = baseUrl + "/api/upload_img";
 
     // Payments, membership and wallet
     public static final String BUY_COURSE = "/api/buy_course";

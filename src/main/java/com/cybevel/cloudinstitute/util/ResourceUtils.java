@@ -108,6 +108,11 @@ public class ResourceUtils {
         setCompoundDrawable(textView, drawableId, 1);
     }
 
+    /** Gives a page view the app's background colour, for pages drawn without a window background. */
+    public static void setupView(View view) {
+        view.setBackgroundColor(getColorById(R.color.background_color));
+    }
+
     public static ColorStateList getColorStateListById(int colorId) {
         return ContextCompat.getColorStateList(getAppContext(), colorId);
     }

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
 
 /**
@@ -38,11 +39,17 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         void onClick();
     }
 
+    public interface OnShareButtonListener {
+        /** @return the share data, or null when the listener has shared by itself */
+        ShareBean onClick();
+    }
+
     private final TitlebarLayoutBinding binding;
     private OnRightButtonListener onRightButtonListener;
     private OnIndexButtonListener onIndexButtonListener;
     private OnBackButtonListener onBackListener;
     private OnOtherButtonListener onOtherButtonListener;
+    private OnShareButtonListener onShareButtonListener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -55,6 +62,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         binding.tvRight.setOnClickListener(this);
         binding.ivIndex.setOnClickListener(this);
         binding.ivOther.setOnClickListener(this);
+        binding.ivShare.setOnClickListener(this);
     }
 
     @Override
@@ -69,6 +77,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             onIndexButtonListener.onClick();
         } else if (v == binding.ivOther && onOtherButtonListener != null) {
             onOtherButtonListener.onClick();
+        } else if (v == binding.ivShare && onShareButtonListener != null) {
+            onShareButtonListener.onClick();
         }
     }
 
@@ -112,6 +122,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public ImageView getShareButton() {
         return binding.ivShare;
+    }
+
+    public void setOnShareButtonListener(OnShareButtonListener listener) {
+        onShareButtonListener = listener;
     }
 
     public void setOnBackListener(OnBackButtonListener listener) {

@@ -443,31 +443,31 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
         }
 
         if (bean.getStatus() == 0) {
-            ((ActivityBalanceBinding) binding).evaluateItem.content.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_gray));
+            ((ActivityBalanceBinding) binding).evaluateItem.content.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_gray));
         } else {
-            ((ActivityBalanceBinding) binding).evaluateItem.content.setTextColor(ResourceUtils.getColor(R.color.linchartset));
+            ((ActivityBalanceBinding) binding).evaluateItem.content.setTextColor(ResourceUtils.getColorById(R.color.linchartset));
         }
 
         if (bean.getIsCertifiedTeacher() == 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColor(R.color.warning_text_red));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawable(R.drawable.ellplise_red));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColor(R.color.white));
+            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.warning_text_red));
+            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_red));
+            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColorById(R.color.white));
             ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
             ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
         } else if (bean.getIsAssistant() == 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColor(R.color.tab_main_text_green));
+            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
 
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawable(R.drawable.ellplise_green));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColor(R.color.white));
+            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_green));
+            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColorById(R.color.white));
             ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
             ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
         } else if (bean.getIsVip() >= 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColor(R.color.c_vallue_integration));
+            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.c_vallue_integration));
             ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(null);
             ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
             ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.VISIBLE);
         } else {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColor(R.color.text_nomarl));
+            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.text_nomarl));
             ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(null);
             ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
             ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
@@ -664,7 +664,7 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
             if (checkOrder.getUserGold() >= packageInfo.getIntegral()) {
                 ((ActivityBalanceBinding) binding).buyButton.setClickable(true);
                 ((ActivityBalanceBinding) binding).buyButton.setVisibility(View.VISIBLE);
-                ((ActivityBalanceBinding) binding).rechargeButton.setBackground(ResourceUtils.getDrawable(R.drawable.selector_background_white_theme));
+                ((ActivityBalanceBinding) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_white_theme));
                 ((ActivityBalanceBinding) binding).rechargeButton.setText("");
                 ((ActivityBalanceBinding) binding).rechargeButton.setTextColor(ResourceUtils
                         .getColor(R.color.selector_text_theme_white));
@@ -672,7 +672,7 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
                 ((ActivityBalanceBinding) binding).buyButton.setClickable(false);
                 ((ActivityBalanceBinding) binding).buyButton.setVisibility(View.GONE);
                 ((ActivityBalanceBinding) binding).rechargeButton.setText("");
-                ((ActivityBalanceBinding) binding).rechargeButton.setBackground(ResourceUtils.getDrawable(R.drawable.selector_background_theme_white));
+                ((ActivityBalanceBinding) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_theme_white));
                 ((ActivityBalanceBinding) binding).rechargeButton.setTextColor(ResourceUtils
                         .getColor(R.color.selector_text_white_theme));
             }

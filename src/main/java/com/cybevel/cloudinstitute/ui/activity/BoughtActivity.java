@@ -12,7 +12,7 @@ import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
-import com.cybevel.cloudinstitute.databinding.BoughtLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityBoughtLayoutBinding;
 import com.cybevel.cloudinstitute.event.RefreshCommentEvent;
 import com.cybevel.cloudinstitute.ui.fragment.BoughtOrderFragment;
 import com.cybevel.cloudinstitute.ui.fragment.SoldGoodsFragment;
@@ -28,7 +28,7 @@ import java.util.List;
  * 我买到的
  */
 
-public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding> {
+public class BoughtActivity extends DataBindingBaseActivity<ActivityBoughtLayoutBinding> {
 
     /**
      * Titles are looked up by tab position, so their order must match the fragments list: "资料" for
@@ -48,14 +48,14 @@ public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding>
     private void initView(){
         setTitle("我买到的");
 
-        int fixedColor = ResourceUtils.getColor(R.color.tab_main_text_orange);
+        int fixedColor = ResourceUtils.getColorById(R.color.tab_main_text_orange);
         com.indicator.view.indicator.slidebar.ScrollBar scrollBar =
                 new com.indicator.view.indicator.slidebar.ScrollBar(mContext, fixedColor, DensityUtil.dp2px(3.0F));
         scrollBar.setWidth(DensityUtil.dp2px(16.0F));
         binding.indicator.setScrollBar(scrollBar);
 
-        int normalTextColor = ResourceUtils.getColor(R.color.tab_main_text1);
-        int selectedTextColor = ResourceUtils.getColor(R.color.tab_top_text_1);
+        int normalTextColor = ResourceUtils.getColorById(R.color.tab_main_text1);
+        int selectedTextColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
         binding.indicator.setOnTransitionListener(
                 new com.indicator.view.indicator.transition.TabTextStyler().setColors(normalTextColor, selectedTextColor).setSizes(16.0F, 16.0F));
         // A limit of 3 is more than the two pages, so neither fragment is destroyed when the user

@@ -14,7 +14,7 @@ import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.cybevel.cloudinstitute.view.dialog.WaitDialog;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * description 编辑商品详情
@@ -46,7 +46,8 @@ public class EditGoodsDetailActivity extends PostTradeActivity implements GoodsD
         }
     }
 
-    private void hideWaitDialog() {
+    @Override
+    public void hideWaitDialog() {
         if (waitDialog != null && waitDialog.isShowing()) {
             waitDialog.dismiss();
         }
@@ -54,10 +55,9 @@ public class EditGoodsDetailActivity extends PostTradeActivity implements GoodsD
 
     @Override
     protected void openPublishSuccess(int verType) {
-        // After a successful edit this screen closes, and a RefreshPublishListEvent is passed to
-        // c.a().d.
+        // After a successful edit this screen closes, and a RefreshPublishListEvent is posted.
         finish();
-        c.a().d(new RefreshPublishListEvent());
+        EventBus.getDefault().post(new RefreshPublishListEvent());
     }
 
     @Override
@@ -89,7 +89,7 @@ public class EditGoodsDetailActivity extends PostTradeActivity implements GoodsD
             }
             selectedMedia.clear();
             selectedMedia.add(localMedia);
-            imageAdapter.setData(selectedMedia);
+            imageAdapter.setMediaList(selectedMedia);
             imageAdapter.notifyDataSetChanged();
 
             String collegeName = goodsBean.getCollege_name();//院校
@@ -97,7 +97,7 @@ public class EditGoodsDetailActivity extends PostTradeActivity implements GoodsD
 
             //赋值
             if (!StringUtils.isEmpty(goodsName)) {
-                binding.titleEdit.setText(goodsName);
+                binding.editTitle.setText(goodsName);
             }
             // Original price and transport fee are filled in only when positive. A sale price of 0
             // is still filled in.
@@ -108,23 +108,23 @@ public class EditGoodsDetailActivity extends PostTradeActivity implements GoodsD
                 // Concatenation uses Double's string form: 12.5 becomes "12.5", and 12 becomes
                 // "12.0".
                 binding.priceLayout.origPriceText.setText(oprice + "");
-                binding.priceDialog.origPriceEdit.setText(oprice + "");
+                binding.priceDialog.tvOriginalPrice.setText(oprice + "");
             }
             if (nprice >= 0.0d) {
                 salePrice = String.valueOf(nprice);
                 binding.priceLayout.priceHint.setVisibility(View.GONE);
                 binding.priceLayout.salePriceText.setVisibility(View.VISIBLE);
                 binding.priceLayout.salePriceText.setText(nprice + "");
-                binding.priceDialog.salePriceEdit.setText(nprice + "");
+                binding.priceDialog.tvSellingPrice.setText(nprice + "");
             }
             if (post > 0.0d) {
                 transportFee = String.valueOf(post);
                 binding.priceLayout.transportFeeText.setVisibility(View.VISIBLE);
                 binding.priceLayout.transportFeeText.setText(post + "");
-                binding.priceDialog.transportFeeEdit.setText(post + "");
+                binding.priceDialog.tvFreight.setText(post + "");
             }
             if (!StringUtils.isEmpty(content)) {
-                binding.descEdit.setText(content);
+                binding.editDesc.setText(content);
             }
             // Tags 1 to 3 set a fixed label text and labelType. Any other positive tag shows
             // labelText but leaves its text and labelType unchanged.

@@ -36,7 +36,7 @@ public class GoodsListNewActivity extends DataBindingBaseActivity<ActivityGoodsL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar();
+        setupTitleBar();
         addFragment();
     }
 
@@ -50,7 +50,7 @@ public class GoodsListNewActivity extends DataBindingBaseActivity<ActivityGoodsL
         transaction.commit();
     }
 
-    private void initTitleBar() {
+    private void setupTitleBar() {
         titleBar = getTitleBar();
         titleBar.setTitle("资料商城");
         titleBar.setVisibility(View.VISIBLE, View.VISIBLE, View.GONE, View.GONE);

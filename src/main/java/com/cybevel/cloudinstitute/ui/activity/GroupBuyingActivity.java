@@ -331,9 +331,9 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
             binding.buyLayout.getRoot().setVisibility(View.GONE);
         }
         titleBar.setVisibility(View.VISIBLE, View.GONE, View.VISIBLE, View.GONE);
-        titleBar.setBackgroundColor(ResourceUtils.getColor(R.color.tab_group_color));
+        titleBar.setBackgroundColor(ResourceUtils.getColorById(R.color.tab_group_color));
         // 设置titlebar的背景色
-        titleBar.setTitlebarViewBackgroundColor(ResourceUtils.getColor(R.color.tab_group_color));
+        titleBar.setTitlebarViewBackgroundColor(ResourceUtils.getColorById(R.color.tab_group_color));
         binding.loadingLayout.setErrorType(2);
         binding.buyLayout.rlSeekbuy.setOnClickListener(this);
         binding.buyLayout.tvBuy.setOnClickListener(this);
@@ -344,11 +344,11 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
         fragments.add(productFragment);
         fragments.add(evaluateFragment);
 
-        int selectColor = ResourceUtils.getColor(R.color.black);
-        int unSelectColor = ResourceUtils.getColor(R.color.tab_top_text_1);
+        int selectColor = ResourceUtils.getColorById(R.color.black);
+        int unSelectColor = ResourceUtils.getColorById(R.color.tab_top_text_1);
         binding.tabIndicatorView.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(selectColor, unSelectColor).setSizes(16.0F, 16.0F));
         //底部滑动条的动态效果
-        int barColor = ResourceUtils.getColor(R.color.c_new_yellow_end);
+        int barColor = ResourceUtils.getColorById(R.color.c_new_yellow_end);
         com.indicator.view.indicator.slidebar.ScrollBar scrollBar = new com.indicator.view.indicator.slidebar.ScrollBar(context, barColor, DensityUtil.dp2px(3.0F));
         scrollBar.setWidth(DensityUtil.dp2px(16.0F));
         binding.tabIndicatorView.setScrollBar(scrollBar);

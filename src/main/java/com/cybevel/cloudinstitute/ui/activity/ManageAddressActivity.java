@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.AddressAdapter;
-import com.cybevel.cloudinstitute.databinding.ManageAddressBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityManageAddressBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.UserAddressBean;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Lists the user's addresses. Tapping one posts an UpdateAddressEvent carrying it and closes the
  * screen.
  */
-public class ManageAddressActivity extends DataBindingBaseActivity<ManageAddressBinding> implements AdapterView.OnItemClickListener, ManageAddressModel.GetUserAddressCallBack, PullToRefreshBase.OnRefreshListener<ListView> {
+public class ManageAddressActivity extends DataBindingBaseActivity<ActivityManageAddressBinding> implements AdapterView.OnItemClickListener, ManageAddressModel.GetUserAddressCallBack, PullToRefreshBase.OnRefreshListener<ListView> {
     private ManageAddressModel addressModel;
     private AddressAdapter addressAdapter;
     private ListView listView;
@@ -35,18 +35,18 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ManageAddress
      * The add button uses this activity's onClick, which also calls the base class handler.
      */
     private void initListView() {
-        this.listView = (ListView) ((ManageAddressBinding)this.binding).refreshListView.getRefreshableView();
+        this.listView = (ListView) ((ActivityManageAddressBinding)this.binding).refreshListView.getRefreshableView();
         this.listView.setOnItemClickListener(this);
-        ((ManageAddressBinding)this.binding).refreshListView.setOnRefreshListener(this);
-        ((ManageAddressBinding)this.binding).btnAddAddress.setOnClickListener(this);
+        ((ActivityManageAddressBinding)this.binding).refreshListView.setOnRefreshListener(this);
+        ((ActivityManageAddressBinding)this.binding).btnAddAddress.setOnClickListener(this);
     }
 
     /**
      * A new adapter is built on every successful load.
      */
     private void showAddresses(UserAddressBean bean) {
-        ((ManageAddressBinding)this.binding).refreshListView.setVisibility(View.VISIBLE);
-        ((ManageAddressBinding)this.binding).emptyView.setVisibility(View.GONE);
+        ((ActivityManageAddressBinding)this.binding).refreshListView.setVisibility(View.VISIBLE);
+        ((ActivityManageAddressBinding)this.binding).emptyView.setVisibility(View.GONE);
         this.addressAdapter = new AddressAdapter(this, bean.getAddress_list(), R.layout.item_manage_address);
         this.listView.setAdapter(this.addressAdapter);
     }
@@ -83,10 +83,10 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ManageAddress
 
     @Override
     public void getUserAddressFaild(UserAddressBean bean) {
-        ((ManageAddressBinding)this.binding).refreshListView.setVisibility(View.GONE);
-        ((ManageAddressBinding)this.binding).emptyView.setVisibility(View.VISIBLE);
-        ((ManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
-        ((ManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
+        ((ActivityManageAddressBinding)this.binding).refreshListView.setVisibility(View.GONE);
+        ((ActivityManageAddressBinding)this.binding).emptyView.setVisibility(View.VISIBLE);
+        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
+        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
     }
 
     /**
@@ -97,8 +97,8 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ManageAddress
     public void getUserAddressSucced(UserAddressBean bean) {
         this.showAddresses(bean);
         this.addressList = bean.getAddress_list();
-        ((ManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
-        ((ManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
+        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
+        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
     }
 
     @Override

@@ -127,9 +127,9 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
 
         headerBinding.detailContent.description.setText(goodsItem.getGoods().getDesc());
         //若该商品已下架，则隐藏【回复】|【支付】按钮
-        if (goodsItem.getGoods().getIs_del() == 0) {
-            // When getIs_del returns 0, the list and the bottom bar are hidden and only the
-            // off-shelf text is shown.
+        if (goodsItem.getGoods().getIs_del() == 1) {
+            // A deleted goods item hides the list and the bottom bar and shows only the
+            // off-shelf text.
             binding.bottomBar.setVisibility(View.GONE);
             binding.offShelfLayout.setVisibility(View.VISIBLE);
             binding.refreshListView.setVisibility(View.GONE);
@@ -141,31 +141,31 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
         // a clickable "购买". Other status values leave the button untouched.
         if (goodsItem.getHasBuy() == 0) {//未购买
             if (goodsItem.getGoods().getStatus() == 0 || goodsItem.getGoods().getStatus() == 3) {
-                binding.payButton.setText("已下架");
-                binding.payButton.setBackgroundResource(R.drawable.bg_button_normal8);
-                binding.payButton.setClickable(false);
+                binding.btnPay.setText("已下架");
+                binding.btnPay.setBackgroundResource(R.drawable.bg_button_normal8);
+                binding.btnPay.setClickable(false);
             } else if (goodsItem.getGoods().getStatus() == 1) {
                 if (BaseApplication.getInstance().getUserId() == goodsItem.getGoods().getUser_id()) {
-                    binding.payButton.setText("已上架");
-                    binding.payButton.setClickable(false);
-                    binding.payButton.setBackgroundResource(R.drawable.bg_button_normal8);
+                    binding.btnPay.setText("已上架");
+                    binding.btnPay.setClickable(false);
+                    binding.btnPay.setBackgroundResource(R.drawable.bg_button_normal8);
 
                 } else {
-                    binding.payButton.setText("购买");
+                    binding.btnPay.setText("购买");
                     this.purchasable = false;
-                    binding.payButton.setBackgroundResource(R.drawable.bg_button_pressed8);
-                    binding.payButton.setClickable(true);
+                    binding.btnPay.setBackgroundResource(R.drawable.bg_button_pressed8);
+                    binding.btnPay.setClickable(true);
                 }
             } else if (goodsItem.getGoods().getStatus() == 2) {
                 if (BaseApplication.getInstance().getUserId() == goodsItem.getGoods().getUser_id()) {
-                    binding.payButton.setText("已上架");
-                    binding.payButton.setClickable(false);
-                    binding.payButton.setBackgroundResource(R.drawable.bg_button_normal8);
+                    binding.btnPay.setText("已上架");
+                    binding.btnPay.setClickable(false);
+                    binding.btnPay.setBackgroundResource(R.drawable.bg_button_normal8);
                 } else {
-                    binding.payButton.setText("购买");
+                    binding.btnPay.setText("购买");
                     this.purchasable = false;
-                    binding.payButton.setBackgroundResource(R.drawable.bg_button_pressed8);
-                    binding.payButton.setClickable(true);
+                    binding.btnPay.setBackgroundResource(R.drawable.bg_button_pressed8);
+                    binding.btnPay.setClickable(true);
                 }
             }
 
@@ -173,20 +173,20 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
             // After purchase, order status 1 is the only case that keeps the button clickable and
             // sets purchasable. That sends a pay click to the order detail page.
             if (goodsItem.getOrder_status() == 1) {
-                binding.payButton.setText("待发货");
+                binding.btnPay.setText("待发货");
                 orderStatus = 1;
                 this.purchasable = true;
-                binding.payButton.setBackgroundResource(R.drawable.bg_button_pressed8);
-                binding.payButton.setClickable(true);
+                binding.btnPay.setBackgroundResource(R.drawable.bg_button_pressed8);
+                binding.btnPay.setClickable(true);
 
             } else if (goodsItem.getOrder_status() == 2) {
-                binding.payButton.setText("已发货");
-                binding.payButton.setBackgroundResource(R.drawable.bg_button_normal8);
-                binding.payButton.setClickable(false);
+                binding.btnPay.setText("已发货");
+                binding.btnPay.setBackgroundResource(R.drawable.bg_button_normal8);
+                binding.btnPay.setClickable(false);
             } else if (goodsItem.getOrder_status() == 3) {
-                binding.payButton.setText("已完成");
-                binding.payButton.setBackgroundResource(R.drawable.bg_button_normal8);
-                binding.payButton.setClickable(false);
+                binding.btnPay.setText("已完成");
+                binding.btnPay.setBackgroundResource(R.drawable.bg_button_normal8);
+                binding.btnPay.setClickable(false);
 
             }
         }
@@ -261,9 +261,9 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
         //下拉刷新控件
         binding.refreshListView.setOnRefreshListener(this);
         //回复扩展栏相关按钮监听事件
-        binding.submitButton.setOnClickListener(this);
-        binding.payButton.setOnClickListener(this);
-        binding.messageButton.setOnClickListener(this);
+        binding.btnSubmit.setOnClickListener(this);
+        binding.btnPay.setOnClickListener(this);
+        binding.btnMessage.setOnClickListener(this);
         //导航栏相关
         titleBar = getTitleBar();
 
@@ -530,7 +530,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
                     // purchasable is true only alongside orderStatus 1 in the code shown.
                     if (orderStatus == 1) {//订单待处理，转找订单详情页
                         //跳转至订单详情页面
-                        Intent orderDetail = new Intent(this, GoodsOrderDetailActivity.class);
+                        Intent orderDetail = new Intent(this, OrderDetailActivity.class);
                         orderDetail.putExtra("order_id", goodsItem.getOrder_id());
                         startActivity(orderDetail);
                     }

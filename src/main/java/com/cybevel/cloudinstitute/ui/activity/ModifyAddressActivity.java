@@ -31,7 +31,7 @@ import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.cybevel.cloudinstitute.view.dialog.WaitDialog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,8 +129,8 @@ public class ModifyAddressActivity extends BaseActivity {
     }
 
     /**
-     * Sends address_id with the fields but no uid. On code 1 it toasts and passes an
-     * UpdateAddressEvent to c.a().d, but the screen stays open, unlike submitNew.
+     * Sends address_id with the fields but no uid. On code 1 it toasts and posts an
+     * UpdateAddressEvent, but the screen stays open, unlike submitNew.
      */
     private void submitEdit() {
         HttpParamsMap params = new HttpParamsMap();
@@ -147,15 +147,15 @@ public class ModifyAddressActivity extends BaseActivity {
             public void updateSucced(Base data) {
                 if (data != null) {
                     if (data.getCode() == 1) {
-                        ToastUtils.showTip(mContext, "提交成功！");
-                        c.a().d(new UpdateAddressEvent());
+                        ToastUtils.showCustomToast(mContext, "提交成功！");
+                        EventBus.getDefault().post(new UpdateAddressEvent());
                     }
                 }
             }
 
             @Override
             public void updateFaild(Base data) {
-                ToastUtils.showTip(mContext, "网络繁忙，请稍后重试！");
+                ToastUtils.showCustomToast(mContext, "网络繁忙，请稍后重试！");
             }
         });
     }
@@ -192,7 +192,7 @@ public class ModifyAddressActivity extends BaseActivity {
         } else {
             return true;
         }
-        ToastUtils.show(this, errorStr);
+        ToastUtils.showSystemToast(this, errorStr);
         return false;
     }
     /**
@@ -222,7 +222,7 @@ public class ModifyAddressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 waitDialog.dismiss();
-                ToastUtils.show(mContext, "提交失败,请检查网络!");
+                ToastUtils.showSystemToast(mContext, "提交失败,请检查网络!");
             }
 
             public void onResponse(JSONObject jObj) {
@@ -231,7 +231,7 @@ public class ModifyAddressActivity extends BaseActivity {
                 // not a number; that case is only printed, with no toast.
                 final String str = jObj.toString();
                 if (TextUtils.isEmpty(str)) {
-                    ToastUtils.showError(mContext, "提交失败，请检查网络！");
+                    ToastUtils.showFailToast(mContext, "提交失败，请检查网络！");
                     return;
                 }
 
@@ -243,18 +243,18 @@ public class ModifyAddressActivity extends BaseActivity {
 
                             break;
                         case 1: // 成功
-                            ToastUtils.showTip(mContext, "提交成功！");
+                            ToastUtils.showCustomToast(mContext, "提交成功！");
                             // 添加地址成功后，通知刷新并关闭此界面
                             finishWithUpdate();
                             break;
 
                         case 30001: // 短信验证码错误;
-                            ToastUtils.showTip(mContext, "短信验证码错误,请重新填写!");
+                            ToastUtils.showCustomToast(mContext, "短信验证码错误,请重新填写!");
                             break;
                         // Any code other than 0, 1 and 30001 gets the busy toast; code 0 shows
                         // nothing.
                         default:
-                            ToastUtils.showTip(mContext, "网络繁忙，请稍后重试！");
+                            ToastUtils.showCustomToast(mContext, "网络繁忙，请稍后重试！");
                             break;
                     }
 
@@ -310,7 +310,7 @@ public class ModifyAddressActivity extends BaseActivity {
      * The event goes out before finish().
      */
     protected void finishWithUpdate() {
-        c.a().d(new UpdateAddressEvent());
+        EventBus.getDefault().post(new UpdateAddressEvent());
         finish();
     }
 

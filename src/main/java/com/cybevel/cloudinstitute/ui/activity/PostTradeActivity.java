@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.FullyGridLayoutManager;
 import com.cybevel.cloudinstitute.adapter.UploadImageAdapter;
-import com.cybevel.cloudinstitute.databinding.EditGoodsBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityPostTradeBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.GoodsDataDeliver;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * 文件描述：发布商品Activity
  */
-public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
+public class PostTradeActivity extends DataBindingBaseActivity<ActivityPostTradeBinding>
         implements View.OnTouchListener, PublishGoodsModel.PublishGoodsListener,
         UploadImgModel.UploadImgListener, NumberInputView.OnNumberInputViewListener {
     /**
@@ -137,13 +137,13 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
 
     /**
      * Checks run in order and only the first failure is toasted. This also has side effects: it
-     * toggles binding.h.e and turns an empty transport fee into "0".
+     * toggles binding.priceLayout.origPriceText and turns an empty transport fee into "0".
      */
     private boolean validateInput() {
         String errorTip = null;
-        if (StringUtils.isEmpty(binding.e.getText().toString().trim())) {
+        if (StringUtils.isEmpty(binding.editTitle.getText().toString().trim())) {
             errorTip = "商品标题不能为空";
-        } else if (StringUtils.isEmpty(binding.d.getText().toString().trim())) {
+        } else if (StringUtils.isEmpty(binding.editDesc.getText().toString().trim())) {
             errorTip = "商品描述不能为空";
         } else if (selectedMedia.size() <= 0) {
             errorTip = "请输入上传商品图片";
@@ -161,7 +161,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 errorTip = "价格需在1~99999999元";
             } else {
                 if (StringUtils.isEmpty(origPrice)) {
-                    binding.h.e.setVisibility(View.GONE);
+                    binding.priceLayout.origPriceText.setVisibility(View.GONE);
                 } else {
                     double orPrice = 0;
                     try {
@@ -176,7 +176,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                         ToastUtils.showCustomToast(PostTradeActivity.this, "原价不能为0");
                         return false;
                     }
-                    binding.h.e.setVisibility(View.VISIBLE);
+                    binding.priceLayout.origPriceText.setVisibility(View.VISIBLE);
                 }
 
                 if (StringUtils.isEmpty(transportFee)) {
@@ -257,13 +257,13 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
     }
 
     private void initListeners() {
-        disableSoftInput(binding.c.g);
-        disableSoftInput(binding.c.f);
-        disableSoftInput(binding.c.e);
-        binding.c.g.setOnTouchListener(this);
-        binding.c.f.setOnTouchListener(this);
-        binding.c.e.setOnTouchListener(this);
-        binding.c.g.addTextChangedListener(new TextWatcher() {
+        disableSoftInput(binding.priceDialog.tvSellingPrice);
+        disableSoftInput(binding.priceDialog.tvOriginalPrice);
+        disableSoftInput(binding.priceDialog.tvFreight);
+        binding.priceDialog.tvSellingPrice.setOnTouchListener(this);
+        binding.priceDialog.tvOriginalPrice.setOnTouchListener(this);
+        binding.priceDialog.tvFreight.setOnTouchListener(this);
+        binding.priceDialog.tvSellingPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -285,11 +285,11 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 }
                 // setText and delete can move the cursor, so it is put back at the end.
                 if (s.length() > 0) {
-                    binding.c.g.setSelection(s.length());
+                    binding.priceDialog.tvSellingPrice.setSelection(s.length());
                 }
             }
         });
-        binding.c.f.addTextChangedListener(new TextWatcher() {
+        binding.priceDialog.tvOriginalPrice.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -307,11 +307,11 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                     s.delete(s.length() - 1, s.length());
                 }
                 if (s.length() > 0) {
-                    binding.c.f.setSelection(s.length());
+                    binding.priceDialog.tvOriginalPrice.setSelection(s.length());
                 }
             }
         });
-        binding.c.e.addTextChangedListener(new TextWatcher() {
+        binding.priceDialog.tvFreight.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -329,15 +329,15 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                     s.delete(s.length() - 1, s.length());
                 }
                 if (s.length() > 0) {
-                    binding.c.e.setSelection(s.length());
+                    binding.priceDialog.tvFreight.setSelection(s.length());
                 }
             }
         });
-        // Touching these fields hides binding.c.c through onTouch.
-        binding.d.setOnTouchListener(this);
-        binding.e.setOnTouchListener(this);
-        binding.c.d.setListener(this);
-        binding.p.setOnClickListener(new View.OnClickListener() {
+        // Touching these fields hides binding.priceDialog.inputPanel through onTouch.
+        binding.editDesc.setOnTouchListener(this);
+        binding.editTitle.setOnTouchListener(this);
+        binding.priceDialog.keyboardView.setListener(this);
+        binding.btnPublish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A user id above 0 is required to submit. Without one, the sign-in screen opens
@@ -356,48 +356,48 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
             titleBar.setViewLineVisible(View.VISIBLE);
         }
         if (BaseApplication.getInstance().getMainCategoryId() == 79){
-            binding.q.setVisibility(View.VISIBLE);
-            binding.q.setOnClickListener(this);
+            binding.relSchool.setVisibility(View.VISIBLE);
+            binding.relSchool.setOnClickListener(this);
         }else{
-            binding.q.setVisibility(View.GONE);
+            binding.relSchool.setVisibility(View.GONE);
         }
-        binding.h.c.setOnClickListener(new View.OnClickListener() {
+        binding.priceLayout.priceRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                binding.c.c.setVisibility(View.VISIBLE);
+                binding.priceDialog.inputPanel.setVisibility(View.VISIBLE);
                 // Restores the values confirmed by the last onDoneClick, but only when at least
                 // one is non-empty.
                 if (!StringUtils.isEmpty(lastSalePrice)
                         || !StringUtils.isEmpty(lastOrigPrice)
                         || !StringUtils.isEmpty(lastTransportFee)) {
-                    binding.c.e.setText(lastTransportFee);
-                    binding.c.g.setText(lastSalePrice);
-                    binding.c.f.setText(lastOrigPrice);
+                    binding.priceDialog.tvFreight.setText(lastTransportFee);
+                    binding.priceDialog.tvSellingPrice.setText(lastSalePrice);
+                    binding.priceDialog.tvOriginalPrice.setText(lastOrigPrice);
                 }
             }
         });
-        binding.g.e.setOnClickListener(new View.OnClickListener() {
+        binding.stockLayout.btnReduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads the count back from the displayed text and will not go below 0.
-                stock = Integer.parseInt(binding.g.d.getText().toString());
+                stock = Integer.parseInt(binding.stockLayout.stockEdit.getText().toString());
                 if (stock == 0) {
                     return;
                 }
                 --stock;
-                binding.g.d.setText(stock + "");
+                binding.stockLayout.stockEdit.setText(stock + "");
             }
         });
-        binding.g.c.setOnClickListener(new View.OnClickListener() {
+        binding.stockLayout.btnAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Incrementing has no upper bound.
-                stock = Integer.parseInt(binding.g.d.getText().toString());
+                stock = Integer.parseInt(binding.stockLayout.stockEdit.getText().toString());
                 ++stock;
-                binding.g.d.setText(stock + "");
+                binding.stockLayout.stockEdit.setText(stock + "");
             }
         });
-        binding.q.setOnClickListener(new View.OnClickListener() {
+        binding.relSchool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(PostTradeActivity.this,ClassifyActivity.class);
@@ -409,13 +409,13 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
     private void initImageGrid() {
         // 4 列，纵向
         FullyGridLayoutManager imgManager = new FullyGridLayoutManager(this, 4, 1, false);
-        binding.f.c.setLayoutManager(imgManager);
+        binding.imageLayout.recyclerView.setLayoutManager(imgManager);
         imageAdapter = new UploadImageAdapter(this, imageAddListener);
         imageAdapter.setMediaList(selectedMedia);
         // 5 must match the maximum passed to ImagePickerUtil.selectImages.
         imageAdapter.setMaxCount(5);
-        binding.f.c.addItemDecoration(new SpacesItemDecoration(10, 10));
-        binding.f.c.setAdapter(imageAdapter);
+        binding.imageLayout.recyclerView.addItemDecoration(new SpacesItemDecoration(10, 10));
+        binding.imageLayout.recyclerView.setAdapter(imageAdapter);
         imageAdapter.setOnItemClickListener(new UploadImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
@@ -446,11 +446,11 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
         if (!StringUtils.isEmpty(salePrice)) {
             goods.setSale_price(salePrice);
         }
-        String desc = binding.d.getText().toString().trim();
+        String desc = binding.editDesc.getText().toString().trim();
         if (!StringUtils.isEmpty(desc)) {
             goods.setDesc(desc);
         }
-        String title = binding.e.getText().toString().trim();
+        String title = binding.editTitle.getText().toString().trim();
         if (!StringUtils.isEmpty(title)) {
             goods.setTitle(title);
         }
@@ -498,7 +498,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
      */
     protected void openPublishSuccess(int supportShareId) {
         ToastUtils.showCustomToast(PostTradeActivity.this, "发布商品成功");
-        String title = binding.e.getText().toString().trim();
+        String title = binding.editTitle.getText().toString().trim();
         PublishSuccessEvent shareSummary = new PublishSuccessEvent(coverImg, salePrice,origPrice);
         Intent intent = new Intent(PostTradeActivity.this, PublishSuccessActivity.class);
         intent.putExtra("shareId", supportShareId);
@@ -573,8 +573,8 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                             collegeId = (int) entity.getId();
                             collegeName = entity.getName();
                             if (!StringUtils.isEmpty(collegeName)) {
-                                binding.r.setText(collegeName);
-                                binding.s.setText(collegeName);
+                                binding.collegeText.setText(collegeName);
+                                binding.majorText.setText(collegeName);
                             }
                         }
                     }
@@ -597,7 +597,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 break;
             case R.id.editTitle:
             case R.id.editDesc:
-                binding.c.c.setVisibility(View.GONE);
+                binding.priceDialog.inputPanel.setVisibility(View.GONE);
                 break;
         }
         return false;
@@ -679,19 +679,19 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
         String price = "";
         switch (priceType) {
             case 1:
-                priceEditText = binding.c.g;
+                priceEditText = binding.priceDialog.tvSellingPrice;
                 salePrice = priceEditText.getText().toString();
                 salePrice += value;
                 price = salePrice;
                 break;
             case 2:
-                priceEditText = binding.c.f;
+                priceEditText = binding.priceDialog.tvOriginalPrice;
                 origPrice = priceEditText.getText().toString();
                 origPrice += value;
                 price = origPrice;
                 break;
             case 3:
-                priceEditText = binding.c.e;
+                priceEditText = binding.priceDialog.tvFreight;
                 transportFee = priceEditText.getText().toString();
                 transportFee += value;
                 price = transportFee;
@@ -708,7 +708,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
         String price = "";
         switch (priceType) {
             case 1:
-                priceEditText = binding.c.g;
+                priceEditText = binding.priceDialog.tvSellingPrice;
                 salePrice = priceEditText.getText().toString();
                 // An empty field is left as is, so substring never runs on "".
                 if (salePrice.length() == 0) {
@@ -718,7 +718,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 price = salePrice;
                 break;
             case 2:
-                priceEditText = binding.c.f;
+                priceEditText = binding.priceDialog.tvOriginalPrice;
                 origPrice = priceEditText.getText().toString();
                 if (origPrice.length() == 0) {
                     return;
@@ -727,7 +727,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 price = origPrice;
                 break;
             case 3:
-                priceEditText = binding.c.e;
+                priceEditText = binding.priceDialog.tvFreight;
                 transportFee = priceEditText.getText().toString();
                 if (transportFee.length() == 0) {
                     return;
@@ -749,19 +749,19 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
         String price = "";
         switch (priceType) {
             case 1:
-                priceEditText = binding.c.g;
+                priceEditText = binding.priceDialog.tvSellingPrice;
                 salePrice = priceEditText.getText().toString();
                 salePrice += ".";
                 price = salePrice;
                 break;
             case 2:
-                priceEditText = binding.c.f;
+                priceEditText = binding.priceDialog.tvOriginalPrice;
                 origPrice = priceEditText.getText().toString();
                 origPrice += ".";
                 price = origPrice;
                 break;
             case 3:
-                priceEditText = binding.c.e;
+                priceEditText = binding.priceDialog.tvFreight;
                 transportFee = priceEditText.getText().toString();
                 transportFee += ".";
                 price = transportFee;
@@ -776,18 +776,18 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
     public void onBackwardClick(NumberInputView keyboardView) {
         // Only the fields are cleared. salePrice, origPrice and transportFee keep whatever they
         // last held.
-        binding.c.e.setText("");
-        binding.c.f.setText("");
-        binding.c.g.setText("");
-        binding.c.c.setVisibility(View.GONE);
+        binding.priceDialog.tvFreight.setText("");
+        binding.priceDialog.tvOriginalPrice.setText("");
+        binding.priceDialog.tvSellingPrice.setText("");
+        binding.priceDialog.inputPanel.setVisibility(View.GONE);
     }
 
     @Override
     public void onDoneClick(NumberInputView keyboardView) {
         // The fields are the source of truth here, replacing the values set while typing.
-        salePrice = binding.c.g.getText().toString();
-        origPrice = binding.c.f.getText().toString();
-        transportFee = binding.c.e.getText().toString();
+        salePrice = binding.priceDialog.tvSellingPrice.getText().toString();
+        origPrice = binding.priceDialog.tvOriginalPrice.getText().toString();
+        transportFee = binding.priceDialog.tvFreight.getText().toString();
         if (StringUtils.isEmpty(salePrice)) {
             ToastUtils.showCustomToast(PostTradeActivity.this, "请输入商品售价");
             return;
@@ -809,7 +809,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 return;
             }
             if (StringUtils.isEmpty(origPrice)) {
-                binding.h.e.setVisibility(View.GONE);
+                binding.priceLayout.origPriceText.setVisibility(View.GONE);
             } else {
                 double orPrice = 0;
                 try {
@@ -825,7 +825,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                     // validateInput rejects it at submit.
                     ToastUtils.showCustomToast(PostTradeActivity.this, "原价不能为0");
                 }
-                binding.h.e.setVisibility(View.VISIBLE);
+                binding.priceLayout.origPriceText.setVisibility(View.VISIBLE);
             }
 
             if (StringUtils.isEmpty(transportFee)) {
@@ -843,18 +843,18 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
                 }
             }
         }
-        // The fields are cleared after confirming. The last* copies below let binding.h.c refill
-        // them when reopened.
-        binding.c.e.setText("");
-        binding.c.f.setText("");
-        binding.c.g.setText("");
-        binding.c.c.setVisibility(View.GONE);
-        binding.h.f.setText("¥"+salePrice);
-        binding.h.e.setText("原价¥"+origPrice);
-        binding.h.d.setText("运费¥"+transportFee);
-        binding.h.g.setVisibility(View.GONE);
-        binding.h.d.setVisibility(View.VISIBLE);
-        binding.h.f.setVisibility(View.VISIBLE);
+        // The fields are cleared after confirming. The last* copies below let
+        // binding.priceLayout.priceRow refill them when reopened.
+        binding.priceDialog.tvFreight.setText("");
+        binding.priceDialog.tvOriginalPrice.setText("");
+        binding.priceDialog.tvSellingPrice.setText("");
+        binding.priceDialog.inputPanel.setVisibility(View.GONE);
+        binding.priceLayout.salePriceText.setText("¥"+salePrice);
+        binding.priceLayout.origPriceText.setText("原价¥"+origPrice);
+        binding.priceLayout.transportFeeText.setText("运费¥"+transportFee);
+        binding.priceLayout.priceHint.setVisibility(View.GONE);
+        binding.priceLayout.transportFeeText.setVisibility(View.VISIBLE);
+        binding.priceLayout.salePriceText.setVisibility(View.VISIBLE);
         lastTransportFee = transportFee;
         lastSalePrice = salePrice;
         lastOrigPrice = origPrice;
@@ -866,44 +866,44 @@ public class PostTradeActivity extends DataBindingBaseActivity<EditGoodsBinding>
      */
     public void onEventMainThread(CollegeAndMajorChangeEvent event) {
         if(event != null) {
-            binding.t.setVisibility(View.GONE);
+            binding.labelText.setVisibility(View.GONE);
             String college = event.getCollegeName();
             String major = event.getMajorName();
-            // An empty college keeps the earlier collegeName. An empty major hides binding.s but
+            // An empty college keeps the earlier collegeName. An empty major hides binding.majorText but
             // keeps the earlier majorName, which is still sent.
             if (!StringUtils.isEmpty(college)) {
-                binding.r.setVisibility(View.VISIBLE);
-                binding.r.setText(college);
+                binding.collegeText.setVisibility(View.VISIBLE);
+                binding.collegeText.setText(college);
                 collegeName = college;
             }
             if (!StringUtils.isEmpty(major)) {
-                binding.s.setVisibility(View.VISIBLE);
-                binding.s.setText(major);
+                binding.majorText.setVisibility(View.VISIBLE);
+                binding.majorText.setText(major);
                 majorName = major;
             } else {
-                binding.s.setVisibility(View.GONE);
+                binding.majorText.setVisibility(View.GONE);
             }
         }
     }
 
     public void onEventMainThread(SelectPublicCourseEvent event) {
         if(event != null) {
-            binding.t.setVisibility(View.VISIBLE);
-            binding.r.setVisibility(View.GONE);
-            binding.s.setVisibility(View.GONE);
+            binding.labelText.setVisibility(View.VISIBLE);
+            binding.collegeText.setVisibility(View.GONE);
+            binding.majorText.setVisibility(View.GONE);
             // Types other than 1–3 leave labelType unchanged, but the views are still switched.
             switch (event.getType()) {
                 case 1: // 政治
                     labelType = 1;
-                    binding.t.setText("政治");
+                    binding.labelText.setText("政治");
                     break;
                 case 2: // 英语
                     labelType = 2;
-                    binding.t.setText("英语");
+                    binding.labelText.setText("英语");
                     break;
                 case 3: // 数学
                     labelType = 3;
-                    binding.t.setText("数学");
+                    binding.labelText.setText("数学");
                     break;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
-import com.cybevel.cloudinstitute.databinding.PublicCourseBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityPublicCourseBinding;
 import com.cybevel.cloudinstitute.event.SelectPublicCourseEvent;
 
 import de.greenrobot.event.EventBus;
@@ -14,7 +14,7 @@ import de.greenrobot.event.EventBus;
  * 公共资料
  */
 
-public class PublicCourseActivity extends DataBindingBaseActivity<PublicCourseBinding> {
+public class PublicCourseActivity extends DataBindingBaseActivity<ActivityPublicCourseBinding> {
 
     /**
      * Screen for picking one of three public-material options. Each option posts its number and

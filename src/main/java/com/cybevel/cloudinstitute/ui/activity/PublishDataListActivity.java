@@ -57,8 +57,8 @@ public class PublishDataListActivity extends SoldGoodsActivity implements SoldGo
         // The type and listener are set after the base setup so they apply to the adapter it
         // prepared.
         super.initAdapter();
-        goodsAdapter.setType(3);
-        goodsAdapter.setOnGoodsActionListener(this);
+        goodsAdapter.setMode(3);
+        goodsAdapter.setListener(this);
     }
 
     @Override

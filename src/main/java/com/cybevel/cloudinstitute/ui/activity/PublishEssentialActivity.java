@@ -138,7 +138,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
         super.onClick(v);
         switch (v.getId()) {
             case R.id.imgSelectPic:
-                ImagePickerUtil.openPicker(this, 50, null);
+                ImagePickerUtil.selectImages(this, 50, null);
                 break;
         }
     }

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.PublishSuccessBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityPaymentResultBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.event.PublishSuccessEvent;
 import com.cybevel.cloudinstitute.util.StringUtils;
 
-public class PublishSuccessActivity extends DataBindingBaseActivity<PublishSuccessBinding> {
+public class PublishSuccessActivity extends DataBindingBaseActivity<ActivityPaymentResultBinding> {
 
     private String title;
     private int shareId;
@@ -38,16 +38,16 @@ public class PublishSuccessActivity extends DataBindingBaseActivity<PublishSucce
     }
 
     private void initViews() {
-        binding.titleBar.setVisibility(View.GONE);
-        binding.titleText.setText("发布成功");
-        binding.iconImage.setBackgroundResource(R.drawable.icon_ye);
-        binding.statusText.setText("发布成功");
+        getTitleBar().setVisibility(View.GONE);
+        binding.tvTitle.setText("发布成功");
+        binding.ivPay.setBackgroundResource(R.drawable.icon_ye);
+        binding.tvExamName.setText("发布成功");
         if (!StringUtils.isEmpty(title)) {
-            binding.productNameText.setText("产品名称：" + title);
+            binding.tvOrderName.setText("产品名称：" + title);
         }
-        binding.shareButton.setText("分享至考友圈");
-        binding.shareButton.setOnClickListener(this);
-        binding.backView.setOnClickListener(this);
+        binding.btnSeekBuy.setText("分享至考友圈");
+        binding.btnSeekBuy.setOnClickListener(this);
+        binding.login1Back.setOnClickListener(this);
     }
 
     @Override

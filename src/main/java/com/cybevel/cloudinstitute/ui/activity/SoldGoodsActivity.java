@@ -52,6 +52,11 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
         return "卖出的商品";
     }
 
+    /** Whether the list is the user's own published goods. */
+    protected boolean isPublishList() {
+        return false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
