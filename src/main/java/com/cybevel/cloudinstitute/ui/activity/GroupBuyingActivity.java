@@ -482,7 +482,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
                             bargainShareModel.show(getWindow().getDecorView());
                         } else {
                             //提示请稍后重试
-                            ToastUtils.show(context, "请稍后重试!");
+                            ToastUtils.showCustomToast(context, "请稍后重试!");
                         }
                     }
                 });
@@ -661,7 +661,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
             // The order id is read back from preferences under "apliy_orderId", with an empty
             // string if it is absent.
             orderId = SpUtil.getString(GroupBuyingActivity.this, "apliy_orderId", "apliy_orderId", "");
-            ToastUtils.showSuccess(GroupBuyingActivity.this.context, "支付成功");
+            ToastUtils.showSuccessToast(GroupBuyingActivity.this.context, "支付成功");
             //支付成功点击量
             AnalyticsTracker.trackEvent("bkt_study_unlocktestingcentre_groupbuy_buy_success_click", trackParams);
             HashMap<String, String> map = new HashMap<>();
@@ -685,7 +685,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
 
         @Override
         protected void onFail(String status) {
-            ToastUtils.showError(GroupBuyingActivity.this.context, "支付失败");
+            ToastUtils.showFailToast(GroupBuyingActivity.this.context, "支付失败");
         }
     };
 

@@ -192,7 +192,7 @@ public class ModifyAddressActivity extends BaseActivity {
         } else {
             return true;
         }
-        ToastUtils.showSystemToast(this, errorStr);
+        ToastUtils.showCustomToast(this, errorStr);
         return false;
     }
     /**
@@ -222,7 +222,7 @@ public class ModifyAddressActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 waitDialog.dismiss();
-                ToastUtils.showSystemToast(mContext, "提交失败,请检查网络!");
+                ToastUtils.showCustomToast(mContext, "提交失败,请检查网络!");
             }
 
             public void onResponse(JSONObject jObj) {
