@@ -1,0 +1,71 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.User;
+import com.cybevel.server.LocalServer;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The backend stand-in on the app's default root, a signed-in user, and waiting for answers that
+ * Volley delivers on the main looper.
+ */
+final class StandIn {
+    /** The demo users of seed.json. */
+    static final int DEMO = 1, SECOND = 2;
+
+    private StandIn() {
+    }
+
+    /** Starts a fresh stand-in (its store begins from the seed) and signs the user in. */
+    static LocalServer start(int userId) {
+        LocalServer server = LocalServer.start(18080);
+        User user = new User();
+        user.setId(userId);
+        BaseApplication.getInstance().updateUser(user);
+        BaseApplication.getInstance().setLoggedIn(true);
+        BaseApplication.getInstance().setCategoryId(11);
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Text of the latest toast, plain or built on the app's toast layouts. */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView text = toast.getView().findViewById(R.id.tvNewCommonToast);
+        if (text == null) {
+            text = toast.getView().findViewById(R.id.tv_toast);
+        }
+        return text.getText().toString();
+    }
+}
