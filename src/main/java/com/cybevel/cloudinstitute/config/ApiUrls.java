@@ -37,6 +37,7 @@ public class ApiUrls {
     public static String CHECK_VALID_CODE = baseUrl + "/api/check_valid_code";
     public static String FAST_LOGIN = baseUrl + "/api/fast_login";
     public static String GET_PHONE_CODE = baseUrl + "/api/get_phone_code";
+    public static String LOGIN = baseUrl + "/api/login";
     public static String LOGOUT = baseUrl + "/api/logout";
     public static String RETRIEVE_PASSWORD = baseUrl + "/api/retrieve_password";
     public static String SERVICE_AGREEMENT_URL = baseUrl + "/h5/service_agreement_url";
@@ -53,15 +54,20 @@ public class ApiUrls {
     public static String FOLLOW_USER = baseUrl + "/api/follow_user";
     public static String GET_USER_ADDRESS = baseUrl + "/api/get_user_address";
     public static String MAJOR_LIST = baseUrl + "/api/major_list";
+    public static String SCHOOL_LIST = baseUrl + "/api/school_list";
     public static String totalCountUrl = baseUrl + "/api/total_count_url";
     public static String UPDATE_ADDRESS = baseUrl + "/api/update_address";
     public static String UPDATE_USER = baseUrl + "/api/update_user";
     public static String UPDATE_USER_INFO = baseUrl + "/api/update_user_info";
+    public static String USER_INFO = baseUrl + "/api/user_info";
+    public static String SAVE_USUALLY = baseUrl + "/api/save_usually";
+    public static String UPDATE_VERSION = baseUrl + "/api/update_version";
     public static String USER_ADDRESS = baseUrl + "/api/user_address";
     public static String USER_AUTH_INFO = baseUrl + "/api/user_auth_info";
     public static String USER_HOME_URL = baseUrl + "/api/user_home_url";
     public static String userDynamicUrl = baseUrl + "/api/user_dynamic_url";
     public static String ZHIMA_RESULT = baseUrl + "/api/zhima_result";
+    public static String UPLOAD_IMG = baseUrl + "/api/upload_img";
 
     // Exams, past papers and their comments
     public static final String addCollectUrl = "/api/add_collect_url";
@@ -210,7 +216,6 @@ public class ApiUrls {
     public static String soldGoodsUrl = baseUrl + "/api/sold_goods_url";
     public static String SUBMIT_GOODS_MSG = baseUrl + "/api/submit_goods_msg";
     public static String undercarriageUrl = baseUrl + "/api/undercarriage_url";
-    public static String UPLOAD_IMG = baseUrl + "/api/upload_img";
 
     // Payments, membership and wallet
     public static final String BUY_COURSE = "/api/buy_course";

@@ -6,25 +6,28 @@ import android.util.Base64;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.util.StringUtils;
+import com.cybevel.cloudinstitute.network.ApiRequest;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
-import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Uploads an image file to the server. The listener gets the local path of the file and the
- * server path of the stored image.
+ * Uploads a picture to the server. The listener gets the local file's path and the server's
+ * address of the stored picture; an avatar is answered with its file name only, as it lies in the
+ * avatar folder (ApiUrls.IMG_ROOT + ApiUrls.IMG_DIR).
  */
 public class UploadImgModel {
     private Context context;
 
     public interface UploadImgListener {
-        void uploadImgSuccess(String imgPath, String imgId);
+        void uploadImgSuccess(String localPath, String imgUrl);
 
         void uploadImgFailure();
     }
@@ -33,39 +36,53 @@ public class UploadImgModel {
         this.context = context;
     }
 
-    /** The file to upload for a picked image: the compressed copy when there is one. */
+    /** The file to send for a picked picture: its compressed copy, else its cropped one, else itself. */
     public static File createImgFile(LocalMedia media) {
-        String path = media.isCompressed() && !StringUtils.isEmpty(media.getCompressPath()) ? media.getCompressPath() : media.getPath();
-        return new File(path);
+        if (media.isCompressed()) {
+            return new File(media.getCompressPath());
+        }
+        if (media.isCut()) {
+            return new File(media.getCutPath());
+        }
+        return new File(media.getPath());
+    }
+
+    /** Uploads a picture of the given kind (e.g. 1 goods, 2 identity card). */
+    public void uploadImg(int type, File file, UploadImgListener listener) {
+        HttpParamsMap params = new HttpParamsMap();
+        params.put("type", String.valueOf(type));
+        upload(file, params, "path", listener);
     }
 
     public void uploadImg(File file, UploadImgListener listener) {
-        uploadImg(0, file, listener);
+        upload(file, new HttpParamsMap(), "path", listener);
     }
 
+    /** Uploads the user's new avatar. */
     public void uploadHeaderImg(File file, UploadImgListener listener) {
-        uploadImg(3, file, listener);
+        HttpParamsMap params = new HttpParamsMap();
+        params.put("dir", ApiUrls.IMG_DIR.replace("/", ""));
+        upload(file, params, "name", listener);
     }
 
-    /** Uploads the file; type tells the server what the image is for. */
-    public void uploadImg(int type, final File file, final UploadImgListener listener) {
-        String data;
+    private void upload(final File file, HttpParamsMap params, final String answerKey, final UploadImgListener listener) {
+        byte[] data;
         try {
-            data = Base64.encodeToString(read(file), Base64.NO_WRAP);
+            data = readAll(file);
         } catch (IOException e) {
             listener.uploadImgFailure();
             return;
         }
-        HttpParamsMap params = new HttpParamsMap();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
-        params.put("type", String.valueOf(type));
         params.put("fileName", file.getName());
-        params.put("img", data);
-        HttpUtil.post(ApiUrls.UPLOAD_IMG, params, new HttpUtil.ResponseCallback<UploadResult>() {
+        params.put("img", Base64.encodeToString(data, Base64.NO_WRAP));
+        ApiRequest request = new ApiRequest();
+        request.request(ApiUrls.UPLOAD_IMG, params);
+        request.setCallback(new ApiRequest.ApiCallback() {
             @Override
-            public void onResponse(UploadResult response) {
-                if (response != null && response.code == 1 && !StringUtils.isEmpty(response.path)) {
-                    listener.uploadImgSuccess(file.getAbsolutePath(), response.path);
+            public void onResponse(JSONObject response) {
+                if (response != null && response.optInt("code") == 1) {
+                    listener.uploadImgSuccess(file.getAbsolutePath(), response.optString(answerKey));
                 } else {
                     listener.uploadImgFailure();
                 }
@@ -78,27 +95,18 @@ public class UploadImgModel {
         });
     }
 
-    private static byte[] read(File file) throws IOException {
+    private static byte[] readAll(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {
-            byte[] data = new byte[(int) file.length()];
-            int read = 0;
-            while (read < data.length) {
-                int n = in.read(data, read, data.length - read);
-                if (n < 0) {
-                    break;
-                }
-                read += n;
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
             }
-            return data;
+            return out.toByteArray();
         } finally {
             in.close();
         }
-    }
-
-    /** The server's answer: the path of the stored image. */
-    static class UploadResult {
-        int code;
-        String path;
     }
 }

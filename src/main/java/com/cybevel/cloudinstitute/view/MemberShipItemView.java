@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.MemberShipItemBinding;
+import com.cybevel.cloudinstitute.databinding.ViewMymembershipitemBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.CheckInData;
 import com.cybevel.cloudinstitute.data.MyMemberShipItemData;
@@ -48,7 +48,7 @@ public class MemberShipItemView extends RelativeLayout implements OnClickListene
     private Class mAppCompatActivity;
 
     //Data Binding 数据绑定
-    private MemberShipItemBinding mBinding;
+    private ViewMymembershipitemBinding mBinding;
 
     public MemberShipItemView(Context context) {
         this(context, null);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
 
 /**
@@ -39,17 +38,11 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         void onClick();
     }
 
-    public interface OnShareButtonListener {
-        /** @return the share data, or null when the listener has shared by itself */
-        ShareBean onClick();
-    }
-
     private final TitlebarLayoutBinding binding;
     private OnRightButtonListener onRightButtonListener;
     private OnIndexButtonListener onIndexButtonListener;
     private OnBackButtonListener onBackListener;
     private OnOtherButtonListener onOtherButtonListener;
-    private OnShareButtonListener onShareButtonListener;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -62,7 +55,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         binding.tvRight.setOnClickListener(this);
         binding.ivIndex.setOnClickListener(this);
         binding.ivOther.setOnClickListener(this);
-        binding.ivShare.setOnClickListener(this);
     }
 
     @Override
@@ -77,8 +69,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             onIndexButtonListener.onClick();
         } else if (v == binding.ivOther && onOtherButtonListener != null) {
             onOtherButtonListener.onClick();
-        } else if (v == binding.ivShare && onShareButtonListener != null) {
-            onShareButtonListener.onClick();
         }
     }
 
@@ -122,10 +112,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public ImageView getShareButton() {
         return binding.ivShare;
-    }
-
-    public void setOnShareButtonListener(OnShareButtonListener listener) {
-        onShareButtonListener = listener;
     }
 
     public void setOnBackListener(OnBackButtonListener listener) {

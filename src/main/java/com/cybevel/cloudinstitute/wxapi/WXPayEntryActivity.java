@@ -77,13 +77,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     ToastUtils.showSuccessToast(mContext, "支付成功");
                     sendUpdataGold();
                     sendUpVipdata();
-                    EventBus.getDefault().d(new PlancePaySuccessEvent());
-                    EventBus.getDefault().d(new GoodsPaySuccedEvent());
-                    EventBus.getDefault().d(new GroupPayEvent());
-                    EventBus.getDefault().d(new RefreshSmartLearningSettingEvevt());
+                    EventBus.getDefault().post(new PlancePaySuccessEvent());
+                    EventBus.getDefault().post(new GoodsPaySuccedEvent());
+                    EventBus.getDefault().post(new GroupPayEvent());
+                    EventBus.getDefault().post(new RefreshSmartLearningSettingEvevt());
                     ExamPointEven even = new ExamPointEven();
                     even.setRefresh(true);
-                    EventBus.getDefault().d(even);
+                    EventBus.getDefault().post(even);
                     // These preferences are written by WXPayHelper.setWxOrderBean before WeChat
                     // opens. A missing group name becomes "".
                     String Grouptyle = SpUtil.getString(this, "group_name", "group_name", "");
@@ -177,7 +177,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         if (sss) {
             Intent intent2 = new Intent(" UPDATA_BLANCE");
             sendBroadcast(intent2);
-            EventBus.getDefault().d(new WxGroupPayEvnet());
+            EventBus.getDefault().post(new WxGroupPayEvnet());
         } else {
             Intent intent3 = new Intent("CHANGE_GOLD");
             sendBroadcast(intent3);
@@ -186,6 +186,6 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         sendBroadcast(intent5);
         Intent intent6 = new Intent("UPDATA_WEBVIEW_PAY");
         sendBroadcast(intent6);
-        EventBus.getDefault().d(new ExamOverYearsRefreshEvent());
+        EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.server.LocalServer;
 
@@ -17,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 /**
- * The backend stand-in on the app's default root, a signed-in user, and waiting for answers that
+ * The backend stand-in as the app's server, a signed-in user, and waiting for answers that
  * Volley delivers on the main looper.
  */
 final class StandIn {
@@ -29,7 +30,9 @@ final class StandIn {
 
     /** Starts a fresh stand-in (its store begins from the seed) and signs the user in. */
     static LocalServer start(int userId) {
-        LocalServer server = LocalServer.start(18080);
+        // A free port, with the app's API root moved to it.
+        LocalServer server = LocalServer.start(0);
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getPort());
         User user = new User();
         user.setId(userId);
         BaseApplication.getInstance().updateUser(user);

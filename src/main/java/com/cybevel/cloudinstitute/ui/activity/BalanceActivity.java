@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.config.ConstantsHolder;
-import com.cybevel.cloudinstitute.databinding.ActivityBalanceBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityBalanceBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -61,7 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBinding> implements EvaluateListModel.LoadDataListener {
+public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBinding2> implements EvaluateListModel.LoadDataListener {
 
     private int itemId;
     private String title;
@@ -152,10 +152,10 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
         intentFilter.addAction(" UPDATA_BLANCE");
         registerReceiver(balanceReceiver, intentFilter);
         //重试
-        ((ActivityBalanceBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
+        ((ActivityBalanceBinding2) binding).errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
-                ((ActivityBalanceBinding) binding).errorLayout.setErrorType(2);
+                ((ActivityBalanceBinding2) binding).errorLayout.setErrorType(2);
                 requestCheckOrder();
                 loadGroupPurchase();
             }
@@ -240,14 +240,14 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
     }
 
     private void initViews() {
-        ((ActivityBalanceBinding) binding).evaluateItem.content.setMaxLines(1);
-        ((ActivityBalanceBinding) binding).evaluateItem.content.setEllipsize(TextUtils.TruncateAt.END);
-        ((ActivityBalanceBinding) binding).errorLayout.setErrorType(2);
-        ((ActivityBalanceBinding) binding).buyButton.setOnClickListener(this);
-        ((ActivityBalanceBinding) binding).rechargeButton.setOnClickListener(this);
-        ((ActivityBalanceBinding) binding).groupBuying.groupBuyButton.setOnClickListener(this);
-        ((ActivityBalanceBinding) binding).groupBuying.groupBuyingLayout.setVisibility(View.GONE);
-        ((ActivityBalanceBinding) binding).moreEvaluate.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).evaluateItem.content.setMaxLines(1);
+        ((ActivityBalanceBinding2) binding).evaluateItem.content.setEllipsize(TextUtils.TruncateAt.END);
+        ((ActivityBalanceBinding2) binding).errorLayout.setErrorType(2);
+        ((ActivityBalanceBinding2) binding).buyButton.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).rechargeButton.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).groupBuying.groupBuyButton.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).groupBuying.groupBuyingLayout.setVisibility(View.GONE);
+        ((ActivityBalanceBinding2) binding).moreEvaluate.setOnClickListener(this);
     }
 
     private void loadBalance() {
@@ -434,57 +434,57 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
     }
 
     private void showEvaluate(final EvaluateMsg.EvaluateMsgBean bean) {
-        ((ActivityBalanceBinding) binding).evaluateItem.nickName.setText(bean.getNick_name());
-        ((ActivityBalanceBinding) binding).evaluateItem.createTime.setText(StringUtils.formatTime(bean.getCreate_time()));
+        ((ActivityBalanceBinding2) binding).evaluateItem.nickName.setText(bean.getNick_name());
+        ((ActivityBalanceBinding2) binding).evaluateItem.createTime.setText(StringUtils.formatTime(bean.getCreate_time()));
         if (!StringUtils.isEmpty(bean.getContent())) {
-            ((ActivityBalanceBinding) binding).evaluateItem.content.setText(bean.getContent());
+            ((ActivityBalanceBinding2) binding).evaluateItem.content.setText(bean.getContent());
         } else {
-            ((ActivityBalanceBinding) binding).evaluateItem.content.setText("");
+            ((ActivityBalanceBinding2) binding).evaluateItem.content.setText("");
         }
 
         if (bean.getStatus() == 0) {
-            ((ActivityBalanceBinding) binding).evaluateItem.content.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_gray));
+            ((ActivityBalanceBinding2) binding).evaluateItem.content.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_gray));
         } else {
-            ((ActivityBalanceBinding) binding).evaluateItem.content.setTextColor(ResourceUtils.getColorById(R.color.linchartset));
+            ((ActivityBalanceBinding2) binding).evaluateItem.content.setTextColor(ResourceUtils.getColorById(R.color.linchartset));
         }
 
         if (bean.getIsCertifiedTeacher() == 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.warning_text_red));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_red));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColorById(R.color.white));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
-            ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.warning_text_red));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_red));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColorById(R.color.white));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setText("");
+            ((ActivityBalanceBinding2) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
         } else if (bean.getIsAssistant() == 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
+            ((ActivityBalanceBinding2) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.tab_main_text_green));
 
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_green));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColorById(R.color.white));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
-            ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setBackground(ResourceUtils.getDrawableById(R.drawable.ellplise_green));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setTextColor(ResourceUtils.getColorById(R.color.white));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setText("");
+            ((ActivityBalanceBinding2) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
         } else if (bean.getIsVip() >= 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.c_vallue_integration));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(null);
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
-            ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.VISIBLE);
+            ((ActivityBalanceBinding2) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.c_vallue_integration));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setBackground(null);
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setText("");
+            ((ActivityBalanceBinding2) binding).evaluateItem.vipIcon.setVisibility(View.VISIBLE);
         } else {
-            ((ActivityBalanceBinding) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.text_nomarl));
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setBackground(null);
-            ((ActivityBalanceBinding) binding).evaluateItem.identityTag.setText("");
-            ((ActivityBalanceBinding) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).evaluateItem.nickName.setTextColor(ResourceUtils.getColorById(R.color.text_nomarl));
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setBackground(null);
+            ((ActivityBalanceBinding2) binding).evaluateItem.identityTag.setText("");
+            ((ActivityBalanceBinding2) binding).evaluateItem.vipIcon.setVisibility(View.GONE);
         }
         int level = bean.getLevel();
         if (level < ConstantsHolder.LEVEL_ICONS.length) {
             level = ConstantsHolder.LEVEL_ICONS[level];
         }
-        ((ActivityBalanceBinding) binding).evaluateItem.levelIcon.setImageResource(level);
+        ((ActivityBalanceBinding2) binding).evaluateItem.levelIcon.setImageResource(level);
         if (bean.getIsAssistant() == 1 || bean.getIsCertifiedTeacher() == 1) {
-            ((ActivityBalanceBinding) binding).evaluateItem.levelIcon.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).evaluateItem.levelIcon.setVisibility(View.GONE);
         } else {
-            ((ActivityBalanceBinding) binding).evaluateItem.levelIcon.setVisibility(View.VISIBLE);
+            ((ActivityBalanceBinding2) binding).evaluateItem.levelIcon.setVisibility(View.VISIBLE);
         }
-        ImageLoader.loadAvatar(context, ApiUrls.BASE_URL + bean.getAvatar(), ((ActivityBalanceBinding) binding).evaluateItem.avatar);
+        ImageLoader.loadAvatar(context, ApiUrls.BASE_URL + bean.getAvatar(), ((ActivityBalanceBinding2) binding).evaluateItem.avatar);
 
-        ((ActivityBalanceBinding) binding).evaluateItem.nickName.setOnClickListener(new View.OnClickListener() {
+        ((ActivityBalanceBinding2) binding).evaluateItem.nickName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, UserHomeActivity.class);
@@ -493,7 +493,7 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
             }
         });
 
-        ((ActivityBalanceBinding) binding).evaluateItem.avatar.setOnClickListener(new View.OnClickListener() {
+        ((ActivityBalanceBinding2) binding).evaluateItem.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, UserHomeActivity.class);
@@ -561,7 +561,7 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
                 groupName = groupBuying.getGroup_name();
                 startCountdown(bulkPurchasing.getNowTime(), groupBuying.getEnd_time());
 
-                ((ActivityBalanceBinding) binding).groupBuying.sellCount.setText(groupBuying.getSell_count() + "");
+                ((ActivityBalanceBinding2) binding).groupBuying.sellCount.setText(groupBuying.getSell_count() + "");
 
                 String path = groupBuying.getCover_img();
                 path = StringUtils.isEmpty(path)
@@ -569,27 +569,27 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
                 ImageLoader.load(
                         context,
                         path,
-                        ((ActivityBalanceBinding) binding).groupBuying.cover, R.drawable.video
+                        ((ActivityBalanceBinding2) binding).groupBuying.cover, R.drawable.video
                 );
 
                 String text = groupBuying.getGroup_name();
                 if (!StringUtils.isEmpty(text)) {
-                    ((ActivityBalanceBinding) binding).groupBuying.groupName.setText(text);
+                    ((ActivityBalanceBinding2) binding).groupBuying.groupName.setText(text);
                 }
 
 
-                ((ActivityBalanceBinding) binding).groupBuying.sellingPrice.setText(StringUtils.formatPrice(String
+                ((ActivityBalanceBinding2) binding).groupBuying.sellingPrice.setText(StringUtils.formatPrice(String
                         .valueOf(groupBuying.getSelling_price())));
-                ((ActivityBalanceBinding) binding).groupBuying.originalPrice.setText(StringUtils.formatPrice(String
+                ((ActivityBalanceBinding2) binding).groupBuying.originalPrice.setText(StringUtils.formatPrice(String
                         .valueOf(groupBuying.getOriginal_price())) + "");
             }
-            ((ActivityBalanceBinding) binding).groupBuying.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-            ((ActivityBalanceBinding) binding).groupBuying.groupBuyingLayout.setVisibility(View.VISIBLE);
+            ((ActivityBalanceBinding2) binding).groupBuying.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            ((ActivityBalanceBinding2) binding).groupBuying.groupBuyingLayout.setVisibility(View.VISIBLE);
 
         } else {
-            ((ActivityBalanceBinding) binding).groupBuying.groupBuyingLayout.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).groupBuying.groupBuyingLayout.setVisibility(View.GONE);
         }
-        ((ActivityBalanceBinding) binding).errorLayout.setErrorType(4);
+        ((ActivityBalanceBinding2) binding).errorLayout.setErrorType(4);
     }
 
     @Override
@@ -636,51 +636,51 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
         int evaluateCode = result.getCode();
         EvaluateDetailBean.EvaluateDetailData evaluateData = result.getData();
         if (evaluateCode == 1 && evaluateData != null && evaluateData.getTotal_count() != 0) {
-            ((ActivityBalanceBinding) binding).evaluateLayout.setVisibility(View.VISIBLE);
-            ((ActivityBalanceBinding) binding).evaluateCount.setText("(" + evaluateData.getTotal_count() + ")");
-            ((ActivityBalanceBinding) binding).evaluateContent.setVisibility(View.VISIBLE);
+            ((ActivityBalanceBinding2) binding).evaluateLayout.setVisibility(View.VISIBLE);
+            ((ActivityBalanceBinding2) binding).evaluateCount.setText("(" + evaluateData.getTotal_count() + ")");
+            ((ActivityBalanceBinding2) binding).evaluateContent.setVisibility(View.VISIBLE);
             EvaluateMsg.EvaluateMsgBean bean = evaluateData.getMsg_list().getList().get(0);
             if (bean != null) {
                 showEvaluate(bean);
             }
         } else {
-            ((ActivityBalanceBinding) binding).evaluateLayout.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).evaluateLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void loadFailure() {
-        ((ActivityBalanceBinding) binding).evaluateCount.setText("(0)");
-        ((ActivityBalanceBinding) binding).evaluateContent.setVisibility(View.GONE);
+        ((ActivityBalanceBinding2) binding).evaluateCount.setText("(0)");
+        ((ActivityBalanceBinding2) binding).evaluateContent.setVisibility(View.GONE);
     }
 
     protected void showCheckOrder(CheckOrderBean checkOrder) {
         if (checkOrder.getPackageInfo() != null) {
             packageInfo = checkOrder.getPackageInfo();
-            ((ActivityBalanceBinding) binding).packageTitle.setText(packageInfo.getTitle());
-            ((ActivityBalanceBinding) binding).userGold.setText(checkOrder.getUserGold() + "");
-            ((ActivityBalanceBinding) binding).price.setText(packageInfo.getIntegral() + "");
+            ((ActivityBalanceBinding2) binding).packageTitle.setText(packageInfo.getTitle());
+            ((ActivityBalanceBinding2) binding).userGold.setText(checkOrder.getUserGold() + "");
+            ((ActivityBalanceBinding2) binding).price.setText(packageInfo.getIntegral() + "");
 
             if (checkOrder.getUserGold() >= packageInfo.getIntegral()) {
-                ((ActivityBalanceBinding) binding).buyButton.setClickable(true);
-                ((ActivityBalanceBinding) binding).buyButton.setVisibility(View.VISIBLE);
-                ((ActivityBalanceBinding) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_white_theme));
-                ((ActivityBalanceBinding) binding).rechargeButton.setText("");
-                ((ActivityBalanceBinding) binding).rechargeButton.setTextColor(ResourceUtils
+                ((ActivityBalanceBinding2) binding).buyButton.setClickable(true);
+                ((ActivityBalanceBinding2) binding).buyButton.setVisibility(View.VISIBLE);
+                ((ActivityBalanceBinding2) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_white_theme));
+                ((ActivityBalanceBinding2) binding).rechargeButton.setText("");
+                ((ActivityBalanceBinding2) binding).rechargeButton.setTextColor(ResourceUtils
                         .getColor(R.color.selector_text_theme_white));
             } else {
-                ((ActivityBalanceBinding) binding).buyButton.setClickable(false);
-                ((ActivityBalanceBinding) binding).buyButton.setVisibility(View.GONE);
-                ((ActivityBalanceBinding) binding).rechargeButton.setText("");
-                ((ActivityBalanceBinding) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_theme_white));
-                ((ActivityBalanceBinding) binding).rechargeButton.setTextColor(ResourceUtils
+                ((ActivityBalanceBinding2) binding).buyButton.setClickable(false);
+                ((ActivityBalanceBinding2) binding).buyButton.setVisibility(View.GONE);
+                ((ActivityBalanceBinding2) binding).rechargeButton.setText("");
+                ((ActivityBalanceBinding2) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_theme_white));
+                ((ActivityBalanceBinding2) binding).rechargeButton.setTextColor(ResourceUtils
                         .getColor(R.color.selector_text_white_theme));
             }
 
             loadEvaluates();
         } else {
-            ((ActivityBalanceBinding) binding).evaluateCount.setText("(0)");
-            ((ActivityBalanceBinding) binding).evaluateContent.setVisibility(View.GONE);
+            ((ActivityBalanceBinding2) binding).evaluateCount.setText("(0)");
+            ((ActivityBalanceBinding2) binding).evaluateContent.setVisibility(View.GONE);
         }
     }
 
@@ -710,13 +710,13 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
                 if (response.getCode() == 1) {
                     showCheckOrder(response);
                 } else {
-                    ((ActivityBalanceBinding) binding).errorLayout.setErrorType(1);
+                    ((ActivityBalanceBinding2) binding).errorLayout.setErrorType(1);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                ((ActivityBalanceBinding) binding).errorLayout.setErrorType(1);
+                ((ActivityBalanceBinding2) binding).errorLayout.setErrorType(1);
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy2());
@@ -796,14 +796,14 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
                 //设置倒计时
                 tickCountdown();
 
-                ((ActivityBalanceBinding) binding).groupBuying.dayText.setText(days + "");
-                ((ActivityBalanceBinding) binding).groupBuying.hourText.setText(hours + ":"); //小时
-                ((ActivityBalanceBinding) binding).groupBuying.minuteText.setText(minutes + ":");//分钟
-                ((ActivityBalanceBinding) binding).groupBuying.secondText.setText(seconds + "");//秒
+                ((ActivityBalanceBinding2) binding).groupBuying.dayText.setText(days + "");
+                ((ActivityBalanceBinding2) binding).groupBuying.hourText.setText(hours + ":"); //小时
+                ((ActivityBalanceBinding2) binding).groupBuying.minuteText.setText(minutes + ":");//分钟
+                ((ActivityBalanceBinding2) binding).groupBuying.secondText.setText(seconds + "");//秒
 
                 if (days == 0 && hours == 0 && minutes == 0 && seconds == 0) {
-                    if (((ActivityBalanceBinding) binding).groupBuying.countdownLayout != null) {
-                        ((ActivityBalanceBinding) binding).groupBuying.countdownLayout.setVisibility(View.GONE);
+                    if (((ActivityBalanceBinding2) binding).groupBuying.countdownLayout != null) {
+                        ((ActivityBalanceBinding2) binding).groupBuying.countdownLayout.setVisibility(View.GONE);
                     }
                 }
             }

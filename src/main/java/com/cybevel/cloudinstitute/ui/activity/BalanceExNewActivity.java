@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityBalanceExNewBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityBalanceExNewBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -50,7 +50,7 @@ import com.cybevel.cloudinstitute.view.dialog.CustomExBuyDialog;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -59,7 +59,7 @@ import java.util.HashMap;
  * paid with gold coins or with remaining invite registrations. Price data comes from the
  * check-order request, and group-buying data from BalanceExModel.
  */
-public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanceExNewBinding> implements UserInfoModel.GetUserInfoListener {
+public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanceExNewBinding2> implements UserInfoModel.GetUserInfoListener {
 
     private PackagePageList packagePageList;
     private int categoryId;
@@ -567,7 +567,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
             even.setRefresh(true);
             // The ExamPointEven with refresh set goes out before the gold broadcast and before
             // this screen finishes.
-            c.a().d(even);
+            EventBus.getDefault().post(even);
 
             // 发送修改学金币的广播
             sendUpdateGoldBroadcast();

@@ -10,7 +10,7 @@ import com.alipay.sdk.pay.demo.AliPayHandler;
 import com.alipay.sdk.pay.demo.AliPayUtils;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.BalanceMerchandiseBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityBalanceMerchandiseBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.GoodsConfirmOrder;
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
  * Checkout screen for one goods item: loads the confirm order, shows price and address, and pays
  * through Alipay or WeChat.
  */
-public class BalanceMerchandiseActivity extends DataBindingBaseActivity<BalanceMerchandiseBinding> implements RadioGroup.OnCheckedChangeListener, BalanceMerchandiseModel.GetComfirmOrderCallBack {
+public class BalanceMerchandiseActivity extends DataBindingBaseActivity<ActivityBalanceMerchandiseBinding> implements RadioGroup.OnCheckedChangeListener, BalanceMerchandiseModel.GetComfirmOrderCallBack {
 
     private BalanceMerchandiseModel model;
     private String goodsId;

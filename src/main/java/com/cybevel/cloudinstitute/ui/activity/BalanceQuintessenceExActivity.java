@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ExamPointBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQuintessenceExampointBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -50,7 +50,7 @@ import java.util.List;
  * user's level discount. A balance that covers it unlocks after confirmation; otherwise the user
  * is sent to recharge.
  */
-public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamPointBinding> implements CompoundButton.OnCheckedChangeListener,
+public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ActivityQuintessenceExampointBinding> implements CompoundButton.OnCheckedChangeListener,
         UserInfoModel.GetUserInfoListener {
 
     String payUrl;

@@ -11,7 +11,7 @@ import com.cybevel.cloudinstitute.adapter.ExchangeRuleAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.IntegrationMarketBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityIntegrationMarketBinding;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
 /**
  * 积分市场
  */
-public class IntegrationMarketActivity extends DataBindingBaseActivity<IntegrationMarketBinding> implements
+public class IntegrationMarketActivity extends DataBindingBaseActivity<ActivityIntegrationMarketBinding> implements
         TextWatcher {
     private ArrayList<String> ruleRemarks;
     private ExchangeRuleAdapter rulesAdapter;

@@ -10,7 +10,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.MemberShipAdapter;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.config.LevelConfig;
-import com.cybevel.cloudinstitute.databinding.MyMembershipBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityMyMembershipBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.CheckInData;
@@ -31,7 +31,7 @@ import com.cybevel.cloudinstitute.view.TitleBar;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ import java.util.HashMap;
 /**
  * 描述： 我的会员
  */
-public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
+public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBinding>
         implements MemberShipModel.GetTaskListListener, MemberShipModel.GetUserLevelInfoListener, TitleBar.OnRightButtonListener {
     private MemberShipModel memberShipModel;
     private String[] levelNames;
@@ -48,11 +48,11 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
     private SignInDialog signInDialog;
 
     private void registerEventBus() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -25,6 +25,8 @@ import com.cybevel.cloudinstitute.view.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBinding>{
 
     private TitleBar titleBar;
@@ -109,14 +111,14 @@ public class UserCashActivity extends DataBindingBaseActivity<ActivityUserCashBi
         super.onCreate(bundle);
         // Registration is required for onEventMainThread(UpdateCashEvent) to be called. It is
         // undone in onDestroy so the bus drops this activity.
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(UpdateCashEvent event) {

@@ -33,6 +33,8 @@ import com.cybevel.cloudinstitute.view.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayoutBinding> implements UserInfoModel.GetUserInfoListener{
 
 	private TitleBar titleBar;
@@ -112,7 +114,7 @@ public class UserGoldActivity extends DataBindingBaseActivity<ActivityGoldLayout
 	}
 
 	protected void postRefreshEvent() {
-		de.greenrobot.event.c.a().d(new AnyEventType(5000));
+		EventBus.getDefault().post(new AnyEventType(5000));
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityVideoBalanceBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityVideoBalanceBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -62,7 +62,7 @@ import java.util.Map;
 /**
  * 结算页面：获取金币余额，用金币购买，显示团购信息
  */
-public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoBalanceBinding> {
+public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoBalanceBinding2> {
 	private static final String logTag = "VideoBalanceActivity";
     /**
      * 购买项的id

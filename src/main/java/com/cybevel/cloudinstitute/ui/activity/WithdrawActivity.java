@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.pay.demo.AuthUtils;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.ActivityWithdrawBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityWithdrawBinding2;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.AuthCallback;
 import com.cybevel.cloudinstitute.data.BaseCodeMsg;
@@ -20,13 +20,13 @@ import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Withdrawal form. It loads balance, rate and notes, updates the fee and net amount on every edit,
  * and submits a whole-number amount.
  */
-public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBinding> implements
+public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBinding2> implements
         TextWatcher, AuthCallback,
         UserCashModel.GetWithdrawSelectInterface,
         UserCashModel.PostWithdrawInterface {
@@ -190,7 +190,7 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
                             public void onClick(DialogInterface dialog, int which) {
                                 // The success event is posted only when the user confirms the
                                 // dialog, just before the screen closes.
-                                c.a().d(new WithdrawSuccedEvent());
+                                EventBus.getDefault().post(new WithdrawSuccedEvent());
                                 dialog.dismiss();
                                 finish();
                             }

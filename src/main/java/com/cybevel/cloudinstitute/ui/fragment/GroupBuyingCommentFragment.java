@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * Comment list for one group-buying. The reply box belongs to the host activity and is shown only
@@ -118,7 +118,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
         }
         totalRow = page.getTotalRow();
         // Tells the tab label the server's total comment count.
-        c.a().d(new TabNameEvent(totalRow));
+        EventBus.getDefault().post(new TabNameEvent(totalRow));
         return page.getList();
     }
 
@@ -189,7 +189,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
         commentReplyView.setVisibility(View.VISIBLE);
         commentReplyView.clearStatus(false, true);
         int count = totalRow - 1;
-        c.a().d(new TabNameEvent(count));
+        EventBus.getDefault().post(new TabNameEvent(count));
         // Assumes the base list is an ArrayList; any other List type throws here.
         ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> commentList = (ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean>) getDataList();
         if (commentList == null)
@@ -206,12 +206,12 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
                 commentList.remove(comment);
                 commentAdapter.notifyDataSetChanged();
                 totalRow--;
-                c.a().d(new TabNameEvent(totalRow));
-                c.a().d(new BoughtCommentSucceedEvent());
-                c.a().d(new RefreshCommentEvent(1));
+                EventBus.getDefault().post(new TabNameEvent(totalRow));
+                EventBus.getDefault().post(new BoughtCommentSucceedEvent());
+                EventBus.getDefault().post(new RefreshCommentEvent(1));
                 GroupBuyEvnet buyEvnet = new GroupBuyEvnet();
                 buyEvnet.setType(0);
-                c.a().d(buyEvnet);
+                EventBus.getDefault().post(buyEvnet);
                 // listSize was taken before the remove, so 1 means the list is now empty.
                 if (listSize == 1) {
                     emptyLayout.setErrorType(3);
@@ -229,7 +229,7 @@ public class GroupBuyingCommentFragment extends BaseListFragment {
         getListView().setSelection(0);
         // The tab shows one more comment at once, before the reload brings the real total.
         int count = totalRow + 1;
-        c.a().d(new TabNameEvent(count));
+        EventBus.getDefault().post(new TabNameEvent(count));
         loadData(false);
     }
 
