@@ -1569,6 +1569,9 @@ final class Routes {
             case "goldLog": {
                 List<JsonObject> log = filter(store.where("gold_log", "user_id", uid), q, new String[]{"type=type"});
                 Collections.reverse(log);
+                for (JsonObject entry : log) {
+                    entry.add("payTime", entry.get("create_time"));
+                }
                 return reply("orderPage", page("gold_log", log, q));
             }
             case "integralInfo":
@@ -1635,9 +1638,12 @@ final class Routes {
             case "cashLog":
                 return o("code", NO_DATA, "balance", u == null ? "0.00" : u.get("balance"), "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"),
                         "earningsLogPage", page("plain", new ArrayList<JsonObject>(), q));
-            case "withdrawInfo":
-                return o("code", OK, "balance", u == null ? "0.00" : u.get("balance"), "rate", "0", "warm_t", "提现暂不可用",
-                        "has_authorization_binding", false);
+            case "withdrawInfo": {
+                JsonArray warm = new JsonArray();
+                warm.add("提现暂不可用");
+                return o("code", OK, "balance", u == null ? 0 : (int) Double.parseDouble(Store.text(u.get("balance"))), "rate", "0",
+                        "warm_t", warm, "has_authorization_binding", false);
+            }
             case "groupBuying": {
                 List<JsonObject> gbs = filter(store.all("groupbuyings"), q, new String[]{"categoryId|category_id=category_id"});
                 if (gbs.isEmpty()) {
@@ -1655,7 +1661,7 @@ final class Routes {
                 if (gb == null) {
                     return code(MISSING);
                 }
-                return o("code", OK, "bargain", false, "groupBuyingMap", o("discount", 0, "bargainPrice", "0.00",
+                return o("code", OK, "bargain", false, "groupBuyingMap", o("discount", o("subtract", 0), "bargainPrice", "0.00",
                         "sellingPrice", gb.get("selling_price"), "totalPrice", gb.get("selling_price")),
                         "share", o("title", gb.get("group_name"), "subtitle", gb.get("content"), "link", q.root + "/api/vipPrivilegeUrl?category_id=" + gb.get("category_id"),
                                 "callbackId", id(gb), "iconUrl", gb.get("cover_img"), "sinaIconUrl", gb.get("cover_img")));
@@ -2075,8 +2081,9 @@ final class Routes {
         int after = id(levelOf(u.get("experience").getAsInt()));
         u.addProperty("levels", String.valueOf(after));
         u.addProperty("level", after);
-        store.add("gold_log", o("user_id", id(u), "type", 1, "name", why, "earnings_name", why, "gold", gold, "getGold", gold,
-                "money", String.valueOf(gold), "fee", "0"));
+        // The gold account: type 2 is income, type 1 spending (the app's 消费记录 asks for type 1).
+        store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "earningsName", why, "gold", gold,
+                "getGold", gold, "money", String.valueOf(gold), "fee", "0"));
         return o("code", OK, "addGoldValue", gold, "addExperienceValue", exp, "addIntegralValue", integral, "addExperienceAdditionalValue", 0,
                 "additionExperienceValue", 0, "discountGoldValue", 0, "upgradeGoldValue", 0, "currentLevel", after,
                 "isUpgrade", after > before ? 1 : 0);
@@ -2084,8 +2091,8 @@ final class Routes {
 
     private void spend(JsonObject u, int gold, String why) {
         u.addProperty("userGold", gold(u) - gold);
-        store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "gold", -gold, "getGold", -gold,
-                "money", String.valueOf(-gold), "fee", "0"));
+        store.add("gold_log", o("user_id", id(u), "type", 1, "name", why, "earnings_name", why, "earningsName", why, "gold", -gold,
+                "getGold", -gold, "money", String.valueOf(-gold), "fee", "0"));
     }
 
     private static int gold(JsonObject u) {

@@ -28,7 +28,7 @@ public class BargainBean implements Serializable {
     /** Item of BargainBean. */
     public static class BargainGroupBuying implements Serializable {
         private float bargainPrice;
-        private String discount;
+        private DiscountInfo discount;
         private float sellingPrice;
         private float totalPrice;
 
@@ -36,7 +36,7 @@ public class BargainBean implements Serializable {
             return bargainPrice;
         }
 
-        public String getDiscount() {
+        public DiscountInfo getDiscount() {
             return discount;
         }
 

@@ -1,10 +1,27 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.util.List;
+
 /** Server data, Gson-mapped by field name: earnings log page. */
 public class EarningsLogPage {
+    private int code;
+    private EarningsLogPageBean orderPage;
+
+    public int getCode() {
+        return code;
+    }
+
+    public EarningsLogPageBean getOrderPage() {
+        return orderPage;
+    }
 
     /** Item of EarningsLogPage. */
     public static class EarningsLogPageBean {
+        private List<ListBean> list;
+
+        public List<ListBean> getList() {
+            return list;
+        }
 
         /** Item of EarningsLogPageBean. */
         public static class ListBean {

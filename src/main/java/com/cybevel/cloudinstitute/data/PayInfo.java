@@ -2,7 +2,7 @@ package com.cybevel.cloudinstitute.data;
 
 /** What a payment is for: the item id, the pay type and the buyer details. */
 public class PayInfo {
-    private String discount;
+    private DiscountInfo discount;
     private String groupName;
     private int groupType;
     private String id;
@@ -18,8 +18,20 @@ public class PayInfo {
         this.nickname = nickname;
     }
 
-    public void setDiscount(String discount) {
+    public void setDiscount(DiscountInfo discount) {
         this.discount = discount;
+    }
+
+    public DiscountInfo getDiscount() {
+        return discount;
+    }
+
+    public String getGroupName() {
+        return groupName;
+    }
+
+    public float getSellingPrice() {
+        return sellingPrice;
     }
 
     public void setGroupName(String groupName) {

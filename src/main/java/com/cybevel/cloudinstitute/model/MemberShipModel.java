@@ -86,7 +86,7 @@ public class MemberShipModel {
                 // true here.
                 listener.getGoldLoadSuccess(type, true);
                 int isUpgrade = getGoldData.getIsUpgrade();
-                ToastUtils.showGold(mContext, "领取成功！", getGoldData);
+                ToastUtils.showRewardToast(mContext, "领取成功！", getGoldData);
                 // An isUpgrade of 1 also shows the upgrade dialog.
                 if (isUpgrade == 1) {
                     UpgradeDialogUtils.showUpgradeDialog(mContext, getGoldData);

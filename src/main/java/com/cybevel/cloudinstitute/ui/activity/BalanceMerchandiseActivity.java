@@ -217,7 +217,7 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<Activity
 
         @Override
         protected void onChecking(String tag) {
-            ToastUtils.show("支付确认中");
+            ToastUtils.showBlueToast("支付确认中");
         }
 
         @Override

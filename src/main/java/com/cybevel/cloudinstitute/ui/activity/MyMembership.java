@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.MemberShipAdapter;
 import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.config.ConstantsHolder;
 import com.cybevel.cloudinstitute.config.LevelConfig;
 import com.cybevel.cloudinstitute.databinding.ActivityMyMembershipBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
@@ -68,7 +69,7 @@ public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBi
     /**
      * 初始化标题
      */
-    private void initTitleBar() {
+    private void setupTitleBar() {
         TitleBar titleBar = getTitleBar();
         titleBar.setVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE);
         titleBar.setRight("规则");
@@ -242,7 +243,7 @@ public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBi
             // LEVEL_NAMES directly, so it must be within both arrays.
             if (levelId != 0) {
                 mBinding.levelHeader.layoutPrivilege.setVisibility(View.VISIBLE);
-                mBinding.levelHeader.ivLevelIcon.setImageResource(LevelConfig.LEVEL_ICONS[levelId]);
+                mBinding.levelHeader.ivLevelIcon.setImageResource(ConstantsHolder.LEVEL_ICONS[levelId]);
                 mBinding.levelHeader.tvPrivilegeTitle.setText(LevelConfig.LEVEL_NAMES[levelId] + "特权");
                 // Multiplied by 10 and truncated. For example, 0.85 gives 8, shown as "享8折".
                 mBinding.levelHeader.tvDiscount.setText("学金币购买考点享" + (int) (levelData.getDiscountGold() * 10) + "折");
@@ -323,7 +324,7 @@ public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBi
         // Loaded before any level callback can reach showUserLevel, which reads levelNames.
         loadLevelNames();
 
-        initTitleBar();
+        setupTitleBar();
 
 
         // Both requests start at once and may finish in either order.

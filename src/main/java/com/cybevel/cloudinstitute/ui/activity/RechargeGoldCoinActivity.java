@@ -75,7 +75,7 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
 
         @Override
         protected void onChecking(String orderId) {
-            ToastUtils.show("支付确认中");
+            ToastUtils.showBlueToast("支付确认中");
         }
     };
 

@@ -52,18 +52,19 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
     }
 
     /**
-     * Notes are appended to binding.e without clearing it, so a second call would add them again.
+     * Notes are appended to binding.llWarm without clearing it, so a second call would add them
+     * again.
      */
     private void showWithdrawSelect(WithdrawSelectData selectData) {
-        binding.g.setText(selectData.getBalance() + "元");
-        binding.h.setText("平台服务费（费率：" + selectData.getRate() + "%）");
+        binding.tvBalance.setText(selectData.getBalance() + "元");
+        binding.tvRate.setText("平台服务费（费率：" + selectData.getRate() + "%）");
         // A null or empty note list adds nothing.
         if (null != selectData.getWarm_t() && selectData.getWarm_t().size() > 0) {
             for (String str : selectData.getWarm_t()) {
                 TextView warmView = new TextView(this);
                 warmView.setText(str);
                 warmView.setPadding(15, 15, 15, 15);
-                binding.e.addView(warmView);
+                binding.llWarm.addView(warmView);
             }
         }
     }
@@ -75,8 +76,8 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
     private void initListeners() {
         // Listeners are attached before initModel(); both run in onCreate, before any input can
         // reach them.
-        binding.c.setOnClickListener(this);
-        binding.d.addTextChangedListener(this);
+        binding.btnCommit.setOnClickListener(this);
+        binding.etAmount.addTextChangedListener(this);
     }
 
     private void postWithdraw() {
@@ -118,7 +119,7 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
         // getWithdrawSelectSucced runs.
         switch (view.getId()) {
             case R.id.btn_commit:
-                String amountStr = binding.d.getText().toString();
+                String amountStr = binding.etAmount.getText().toString();
                 if (StringUtils.isEmpty(amountStr)) {
                     ToastUtils.showSystemToast(WithdrawActivity.this, "请输入提现金额");
                 } else {
@@ -129,13 +130,13 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
                     if (withdrawAmount < 10) {
                         ToastUtils.showSystemToast(WithdrawActivity.this, "请输入9以上的整数");
                     } else if (withdrawAmount > selectData.getBalance()) {
-                        binding.j.setVisibility(View.VISIBLE);
-                        binding.j.setText("提现现金不能超过" + selectData.getBalance() + "元");
+                        binding.tvError.setVisibility(View.VISIBLE);
+                        binding.tvError.setText("提现现金不能超过" + selectData.getBalance() + "元");
                     } else {
                         if (selectData.isHas_authorization_binding()) {
                             if (withdrawAmount > selectData.getBalance()) {
-                                binding.j.setVisibility(View.VISIBLE);
-                                binding.j.setText("提现现金不能超过" + selectData.getBalance() + "元");
+                                binding.tvError.setVisibility(View.VISIBLE);
+                                binding.tvError.setText("提现现金不能超过" + selectData.getBalance() + "元");
                             } else {
                                 postWithdraw();
                             }
@@ -206,24 +207,24 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // Runs on every edit. Once shown, the over-balance message in binding.j is never hidden
-        // again here, and an over-balance entry leaves the previous fee labels in place.
+        // Runs on every edit. Once shown, the over-balance message in binding.tvError is never
+        // hidden again here, and an over-balance entry leaves the previous fee labels in place.
         if (StringUtils.isEmpty(charSequence.toString())) {
             ToastUtils.showSystemToast(WithdrawActivity.this, "请输入提现金额");
-            binding.i.setText("0元");
-            binding.f.setText("0元");
+            binding.tvFee.setText("0元");
+            binding.tvReceive.setText("0元");
         } else if (Integer.parseInt(charSequence.toString()) > selectData.getBalance()) {
-            binding.j.setVisibility(View.VISIBLE);
-            binding.j.setText("提现现金不能超过" + selectData.getBalance() + "元");
+            binding.tvError.setVisibility(View.VISIBLE);
+            binding.tvError.setText("提现现金不能超过" + selectData.getBalance() + "元");
         } else {
             // The rate is a percent string: "0.6" becomes 0.006, so 100 gives a fee of 0.60 and a
             // net amount of 99.40.
             Double rate = Double.parseDouble(selectData.getRate())/100 ;
             serviceFee = Integer.parseInt(charSequence.toString()) * rate;
-            binding.i.setText(String.format("%.2f", serviceFee) + "元");
+            binding.tvFee.setText(String.format("%.2f", serviceFee) + "元");
 
             receiveAmount = Integer.parseInt(charSequence.toString()) - serviceFee;
-            binding.f.setText(String.format("%.2f",receiveAmount) + "元");
+            binding.tvReceive.setText(String.format("%.2f",receiveAmount) + "元");
         }
     }
 }
