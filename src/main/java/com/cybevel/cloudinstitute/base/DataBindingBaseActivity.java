@@ -45,7 +45,7 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
             setSupportActionBar(baseBinding.toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        if (!hasTitleBar()) {
+        if (!hasTitleBar() || isMainPage()) {
             baseBinding.toolbar.setVisibility(View.GONE);
         }
         if (getLayoutId() != 0) {
@@ -65,8 +65,13 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
         return getTitleBar();
     }
 
-    public void setTitle(String title) {
-        getTitleBar().setTitle(title);
+    /** Shows the title in the title bar. */
+    @Override
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (baseBinding != null) {
+            getTitleBar().setTitle(title == null ? null : title.toString());
+        }
     }
 
     /** The colour resource of the status bar, or 0 to keep the theme's. */
@@ -74,7 +79,7 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
         return R.color.tab_main_text_green;
     }
 
-    /** Whether this is the app's main screen. */
+    /** Whether this is the app's main screen, whose tabs draw their own titles. */
     protected boolean isMainPage() {
         return false;
     }

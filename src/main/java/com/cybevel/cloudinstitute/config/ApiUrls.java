@@ -293,6 +293,7 @@ public class ApiUrls {
     public static final String FEEDBACK = "/api/feedback";
     public static String CATEGORY_URL = baseUrl + "/api/category_url";
     public static String CHILD_CATEGORY_URL = baseUrl + "/api/child_category_url";
+    public static String UPDATE_CATEGORY = baseUrl + "/api/update_category";
     public static String CONTACT_US = baseUrl + "/h5/contact_us";
     public static String CONTACT_US_URL = baseUrl + "/h5/contact_us_url";
 
