@@ -243,11 +243,11 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
         ((ActivityBalanceBinding2) binding).evaluateItem.content.setMaxLines(1);
         ((ActivityBalanceBinding2) binding).evaluateItem.content.setEllipsize(TextUtils.TruncateAt.END);
         ((ActivityBalanceBinding2) binding).errorLayout.setErrorType(2);
-        ((ActivityBalanceBinding2) binding).buyButton.setOnClickListener(this);
-        ((ActivityBalanceBinding2) binding).rechargeButton.setOnClickListener(this);
-        ((ActivityBalanceBinding2) binding).groupBuying.groupBuyButton.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).btnSeekBuy.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).btnSeekRecharge.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).groupBuying.btBuy.setOnClickListener(this);
         ((ActivityBalanceBinding2) binding).groupBuying.groupBuyingLayout.setVisibility(View.GONE);
-        ((ActivityBalanceBinding2) binding).moreEvaluate.setOnClickListener(this);
+        ((ActivityBalanceBinding2) binding).llMoreEvalute.setOnClickListener(this);
     }
 
     private void loadBalance() {
@@ -662,19 +662,19 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
             ((ActivityBalanceBinding2) binding).price.setText(packageInfo.getIntegral() + "");
 
             if (checkOrder.getUserGold() >= packageInfo.getIntegral()) {
-                ((ActivityBalanceBinding2) binding).buyButton.setClickable(true);
-                ((ActivityBalanceBinding2) binding).buyButton.setVisibility(View.VISIBLE);
-                ((ActivityBalanceBinding2) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_white_theme));
-                ((ActivityBalanceBinding2) binding).rechargeButton.setText("");
-                ((ActivityBalanceBinding2) binding).rechargeButton.setTextColor(ResourceUtils
-                        .getColor(R.color.selector_text_theme_white));
+                ((ActivityBalanceBinding2) binding).btnSeekBuy.setClickable(true);
+                ((ActivityBalanceBinding2) binding).btnSeekBuy.setVisibility(View.VISIBLE);
+                ((ActivityBalanceBinding2) binding).btnSeekRecharge.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_white_theme));
+                ((ActivityBalanceBinding2) binding).btnSeekRecharge.setText("");
+                ((ActivityBalanceBinding2) binding).btnSeekRecharge.setTextColor(ResourceUtils
+                        .getColorById(R.color.selector_text_theme_white));
             } else {
-                ((ActivityBalanceBinding2) binding).buyButton.setClickable(false);
-                ((ActivityBalanceBinding2) binding).buyButton.setVisibility(View.GONE);
-                ((ActivityBalanceBinding2) binding).rechargeButton.setText("");
-                ((ActivityBalanceBinding2) binding).rechargeButton.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_theme_white));
-                ((ActivityBalanceBinding2) binding).rechargeButton.setTextColor(ResourceUtils
-                        .getColor(R.color.selector_text_white_theme));
+                ((ActivityBalanceBinding2) binding).btnSeekBuy.setClickable(false);
+                ((ActivityBalanceBinding2) binding).btnSeekBuy.setVisibility(View.GONE);
+                ((ActivityBalanceBinding2) binding).btnSeekRecharge.setText("");
+                ((ActivityBalanceBinding2) binding).btnSeekRecharge.setBackground(ResourceUtils.getDrawableById(R.drawable.selector_background_theme_white));
+                ((ActivityBalanceBinding2) binding).btnSeekRecharge.setTextColor(ResourceUtils
+                        .getColorById(R.color.selector_text_white_theme));
             }
 
             loadEvaluates();

@@ -46,7 +46,7 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.util.LogUtil;
-import com.cybevel.cloudinstitute.view.dialog.CustomExBuyDialog;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,7 +88,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
     public UserData userData;
     int integral;
     private int shareNeeded;
-    private CustomExBuyDialog.Builder buyDialogBuilder;
+    private CustomDialog.Builder buyDialogBuilder;
     private int requiredCoins;
     private String discountText;
     private String levelsName;
@@ -338,7 +338,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
     }
 
     private void showBuyConfirm() {
-        buyDialogBuilder = new CustomExBuyDialog.Builder(context);
+        buyDialogBuilder = new CustomDialog.Builder(context);
         buyDialogBuilder.setMessage(R.string.balance_ex_msg);
         buyDialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override

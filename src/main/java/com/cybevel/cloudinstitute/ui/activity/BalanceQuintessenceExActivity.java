@@ -383,7 +383,7 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<Activ
             binding.includeBuy.tvPrice.getPaint().setFakeBoldText(true);
             binding.includeBuy.tvPointCount.setText("共" + packageInfo.getTestitemsCount() + "个考点");
             binding.tvPackageTitle.setText(useIntegral);
-            binding.tvCount.setText(packageInfo.getTestitemsCount() + "个");
+            binding.tvTestItemCount.setText(packageInfo.getTestitemsCount() + "个");
         }
     }
 

@@ -650,7 +650,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
                         return;
                     }
                 }
-                ToastUtils.showText("获取订单失败!");
+                ToastUtils.showBlueToast("获取订单失败!");
                 break;
         }
     }
@@ -680,7 +680,7 @@ public class GroupBuyingActivity extends DataBindingBaseActivity<ActivityGroupBu
 
         @Override
         protected void onChecking(String status) {
-            ToastUtils.showText("支付确认中");
+            ToastUtils.showBlueToast("支付确认中");
         }
 
         @Override

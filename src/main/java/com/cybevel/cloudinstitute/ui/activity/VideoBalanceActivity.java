@@ -383,9 +383,9 @@ public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoB
 		// Starts networkView in type 2, the same type the reset listener sets before reloading.
 		// The group-buy panel stays hidden until showGroupBuying gets data.
 		binding.networkView.setErrorType(2);
-        binding.btnBuy.setOnClickListener(this);
-		binding.btnRecharge.setOnClickListener(this);
-		binding.layoutGroupBuying.btnGroupBuy.setOnClickListener(this);
+        binding.btnSeekBuy.setOnClickListener(this);
+		binding.btnSeekRecharge.setOnClickListener(this);
+		binding.layoutGroupBuying.btBuy.setOnClickListener(this);
 
 		binding.layoutGroupBuying.llGroupBuying.setVisibility(View.GONE);
     }
@@ -735,12 +735,12 @@ public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoB
 			binding.tvPrice.setText("价格：" +packageInfo.getIntegral());
 			if (checkOrderBean.getUserGold() >= packageInfo.getIntegral()) {
 				binding.tvBalance.setTextColor(ResourceUtils.getColorById(R.color.c_vallue_integration));
-				binding.btnBuy.setClickable(true);
-				binding.btnBuy.setVisibility(View.VISIBLE);
+				binding.btnSeekBuy.setClickable(true);
+				binding.btnSeekBuy.setVisibility(View.VISIBLE);
 			} else {
 				binding.tvBalance.setTextColor(ResourceUtils.getColorById(R.color.red_lack));
-				binding.btnBuy.setClickable(false);
-				binding.btnBuy.setVisibility(View.GONE);
+				binding.btnSeekBuy.setClickable(false);
+				binding.btnSeekBuy.setVisibility(View.GONE);
 			}
 			
 		}
