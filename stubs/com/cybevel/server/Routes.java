@@ -258,9 +258,9 @@ final class Routes {
         // Money: payment and withdrawal are not available
         r("wxPayUrl", "unavailable", "Payment");
         r("alipayUrl", "unavailable", "Payment");
-        r("WX_ACTIVITY_PAY", "unavailable", "Payment");
-        r("WX_GOLD_ACTIVITY_PAY", "unavailable", "Payment");
-        r("WX_GROUP_BUYING_PAY", "unavailable", "Payment");
+        r("WX_ACTIVITY_PAY", "wxPrepay");
+        r("WX_GOLD_ACTIVITY_PAY", "wxPrepay");
+        r("WX_GROUP_BUYING_PAY", "wxPrepay");
         r("POST_WITHDRAW", "unavailable", "Withdrawal");
         r("CASH_PROFIT_LOG", "cashLog");
         r("CASH_WITHDRAW_SELECT", "withdrawInfo");
@@ -731,7 +731,11 @@ final class Routes {
                 v.addProperty("url", root + "/api/NOTICE_DETAIL?id=" + id);
                 break;
             case "goods":
-                v.addProperty("sold_quantity", store.where("orders", "target_id", id).size());
+                int sold = 0;
+                for (JsonObject order : store.where("orders", "target_id", id)) {
+                    sold += "goods".equals(Store.text(order.get("kind"))) ? 1 : 0;
+                }
+                v.addProperty("sold_quantity", sold);
                 v.add("seller_name", v.get("nick_name"));
                 v.add("seller_avatar", v.get("avatar"));
                 break;
@@ -1743,6 +1747,19 @@ final class Routes {
                 }
                 assign(order, q, new String[]{"logist_no>logist_no", "logist_name>logist_name", "order_status:=2"});
                 return code(OK);
+            }
+            case "wxPrepay": {
+                // Opens an order that waits for WeChat to confirm the payment; no confirmation
+                // ever reaches this server, so the order stays unpaid and nothing is credited.
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                JsonObject order = store.add("orders", o("user_id", uid, "kind", "wxpay", "target_id",
+                        q.i("goldActivityId", "groupBuyingId", "activityId"), "pay_status", 0));
+                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap",
+                        o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
+                                "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
+                                "sign", ""));
             }
             case "goodsOrders": {
                 boolean seller = "seller".equals(spec[2]);

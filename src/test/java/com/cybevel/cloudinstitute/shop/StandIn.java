@@ -33,12 +33,17 @@ final class StandIn {
         // A free port, with the app's API root moved to it.
         LocalServer server = LocalServer.start(0);
         ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getPort());
+        BaseApplication.getInstance().setCategoryId(11);
+        signIn(userId);
+        return server;
+    }
+
+    /** Makes the user of seed.json the signed-in user. */
+    static void signIn(int userId) {
         User user = new User();
         user.setId(userId);
         BaseApplication.getInstance().updateUser(user);
         BaseApplication.getInstance().setLoggedIn(true);
-        BaseApplication.getInstance().setCategoryId(11);
-        return server;
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

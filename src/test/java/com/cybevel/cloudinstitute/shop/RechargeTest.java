@@ -1,0 +1,86 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+import com.alipay.sdk.pay.demo.AliPayHandler;
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.adapter.RechargeAdapter;
+import com.cybevel.cloudinstitute.data.PageGold;
+import com.google.gson.Gson;
+import com.cybevel.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Buying gold with money: the package's pay dialog sends WeChat Pay and Alipay through their
+ * services, and neither comes back paid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeTest {
+    private LocalServer server;
+    private final List<String> aliPayResults = new ArrayList<>();
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Opens the pay dialog of a 60-gold package and pays with the chosen service. */
+    private void pay(int payOption) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        List<PageGold> packages = new ArrayList<>();
+        packages.add(new Gson().fromJson("{\"id\":1,\"name\":\"60学金币\",\"gold\":60,\"fee\":6.0}", PageGold.class));
+        RechargeAdapter adapter = new RechargeAdapter(host, packages, R.layout.item_gold_coin, new AliPayHandler() {
+            @Override
+            protected void onSuccess(String resultStatus) {
+                aliPayResults.add("paid");
+            }
+
+            @Override
+            protected void onChecking(String resultStatus) {
+                aliPayResults.add("checking");
+            }
+
+            @Override
+            protected void onFail(String resultStatus) {
+                aliPayResults.add("failed");
+            }
+        });
+        adapter.getView(0, null, new FrameLayout(host)).findViewById(R.id.btn_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(payOption).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
+    }
+
+    @Test
+    public void weChatPayFindsNoWeChatAndAlipayFails() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        pay(R.id.rb_wechat);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "您还没安装微信!".equals(StandIn.toast());
+            }
+        });
+
+        pay(R.id.rb_alipay);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !aliPayResults.isEmpty();
+            }
+        });
+        assertEquals("[failed]", aliPayResults.toString());
+    }
+}

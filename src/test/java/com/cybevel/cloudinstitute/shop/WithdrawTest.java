@@ -1,0 +1,51 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.WithdrawActivity;
+import com.cybevel.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The withdrawal form refuses an amount over the cash balance the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void amountOverTheBalanceIsRefused() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        final WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        final TextView balance = activity.findViewById(R.id.tv_balance);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return balance.getText().length() > 0;
+            }
+        });
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("20");
+        activity.findViewById(R.id.btn_commit).performClick();
+
+        TextView error = activity.findViewById(R.id.tv_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("提现现金不能超过0元", error.getText().toString());
+    }
+}
