@@ -232,7 +232,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutIdLookup = new SparseIntArray(211);
 
     static {
-        // Indices run from 1 to 211 with no gaps, and 0 is never used. SparseIntArray.get returns
+        // Indices run from 1 to 211 with no gaps (the exams area's from 801), and 0 is never used. SparseIntArray.get returns
         // 0 for a key it does not hold, so 0 must keep meaning "not a layout of this mapper". Each
         // value here must equal a case label in getDataBinder. A second put for the same R.layout
         // key replaces the first index. Reusing an index for two layouts sends both to one case,
@@ -451,6 +451,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.mine_profile, 209);
         layoutIdLookup.put(R.layout.mine_menu, 210);
         layoutIdLookup.put(R.layout.mine_wallet, 211);
+        // Layouts of the exams area that the table lacked (indices from 801).
         layoutIdLookup.put(R.layout.include_analysis_note, 801);
         layoutIdLookup.put(R.layout.activity_over_years_reading, 802);
     }
@@ -1575,8 +1576,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new MineMenuBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for mine_menu is invalid. Received: " + tag);
-                // This is the highest index. It equals the last put in the static block and the
-                // initial capacity of layoutIdLookup.
+                // This is the highest index below the exams area's. It equals the initial capacity
+                // of layoutIdLookup.
                 case 211:
                     if ("layout/mine_wallet_0".equals(tag)) {
                         return new MineWalletBinding(bindingComponent, view);
