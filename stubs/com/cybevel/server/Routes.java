@@ -736,6 +736,7 @@ final class Routes {
                     sold += "goods".equals(Store.text(order.get("kind"))) ? 1 : 0;
                 }
                 v.addProperty("sold_quantity", sold);
+                v.addProperty("goods_status", num(v, "status"));
                 v.add("seller_name", v.get("nick_name"));
                 v.add("seller_avatar", v.get("avatar"));
                 break;
