@@ -36,7 +36,7 @@ import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.UpgradeDialogUtils;
-import com.cybevel.cloudinstitute.view.dialog.BuyVipDialog;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.umeng.analytics.MobclickAgent;
 
@@ -88,7 +88,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     private LayoutInflater inflater;
     private TabPagerAdapter pagerAdapter;
 
-    private BuyVipDialog.Builder buyVipDialogBuilder;
+    private CustomDialog.Builder buyVipDialogBuilder;
 
     /**
      * Label format for the last refresh time, for example 03-07 14:05.
@@ -248,7 +248,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     }
 
     private void showVipDialog() {
-        buyVipDialogBuilder = new BuyVipDialog.Builder(activityContext);
+        buyVipDialogBuilder = new CustomDialog.Builder(activityContext);
         buyVipDialogBuilder.setTitle("温馨提示");
         buyVipDialogBuilder.setMessage("您需要申请成为vip后才可以提问哦");
         // The positive button is labelled 取消 and only dismisses. The negative button opens the VIP

@@ -39,7 +39,7 @@ import com.cybevel.cloudinstitute.util.LogUtil;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.DefaultRetryPolicy2;
-import com.cybevel.cloudinstitute.view.dialog.BuyVipDialog;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -89,7 +89,7 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
     private Context context;
 
     //Vip 对话框
-    private BuyVipDialog.Builder vipDialogBuilder;
+    private CustomDialog.Builder vipDialogBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -234,7 +234,7 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
      * user to the VIP page through the host activity.
      */
     private void showVipDialog() {
-        vipDialogBuilder = new BuyVipDialog.Builder(getActivity());
+        vipDialogBuilder = new CustomDialog.Builder(getActivity());
         vipDialogBuilder.setTitle("温馨提示");
         vipDialogBuilder.setMessage("您需要申请成为vip后才可以提问哦");
         //设置一个PositiveButton

@@ -41,7 +41,7 @@ import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.DefaultRetryPolicy2;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
-import com.cybevel.cloudinstitute.view.dialog.BuyVipDialog;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
@@ -93,7 +93,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
     private Button addAskButton;
     private boolean isFirstLoad = true;
     private String beginTime;
-    private BuyVipDialog.Builder vipDialogBuilder;
+    private CustomDialog.Builder vipDialogBuilder;
     private int totalRow;
     private SimpleDateFormat timeFormat = new SimpleDateFormat("MM-dd HH:mm");
     private VipPrivateZone vipZone;
@@ -424,7 +424,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
      * VIP弹窗
      */
     private void showVipDialog() {
-        vipDialogBuilder = new BuyVipDialog.Builder(getActivity());
+        vipDialogBuilder = new CustomDialog.Builder(getActivity());
         vipDialogBuilder.setTitle("温馨提示");
         vipDialogBuilder.setMessage("您需要申请成为vip后才可以提问哦");
         // The positive slot carries the cancel action and the negative slot opens the VIP page.
