@@ -261,9 +261,9 @@ final class Routes {
         // Money: payment and withdrawal are not available
         r("wxPayUrl", "unavailable", "Payment");
         r("alipayUrl", "unavailable", "Payment");
-        r("WX_ACTIVITY_PAY", "unavailable", "Payment");
-        r("WX_GOLD_ACTIVITY_PAY", "unavailable", "Payment");
-        r("WX_GROUP_BUYING_PAY", "unavailable", "Payment");
+        r("WX_ACTIVITY_PAY", "wxPrepay");
+        r("WX_GOLD_ACTIVITY_PAY", "wxPrepay");
+        r("WX_GROUP_BUYING_PAY", "wxPrepay");
         r("POST_WITHDRAW", "unavailable", "Withdrawal");
         r("CASH_PROFIT_LOG", "cashLog");
         r("CASH_WITHDRAW_SELECT", "withdrawInfo");
@@ -277,9 +277,10 @@ final class Routes {
         r("MEMBER_LEVEL_RULE", "page");
         r("vipPrivilegeUrl", "page");
         // Second-hand goods
-        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "status:=1");
+        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "label_type=label_type", "keyword~title", "status:=1");
         r("MY_PUBLISH_GOODS", "list", "-goods", "goods", "uid=user_id");
-        r("PUBLISH_GOODS", "add", "goods", "categoryId|category_id>category_id", "price|sale_price>sale_price");
+        r("PUBLISH_GOODS", "publishGoods");
+        r("DELIVERY_LIST", "all", "logistics", "logistics_list");
         r("goodsDetailUrl", "get", "goods", "goods", "goods_id|id");
         r("goodsItemUrl", "goodsItem");
         r("goodsMsgUrl", "comments", "goods", "data", "goods_id");
@@ -292,7 +293,7 @@ final class Routes {
         r("BOUGHT_GOODS_URL", "goodsOrders", "buyer");
         r("SOLD_GOODS_LIST", "goodsOrders", "seller");
         r("soldGoodsUrl", "goodsOrders", "seller");
-        r("sendGoodsUrl", "update", "orders", "order_id", "logist_no>logist_no", "logist_name>logist_name", "order_status:=2");
+        r("sendGoodsUrl", "sendGoods");
         r("confirmGoodsUrl", "update", "orders", "order_id", "order_status:=3");
         r("sendGoodsInfoUrl", "get", "orders", "", "order_id");
         // Sharing
@@ -587,6 +588,15 @@ final class Routes {
             outer:
             for (JsonObject o : items) {
                 for (String f : filters) {
+                    int contains = f.indexOf('~');
+                    if (contains > 0) {
+                        // "param~field": the field holds the parameter's text.
+                        String words = q.s(f.substring(0, contains));
+                        if (!words.isEmpty() && !Store.text(o.get(f.substring(contains + 1))).contains(words)) {
+                            continue outer;
+                        }
+                        continue;
+                    }
                     int fixed = f.indexOf(":=");
                     String field = fixed > 0 ? f.substring(0, fixed) : f.substring(f.indexOf('=') + 1);
                     String value = fixed > 0 ? f.substring(fixed + 2) : q.s(f.substring(0, f.indexOf('=')).split("\\|"));
@@ -725,7 +735,12 @@ final class Routes {
                 v.addProperty("url", root + "/api/NOTICE_DETAIL?id=" + id);
                 break;
             case "goods":
-                v.addProperty("sold_quantity", store.where("orders", "target_id", id).size());
+                int sold = 0;
+                for (JsonObject order : store.where("orders", "target_id", id)) {
+                    sold += "goods".equals(Store.text(order.get("kind"))) ? 1 : 0;
+                }
+                v.addProperty("sold_quantity", sold);
+                v.addProperty("goods_status", num(v, "status"));
                 v.add("seller_name", v.get("nick_name"));
                 v.add("seller_avatar", v.get("avatar"));
                 break;
@@ -1637,6 +1652,9 @@ final class Routes {
             case "goldLog": {
                 List<JsonObject> log = filter(store.where("gold_log", "user_id", uid), q, new String[]{"type=type"});
                 Collections.reverse(log);
+                for (JsonObject entry : log) {
+                    entry.add("payTime", entry.get("create_time"));
+                }
                 return reply("orderPage", page("gold_log", log, q));
             }
             case "integralInfo":
@@ -1703,9 +1721,12 @@ final class Routes {
             case "cashLog":
                 return o("code", NO_DATA, "balance", u == null ? "0.00" : u.get("balance"), "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"),
                         "earningsLogPage", page("plain", new ArrayList<JsonObject>(), q));
-            case "withdrawInfo":
-                return o("code", OK, "balance", u == null ? "0.00" : u.get("balance"), "rate", "0", "warm_t", "提现暂不可用",
-                        "has_authorization_binding", false);
+            case "withdrawInfo": {
+                JsonArray warm = new JsonArray();
+                warm.add("提现暂不可用");
+                return o("code", OK, "balance", u == null ? 0 : (int) Double.parseDouble(Store.text(u.get("balance"))), "rate", "0",
+                        "warm_t", warm, "has_authorization_binding", false);
+            }
             case "groupBuying": {
                 List<JsonObject> gbs = filter(store.all("groupbuyings"), q, new String[]{"categoryId|category_id=category_id"});
                 if (gbs.isEmpty()) {
@@ -1723,7 +1744,7 @@ final class Routes {
                 if (gb == null) {
                     return code(MISSING);
                 }
-                return o("code", OK, "bargain", false, "groupBuyingMap", o("discount", 0, "bargainPrice", "0.00",
+                return o("code", OK, "bargain", false, "groupBuyingMap", o("discount", o("subtract", 0), "bargainPrice", "0.00",
                         "sellingPrice", gb.get("selling_price"), "totalPrice", gb.get("selling_price")),
                         "share", o("title", gb.get("group_name"), "subtitle", gb.get("content"), "link", q.root + "/api/vipPrivilegeUrl?category_id=" + gb.get("category_id"),
                                 "callbackId", id(gb), "iconUrl", gb.get("cover_img"), "sinaIconUrl", gb.get("cover_img")));
@@ -1751,6 +1772,49 @@ final class Routes {
                 }
                 List<JsonObject> addr = store.where("addresses", "user_id", uid);
                 return o("code", OK, "goods", view("goods", g, uid), "user_address", addr.isEmpty() ? JsonNull.INSTANCE : addr.get(0));
+            }
+            case "publishGoods": {
+                // A goods id edits the user's own item; without one a new item goes on the shelf.
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                JsonObject g = q.i("goods_id") > 0 ? store.find("goods", q.i("goods_id")) : null;
+                if (q.i("goods_id") > 0 && (g == null || !owner(g, u))) {
+                    return code(g == null ? MISSING : BAD_PARAM);
+                }
+                if (g == null) {
+                    g = store.add("goods", o("user_id", uid, "category_id", q.i("categoryId", "category_id"), "status", 1, "is_del", 0));
+                }
+                assign(g, q, new String[]{"title>title", "desc>desc", "cover_img>cover_img", "img_ids>img_ids", "sale_price>sale_price",
+                        "orig_price>orig_price", "transport_fee>transport_fee", "stock>stock", "lable_type|label_type>label_type",
+                        "college_id>college_id", "college_name>college_name", "professional>professional"});
+                return o("code", OK, "data", id(g));
+            }
+            case "sendGoods": {
+                // Only the seller of the goods sends an order that waits for delivery.
+                JsonObject order = store.find("orders", q.i("order_id"));
+                JsonObject g = order == null ? null : store.find("goods", order.get("target_id").getAsInt());
+                if (g == null) {
+                    return code(MISSING);
+                }
+                if (u == null || !owner(g, u) || num(order, "order_status") != 1) {
+                    return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
+                }
+                assign(order, q, new String[]{"logist_no>logist_no", "logist_name>logist_name", "order_status:=2"});
+                return code(OK);
+            }
+            case "wxPrepay": {
+                // Opens an order that waits for WeChat to confirm the payment; no confirmation
+                // ever reaches this server, so the order stays unpaid and nothing is credited.
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                JsonObject order = store.add("orders", o("user_id", uid, "kind", "wxpay", "target_id",
+                        q.i("goldActivityId", "groupBuyingId", "activityId"), "pay_status", 0));
+                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap",
+                        o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
+                                "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
+                                "sign", ""));
             }
             case "goodsOrders": {
                 boolean seller = "seller".equals(spec[2]);
@@ -2114,8 +2178,9 @@ final class Routes {
         int after = id(levelOf(u.get("experience").getAsInt()));
         u.addProperty("levels", String.valueOf(after));
         u.addProperty("level", after);
-        store.add("gold_log", o("user_id", id(u), "type", 1, "name", why, "earnings_name", why, "gold", gold, "getGold", gold,
-                "money", String.valueOf(gold), "fee", "0"));
+        // The gold account: type 2 is income, type 1 spending (the app's 消费记录 asks for type 1).
+        store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "earningsName", why, "gold", gold,
+                "getGold", gold, "money", String.valueOf(gold), "fee", "0"));
         return o("code", OK, "addGoldValue", gold, "addExperienceValue", exp, "addIntegralValue", integral, "addExperienceAdditionalValue", 0,
                 "additionExperienceValue", 0, "discountGoldValue", 0, "upgradeGoldValue", 0, "currentLevel", after,
                 "isUpgrade", after > before ? 1 : 0);
@@ -2123,8 +2188,8 @@ final class Routes {
 
     private void spend(JsonObject u, int gold, String why) {
         u.addProperty("userGold", gold(u) - gold);
-        store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "gold", -gold, "getGold", -gold,
-                "money", String.valueOf(-gold), "fee", "0"));
+        store.add("gold_log", o("user_id", id(u), "type", 1, "name", why, "earnings_name", why, "earningsName", why, "gold", -gold,
+                "getGold", -gold, "money", String.valueOf(-gold), "fee", "0"));
     }
 
     private static int gold(JsonObject u) {

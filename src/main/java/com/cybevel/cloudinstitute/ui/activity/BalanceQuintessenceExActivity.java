@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ExamPointBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQuintessenceExampointBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -50,7 +50,7 @@ import java.util.List;
  * user's level discount. A balance that covers it unlocks after confirmation; otherwise the user
  * is sent to recharge.
  */
-public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamPointBinding> implements CompoundButton.OnCheckedChangeListener,
+public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ActivityQuintessenceExampointBinding> implements CompoundButton.OnCheckedChangeListener,
         UserInfoModel.GetUserInfoListener {
 
     String payUrl;
@@ -383,7 +383,7 @@ public class BalanceQuintessenceExActivity extends DataBindingBaseActivity<ExamP
             binding.includeBuy.tvPrice.getPaint().setFakeBoldText(true);
             binding.includeBuy.tvPointCount.setText("共" + packageInfo.getTestitemsCount() + "个考点");
             binding.tvPackageTitle.setText(useIntegral);
-            binding.tvCount.setText(packageInfo.getTestitemsCount() + "个");
+            binding.tvTestItemCount.setText(packageInfo.getTestitemsCount() + "个");
         }
     }
 

@@ -31,7 +31,7 @@ import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.cybevel.cloudinstitute.view.dialog.WaitDialog;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,8 +129,8 @@ public class ModifyAddressActivity extends BaseActivity {
     }
 
     /**
-     * Sends address_id with the fields but no uid. On code 1 it toasts and passes an
-     * UpdateAddressEvent to c.a().d, but the screen stays open, unlike submitNew.
+     * Sends address_id with the fields but no uid. On code 1 it toasts and posts an
+     * UpdateAddressEvent, but the screen stays open, unlike submitNew.
      */
     private void submitEdit() {
         HttpParamsMap params = new HttpParamsMap();
@@ -148,7 +148,7 @@ public class ModifyAddressActivity extends BaseActivity {
                 if (data != null) {
                     if (data.getCode() == 1) {
                         ToastUtils.showCustomToast(mContext, "提交成功！");
-                        c.a().d(new UpdateAddressEvent());
+                        EventBus.getDefault().post(new UpdateAddressEvent());
                     }
                 }
             }
@@ -310,7 +310,7 @@ public class ModifyAddressActivity extends BaseActivity {
      * The event goes out before finish().
      */
     protected void finishWithUpdate() {
-        c.a().d(new UpdateAddressEvent());
+        EventBus.getDefault().post(new UpdateAddressEvent());
         finish();
     }
 

@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityVideoBalanceBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityVideoBalanceBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -62,7 +62,7 @@ import java.util.Map;
 /**
  * 结算页面：获取金币余额，用金币购买，显示团购信息
  */
-public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoBalanceBinding> {
+public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoBalanceBinding2> {
 	private static final String logTag = "VideoBalanceActivity";
     /**
      * 购买项的id
@@ -383,9 +383,9 @@ public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoB
 		// Starts networkView in type 2, the same type the reset listener sets before reloading.
 		// The group-buy panel stays hidden until showGroupBuying gets data.
 		binding.networkView.setErrorType(2);
-        binding.btnBuy.setOnClickListener(this);
-		binding.btnRecharge.setOnClickListener(this);
-		binding.layoutGroupBuying.btnGroupBuy.setOnClickListener(this);
+        binding.btnSeekBuy.setOnClickListener(this);
+		binding.btnSeekRecharge.setOnClickListener(this);
+		binding.layoutGroupBuying.btBuy.setOnClickListener(this);
 
 		binding.layoutGroupBuying.llGroupBuying.setVisibility(View.GONE);
     }
@@ -735,12 +735,12 @@ public class VideoBalanceActivity extends DataBindingBaseActivity<ActivityVideoB
 			binding.tvPrice.setText("价格：" +packageInfo.getIntegral());
 			if (checkOrderBean.getUserGold() >= packageInfo.getIntegral()) {
 				binding.tvBalance.setTextColor(ResourceUtils.getColorById(R.color.c_vallue_integration));
-				binding.btnBuy.setClickable(true);
-				binding.btnBuy.setVisibility(View.VISIBLE);
+				binding.btnSeekBuy.setClickable(true);
+				binding.btnSeekBuy.setVisibility(View.VISIBLE);
 			} else {
 				binding.tvBalance.setTextColor(ResourceUtils.getColorById(R.color.red_lack));
-				binding.btnBuy.setClickable(false);
-				binding.btnBuy.setVisibility(View.GONE);
+				binding.btnSeekBuy.setClickable(false);
+				binding.btnSeekBuy.setVisibility(View.GONE);
 			}
 			
 		}
