@@ -74,6 +74,8 @@ public class BindingGen {
             }
             Map<String, String> fields = new LinkedHashMap<>();
             collect(root, fields, bindingNames);
+            List<String[]> clicks = new ArrayList<>();
+            clicks(root, clicks);
             strip(root);
             root.setAttributeNS(ANDROID, "android:tag", "layout/" + name + "_0");
             NamedNodeMap attrs = layout.getAttributes();
@@ -90,7 +92,7 @@ public class BindingGen {
             t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
             t.transform(new DOMSource(plain), new StreamResult(target.toFile()));
             String cls = bindingNames.get(name);
-            Files.writeString(java.resolve(cls + ".java"), source(cls, name, fields, variables));
+            Files.writeString(java.resolve(cls + ".java"), source(cls, name, fields, variables, clicks));
         }
     }
 
@@ -145,6 +147,21 @@ public class BindingGen {
         }
     }
 
+    /**
+     * Click bindings, android:onClick="@{listener}" or "@{listener::onClick}" on a view with an id:
+     * the variable's setter makes the variable that view's click listener.
+     */
+    static void clicks(Element e, List<String[]> clicks) {
+        String id = e.getAttributeNS(ANDROID, "id"), click = e.getAttributeNS(ANDROID, "onClick");
+        if ((id.startsWith("@+id/") || id.startsWith("@id/")) && click.startsWith("@{") && click.endsWith("}")) {
+            String variable = click.substring(2, click.length() - 1).replace("::onClick", "").trim();
+            clicks.add(new String[]{id.substring(id.indexOf('/') + 1), variable});
+        }
+        for (Node n = e.getFirstChild(); n != null; n = n.getNextSibling()) {
+            if (n instanceof Element) clicks((Element) n, clicks);
+        }
+    }
+
     /** Drops binding expressions, which are left to the code that sets the views. */
     static void strip(Element e) {
         NamedNodeMap attrs = e.getAttributes();
@@ -157,7 +174,7 @@ public class BindingGen {
         }
     }
 
-    static String source(String cls, String layout, Map<String, String> fields, List<String[]> variables) {
+    static String source(String cls, String layout, Map<String, String> fields, List<String[]> variables, List<String[]> clicks) {
         StringBuilder s = new StringBuilder();
         s.append("package ").append(PKG).append(".databinding;\n\n")
                 .append("import android.databinding.DataBindingComponent;\nimport android.databinding.DataBindingUtil;\n")
@@ -188,8 +205,13 @@ public class BindingGen {
         s.append("        setRootTag(root);\n    }\n\n");
         for (String[] v : variables) {
             String n = camel(v[0], true);
-            s.append("    public void set").append(n).append('(').append(v[1]).append(" value) {\n        this.m").append(n)
-                    .append(" = value;\n    }\n\n    public ").append(v[1]).append(" get").append(n).append("() {\n        return m")
+            s.append("    public void set").append(n).append('(').append(v[1]).append(" value) {\n        this.m").append(n).append(" = value;\n");
+            for (String[] c : clicks) {
+                if (c[1].equals(v[0])) {
+                    s.append("        this.").append(camel(c[0], false)).append(".setOnClickListener(value);\n");
+                }
+            }
+            s.append("    }\n\n    public ").append(v[1]).append(" get").append(n).append("() {\n        return m")
                     .append(n).append(";\n    }\n\n");
         }
         s.append("    public static ").append(cls).append(" inflate(LayoutInflater inflater) {\n        return inflate(inflater, null, false);\n    }\n\n")

@@ -23,10 +23,10 @@ public class RankingAdapter extends BaseListAdapter<RankingBean> {
 
     @Override
     public void convert(CommonViewHolder holder, RankingBean item) {
-        TextView rankNum = (TextView) holder.getView(R.id.tv_ranking_name);
-        RoundedImageView traits = (RoundedImageView) holder.getView(R.id.iv_ranking);
-        TextView rankinng = (TextView) holder.getView(R.id.tv_ranking);
-        TextView testing = (TextView) holder.getView(R.id.tv_ranking_testing);
+        TextView rankNum = (TextView) holder.getView(R.id.name_view);
+        RoundedImageView traits = (RoundedImageView) holder.getView(R.id.avatar_view);
+        TextView rankinng = (TextView) holder.getView(R.id.rank_view);
+        TextView testing = (TextView) holder.getView(R.id.count_view);
         // The first argument is false for this list. The model fills the name, ranking, image and
         // testing views.
         RankingModel.setRandItem(false, item, rankinng, rankNum, traits, testing);

@@ -275,6 +275,11 @@ public class ApiUrls {
     public static String FOLLOW_REWARD_URL = baseUrl + "/h5/follow_reward_url";
     public static String shareImgUrl = baseUrl + "/api/share_img_url";
 
+    // Ranking
+    public static String RANKING_LEARNING = baseUrl + "/api/ranking_learning";
+    public static String RANKING_KNOW = baseUrl + "/api/ranking_know";
+    public static String RANKING_RECEIVE_PACKAGE = baseUrl + "/api/ranking_receive_package";
+
     // Check-in, gold and levels
     public static final String GET_GOLD = "/api/get_gold";
     public static final String SIGN_IN = "/api/sign_in";

@@ -1,13 +1,8 @@
 package com.cybevel.cloudinstitute.data;
 
-/** Server data, Gson-mapped by field name: big package is getting bean. */
-public class BigPackageIsGettingBean {
-    private int code;
+/** Server data, Gson-mapped by field name: the answer to claiming the new-user gift, with what it gave. */
+public class BigPackageIsGettingBean extends Base {
     private BigPackageIsGettingBean.MsgBean msg;
-
-    public int getCode() {
-        return code;
-    }
 
     public BigPackageIsGettingBean.MsgBean getMsg() {
         return msg;

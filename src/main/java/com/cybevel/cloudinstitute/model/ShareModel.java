@@ -111,7 +111,7 @@ public class ShareModel implements View.OnClickListener {
         // hear of shares that earn no reward.
         ShareSuccessEvent shareSuccessEvent = new ShareSuccessEvent();
         shareSuccessEvent.shareType = share_type;
-        EventBus.getDefault().d(shareSuccessEvent);
+        EventBus.getDefault().post(shareSuccessEvent);
         // An empty or "0" shareId means there is nothing to record on the server.
         if (TextUtils.isEmpty(shareId) || shareId.equals("0")) {
             ToastUtils.showSuccessToast(context, "分享成功!");
@@ -175,7 +175,7 @@ public class ShareModel implements View.OnClickListener {
                 WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
                 lp.alpha = 1f;
                 mActivity.getWindow().setAttributes(lp);
-                EventBus.getDefault().d(new ShareDismissEvent());
+                EventBus.getDefault().post(new ShareDismissEvent());
             }
         });
     }
@@ -247,7 +247,7 @@ public class ShareModel implements View.OnClickListener {
         // nothing.
         ShareClickEvent shareClickEvent = new ShareClickEvent();
         shareClickEvent.id = view.getId();
-        EventBus.getDefault().d(shareClickEvent);
+        EventBus.getDefault().post(shareClickEvent);
         String share_type;
         // Each platform has three view ids that map to the same share type; copy_link is the only
         // single one.

@@ -2,6 +2,7 @@ package com.cybevel.cloudinstitute.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -12,12 +13,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
+import com.cybevel.cloudinstitute.model.ShareModel;
 
 /**
  * The title bar at the top of each screen: back button, title, a right text button, an index
  * (menu) button, a share button and an extra icon button. Back finishes the screen unless the
- * back listener consumes it.
+ * back listener consumes it. The share button asks its listener for what to share and opens the
+ * share panel for it.
  */
 public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -38,11 +42,19 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         void onClick();
     }
 
+    public interface OnShareButtonListener {
+        /** @return what to share, or null to open no share panel */
+        ShareBean onClick();
+    }
+
     private final TitlebarLayoutBinding binding;
     private OnRightButtonListener onRightButtonListener;
     private OnIndexButtonListener onIndexButtonListener;
     private OnBackButtonListener onBackListener;
     private OnOtherButtonListener onOtherButtonListener;
+    private OnShareButtonListener onShareButtonListener;
+    private ShareModel shareModel;
+    private boolean isCircle = true;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -55,6 +67,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         binding.tvRight.setOnClickListener(this);
         binding.ivIndex.setOnClickListener(this);
         binding.ivOther.setOnClickListener(this);
+        binding.ivShare.setOnClickListener(this);
     }
 
     @Override
@@ -69,6 +82,38 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
             onIndexButtonListener.onClick();
         } else if (v == binding.ivOther && onOtherButtonListener != null) {
             onOtherButtonListener.onClick();
+        } else if (v == binding.ivShare && onShareButtonListener != null) {
+            share(onShareButtonListener.onClick());
+        }
+    }
+
+    /** Opens the share panel of the screen for the given share; a null share opens nothing. */
+    private void share(ShareBean shareBean) {
+        if (shareBean == null || !(getContext() instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) getContext();
+        if (shareModel == null) {
+            shareModel = new ShareModel(activity, shareBean);
+        } else {
+            shareModel.resetShareBean(shareBean);
+        }
+        shareModel.show(activity.getWindow().getDecorView());
+    }
+
+    public void setOnShareButtonListener(OnShareButtonListener listener) {
+        onShareButtonListener = listener;
+    }
+
+    /** Whether the share panel also offers sharing to the community circle. */
+    public void setIsCircle(boolean isCircle) {
+        this.isCircle = isCircle;
+    }
+
+    /** Hands the screen's activity result to the share made from this title bar (QQ and Weibo answer through it). */
+    public void setShareActivityResult(int requestCode, int resultCode, Intent data) {
+        if (shareModel != null) {
+            shareModel.onActivityResult(requestCode, resultCode, data);
         }
     }
 

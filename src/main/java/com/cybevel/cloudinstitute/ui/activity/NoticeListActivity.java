@@ -56,7 +56,7 @@ public class NoticeListActivity extends DataBindingBaseActivity<NoticeListBindin
     protected void onPause() {
         super.onPause();
         // Builds a MainTabIndexEvent holding the current pager index each time the screen pauses.
-        EventBus.getDefault().d(new MainTabIndexEvent(binding.viewPager.getCurrentItem()));
+        EventBus.getDefault().post(new MainTabIndexEvent(binding.viewPager.getCurrentItem()));
     }
 
     private void readIntentExtras() {

@@ -13,7 +13,7 @@ import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.indicator.view.indicator.transition.TabTextStyler;
 import com.indicator.view.indicator.slidebar.ScrollBar;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.RankingBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityRankingBinding;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.ShareBean;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Hosts the learn and Q&A ranking pages in a view pager under a tab indicator, and shares the
  * current page's bitmap from the title bar.
  */
-public class RankingActivity extends DataBindingBaseActivity<RankingBinding> {
+public class RankingActivity extends DataBindingBaseActivity<ActivityRankingBinding> {
 
     // 初始化页数
     private int initialTab = 0;

@@ -24,9 +24,9 @@ import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.LearningBean;
 import com.cybevel.cloudinstitute.data.RankingBean;
 import com.cybevel.cloudinstitute.data.ShareBitmapBean;
-import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnBinding;
-import com.cybevel.cloudinstitute.databinding.RankingItemBinding;
-import com.cybevel.cloudinstitute.databinding.RankingLearnHeaderBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnBinding2;
+import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnItemBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnHeaderBinding;
 import com.cybevel.cloudinstitute.event.MainIndexEvent;
 import com.cybevel.cloudinstitute.event.TimelineRefreshEvent;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -49,11 +49,11 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-public class RankingLearnFragment extends BaseBindingFragment<FragmentRankingLearnBinding> {
+public class RankingLearnFragment extends BaseBindingFragment<FragmentRankingLearnBinding2> {
     private RankingAdapter learningAdapter;
     private JeaEmptyLayout emptyLayout;
     private RankingModel rankingModel;
-    private RankingLearnHeaderBinding headerBinding;
+    private FragmentRankingLearnHeaderBinding headerBinding;
     private CountDownTimer countDownTimer;
     private List<RankingBean> rankingList = new ArrayList<>();
     private LearnStarDialog starDialog;
@@ -180,7 +180,7 @@ public class RankingLearnFragment extends BaseBindingFragment<FragmentRankingLea
                     final RankingBean myLearningBean = response.getMyLearning();
                     if (myLearningBean != null) {
                         if (BaseApplication.getInstance().getUser().getIsCertifiedTeacher() == 0) {
-                            RankingItemBinding itemBinding = headerBinding.myRankingLayout.rankingItem;
+                            FragmentRankingLearnItemBinding itemBinding = headerBinding.myRankingLayout.rankingItem;
                             RankingModel.setRandItem(true, myLearningBean, itemBinding.rankView, itemBinding.nameView,
                                     itemBinding.avatarView, itemBinding.countView);
                         } else {

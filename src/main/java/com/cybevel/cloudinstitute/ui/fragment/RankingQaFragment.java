@@ -17,9 +17,9 @@ import com.cybevel.cloudinstitute.data.KnowBean;
 import com.cybevel.cloudinstitute.data.LearningBean;
 import com.cybevel.cloudinstitute.data.RankingBean;
 import com.cybevel.cloudinstitute.data.ShareBitmapBean;
-import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnBinding;
-import com.cybevel.cloudinstitute.databinding.RankingItemBinding;
-import com.cybevel.cloudinstitute.databinding.RankingQaHeaderBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnBinding2;
+import com.cybevel.cloudinstitute.databinding.FragmentRankingLearnItemBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentRankingQalistHeaderBinding;
 import com.cybevel.cloudinstitute.event.MainIndexEvent;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.model.RankingModel;
@@ -36,9 +36,9 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
-public class RankingQaFragment extends BaseBindingFragment<FragmentRankingLearnBinding> {
+public class RankingQaFragment extends BaseBindingFragment<FragmentRankingLearnBinding2> {
     private RankingAdapter answerAdapter;
-    private RankingQaHeaderBinding headerBinding;
+    private FragmentRankingQalistHeaderBinding headerBinding;
     private JeaEmptyLayout emptyLayout;
     private RankingModel rankingModel;
     private List<RankingBean> answerList = new ArrayList<>();
@@ -80,7 +80,7 @@ public class RankingQaFragment extends BaseBindingFragment<FragmentRankingLearnB
                     final RankingBean myKnowBean = response.getMyKnow();
                     if (myKnowBean != null) {
                         if (BaseApplication.getInstance().getUser().getIsCertifiedTeacher() == 0) {
-                            RankingItemBinding itemBinding = headerBinding.myRankingLayout.rankingItem;
+                            FragmentRankingLearnItemBinding itemBinding = headerBinding.myRankingLayout.rankingItem;
                             RankingModel.setRandItem(true, myKnowBean, itemBinding.rankView, itemBinding.nameView,
                                     itemBinding.avatarView, itemBinding.countView);
                         } else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.DialogAchievementsBinding;
+import com.cybevel.cloudinstitute.databinding.DialogAchievementsBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.Result;
 import com.cybevel.cloudinstitute.data.ResultBean;
@@ -32,7 +32,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
  * Shows the user's answer result card and also fills an off-screen view with the same data. That
  * view is used as the source of the share image.
  */
-public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBinding> {
+public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBinding2> {
     private ResultBean mBean;
     private int[] defatemageRes = new int[]{R.drawable.master3_img, R.drawable.master5_img, R.drawable.master10_img};
     private ShareBean shareBean;
@@ -75,14 +75,14 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
      * share view from mBean and the current user.
      */
     public void setup() {
-        ((DialogAchievementsBinding) mBinding).layoutCard1.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding) mBinding).layoutResult.getRoot().setVisibility(View.VISIBLE);
-        ((DialogAchievementsBinding) mBinding).layoutCard2.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding) mBinding).layoutCard3.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding) mBinding).layoutCard4.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding) mBinding).layoutCard5.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding) mBinding).layoutCard6.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding) mBinding).layoutCard7.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard1.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutResult.getRoot().setVisibility(View.VISIBLE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard2.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard3.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard4.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard5.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard6.getRoot().setVisibility(View.GONE);
+        ((DialogAchievementsBinding2) mBinding).layoutCard7.getRoot().setVisibility(View.GONE);
 
         User u = BaseApplication.getInstance().getUser();
 
@@ -91,9 +91,9 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
         if (u == null || mBean == null) {
             return;
         }
-        ((DialogAchievementsBinding) mBinding).tvShareHint.setText("分享即可领取现金红包");
+        ((DialogAchievementsBinding2) mBinding).tvShareHint.setText("分享即可领取现金红包");
 
-        ((DialogAchievementsBinding) mBinding).btnShare.setOnClickListener(new View.OnClickListener() {
+        ((DialogAchievementsBinding2) mBinding).btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int uid = BaseApplication.getInstance().getUserId();
@@ -122,30 +122,30 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
 
         String imgUrl = u.getAvatar();
         if (!StringUtils.isEmpty(imgUrl)) {
-            ImageLoader.load(mContext, imgUrl, ((DialogAchievementsBinding) mBinding).layoutResult.imageAvatar);
+            ImageLoader.load(mContext, imgUrl, ((DialogAchievementsBinding2) mBinding).layoutResult.imageAvatar);
         }
-        ((DialogAchievementsBinding) mBinding).layoutResult.tvName.setText(u.getNick_name());
-        ((DialogAchievementsBinding) mBinding).layoutResult.tvDefeat.setText(spannableString);
+        ((DialogAchievementsBinding2) mBinding).layoutResult.tvName.setText(u.getNick_name());
+        ((DialogAchievementsBinding2) mBinding).layoutResult.tvDefeat.setText(spannableString);
         // Only 3, 5 and 10 correct answers today pick a background, from defatemageRes[0..2]. Any
         // other count keeps the layout's own background.
         switch (conut) {
             case 3:
-                ((DialogAchievementsBinding) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[0]));
+                ((DialogAchievementsBinding2) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[0]));
 
                 break;
 
             case 5:
-                ((DialogAchievementsBinding) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[1]));
+                ((DialogAchievementsBinding2) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[1]));
 
                 break;
 
             case 10:
-                ((DialogAchievementsBinding) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[2]));
+                ((DialogAchievementsBinding2) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[2]));
 
                 break;
         }
 
-        ((DialogAchievementsBinding) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
+        ((DialogAchievementsBinding2) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

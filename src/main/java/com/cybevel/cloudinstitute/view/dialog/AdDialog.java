@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.DialogAdBinding;
+import com.cybevel.cloudinstitute.databinding.DialogAdBinding2;
 import com.cybevel.cloudinstitute.data.AdvertisementBean;
 import com.cybevel.cloudinstitute.event.AdDialogDismissEvent;
 import com.cybevel.cloudinstitute.ui.activity.CommonWebViewActivity;
@@ -29,7 +29,7 @@ import de.greenrobot.event.EventBus;
 public class AdDialog extends Dialog {
     private static final String Tag = "AdDialog";
     private Context mContext;
-    private DialogAdBinding mBinding;
+    private DialogAdBinding2 mBinding;
     private AdvertisementBean.ImageBean imageBean;
 
     public AdDialog( @NonNull Context context, @StyleRes int themeResId) {
@@ -88,7 +88,7 @@ public class AdDialog extends Dialog {
                 dismiss();
                 // Only the close path hands an AdDialogDismissEvent to the event bus; the image
                 // tap dismisses without it.
-                EventBus.getDefault().d(new AdDialogDismissEvent(Tag, true));
+                EventBus.getDefault().post(new AdDialogDismissEvent(Tag, true));
             }
         });
 

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.DialogBigPackageBinding;
+import com.cybevel.cloudinstitute.databinding.DialogPakageBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.BigPackageIsGettingBean;
 import com.cybevel.cloudinstitute.data.TotalCountBean;
@@ -36,7 +36,7 @@ public class BigPackageDialog extends Dialog {
     private boolean mFlagRegist = false;
     private GifDrawable mGifDrawable;
     private Context mContext;
-    private DialogBigPackageBinding mBinding;
+    private DialogPakageBinding mBinding;
 
     public BigPackageDialog(@NonNull Context context) {
         this(context, R.style.MyDialogStyle);

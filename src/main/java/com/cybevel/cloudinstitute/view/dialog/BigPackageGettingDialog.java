@@ -6,13 +6,13 @@ import android.support.annotation.StyleRes;
 import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.DialogBigPackageGettingBinding;
+import com.cybevel.cloudinstitute.databinding.DialogLearnStarBigPackageBinding;
 import com.cybevel.cloudinstitute.data.Base;
 
 /**
  * Lists the experience, gold and points gained. Each row is shown only when its value is positive.
  */
-public class BigPackageGettingDialog extends BaseDataBingDialog<DialogBigPackageGettingBinding> {
+public class BigPackageGettingDialog extends BaseDataBingDialog<DialogLearnStarBigPackageBinding> {
     public BigPackageGettingDialog(@NonNull Context context, @StyleRes int themeResId) {
         super(context, themeResId);
     }
@@ -29,19 +29,19 @@ public class BigPackageGettingDialog extends BaseDataBingDialog<DialogBigPackage
             int integral = base.getAddIntegralValue();
             // Zero or negative values skip the row. An experience value of 20 shows "20经验".
             if (expr > 0) {
-                ((DialogBigPackageGettingBinding) mBinding).layoutExperience.setVisibility(View.VISIBLE);
-                ((DialogBigPackageGettingBinding) mBinding).tvExperience.setText("" + expr + "经验");
+                ((DialogLearnStarBigPackageBinding) mBinding).layoutExperience.setVisibility(View.VISIBLE);
+                ((DialogLearnStarBigPackageBinding) mBinding).tvExperience.setText("" + expr + "经验");
             }
             if (gold > 0) {
-                ((DialogBigPackageGettingBinding) mBinding).layoutGold.setVisibility(View.VISIBLE);
-                ((DialogBigPackageGettingBinding) mBinding).tvGold.setText("" + gold + "金币");
+                ((DialogLearnStarBigPackageBinding) mBinding).layoutGold.setVisibility(View.VISIBLE);
+                ((DialogLearnStarBigPackageBinding) mBinding).tvGold.setText("" + gold + "金币");
             }
             if (integral > 0) {
-                ((DialogBigPackageGettingBinding) mBinding).layoutIntegral.setVisibility(View.VISIBLE);
-                ((DialogBigPackageGettingBinding) mBinding).tvIntegral.setText("" + integral + "积分");
+                ((DialogLearnStarBigPackageBinding) mBinding).layoutIntegral.setVisibility(View.VISIBLE);
+                ((DialogLearnStarBigPackageBinding) mBinding).tvIntegral.setText("" + integral + "积分");
             }
         }
-        ((DialogBigPackageGettingBinding) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
+        ((DialogLearnStarBigPackageBinding) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
