@@ -235,6 +235,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
         // lookup, because SparseIntArray keeps its keys sorted and searches them by binary search.
         // Example: R.layout.activity_review_exam maps to 1, and case 1 accepts only the tag
         // "layout/activity_review_exam_0".
+        // Layouts of the messages, sharing and video areas that the table lacked (indices from 1601).
+        layoutIdLookup.put(R.layout.layout_bargain_bar, 1601);
         layoutIdLookup.put(R.layout.activity_review_exam, 1);
         layoutIdLookup.put(R.layout.fragment_ranking_list_header, 2);
         layoutIdLookup.put(R.layout.dialog_red_envelop_getting, 3);
@@ -472,6 +474,11 @@ public class LayoutBinderMapper extends DataBinderMapper {
             // and returns null, even for a correctly tagged view. Every index put into
             // layoutIdLookup therefore needs a case here with the same number.
             switch (localizedLayoutId) {
+                case 1601:
+                    if ("layout/layout_bargain_bar_0".equals(tag)) {
+                        return new com.cybevel.cloudinstitute.databinding.LayoutBargainBarBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_bargain_bar is invalid. Received: " + tag);
                 case 1:
                     // The literal is on the left of equals, so a tag of any non-String type
                     // compares false and reaches the throw. Matching is exact, not by prefix. Only

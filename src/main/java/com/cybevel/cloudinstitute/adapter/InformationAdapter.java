@@ -46,7 +46,7 @@ public class InformationAdapter extends BaseListAdapter<InformationData> {
         LinearLayout informationItemView = (LinearLayout) holder.getView(R.id.ll_sysInfo_item);
         String url = infoData.getUrl();
         final boolean isEmptyUrl = StringUtils.isEmpty(url);
-        if (StringUtils.isHttpUrl(url)) {
+        if (StringUtils.isRelativePath(url)) {
             url = ApiUrls.baseUrl + url;
         }
         final String fullUrl = url + "?uid=" + BaseApplication.getInstance().getUserId()
@@ -86,7 +86,7 @@ public class InformationAdapter extends BaseListAdapter<InformationData> {
                     MainIndexEvent event = new MainIndexEvent();
                     event.index = 3;
                     event.childIndex = 1;
-                    de.greenrobot.event.c.a().d(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                     Intent intent = new Intent(context, MainActivity.class);
                     context.startActivity(intent);
                 }

@@ -261,6 +261,10 @@ public class ApiUrls {
     public static String NOTICE_PRAISE_CANCEL = baseUrl + "/api/notice_praise_cancel";
     public static String welfareUrl = baseUrl + "/api/welfare_url";
 
+    // Web pages: data a page posts through the app, votes
+    public static String POST_APP = baseUrl + "/api/post_app";
+    public static String VOTE = baseUrl + "/api/vote";
+
     // Video
     public static final String VIDEO_INDEX = "/api/video_index";
 

@@ -1,8 +1,16 @@
 package com.cybevel.cloudinstitute.permission;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,5 +52,29 @@ public class PermissionHelper {
         if (!denied.isEmpty()) {
             callback.onEasyPermissionDenied(requestCode, denied.toArray(new String[0]));
         }
+    }
+
+    /**
+     * Tells why the denied permissions are needed and offers the app's settings page, where they
+     * can be granted.
+     */
+    public static void showPermissionDenied(final Activity activity, String rationale, String... perms) {
+        new CustomDialog.Builder(activity)
+                .setMessage(rationale)
+                .setPositiveButton(R.string.permission_settings, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                                Uri.fromParts("package", activity.getPackageName(), null)));
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .show();
     }
 }

@@ -917,9 +917,9 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
     @Override
     protected int setTranslucentColor() {
         int kind;
-        if (RomChecker.isSupported()) {
+        if (RomChecker.isMiui()) {
             kind = 1;
-        } else if (OemChecker.isSupported()) {
+        } else if (OemChecker.isHuawei()) {
             kind = 2;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             kind = 3;

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.TopLineBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityCybevelToplineBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.event.UpdateTitleBarEvent;
 import com.cybevel.cloudinstitute.ui.fragment.TimelineDetailFragment;
@@ -14,7 +14,7 @@ import com.cybevel.cloudinstitute.view.TitleBar;
 
 import de.greenrobot.event.EventBus;
 
-public class CybevelNoticeActivity extends DataBindingBaseActivity<TopLineBinding> {
+public class CybevelNoticeActivity extends DataBindingBaseActivity<ActivityCybevelToplineBinding> {
 
     private int type;
     private String url;

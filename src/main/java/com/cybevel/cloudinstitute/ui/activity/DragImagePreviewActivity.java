@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ImageLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityImageLayoutBinding;
 import com.cybevel.cloudinstitute.util.StringUtils;
 import com.cybevel.cloudinstitute.util.drag.DragAnimUtils;
 import com.cybevel.cloudinstitute.util.swipeback.SwipeBackCallback;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * description 图片预览类
  */
-public class DragImagePreviewActivity extends DataBindingBaseActivity<ImageLayoutBinding> {
+public class DragImagePreviewActivity extends DataBindingBaseActivity<ActivityImageLayoutBinding> {
 
     /**
      * Static, so the value outlives the activity. A launch without a "position" extra (for example

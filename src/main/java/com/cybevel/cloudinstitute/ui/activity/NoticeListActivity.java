@@ -12,7 +12,7 @@ import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
-import com.cybevel.cloudinstitute.databinding.NoticeListBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityNoticeLayoutBinding;
 import com.cybevel.cloudinstitute.event.MainTabIndexEvent;
 import com.cybevel.cloudinstitute.ui.fragment.NoticeListFragment;
 import com.cybevel.cloudinstitute.util.DensityUtil;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * One NoticeListFragment per id in the "classify_id" extra, titled by the "classify_name" entry at
  * the same index.
  */
-public class NoticeListActivity extends DataBindingBaseActivity<NoticeListBinding> {
+public class NoticeListActivity extends DataBindingBaseActivity<ActivityNoticeLayoutBinding> {
     private int tabIndex;
     private TabPagerAdapter tabAdapter;
 

@@ -154,7 +154,7 @@ public class JudgeFragment extends BaseFragment {
 
     private void bindData() {
         titleText.setText((position + 1) + ".");
-        HtmlTextUtils.appendTitle(titleText, questionBean.getQuestion().getPic_title());
+        HtmlTextUtils.setHtmlParagraphText(titleText, questionBean.getQuestion().getPic_title());
         if (questionBean.getQuestion().getCoverImg().size() > 0) {
             coverImage.setVisibility(View.VISIBLE);
             ImageLoader.load(context, ApiUrls.IMAGE_BASE_URL + questionBean.getQuestion().getCoverImg().get(0), coverImage, R.drawable.img_bg);

@@ -132,7 +132,7 @@ public class MultipleChoiceFragment extends BaseFragment {
 
     private void bindData() {
         questionIndexText.setText((index + 1) + ".");
-        HtmlTextUtils.appendRichText(questionIndexText, questionBean.getQuestion()
+        HtmlTextUtils.setHtmlParagraphText(questionIndexText, questionBean.getQuestion()
                 .getPic_title());
         titleText.setText("多选题");
         if (questionBean.getQuestion().getCoverImg().size() > 0) {
@@ -226,7 +226,7 @@ public class MultipleChoiceFragment extends BaseFragment {
         for (int i = 0; i < opts.size(); i++) {
             checkBox = new CheckBox(getActivity());
             checkBox.setText(opts.get(i).getOpt() + ".");
-            HtmlTextUtils.appendOptionRichText(checkBox, opts.get(i).getPic_title());
+            HtmlTextUtils.setHtmlParagraphText(checkBox, opts.get(i).getPic_title());
             checkBox.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             checkBox.setPadding(pLeft, pTop, pRight, pTop);
             checkBox.setTextSize(2, 14);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.adapter.NoticeListAdapter;
+import com.cybevel.cloudinstitute.adapter.NoticeAdapter;
 import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.NoticeListData;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class NoticeListFragment extends BaseListFragment {
     private int classifyId;
-    private NoticeListAdapter noticeAdapter;
+    private NoticeAdapter noticeAdapter;
 
     public static NoticeListFragment newInstance(int classifyId) {
 
@@ -54,7 +54,7 @@ public class NoticeListFragment extends BaseListFragment {
     }
 
     private void initAdapter() {
-        noticeAdapter = new NoticeListAdapter(context, getDataList(), R.layout.item_noticelist);
+        noticeAdapter = new NoticeAdapter(context, getDataList(), R.layout.item_noticelist);
     }
 
     @Override

@@ -121,7 +121,7 @@ public class QuestionAnswerFragment extends BaseFragment {
 
     private void bindData() {
         questionIndexText.setText((index + 1) + ".");
-        HtmlTextUtils.appendRichText(questionIndexText, questionBean.getQuestion()
+        HtmlTextUtils.setHtmlParagraphText(questionIndexText, questionBean.getQuestion()
                 .getPic_title());
         if (questionBean.getQuestion().getCoverImg().size() > 0) {
             coverImage.setVisibility(View.VISIBLE);

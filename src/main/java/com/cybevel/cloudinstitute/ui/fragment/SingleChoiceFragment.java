@@ -138,7 +138,7 @@ public class SingleChoiceFragment extends BaseFragment {
 
     private void bindData() {
         titleText.setText((position + 1) + ".");
-        HtmlTextUtils.appendTitle(titleText, questionBean.getQuestion().getPic_title());
+        HtmlTextUtils.setHtmlParagraphText(titleText, questionBean.getQuestion().getPic_title());
         if (questionBean.getQuestion().getCoverImg().size() > 0) {
             coverImage.setVisibility(View.VISIBLE);
             ImageLoader.load(context, ApiUrls.IMAGE_BASE_URL + questionBean.getQuestion().getCoverImg().get(0), coverImage, R.drawable.img_bg);
@@ -223,7 +223,7 @@ public class SingleChoiceFragment extends BaseFragment {
         for (int i=0; i<opts.size(); i++) {
             RadioButton radioButton = new RadioButton(getActivity());
             radioButton.setText(opts.get(i).getOpt() + ".");
-            HtmlTextUtils.appendOption(radioButton, opts.get(i).getPic_title());
+            HtmlTextUtils.setHtmlParagraphText(radioButton, opts.get(i).getPic_title());
             radioButton.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             radioButton.setPadding(left, topBottom, right, topBottom);
             radioButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
