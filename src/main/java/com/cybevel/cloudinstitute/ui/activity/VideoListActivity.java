@@ -206,7 +206,7 @@ public class VideoListActivity extends BasePullToListViewActivity {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // A user who is not logged in gets a toast and the sign-in screen instead of the player.
         if (BaseApplication.getInstance().isLogin()) {
