@@ -54,27 +54,26 @@ public class PermissionHelper {
         }
     }
 
-    /**
-     * Tells why the denied permissions are needed and offers the app's settings page, where they
-     * can be granted.
-     */
-    public static void showPermissionDenied(final Activity activity, String rationale, String... perms) {
-        new CustomDialog.Builder(activity)
-                .setMessage(rationale)
-                .setPositiveButton(R.string.permission_settings, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                        activity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-                                Uri.fromParts("package", activity.getPackageName(), null)));
-                    }
-                })
-                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                })
-                .show();
+    /** Tells why the denied permissions are needed and offers the app's settings page to grant them. */
+    public static void showSettingsDialog(final Activity activity, String message, String... perms) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(activity);
+        builder.setTitle(R.string.prompt);
+        builder.setMessage(message);
+        builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
+            }
+        });
+        builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+        builder.create().show();
     }
 }
