@@ -226,6 +226,12 @@ final class Routes {
         r("BIG_PACKAGE_IS_GET_URL", "bigPackage");
         r("BIG_PACKAGE_GETTING_URL", "bigPackage");
         r("VIDEO_INDEX", "list", "courses", "coursePage", "categoryId|category_id=category_id");
+        // Rankings, and what the app's web pages post and vote (messages, sharing and video areas)
+        r("RANKING_LEARNING", "ranking", "learning");
+        r("RANKING_KNOW", "ranking", "know");
+        r("RANKING_RECEIVE_PACKAGE", "rankingPackage");
+        r("POST_APP", "add", "app_posts");
+        r("VOTE", "vote");
         // Categories
         r("CATEGORY_URL", "categories");
         r("CHILD_CATEGORY_URL", "childCategories");
@@ -1476,9 +1482,23 @@ final class Routes {
                     record(uid, 0);
                 }
                 return code(OK);
-            case "bigPackage":
-                // No gift package is offered: gold comes only from check-in and tasks.
-                return spec[0].contains("GETTING") ? o("code", NO_DATA, "msg", o("message", "暂无可领取的礼包")) : o("code", OK, "isGet", 1);
+            case "bigPackage": {
+                // The new-user gift, claimed once: experience and points (gold comes only from
+                // check-in and tasks).
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                boolean claimed = done(uid, "claims", BIG_PACKAGE, false) > 0;
+                if (!spec[0].contains("GETTING")) {
+                    return o("code", OK, "isGet", claimed ? 1 : 0);
+                }
+                if (claimed) {
+                    return o("code", EXISTS, "msg", o("message", "大礼包已领取"));
+                }
+                store.add("claims", o("user_id", uid, "type", BIG_PACKAGE, "day", Store.today()));
+                JsonObject gift = store.config.getAsJsonObject("bigPackage");
+                return award(u, 0, gift.get("experience").getAsInt(), gift.get("integral").getAsInt(), "新手大礼包");
+            }
             // ------------------------------------------------ categories
             case "categories": {
                 JsonArray tree = categoryTree(0);
@@ -1709,6 +1729,35 @@ final class Routes {
                 share.addProperty("shared", 1);
                 return o("code", OK, "isUpgrade", 0);
             }
+            // ------------------------------------------------ rankings and web page votes
+            case "ranking":
+                return ranking(u, "learning".equals(spec[2]), q);
+            case "rankingPackage": {
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                int position = q.i("position");
+                if (position < 0 || position >= PACKAGE_STEPS.length) {
+                    return code(BAD_PARAM);
+                }
+                if (done(uid, "claims", RANKING_PACKAGE + position, false) > 0) {
+                    return code(EXISTS, "礼包已领取");
+                }
+                if (mastered(uid) < PACKAGE_STEPS[position]) {
+                    return code(NO_DATA, "还未达到领取条件");
+                }
+                store.add("claims", o("user_id", uid, "type", RANKING_PACKAGE + position, "day", Store.today()));
+                return award(u, 0, 10 * (position + 1), 5 * (position + 1), "学习榜礼包");
+            }
+            case "vote":
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                if (!store.where("votes", "user_id", uid).isEmpty()) {
+                    return code(EXISTS, "您已经投过票了");
+                }
+                store.add("votes", o("user_id", uid, "vote", q.i("vote")));
+                return code(OK);
             case "shareImg":
                 return o("code", OK, "img", "/api/img/share_" + q.s("tag") + ".png", "url", "/api/img/share_" + q.s("tag") + ".png");
             default:
@@ -1717,6 +1766,87 @@ final class Routes {
     }
 
     // ---------------------------------------------------------------- helpers of the handlers
+
+    /** Claim types of the new-user gift and of the learning ranking's packages (these plus 0 to 2). */
+    private static final int BIG_PACKAGE = 100, RANKING_PACKAGE = 200;
+    /** Exam points to master for each of the learning ranking's three packages. */
+    private static final int[] PACKAGE_STEPS = {1, 3, 5};
+
+    /** Exam points the user has mastered (a grasp of 60 % or more). */
+    private int mastered(int uid) {
+        int n = 0;
+        for (JsonObject g : store.where("grasps", "user_id", uid)) {
+            n += g.get("rate").getAsInt() >= 60 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The learning ranking (exam points mastered, this week) or the Q&A ranking (answers given): every
+     * user with a count above 0 in order, the asking user's own row (ranking 0 when not in the list),
+     * the share of the ranking, and for learning the week's times, the three packages and the star.
+     */
+    private JsonObject ranking(JsonObject u, boolean learning, Request q) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : store.all("users")) {
+            int count = 0;
+            if (learning) {
+                count = mastered(id(p));
+            } else {
+                for (JsonObject c : store.where("comments", "user_id", id(p))) {
+                    count += "ask".equals(Store.text(c.get("kind"))) ? 1 : 0;
+                }
+            }
+            rows.add(o("uid", id(p), "nickname", p.get("nick_name"), "image", p.get("avatar"), "testing", count, "ranking", 0));
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get("testing").getAsInt() - a.get("testing").getAsInt();
+            }
+        });
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        for (JsonObject row : rows) {
+            if (row.get("testing").getAsInt() > 0) {
+                row.addProperty("ranking", list.size() + 1);
+                list.add(row);
+            }
+            if (u != null && row.get("uid").getAsInt() == id(u)) {
+                mine = row;
+            }
+        }
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        String start = monday + " 00:00:00", end = monday.plusWeeks(1) + " 00:00:00", lastStart = monday.minusWeeks(1) + " 00:00:00";
+        String title = learning ? "学习榜" : "问答榜";
+        JsonObject share = o("nickname", u == null ? "" : u.get("nick_name"), "image", u == null ? "" : u.get("avatar"),
+                "lastStartTime", lastStart, "lastEndTime", start, "title", title, "subtitle", "一起来学习吧",
+                "link", q.root + "/api/SHARE_REWARD?uid=" + (u == null ? 0 : id(u)), "iconUrl", "/api/img/share.png",
+                "sinaIconUrl", "/api/img/share.png");
+        String rule = learning ? "按本周掌握的考点数排名，掌握考点越多排名越高；掌握1、3、5个考点可分别领取礼包。"
+                : "按回答问题的次数排名，回答越多排名越高。";
+        JsonObject r = o("code", OK, "rule", rule, "share", share);
+        if (learning) {
+            r.add("learningList", list);
+            r.add("myLearning", mine);
+            r.addProperty("startTime", start);
+            r.addProperty("endTime", end);
+            r.addProperty("lastEndTime", start);
+            JsonArray packages = new JsonArray();
+            int count = u == null ? 0 : mastered(id(u));
+            for (int i = 0; i < PACKAGE_STEPS.length; i++) {
+                boolean got = u != null && done(id(u), "claims", RANKING_PACKAGE + i, false) > 0;
+                packages.add(o("receive", count >= PACKAGE_STEPS[i] ? 1 : 0, "get", got ? 1 : 0));
+            }
+            r.add("packageX", packages);
+            r.add("starOfStudy", o("isStarOfStudy", mine != null && mine.get("ranking").getAsInt() == 1 ? 1 : 0));
+        } else {
+            r.add("knowList", list);
+            r.add("myKnow", mine);
+            r.add("starOfKnow", o("starOfKnowUser", list.size() > 0 ? list.get(0) : null));
+        }
+        return r;
+    }
 
     private JsonObject signedIn(JsonObject a) {
         a.addProperty("cybevel_token", Long.toHexString(random.nextLong()));
