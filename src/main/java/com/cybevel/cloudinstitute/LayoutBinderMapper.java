@@ -19,6 +19,8 @@ import com.cybevel.cloudinstitute.databinding.ActivityChooseSlidebarBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityClassifyLayoutBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityCommentListBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeAnalysisNoteBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityOverYearsReadingBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityAccumulatePointsBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildBinding;
 import com.cybevel.cloudinstitute.databinding.ActivityDoExameChildReadBinding;
@@ -230,7 +232,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
     private static final SparseIntArray layoutIdLookup = new SparseIntArray(211);
 
     static {
-        // Indices run from 1 to 211 with no gaps, and 0 is never used. SparseIntArray.get returns
+        // Indices run from 1 to 211 with no gaps (the exams area's from 801), and 0 is never used. SparseIntArray.get returns
         // 0 for a key it does not hold, so 0 must keep meaning "not a layout of this mapper". Each
         // value here must equal a case label in getDataBinder. A second put for the same R.layout
         // key replaces the first index. Reusing an index for two layouts sends both to one case,
@@ -451,6 +453,9 @@ public class LayoutBinderMapper extends DataBinderMapper {
         layoutIdLookup.put(R.layout.mine_profile, 209);
         layoutIdLookup.put(R.layout.mine_menu, 210);
         layoutIdLookup.put(R.layout.mine_wallet, 211);
+        // Layouts of the exams area that the table lacked (indices from 801).
+        layoutIdLookup.put(R.layout.include_analysis_note, 801);
+        layoutIdLookup.put(R.layout.activity_over_years_reading, 802);
     }
 
     /**
@@ -1578,13 +1583,23 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new MineMenuBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for mine_menu is invalid. Received: " + tag);
-                // This is the highest index. It equals the last put in the static block and the
-                // initial capacity of layoutIdLookup.
+                // This is the highest index below the exams area's. It equals the initial capacity
+                // of layoutIdLookup.
                 case 211:
                     if ("layout/mine_wallet_0".equals(tag)) {
                         return new MineWalletBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for mine_wallet is invalid. Received: " + tag);
+                case 801:
+                    if ("layout/include_analysis_note_0".equals(tag)) {
+                        return new IncludeAnalysisNoteBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_analysis_note is invalid. Received: " + tag);
+                case 802:
+                    if ("layout/activity_over_years_reading_0".equals(tag)) {
+                        return new ActivityOverYearsReadingBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_over_years_reading is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

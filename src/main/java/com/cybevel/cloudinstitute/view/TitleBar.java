@@ -43,7 +43,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     }
 
     public interface OnShareButtonListener {
-        /** @return what to share, or null to open no share panel */
+        /** @return the content to share, or null when the caller shares by itself */
         ShareBean onClick();
     }
 
@@ -101,10 +101,6 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         shareModel.show(activity.getWindow().getDecorView());
     }
 
-    public void setOnShareButtonListener(OnShareButtonListener listener) {
-        onShareButtonListener = listener;
-    }
-
     /** Whether the share panel also offers sharing to the community circle. */
     public void setIsCircle(boolean isCircle) {
         this.isCircle = isCircle;
@@ -127,6 +123,14 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public void setTitle(String title) {
         binding.tvTitle.setText(title);
+    }
+
+    /** Shows a view of the screen's own in place of the title text. */
+    public void setTitle(View view) {
+        binding.tvTitle.setText(null);
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        params.addRule(CENTER_HORIZONTAL);
+        binding.titlebarView.addView(view, params);
     }
 
     public TitleBar setRight(String text) {
@@ -153,6 +157,10 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
     public ImageView getIndexView() {
         return binding.ivIndex;
+    }
+
+    public void setOnShareButtonListener(OnShareButtonListener listener) {
+        onShareButtonListener = listener;
     }
 
     public ImageView getShareButton() {

@@ -812,7 +812,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
             default:
                 return;
         }
-        ToastUtils.show("获取订单失败!");
+        ToastUtils.showBlueToast("获取订单失败!");
     }
 
     @Override

@@ -738,7 +738,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
                                 EventTracker5.onEvent("bkt_community_dynamic_details_video_click");
                                 VideoPlayingActivity.start(mContext, imgUrl, mUrl, dynamicId);
                             } else {
-                                ImagePreviewHelper.startSinglePreview(TimelineDetailActivity.this, imgUrl, mSingleImage);
+                                ImagePreviewHelper.show(TimelineDetailActivity.this, imgUrl, mSingleImage);
                             }
                         }
                     });

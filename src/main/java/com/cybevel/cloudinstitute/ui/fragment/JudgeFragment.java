@@ -304,7 +304,7 @@ public class JudgeFragment extends BaseFragment {
                 if (StringUtils.isEmpty(imgUrl)) {
                     break;
                 }
-                ImagePreviewHelper.preview(this, imgUrl, coverImage);
+                ImagePreviewHelper.show(this, imgUrl, coverImage);
                 break;
         }
     }

@@ -240,7 +240,7 @@ public class MultipleChoiceFragment extends BaseFragment {
             if (csl != null) {
                 checkBox.setTextColor(csl);
             }
-            checkBox.setBackground(DrawableUtil.createStateDrawable(
+            checkBox.setBackground(DrawableUtil.createSelector(
                     ResourceUtils.getDrawableById(R.drawable.default_state),
                     ResourceUtils.getDrawableById(R.drawable.selected_state)
             ));
@@ -362,7 +362,7 @@ public class MultipleChoiceFragment extends BaseFragment {
                         if (imgArr != null && imgArr.size() > 0) {
                             String url = imgArr.get(0);
                             if (!StringUtils.isEmpty(url)) {
-                                ImagePreviewHelper.preview(MultipleChoiceFragment.this, url, coverImage);
+                                ImagePreviewHelper.show(MultipleChoiceFragment.this, url, coverImage);
                             }
                         }
                     }

@@ -207,7 +207,7 @@ public class QuestionAnswerFragment extends BaseFragment {
                         if (imgArr != null && imgArr.size() > 0) {
                             String url = imgArr.get(0);
                             if (!StringUtils.isEmpty(url)) {
-                                ImagePreviewHelper.preview(QuestionAnswerFragment.this, url, coverImage);
+                                ImagePreviewHelper.show(QuestionAnswerFragment.this, url, coverImage);
                             }
                         }
                     }

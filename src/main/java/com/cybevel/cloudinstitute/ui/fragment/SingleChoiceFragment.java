@@ -305,7 +305,7 @@ public class SingleChoiceFragment extends BaseFragment {
                 if (StringUtils.isEmpty(imgUrl)) {
                     break;
                 }
-                ImagePreviewHelper.preview(this, imgUrl, coverImage);
+                ImagePreviewHelper.show(this, imgUrl, coverImage);
                 break;
         }
     }
