@@ -1860,7 +1860,8 @@ final class Routes {
         if (learning) {
             r.add("learningList", list);
             r.add("myLearning", mine);
-            r.addProperty("startTime", start);
+            // The app counts down from startTime to endTime: the server's time now to the week's end.
+            r.addProperty("startTime", Store.now());
             r.addProperty("endTime", end);
             r.addProperty("lastEndTime", start);
             JsonArray packages = new JsonArray();
