@@ -167,9 +167,9 @@ public class AskAnswerAdapter extends BaseAdapter {
                         // A set fragment takes precedence. If neither fragment nor activity is
                         // set, the tap does nothing.
                         if (fragment != null) {
-                            ImagePreviewHelper.showPreview(fragment, mUrl, contentHolder.askImage);
+                            ImagePreviewHelper.show(fragment, mUrl, contentHolder.askImage);
                         } else if (activity != null) {
-                            ImagePreviewHelper.showPreview(activity, mUrl, contentHolder.askImage);
+                            ImagePreviewHelper.show(activity, mUrl, contentHolder.askImage);
                         }
 
                     }

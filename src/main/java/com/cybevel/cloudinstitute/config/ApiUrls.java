@@ -272,6 +272,10 @@ public class ApiUrls {
     public static String NOTICE_PRAISE_CANCEL = baseUrl + "/api/notice_praise_cancel";
     public static String welfareUrl = baseUrl + "/api/welfare_url";
 
+    // Web pages: data a page posts through the app, votes
+    public static String POST_APP = baseUrl + "/api/post_app";
+    public static String VOTE = baseUrl + "/api/vote";
+
     // Video
     public static final String VIDEO_INDEX = "/api/video_index";
 
@@ -285,6 +289,11 @@ public class ApiUrls {
     public static final String shareAchievementsUrl = "/h5/share_achievements_url";
     public static String FOLLOW_REWARD_URL = baseUrl + "/h5/follow_reward_url";
     public static String shareImgUrl = baseUrl + "/api/share_img_url";
+
+    // Ranking
+    public static String RANKING_LEARNING = baseUrl + "/api/ranking_learning";
+    public static String RANKING_KNOW = baseUrl + "/api/ranking_know";
+    public static String RANKING_RECEIVE_PACKAGE = baseUrl + "/api/ranking_receive_package";
 
     // Check-in, gold and levels
     public static final String GET_GOLD = "/api/get_gold";
