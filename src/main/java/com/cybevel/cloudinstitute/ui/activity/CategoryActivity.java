@@ -389,6 +389,12 @@ public class CategoryActivity extends DataBindingBaseActivity<ActivitySelectedBi
         return true;
     }
 
+    /** The layout has its own title row, whose back button follows "back". */
+    @Override
+    protected boolean hasTitleBar() {
+        return false;
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);
