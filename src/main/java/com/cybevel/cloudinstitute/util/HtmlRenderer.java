@@ -1,6 +1,8 @@
 package com.cybevel.cloudinstitute.util;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CssCommonBean;
@@ -21,10 +23,19 @@ public class HtmlRenderer {
         return INSTANCE;
     }
 
-    /** Reads the question style sheet, then tells the listener that pages can be rendered. */
-    public void loadCss(Context context, OnCssLoadedListener listener) {
+    /**
+     * Reads the question style sheet, then tells the listener that pages can be rendered. The
+     * listener hears it on a later pass of the main thread, as an answer from the server comes:
+     * the answering screens ask from their base's onCreate and read their own extras after it.
+     */
+    public void loadCss(Context context, final OnCssLoadedListener listener) {
         css = context.getString(R.string.html_question_css);
-        listener.onCssLoaded(new CssCommonBean());
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onCssLoaded(new CssCommonBean());
+            }
+        });
     }
 
     /** A page showing the content; null shows an empty page. */
