@@ -43,9 +43,20 @@ public class ExamPointNoteAdapter extends BaseListAdapter<TimeLineNewDataBean.Da
     private int sourceType;
     private Fragment fragment;
     private AdapterView.OnItemClickListener commentClickListener;
+    private int maxCount = Integer.MAX_VALUE;
 
     public ExamPointNoteAdapter(Context context, List<TimeLineNewDataBean.DataBean.ListBean> list) {
         super(context, list, R.layout.item_exam_point_note);
+    }
+
+    /** Shows at most this many rows. */
+    public void setMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+    }
+
+    @Override
+    public int getCount() {
+        return Math.min(maxCount, super.getCount());
     }
 
     /** Whether a row shows its author. */

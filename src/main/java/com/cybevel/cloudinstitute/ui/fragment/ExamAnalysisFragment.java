@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.adapter.NoteListAdapter;
+import com.cybevel.cloudinstitute.adapter.ExamPointNoteAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.adapter.BaseListAdapter;
 import com.cybevel.cloudinstitute.base.adapter.CommonViewHolder;
@@ -71,7 +71,7 @@ public class ExamAnalysisFragment extends
     private       boolean    isMyNote;
     private       int        questionId;
     private       String     questionTitle;
-    private NoteListAdapter       noteAdapter;
+    private ExamPointNoteAdapter       noteAdapter;
     private LayoutParseAnswerViewBinding binding;
     private ExameActionController  actionHelper;
 
@@ -499,11 +499,11 @@ public class ExamAnalysisFragment extends
             binding.noteLayout.tvNoteCount.setText("（" + count + "）");
             updateNoteButton(noteData);
             binding.noteLayout.noteEmpty.setVisibility(View.GONE);
-            noteAdapter = new NoteListAdapter(getActivity(), noteList);
+            noteAdapter = new ExamPointNoteAdapter(getActivity(), noteList);
 
             //限制显示笔记条数
             noteAdapter.setMaxCount(3);
-            noteAdapter.setShowSource(false);
+            noteAdapter.setShowExamPoint(false);
             noteAdapter.setFragment(this);
 
             binding.noteLayout.lvNotes.setAdapter(noteAdapter);
