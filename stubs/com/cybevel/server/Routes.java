@@ -197,7 +197,7 @@ final class Routes {
         r("topicListUrl", "topicList");
         r("TOPIC_DETAIL", "topicDetail");
         r("homeTopicUrl", "all", "topics", "topicList", "categoryId|category_id=category_id");
-        r("correlationTopicUrl", "all", "topics", "topic", "categoryId|category_id=category_id");
+        r("correlationTopicUrl", "correlationTopic");
         // Essentials
         r("ESSENTIAL_ALL_URL", "essentials");
         r("COMMIT_ESSENTIAL", "add", "essentials", "categoryId|category_id>category_id", "imgInfo|img_info>img_info", "type:=1",
@@ -665,7 +665,7 @@ final class Routes {
                 for (String t : Store.text(v.get("topic_ids")).split(",")) {
                     JsonObject topic = t.matches("\\d+") ? store.find("topics", Integer.parseInt(t)) : null;
                     if (topic != null) {
-                        topics.add(o("id", id(topic), "name", topic.get("name")));
+                        topics.add(o("id", id(topic), "name", topic.get("name"), "topicId", String.valueOf(id(topic)), "topicName", topic.get("name")));
                     }
                 }
                 v.add("topic_list", topics);
@@ -1478,7 +1478,15 @@ final class Routes {
                     return code(NO_DATA);
                 }
                 JsonObject v = view("asks", ask, uid);
-                v.add("atsUserList", new JsonArray());
+                // the users mentioned as "[@id]" in the text, by the "at" ids sent with the post
+                JsonArray ats = new JsonArray();
+                for (String at : Store.text(ask.get("at")).split(",")) {
+                    JsonObject mentioned = at.matches("\\d+") ? store.find("users", Integer.parseInt(at)) : null;
+                    if (mentioned != null) {
+                        ats.add(o("id", id(mentioned), "nick_name", mentioned.get("nick_name")));
+                    }
+                }
+                v.add("atsUserList", ats);
                 v.addProperty("askShare", false);
                 return o("code", OK, "ask", v, "commentSum", v.get("commentCount"), "topSum", v.get("praiseCount"),
                         "topState", v.get("top_status"), "topPage", markUsers(q, "praise_ask", ASK_ID).get("data"));
@@ -1493,6 +1501,15 @@ final class Routes {
                     }
                 }
                 return r;
+            }
+            case "correlationTopic": {
+                // the topic a share of this category takes part in: the category's newest topic
+                for (JsonObject t : filter(store.all("topics"), q, new String[]{"categoryId|category_id=category_id"})) {
+                    if (num(t, "newest") == 1) {
+                        return o("code", OK, "topic", view("topics", t, uid));
+                    }
+                }
+                return code(NO_DATA);
             }
             case "topicDetail": {
                 JsonObject topic = store.find("topics", q.i("topicId", "topic_id", "id"));
