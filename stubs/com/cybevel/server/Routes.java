@@ -229,6 +229,12 @@ final class Routes {
         r("BIG_PACKAGE_IS_GET_URL", "bigPackage");
         r("BIG_PACKAGE_GETTING_URL", "bigPackage");
         r("VIDEO_INDEX", "list", "courses", "coursePage", "categoryId|category_id=category_id");
+        // Rankings, and what the app's web pages post and vote (messages, sharing and video areas)
+        r("RANKING_LEARNING", "ranking", "learning");
+        r("RANKING_KNOW", "ranking", "know");
+        r("RANKING_RECEIVE_PACKAGE", "rankingPackage");
+        r("POST_APP", "add", "app_posts");
+        r("VOTE", "vote");
         // Categories
         r("CATEGORY_URL", "categories");
         r("CHILD_CATEGORY_URL", "childCategories");
@@ -261,9 +267,9 @@ final class Routes {
         // Money: payment and withdrawal are not available
         r("wxPayUrl", "unavailable", "Payment");
         r("alipayUrl", "unavailable", "Payment");
-        r("WX_ACTIVITY_PAY", "unavailable", "Payment");
-        r("WX_GOLD_ACTIVITY_PAY", "unavailable", "Payment");
-        r("WX_GROUP_BUYING_PAY", "unavailable", "Payment");
+        r("WX_ACTIVITY_PAY", "wxPrepay");
+        r("WX_GOLD_ACTIVITY_PAY", "wxPrepay");
+        r("WX_GROUP_BUYING_PAY", "wxPrepay");
         r("POST_WITHDRAW", "unavailable", "Withdrawal");
         r("CASH_PROFIT_LOG", "cashLog");
         r("CASH_WITHDRAW_SELECT", "withdrawInfo");
@@ -277,9 +283,10 @@ final class Routes {
         r("MEMBER_LEVEL_RULE", "page");
         r("vipPrivilegeUrl", "page");
         // Second-hand goods
-        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "status:=1");
+        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "label_type=label_type", "keyword~title", "status:=1");
         r("MY_PUBLISH_GOODS", "list", "-goods", "goods", "uid=user_id");
-        r("PUBLISH_GOODS", "add", "goods", "categoryId|category_id>category_id", "price|sale_price>sale_price");
+        r("PUBLISH_GOODS", "publishGoods");
+        r("DELIVERY_LIST", "all", "logistics", "logistics_list");
         r("goodsDetailUrl", "get", "goods", "goods", "goods_id|id");
         r("goodsItemUrl", "goodsItem");
         r("goodsMsgUrl", "comments", "goods", "data", "goods_id");
@@ -292,7 +299,7 @@ final class Routes {
         r("BOUGHT_GOODS_URL", "goodsOrders", "buyer");
         r("SOLD_GOODS_LIST", "goodsOrders", "seller");
         r("soldGoodsUrl", "goodsOrders", "seller");
-        r("sendGoodsUrl", "update", "orders", "order_id", "logist_no>logist_no", "logist_name>logist_name", "order_status:=2");
+        r("sendGoodsUrl", "sendGoods");
         r("confirmGoodsUrl", "update", "orders", "order_id", "order_status:=3");
         r("sendGoodsInfoUrl", "get", "orders", "", "order_id");
         // Sharing
@@ -587,6 +594,15 @@ final class Routes {
             outer:
             for (JsonObject o : items) {
                 for (String f : filters) {
+                    int contains = f.indexOf('~');
+                    if (contains > 0) {
+                        // "param~field": the field holds the parameter's text.
+                        String words = q.s(f.substring(0, contains));
+                        if (!words.isEmpty() && !Store.text(o.get(f.substring(contains + 1))).contains(words)) {
+                            continue outer;
+                        }
+                        continue;
+                    }
                     int fixed = f.indexOf(":=");
                     String field = fixed > 0 ? f.substring(0, fixed) : f.substring(f.indexOf('=') + 1);
                     String value = fixed > 0 ? f.substring(fixed + 2) : q.s(f.substring(0, f.indexOf('=')).split("\\|"));
@@ -725,7 +741,12 @@ final class Routes {
                 v.addProperty("url", root + "/api/NOTICE_DETAIL?id=" + id);
                 break;
             case "goods":
-                v.addProperty("sold_quantity", store.where("orders", "target_id", id).size());
+                int sold = 0;
+                for (JsonObject order : store.where("orders", "target_id", id)) {
+                    sold += "goods".equals(Store.text(order.get("kind"))) ? 1 : 0;
+                }
+                v.addProperty("sold_quantity", sold);
+                v.addProperty("goods_status", num(v, "status"));
                 v.add("seller_name", v.get("nick_name"));
                 v.add("seller_avatar", v.get("avatar"));
                 break;
@@ -1108,6 +1129,13 @@ final class Routes {
                     return code(NOT_LOGGED_IN);
                 }
                 JsonObject g = grade(q, uid, "exercise", 0);
+                // The practice's questions come as q_ids; those not answered count as blank.
+                int asked = q.s("q_ids").isEmpty() ? 0 : q.s("q_ids").split(",").length;
+                if (asked > g.get("total").getAsInt()) {
+                    g.addProperty("blank", g.get("blank").getAsInt() + asked - g.get("total").getAsInt());
+                    g.addProperty("total", asked);
+                    g.addProperty("rate", g.get("right").getAsInt() * 100 / asked);
+                }
                 record(uid, 2);
                 return result(g, u);
             }
@@ -1563,9 +1591,23 @@ final class Routes {
                     record(uid, 0);
                 }
                 return code(OK);
-            case "bigPackage":
-                // No gift package is offered: gold comes only from check-in and tasks.
-                return spec[0].contains("GETTING") ? o("code", NO_DATA, "msg", o("message", "暂无可领取的礼包")) : o("code", OK, "isGet", 1);
+            case "bigPackage": {
+                // The new-user gift, claimed once: experience and points (gold comes only from
+                // check-in and tasks).
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                boolean claimed = done(uid, "claims", BIG_PACKAGE, false) > 0;
+                if (!spec[0].contains("GETTING")) {
+                    return o("code", OK, "isGet", claimed ? 1 : 0);
+                }
+                if (claimed) {
+                    return o("code", EXISTS, "msg", o("message", "大礼包已领取"));
+                }
+                store.add("claims", o("user_id", uid, "type", BIG_PACKAGE, "day", Store.today()));
+                JsonObject gift = store.config.getAsJsonObject("bigPackage");
+                return award(u, 0, gift.get("experience").getAsInt(), gift.get("integral").getAsInt(), "新手大礼包");
+            }
             // ------------------------------------------------ categories
             case "categories": {
                 JsonArray tree = categoryTree(0);
@@ -1647,6 +1689,9 @@ final class Routes {
             case "goldLog": {
                 List<JsonObject> log = filter(store.where("gold_log", "user_id", uid), q, new String[]{"type=type"});
                 Collections.reverse(log);
+                for (JsonObject entry : log) {
+                    entry.add("payTime", entry.get("create_time"));
+                }
                 return reply("orderPage", page("gold_log", log, q));
             }
             case "integralInfo":
@@ -1713,9 +1758,12 @@ final class Routes {
             case "cashLog":
                 return o("code", NO_DATA, "balance", u == null ? "0.00" : u.get("balance"), "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"),
                         "earningsLogPage", page("plain", new ArrayList<JsonObject>(), q));
-            case "withdrawInfo":
-                return o("code", OK, "balance", u == null ? "0.00" : u.get("balance"), "rate", "0", "warm_t", "提现暂不可用",
-                        "has_authorization_binding", false);
+            case "withdrawInfo": {
+                JsonArray warm = new JsonArray();
+                warm.add("提现暂不可用");
+                return o("code", OK, "balance", u == null ? 0 : (int) Double.parseDouble(Store.text(u.get("balance"))), "rate", "0",
+                        "warm_t", warm, "has_authorization_binding", false);
+            }
             case "groupBuying": {
                 List<JsonObject> gbs = filter(store.all("groupbuyings"), q, new String[]{"categoryId|category_id=category_id"});
                 if (gbs.isEmpty()) {
@@ -1733,7 +1781,7 @@ final class Routes {
                 if (gb == null) {
                     return code(MISSING);
                 }
-                return o("code", OK, "bargain", false, "groupBuyingMap", o("discount", 0, "bargainPrice", "0.00",
+                return o("code", OK, "bargain", false, "groupBuyingMap", o("discount", o("subtract", 0), "bargainPrice", "0.00",
                         "sellingPrice", gb.get("selling_price"), "totalPrice", gb.get("selling_price")),
                         "share", o("title", gb.get("group_name"), "subtitle", gb.get("content"), "link", q.root + "/api/vipPrivilegeUrl?category_id=" + gb.get("category_id"),
                                 "callbackId", id(gb), "iconUrl", gb.get("cover_img"), "sinaIconUrl", gb.get("cover_img")));
@@ -1761,6 +1809,49 @@ final class Routes {
                 }
                 List<JsonObject> addr = store.where("addresses", "user_id", uid);
                 return o("code", OK, "goods", view("goods", g, uid), "user_address", addr.isEmpty() ? JsonNull.INSTANCE : addr.get(0));
+            }
+            case "publishGoods": {
+                // A goods id edits the user's own item; without one a new item goes on the shelf.
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                JsonObject g = q.i("goods_id") > 0 ? store.find("goods", q.i("goods_id")) : null;
+                if (q.i("goods_id") > 0 && (g == null || !owner(g, u))) {
+                    return code(g == null ? MISSING : BAD_PARAM);
+                }
+                if (g == null) {
+                    g = store.add("goods", o("user_id", uid, "category_id", q.i("categoryId", "category_id"), "status", 1, "is_del", 0));
+                }
+                assign(g, q, new String[]{"title>title", "desc>desc", "cover_img>cover_img", "img_ids>img_ids", "sale_price>sale_price",
+                        "orig_price>orig_price", "transport_fee>transport_fee", "stock>stock", "lable_type|label_type>label_type",
+                        "college_id>college_id", "college_name>college_name", "professional>professional"});
+                return o("code", OK, "data", id(g));
+            }
+            case "sendGoods": {
+                // Only the seller of the goods sends an order that waits for delivery.
+                JsonObject order = store.find("orders", q.i("order_id"));
+                JsonObject g = order == null ? null : store.find("goods", order.get("target_id").getAsInt());
+                if (g == null) {
+                    return code(MISSING);
+                }
+                if (u == null || !owner(g, u) || num(order, "order_status") != 1) {
+                    return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
+                }
+                assign(order, q, new String[]{"logist_no>logist_no", "logist_name>logist_name", "order_status:=2"});
+                return code(OK);
+            }
+            case "wxPrepay": {
+                // Opens an order that waits for WeChat to confirm the payment; no confirmation
+                // ever reaches this server, so the order stays unpaid and nothing is credited.
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                JsonObject order = store.add("orders", o("user_id", uid, "kind", "wxpay", "target_id",
+                        q.i("goldActivityId", "groupBuyingId", "activityId"), "pay_status", 0));
+                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap",
+                        o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
+                                "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
+                                "sign", ""));
             }
             case "goodsOrders": {
                 boolean seller = "seller".equals(spec[2]);
@@ -1796,6 +1887,35 @@ final class Routes {
                 share.addProperty("shared", 1);
                 return o("code", OK, "isUpgrade", 0);
             }
+            // ------------------------------------------------ rankings and web page votes
+            case "ranking":
+                return ranking(u, "learning".equals(spec[2]), q);
+            case "rankingPackage": {
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                int position = q.i("position");
+                if (position < 0 || position >= PACKAGE_STEPS.length) {
+                    return code(BAD_PARAM);
+                }
+                if (done(uid, "claims", RANKING_PACKAGE + position, false) > 0) {
+                    return code(EXISTS, "礼包已领取");
+                }
+                if (mastered(uid) < PACKAGE_STEPS[position]) {
+                    return code(NO_DATA, "还未达到领取条件");
+                }
+                store.add("claims", o("user_id", uid, "type", RANKING_PACKAGE + position, "day", Store.today()));
+                return award(u, 0, 10 * (position + 1), 5 * (position + 1), "学习榜礼包");
+            }
+            case "vote":
+                if (u == null) {
+                    return code(NOT_LOGGED_IN);
+                }
+                if (!store.where("votes", "user_id", uid).isEmpty()) {
+                    return code(EXISTS, "您已经投过票了");
+                }
+                store.add("votes", o("user_id", uid, "vote", q.i("vote")));
+                return code(OK);
             case "shareImg":
                 return o("code", OK, "img", "/api/img/share_" + q.s("tag") + ".png", "url", "/api/img/share_" + q.s("tag") + ".png");
             default:
@@ -1804,6 +1924,88 @@ final class Routes {
     }
 
     // ---------------------------------------------------------------- helpers of the handlers
+
+    /** Claim types of the new-user gift and of the learning ranking's packages (these plus 0 to 2). */
+    private static final int BIG_PACKAGE = 100, RANKING_PACKAGE = 200;
+    /** Exam points to master for each of the learning ranking's three packages. */
+    private static final int[] PACKAGE_STEPS = {1, 3, 5};
+
+    /** Exam points the user has mastered (a grasp of 60 % or more). */
+    private int mastered(int uid) {
+        int n = 0;
+        for (JsonObject g : store.where("grasps", "user_id", uid)) {
+            n += g.get("rate").getAsInt() >= 60 ? 1 : 0;
+        }
+        return n;
+    }
+
+    /**
+     * The learning ranking (exam points mastered, this week) or the Q&A ranking (answers given): every
+     * user with a count above 0 in order, the asking user's own row (ranking 0 when not in the list),
+     * the share of the ranking, and for learning the week's times, the three packages and the star.
+     */
+    private JsonObject ranking(JsonObject u, boolean learning, Request q) {
+        List<JsonObject> rows = new ArrayList<JsonObject>();
+        for (JsonObject p : store.all("users")) {
+            int count = 0;
+            if (learning) {
+                count = mastered(id(p));
+            } else {
+                for (JsonObject c : store.where("comments", "user_id", id(p))) {
+                    count += "ask".equals(Store.text(c.get("kind"))) ? 1 : 0;
+                }
+            }
+            rows.add(o("uid", id(p), "nickname", p.get("nick_name"), "image", p.get("avatar"), "testing", count, "ranking", 0));
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return b.get("testing").getAsInt() - a.get("testing").getAsInt();
+            }
+        });
+        JsonArray list = new JsonArray();
+        JsonObject mine = null;
+        for (JsonObject row : rows) {
+            if (row.get("testing").getAsInt() > 0) {
+                row.addProperty("ranking", list.size() + 1);
+                list.add(row);
+            }
+            if (u != null && row.get("uid").getAsInt() == id(u)) {
+                mine = row;
+            }
+        }
+        java.time.LocalDate monday = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY);
+        String start = monday + " 00:00:00", end = monday.plusWeeks(1) + " 00:00:00", lastStart = monday.minusWeeks(1) + " 00:00:00";
+        String title = learning ? "学习榜" : "问答榜";
+        JsonObject share = o("nickname", u == null ? "" : u.get("nick_name"), "image", u == null ? "" : u.get("avatar"),
+                "lastStartTime", lastStart, "lastEndTime", start, "title", title, "subtitle", "一起来学习吧",
+                "link", q.root + "/api/SHARE_REWARD?uid=" + (u == null ? 0 : id(u)), "iconUrl", "/api/img/share.png",
+                "sinaIconUrl", "/api/img/share.png");
+        String rule = learning ? "按本周掌握的考点数排名，掌握考点越多排名越高；掌握1、3、5个考点可分别领取礼包。"
+                : "按回答问题的次数排名，回答越多排名越高。";
+        JsonObject r = o("code", OK, "rule", rule, "share", share);
+        if (learning) {
+            r.add("learningList", list);
+            r.add("myLearning", mine);
+            // The app counts down from startTime to endTime: the server's time now to the week's end.
+            r.addProperty("startTime", Store.now());
+            r.addProperty("endTime", end);
+            r.addProperty("lastEndTime", start);
+            JsonArray packages = new JsonArray();
+            int count = u == null ? 0 : mastered(id(u));
+            for (int i = 0; i < PACKAGE_STEPS.length; i++) {
+                boolean got = u != null && done(id(u), "claims", RANKING_PACKAGE + i, false) > 0;
+                packages.add(o("receive", count >= PACKAGE_STEPS[i] ? 1 : 0, "get", got ? 1 : 0));
+            }
+            r.add("packageX", packages);
+            r.add("starOfStudy", o("isStarOfStudy", mine != null && mine.get("ranking").getAsInt() == 1 ? 1 : 0));
+        } else {
+            r.add("knowList", list);
+            r.add("myKnow", mine);
+            r.add("starOfKnow", o("starOfKnowUser", list.size() > 0 ? list.get(0) : null));
+        }
+        return r;
+    }
 
     private JsonObject signedIn(JsonObject a) {
         a.addProperty("cybevel_token", Long.toHexString(random.nextLong()));
@@ -2041,7 +2243,7 @@ final class Routes {
 
     private JsonObject result(JsonObject g, JsonObject u) {
         return o("code", OK, "rightCount", g.get("right"), "errorCount", g.get("wrong"), "noAnswerCount", g.get("blank"),
-                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", 0, "finishTime", Store.now(),
+                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", "", "finishTime", 0,
                 "recommendTime", 0, "userName", u.get("nick_name"), "userAvatar", u.get("avatar"), "sheetList", g.get("sheet"),
                 "errorCategoryList", new JsonArray(), "isUpgrade", 0);
     }
@@ -2124,8 +2326,9 @@ final class Routes {
         int after = id(levelOf(u.get("experience").getAsInt()));
         u.addProperty("levels", String.valueOf(after));
         u.addProperty("level", after);
-        store.add("gold_log", o("user_id", id(u), "type", 1, "name", why, "earnings_name", why, "gold", gold, "getGold", gold,
-                "money", String.valueOf(gold), "fee", "0"));
+        // The gold account: type 2 is income, type 1 spending (the app's 消费记录 asks for type 1).
+        store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "earningsName", why, "gold", gold,
+                "getGold", gold, "money", String.valueOf(gold), "fee", "0"));
         return o("code", OK, "addGoldValue", gold, "addExperienceValue", exp, "addIntegralValue", integral, "addExperienceAdditionalValue", 0,
                 "additionExperienceValue", 0, "discountGoldValue", 0, "upgradeGoldValue", 0, "currentLevel", after,
                 "isUpgrade", after > before ? 1 : 0);
@@ -2133,8 +2336,8 @@ final class Routes {
 
     private void spend(JsonObject u, int gold, String why) {
         u.addProperty("userGold", gold(u) - gold);
-        store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "gold", -gold, "getGold", -gold,
-                "money", String.valueOf(-gold), "fee", "0"));
+        store.add("gold_log", o("user_id", id(u), "type", 1, "name", why, "earnings_name", why, "earningsName", why, "gold", -gold,
+                "getGold", -gold, "money", String.valueOf(-gold), "fee", "0"));
     }
 
     private static int gold(JsonObject u) {

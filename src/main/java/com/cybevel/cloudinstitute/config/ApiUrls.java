@@ -202,6 +202,7 @@ public class ApiUrls {
     public static String CONFIRM_ORDER_URL = baseUrl + "/api/confirm_order_url";
     public static String confirmGoodsUrl = baseUrl + "/api/confirm_goods_url";
     public static String deleteGoodsUrl = baseUrl + "/api/delete_goods_url";
+    public static String DELIVERY_LIST = baseUrl + "/api/delivery_list";
     public static String GOODS_LIST = baseUrl + "/api/goods_list";
     public static String goodsDetailUrl = baseUrl + "/api/goods_detail_url";
     public static String goodsItemUrl = baseUrl + "/api/goods_item_url";
@@ -210,6 +211,7 @@ public class ApiUrls {
     public static String INTEGRAL_EXCHANGE_INFO_URL = baseUrl + "/api/integral_exchange_info_url";
     public static String INTEGRAL_EXCHANGE_URL = baseUrl + "/api/integral_exchange_url";
     public static String MY_PUBLISH_GOODS = baseUrl + "/api/my_publish_goods";
+    public static String PUBLISH_GOODS = baseUrl + "/api/publish_goods";
     public static String refreshGoodsUrl = baseUrl + "/api/refresh_goods_url";
     public static String sendGoodsInfoUrl = baseUrl + "/api/send_goods_info_url";
     public static String sendGoodsUrl = baseUrl + "/api/send_goods_url";
@@ -270,6 +272,10 @@ public class ApiUrls {
     public static String NOTICE_PRAISE_CANCEL = baseUrl + "/api/notice_praise_cancel";
     public static String welfareUrl = baseUrl + "/api/welfare_url";
 
+    // Web pages: data a page posts through the app, votes
+    public static String POST_APP = baseUrl + "/api/post_app";
+    public static String VOTE = baseUrl + "/api/vote";
+
     // Video
     public static final String VIDEO_INDEX = "/api/video_index";
 
@@ -283,6 +289,11 @@ public class ApiUrls {
     public static final String shareAchievementsUrl = "/h5/share_achievements_url";
     public static String FOLLOW_REWARD_URL = baseUrl + "/h5/follow_reward_url";
     public static String shareImgUrl = baseUrl + "/api/share_img_url";
+
+    // Ranking
+    public static String RANKING_LEARNING = baseUrl + "/api/ranking_learning";
+    public static String RANKING_KNOW = baseUrl + "/api/ranking_know";
+    public static String RANKING_RECEIVE_PACKAGE = baseUrl + "/api/ranking_receive_package";
 
     // Check-in, gold and levels
     public static final String GET_GOLD = "/api/get_gold";

@@ -10,10 +10,11 @@ import android.text.style.ForegroundColorSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.MemberShipItemBinding;
+import com.cybevel.cloudinstitute.databinding.ViewMymembershipitemBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.CheckInData;
 import com.cybevel.cloudinstitute.data.MyMemberShipItemData;
@@ -48,7 +49,7 @@ public class MemberShipItemView extends RelativeLayout implements OnClickListene
     private Class mAppCompatActivity;
 
     //Data Binding 数据绑定
-    private MemberShipItemBinding mBinding;
+    private ViewMymembershipitemBinding mBinding;
 
     public MemberShipItemView(Context context) {
         this(context, null);

@@ -2,6 +2,7 @@ package com.cybevel.cloudinstitute.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
@@ -14,11 +15,13 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.data.ShareBean;
 import com.cybevel.cloudinstitute.databinding.TitlebarLayoutBinding;
+import com.cybevel.cloudinstitute.model.ShareModel;
 
 /**
  * The title bar at the top of each screen: back button, title, a right text button, an index
  * (menu) button, a share button and an extra icon button. Back finishes the screen unless the
- * back listener consumes it.
+ * back listener consumes it. The share button asks its listener for what to share and opens the
+ * share panel for it.
  */
 public class TitleBar extends RelativeLayout implements View.OnClickListener {
 
@@ -50,6 +53,8 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
     private OnBackButtonListener onBackListener;
     private OnOtherButtonListener onOtherButtonListener;
     private OnShareButtonListener onShareButtonListener;
+    private ShareModel shareModel;
+    private boolean isCircle = true;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -78,7 +83,33 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         } else if (v == binding.ivOther && onOtherButtonListener != null) {
             onOtherButtonListener.onClick();
         } else if (v == binding.ivShare && onShareButtonListener != null) {
-            onShareButtonListener.onClick();
+            share(onShareButtonListener.onClick());
+        }
+    }
+
+    /** Opens the share panel of the screen for the given share; a null share opens nothing. */
+    private void share(ShareBean shareBean) {
+        if (shareBean == null || !(getContext() instanceof Activity)) {
+            return;
+        }
+        Activity activity = (Activity) getContext();
+        if (shareModel == null) {
+            shareModel = new ShareModel(activity, shareBean);
+        } else {
+            shareModel.resetShareBean(shareBean);
+        }
+        shareModel.show(activity.getWindow().getDecorView());
+    }
+
+    /** Whether the share panel also offers sharing to the community circle. */
+    public void setIsCircle(boolean isCircle) {
+        this.isCircle = isCircle;
+    }
+
+    /** Hands the screen's activity result to the share made from this title bar (QQ and Weibo answer through it). */
+    public void setShareActivityResult(int requestCode, int resultCode, Intent data) {
+        if (shareModel != null) {
+            shareModel.onActivityResult(requestCode, resultCode, data);
         }
     }
 

@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityBalanceExNewBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityBalanceExNewBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -46,11 +46,11 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.util.LogUtil;
-import com.cybevel.cloudinstitute.view.dialog.CustomExBuyDialog;
+import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
 import com.cybevel.cloudinstitute.view.dialog.DialogHelper;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 
@@ -59,7 +59,7 @@ import java.util.HashMap;
  * paid with gold coins or with remaining invite registrations. Price data comes from the
  * check-order request, and group-buying data from BalanceExModel.
  */
-public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanceExNewBinding> implements UserInfoModel.GetUserInfoListener {
+public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanceExNewBinding2> implements UserInfoModel.GetUserInfoListener {
 
     private PackagePageList packagePageList;
     private int categoryId;
@@ -88,7 +88,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
     public UserData userData;
     int integral;
     private int shareNeeded;
-    private CustomExBuyDialog.Builder buyDialogBuilder;
+    private CustomDialog.Builder buyDialogBuilder;
     private int requiredCoins;
     private String discountText;
     private String levelsName;
@@ -338,7 +338,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
     }
 
     private void showBuyConfirm() {
-        buyDialogBuilder = new CustomExBuyDialog.Builder(context);
+        buyDialogBuilder = new CustomDialog.Builder(context);
         buyDialogBuilder.setMessage(R.string.balance_ex_msg);
         buyDialogBuilder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
@@ -567,7 +567,7 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
             even.setRefresh(true);
             // The ExamPointEven with refresh set goes out before the gold broadcast and before
             // this screen finishes.
-            c.a().d(even);
+            EventBus.getDefault().post(even);
 
             // 发送修改学金币的广播
             sendUpdateGoldBroadcast();

@@ -12,7 +12,7 @@ import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
-import com.cybevel.cloudinstitute.databinding.BoughtLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityBoughtLayoutBinding;
 import com.cybevel.cloudinstitute.event.RefreshCommentEvent;
 import com.cybevel.cloudinstitute.ui.fragment.BoughtOrderFragment;
 import com.cybevel.cloudinstitute.ui.fragment.SoldGoodsFragment;
@@ -28,7 +28,7 @@ import java.util.List;
  * 我买到的
  */
 
-public class BoughtActivity extends DataBindingBaseActivity<BoughtLayoutBinding> {
+public class BoughtActivity extends DataBindingBaseActivity<ActivityBoughtLayoutBinding> {
 
     /**
      * Titles are looked up by tab position, so their order must match the fragments list: "资料" for
