@@ -66,7 +66,7 @@ public class RechargeTest {
     @Test
     public void weChatPayFindsNoWeChatAndAlipayFails() throws Exception {
         server = StandIn.start(StandIn.DEMO);
-        pay(R.id.rb_wechat);
+        pay(R.id.rl_payment_w);
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -74,7 +74,7 @@ public class RechargeTest {
             }
         });
 
-        pay(R.id.rb_alipay);
+        pay(R.id.rl_payment_z);
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

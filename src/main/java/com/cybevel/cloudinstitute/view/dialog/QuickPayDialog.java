@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RadioGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
@@ -14,9 +14,10 @@ import com.cybevel.cloudinstitute.data.PayInfo;
 import com.cybevel.cloudinstitute.util.StringUtils;
 
 /**
- * Bottom dialog to pay for an item with WeChat Pay (pay type 0) or Alipay (pay type 1). The pay
- * type chosen goes to the check listener; the close, cancel and pay buttons go to the click
- * listener, which tells them apart by id (iv_close, rl_cancel, tv_buy), and close the dialog.
+ * Bottom dialog to pay for an item with WeChat Pay (pay type 0, row rl_payment_w) or Alipay (pay
+ * type 1, row rl_payment_z). Tapping a row picks its pay type for the check listener; every tap
+ * (rows, close iv_close, cancel rl_cancel, pay tv_buy) goes to the click listener, which tells
+ * them apart by id. Close, cancel and pay also close the dialog.
  */
 public class QuickPayDialog extends Dialog implements View.OnClickListener {
 
@@ -68,14 +69,8 @@ public class QuickPayDialog extends Dialog implements View.OnClickListener {
             }
             ((TextView) findViewById(R.id.tv_price)).setText("￥" + StringUtils.formatPrice(String.valueOf(price)));
         }
-        ((RadioGroup) findViewById(R.id.rg_pay_type)).setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkListener != null) {
-                    checkListener.onQuickOptionCheck(checkedId == R.id.rb_wechat ? 0 : 1);
-                }
-            }
-        });
+        findViewById(R.id.rl_payment_w).setOnClickListener(this);
+        findViewById(R.id.rl_payment_z).setOnClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
         findViewById(R.id.rl_cancel).setOnClickListener(this);
         findViewById(R.id.tv_buy).setOnClickListener(this);
@@ -83,7 +78,16 @@ public class QuickPayDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dismiss();
+        if (v.getId() == R.id.rl_payment_w || v.getId() == R.id.rl_payment_z) {
+            boolean weChat = v.getId() == R.id.rl_payment_w;
+            ((RadioButton) findViewById(R.id.rb_wechat)).setChecked(weChat);
+            ((RadioButton) findViewById(R.id.rb_alipay)).setChecked(!weChat);
+            if (checkListener != null) {
+                checkListener.onQuickOptionCheck(weChat ? 0 : 1);
+            }
+        } else {
+            dismiss();
+        }
         if (clickListener != null) {
             clickListener.onQuickOptionClick(v);
         }
