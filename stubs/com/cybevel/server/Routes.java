@@ -151,6 +151,7 @@ final class Routes {
         r("NOTE_UPDATE", "update", "notes", "note_id|id", "content>content", "img_info|img>img_info", "show_status|showStatus>show_status");
         r("NOTE_DELETE", "del", "notes", "note_id|id");
         r("NOTE_DETAIL", "noteDetail");
+        r("NOTE_LIST", "noteList");
         r("NOTE_SHOW", "noteShow");
         r("PRAISE_NOTE", "mark", "praise_note", "note_id", "status");
         r("NOTE_PRAISE_LIST", "users", "praise_note", "note_id");
@@ -198,7 +199,9 @@ final class Routes {
         r("homeTopicUrl", "all", "topics", "topicList", "categoryId|category_id=category_id");
         r("correlationTopicUrl", "all", "topics", "topic", "categoryId|category_id=category_id");
         // Essentials
-        r("ESSENTIAL_ALL_URL", "list", "-essentials", "data", "categoryId|category_id=category_id", "audit_status:=1");
+        r("ESSENTIAL_ALL_URL", "essentials");
+        r("COMMIT_ESSENTIAL", "add", "essentials", "categoryId|category_id>category_id", "imgInfo|img_info>img_info", "type:=1",
+                "weekly:=0", "audit_status:=0", "ranking:=0", "browse_count:=0");
         r("ESSENTIAL_WEEKLY_URL", "list", "-essentials", "data", "categoryId|category_id=category_id", "weekly:=1", "audit_status:=1");
         r("essentialListUrl", "list", "-essentials", "data", "audit_status:=1");
         r("essentialDetailUrl", "essentialDetail");
@@ -687,6 +690,7 @@ final class Routes {
                 setAll(v, commentsOn("note", id).size(), "commentCount", "msgSum", "commentSum");
                 v.addProperty("top_status", store.marked("praise_note", id, viewer) ? 1 : 0);
                 v.addProperty("dtype", 8);
+                v.addProperty("ask_title", Store.text(v.get("content")));
                 JsonObject ti = store.find("testitems", num(v, "testitems_id"));
                 v.addProperty("note_title", ti == null ? "" : Store.text(ti.get("name")));
                 v.addProperty("showStatus", num(v, "show_status"));
@@ -991,14 +995,15 @@ final class Routes {
                 return auth.isEmpty() ? code(NO_DATA) : o("code", OK, "userAuthInfo", auth.get(0));
             }
             case "followList": {
-                int watch = q.i("watchUid", "suid");
-                watch = watch > 0 ? watch : uid;
+                // uid is the user whose list is shown; watchUid the viewer when it is another user
+                int viewer = q.i("watchUid") > 0 ? q.i("watchUid") : uid;
                 List<JsonObject> users = new ArrayList<JsonObject>();
-                List<Integer> ids = q.i("type") == 1 ? new ArrayList<Integer>(store.marks("follow_user:" + watch))
-                        : store.targets("follow_user", watch);
+                List<Integer> ids = q.i("type") == 1 ? new ArrayList<Integer>(store.marks("follow_user:" + uid))
+                        : store.targets("follow_user", uid);
                 for (int id : ids) {
                     users.add(store.find("users", id));
                 }
+                q.params.put("uid", String.valueOf(viewer));
                 return reply("data", page("relations", users, q));
             }
             case "version":
@@ -1018,15 +1023,17 @@ final class Routes {
                         "testpaperMsgCount", 0, "vipAskMsgCount", 0, "recentType", 0);
             }
             case "userHome": {
-                int suid = q.i("suid");
-                JsonObject who = store.find("users", suid > 0 ? suid : uid);
+                // uid is the user whose page is shown, suid the viewer
+                JsonObject who = u;
                 if (who == null) {
                     return code(MISSING);
                 }
                 int whoId = id(who);
+                int viewer = q.i("suid");
+                q.params.put("uid", String.valueOf(viewer));
                 List<JsonObject> asks = store.where("asks", "user_id", whoId);
                 Collections.reverse(asks);
-                int status = whoId == uid ? -1 : relation(who, uid).get("status").getAsInt();
+                int status = whoId == viewer ? -1 : relation(who, viewer).get("status").getAsInt();
                 JsonObject r = reply("msgPage", page("asks", asks, q));
                 JsonObject data = userData(who);
                 set(r, "user", data);
@@ -1116,6 +1123,13 @@ final class Routes {
                     return code(NOT_LOGGED_IN);
                 }
                 JsonObject g = grade(q, uid, "exercise", 0);
+                // The practice's questions come as q_ids; those not answered count as blank.
+                int asked = q.s("q_ids").isEmpty() ? 0 : q.s("q_ids").split(",").length;
+                if (asked > g.get("total").getAsInt()) {
+                    g.addProperty("blank", g.get("blank").getAsInt() + asked - g.get("total").getAsInt());
+                    g.addProperty("total", asked);
+                    g.addProperty("rate", g.get("right").getAsInt() * 100 / asked);
+                }
                 record(uid, 2);
                 return result(g, u);
             }
@@ -1367,6 +1381,21 @@ final class Routes {
                 return o("code", OK, "ask", v, "data", v, "msgSum", v.get("commentSum"), "commentSum", v.get("commentSum"),
                         "topSum", v.get("topSum"), "topState", v.get("top_status"), "topPage", markUsers(q, "praise_note", "note_id|id").get("data"));
             }
+            case "noteList": {
+                // the shown notes of an exam point or a question, else the viewer's own notes
+                int testitems = q.i("testitems_id", "testitemsId");
+                int question = q.i("question_id", "questionId");
+                List<JsonObject> items = new ArrayList<JsonObject>();
+                for (JsonObject n : store.all("notes")) {
+                    boolean match = testitems > 0 ? num(n, "testitems_id") == testitems
+                            : question > 0 ? num(n, "question_id") == question : num(n, "user_id") == uid;
+                    if (match && (num(n, "show_status") == 1 || num(n, "user_id") == uid)) {
+                        items.add(n);
+                    }
+                }
+                Collections.reverse(items);
+                return reply("data", page("notes", items, q));
+            }
             case "noteShow": {
                 List<JsonObject> shown = new ArrayList<JsonObject>();
                 for (JsonObject n : filter(store.all("notes"), q, new String[]{"categoryId|category_id=category_id",
@@ -1444,12 +1473,18 @@ final class Routes {
                 return reply("msgPage.msgPage", page("plain", mine, q));
             }
             case "feed": {
+                // sel_type 1: only the posts and notes of the users the viewer follows
+                boolean followed = q.i("sel_type") == 1;
                 List<JsonObject> items = new ArrayList<JsonObject>();
                 for (JsonObject a : filter(store.all("asks"), q, new String[]{"categoryId|category_id=category_id"})) {
-                    items.add(view("asks", a, uid));
+                    if (!followed || store.marked("follow_user", num(a, "user_id"), uid)) {
+                        items.add(view("asks", a, uid));
+                    }
                 }
                 for (JsonObject n : filter(store.all("notes"), q, new String[]{"categoryId|category_id=category_id", "show_status:=1"})) {
-                    items.add(view("notes", n, uid));
+                    if (!followed || store.marked("follow_user", num(n, "user_id"), uid)) {
+                        items.add(view("notes", n, uid));
+                    }
                 }
                 Collections.sort(items, new Comparator<JsonObject>() {
                     @Override
@@ -1494,6 +1529,17 @@ final class Routes {
                 }
                 Collections.reverse(asks);
                 return o("code", OK, "topic", view("topics", topic, uid), "msg", page("asks", asks, q));
+            }
+            case "essentials": {
+                // the reviewed articles, and the viewer's own still under review
+                List<JsonObject> items = new ArrayList<JsonObject>();
+                for (JsonObject e : filter(store.all("essentials"), q, new String[]{"categoryId|category_id=category_id"})) {
+                    if (num(e, "audit_status") == 1 || num(e, "user_id") == uid) {
+                        items.add(e);
+                    }
+                }
+                Collections.reverse(items);
+                return reply("data", page("essentials", items, q));
             }
             case "essentialDetail": {
                 JsonObject e = store.find("essentials", q.i("id", "essential_id"));
@@ -2049,7 +2095,7 @@ final class Routes {
 
     private JsonObject result(JsonObject g, JsonObject u) {
         return o("code", OK, "rightCount", g.get("right"), "errorCount", g.get("wrong"), "noAnswerCount", g.get("blank"),
-                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", 0, "finishTime", Store.now(),
+                "total", g.get("total"), "correctRate", g.get("rate").getAsInt() / 100f, "defeatRate", "", "finishTime", 0,
                 "recommendTime", 0, "userName", u.get("nick_name"), "userAvatar", u.get("avatar"), "sheetList", g.get("sheet"),
                 "errorCategoryList", new JsonArray(), "isUpgrade", 0);
     }

@@ -171,6 +171,7 @@ import com.cybevel.cloudinstitute.databinding.IncludePostTradeCountBinding;
 import com.cybevel.cloudinstitute.databinding.IncludePostTradeInputBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeSearchEditBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeSearchRelClickBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeShareSummaryBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeTopicHeaderBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeUploadImgBinding;
 import com.cybevel.cloudinstitute.databinding.Index6Binding;
@@ -454,6 +455,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         // Layouts of the exams area that the table lacked (indices from 801).
         layoutIdLookup.put(R.layout.include_analysis_note, 801);
         layoutIdLookup.put(R.layout.activity_over_years_reading, 802);
+        layoutIdLookup.put(R.layout.include_share_summary, 1201);
     }
 
     /**
@@ -1593,6 +1595,11 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new ActivityOverYearsReadingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_over_years_reading is invalid. Received: " + tag);
+                case 1201:
+                    if ("layout/include_share_summary_0".equals(tag)) {
+                        return new IncludeShareSummaryBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_share_summary is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -526,7 +527,7 @@ public class TimelineUtils {
 
                 // Set before the clickable calls below, so their values are the ones left in place
                 // after the movement method is installed.
-                contentTv.setMovementMethod(LinkMovementHelper.getInstance());
+                contentTv.setMovementMethod(LinkMovementMethod.getInstance());
                 contentTv.setClickable(false);
                 contentTv.setLongClickable(false);
                 contentTv.setText(sb);

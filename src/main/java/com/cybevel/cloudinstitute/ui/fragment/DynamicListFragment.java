@@ -12,6 +12,7 @@ import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.adapter.ExamPointNoteAdapter;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
+import com.cybevel.cloudinstitute.data.TimelineDataBean;
 import com.cybevel.cloudinstitute.event.DeleteDynamicSuccessEvent;
 import com.cybevel.cloudinstitute.event.DeleteNoteSuccessEvent;
 import com.cybevel.cloudinstitute.event.LoginSuccessEvent;
@@ -249,7 +250,7 @@ public class DynamicListFragment extends BaseListFragment {
                 timeLineNewBean.setCommentCount(timelineNewLineBean.getCommentCount());
                 timeLineNewBean.setTop_status(timelineNewLineBean.getTop_status());
 
-                TimeLineNewDataBean.DataBean.ListBean.ShareInfoBean shareBean = timeLineNewBean.getShareInfo();
+                TimelineDataBean.ShareInfoBean shareBean = timeLineNewBean.getShareInfo();
                 if(shareBean != null) {
                     shareBean.setUnlock(true);
                 }
@@ -273,14 +274,14 @@ public class DynamicListFragment extends BaseListFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The value returned by TimeLineHelper.updateRefreshFlag decides whether to reload. The
+        // The value returned by TimeLineHelper.refreshTimeline decides whether to reload. The
         // first argument is true for "0" and false for "1".
         boolean isLoad = false;
         if(!StringUtils.isEmpty(selType)) {
             if (selType.equals("0")) {
-                isLoad = TimeLineHelper.updateRefreshFlag(true, true);
+                isLoad = TimeLineHelper.refreshTimeline(true, true);
             } else if (selType.equals("1")) {
-                isLoad = TimeLineHelper.updateRefreshFlag(false, true);
+                isLoad = TimeLineHelper.refreshTimeline(false, true);
             }
             if (isLoad) {
                 loadData(false);
@@ -294,9 +295,9 @@ public class DynamicListFragment extends BaseListFragment {
         // Counterpart of onResume: the same flag is passed false when the fragment stops.
         if(!StringUtils.isEmpty(selType)) {
             if (selType.equals("0")) {
-                TimeLineHelper.updateRefreshFlag(true, false);
+                TimeLineHelper.refreshTimeline(true, false);
             } else if (selType.equals("1")) {
-                TimeLineHelper.updateRefreshFlag(false, false);
+                TimeLineHelper.refreshTimeline(false, false);
             }
         }
     }
@@ -310,7 +311,7 @@ public class DynamicListFragment extends BaseListFragment {
         registerEventBus();
         ExamPointNoteAdapter adapter = new ExamPointNoteAdapter(context, getDataList());
         adapter.setOnCommentClickListener(this);
-        adapter.setType(1);
+        adapter.setSourceType(1);
         setAdapter(adapter);
         ListView lstDynamic = getListView();
         int userId;
