@@ -303,9 +303,9 @@ public class QuestionDetailVipHeaderView extends LinearLayout implements View.On
                         // The fragment is preferred over the activity for preview. If neither was
                         // set, tapping the image does nothing.
                         if (mFragmentPreview != null) {
-                            ImagePreviewHelper.preview(mFragmentPreview, img, ask_img);
+                            ImagePreviewHelper.show(mFragmentPreview, img, ask_img);
                         } else if (mActivityPreView != null) {
-                            ImagePreviewHelper.preview(mActivityPreView, img, ask_img);
+                            ImagePreviewHelper.show(mActivityPreView, img, ask_img);
                         }
                     }
                 }

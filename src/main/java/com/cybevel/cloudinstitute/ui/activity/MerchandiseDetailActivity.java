@@ -211,7 +211,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
                 @Override
                 public void onClick(View v) {
                     // The preview gets the raw id, without the BASE_URL prefix used for loading.
-                    ImagePreviewHelper.preview(MerchandiseDetailActivity.this, imgId, imageView);
+                    ImagePreviewHelper.show(MerchandiseDetailActivity.this, imgId, imageView);
                 }
             });
         }
