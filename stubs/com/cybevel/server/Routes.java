@@ -1327,7 +1327,15 @@ final class Routes {
                         shown.add(n);
                     }
                 }
-                return o("code", shown.isEmpty() ? NO_DATA : OK, "data", o("note_count", shown.size(), "show_note", views("notes", shown, uid)));
+                // The note shown is the user's own one, else the first one shown to everyone.
+                JsonObject show = shown.isEmpty() ? null : shown.get(0);
+                for (JsonObject n : shown) {
+                    if (num(n, "user_id") == uid) {
+                        show = n;
+                    }
+                }
+                return o("code", shown.isEmpty() ? NO_DATA : OK, "data", o("note_count", shown.size(),
+                        "show_note", show == null ? JsonNull.INSTANCE : view("notes", show, uid)));
             }
             // ------------------------------------------------ asks and community
             case "askIndex": {

@@ -28,6 +28,20 @@ public class ExamPointNoteData {
 
         /** Item of DataBean. */
         public static class ShowNoteBean {
+            private String avatar;
+            private String commentCount;
+            private String content;
+            private String create_time;
+            private int dtype;
+            private int id;
+            private String img_info;
+            private String levels;
+            private String nick_name;
+            private String note_title;
+            private int note_type;
+            private int praiseCount;
+            private int showStatus;
+            private int top_status;
             private int user_id;
 
             public int getUser_id() {

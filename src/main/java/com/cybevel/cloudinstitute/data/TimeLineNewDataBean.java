@@ -42,6 +42,7 @@ public class TimeLineNewDataBean {
             public boolean localIsFollow;
             private String major_name;
             private String nick_name;
+            private String note_title;
             private int note_type;
             private int praiseCount;
             private String second_category;
@@ -116,6 +117,10 @@ public class TimeLineNewDataBean {
 
             public String getNick_name() {
                 return nick_name;
+            }
+
+            public String getNote_title() {
+                return note_title;
             }
 
             public int getNote_type() {

@@ -660,7 +660,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             }
         } else {
             ToastUtils.showToastById(context, R.string.unlogin);
-            IntentUtils.toLogin(context);
+            IntentUtils.startSignInActivity(context);
             return;
         }
         postReply();
@@ -763,7 +763,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             });
         } else {
             ToastUtils.showToastById(context, R.string.unlogin);
-            IntentUtils.toLogin(context);
+            IntentUtils.startSignInActivity(context);
         }
     }
 
@@ -806,7 +806,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             });
         } else {
             ToastUtils.showToastById(context, R.string.unlogin);
-            IntentUtils.toLogin(context);
+            IntentUtils.startSignInActivity(context);
         }
     }
 
@@ -822,7 +822,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             ((Activity) context).overridePendingTransition(R.anim.in_trans, R.anim.out_trans);
         } else {
             ToastUtils.showToastById(context, R.string.unlogin);
-            IntentUtils.toLogin(context);
+            IntentUtils.startSignInActivity(context);
         }
     }
 
@@ -1220,7 +1220,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                     replyEdit.setText("");
                     replyEdit.setHint("@" + selectedComment.getUser_name());
                 } else {
-                    IntentUtils.toLogin(this);
+                    IntentUtils.startSignInActivity(this);
                 }
 
                 break;

@@ -34,10 +34,10 @@ import com.cybevel.cloudinstitute.data.ExamPointPage;
 import com.cybevel.cloudinstitute.data.ExamPointPageBean;
 import com.cybevel.cloudinstitute.data.QuestionAskPage;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
-import com.cybevel.cloudinstitute.databinding.ExamPointAnalysisBinding;
-import com.cybevel.cloudinstitute.databinding.ExamPointContentBinding;
-import com.cybevel.cloudinstitute.databinding.ExamPointDetailBinding;
-import com.cybevel.cloudinstitute.databinding.QuestionSectionBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentExaminationPointDetailWebExplainBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentExaminationPointDetailWebDetailBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentExaminationPointDetailBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeCustomAskEveryoneBinding;
 import com.cybevel.cloudinstitute.event.AddNoteSuccessEvent;
 import com.cybevel.cloudinstitute.event.AddQuestionEvent;
 import com.cybevel.cloudinstitute.event.DeleteNoteSuccessEvent;
@@ -78,7 +78,7 @@ import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
 
-public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetailBinding> {
+public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExaminationPointDetailBinding> {
 
     private static final int[] masteryIcons = {
             R.drawable.icon_not_mastered,
@@ -95,8 +95,8 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
     private ExamPointNoteAdapter noteAdapter;
     private ArrayList<TimeLineNewDataBean.DataBean.ListBean> noteList = new ArrayList<>();
     private boolean hasOwnNote;
-    private QuestionSectionBinding questionBinding;
-    private QuestionSectionBinding noteBinding;
+    private IncludeCustomAskEveryoneBinding questionBinding;
+    private IncludeCustomAskEveryoneBinding noteBinding;
     private ExamPointDetailModel detailModel;
     private ExamPointPageBean pageBean;
     private boolean showStrengthen;
@@ -469,7 +469,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 binding.contentStub.getViewStub().inflate();
             }
 
-            ExamPointContentBinding page = (ExamPointContentBinding) binding.contentStub.getBinding();
+            FragmentExaminationPointDetailWebDetailBinding page = (FragmentExaminationPointDetailWebDetailBinding) binding.contentStub.getBinding();
             WebView contentPage = page.webView;
 
             loadHtmlContent(contentPage, content);
@@ -480,7 +480,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
             if (!binding.analysisStub.isInflated()) {
                 binding.analysisStub.getViewStub().inflate();
             }
-            ExamPointAnalysisBinding page = (ExamPointAnalysisBinding) binding.analysisStub.getBinding();
+            FragmentExaminationPointDetailWebExplainBinding page = (FragmentExaminationPointDetailWebExplainBinding) binding.analysisStub.getBinding();
             WebView analysisPage = page.webView;
             loadHtmlContent(analysisPage, analysisContent);
         }
@@ -583,7 +583,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_seemorecomment_click");
 
-                    int askId = askList.get(0).getId();
+                    int askId = askList.get(position).getId();
 
                     Intent intent = new Intent(context, QuestionDetailActivity.class);
                     intent.putExtra("testitemsId", testItemId);
@@ -686,7 +686,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 binding.llPractice.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.startLogin(context);
+                        IntentUtils.startSignInActivity(context);
                     }
                 });
 
@@ -706,7 +706,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                                 startActivity(intent);
                             } else {
                                 ToastUtils.showToastById(getActivity(), R.string.unlogin);
-                                IntentUtils.startLogin(getActivity());
+                                IntentUtils.startSignInActivity(getActivity());
                             }
                         }
                     }
@@ -793,7 +793,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
             ft.remove(fragment);
             ft.commitAllowingStateLoss();
 
-            binding.buyContainer.removeAllViews();
+            binding.flBuyMarrow.removeAllViews();
         }
     }
 
@@ -804,7 +804,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 if (BaseApplication.getInstance().getUid() > 0) {
                     publishNote();
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_add_click");
@@ -820,7 +820,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                     intent.putExtra("testitems_id", testItemId);
                     context.startActivity(intent);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_note_seemore_click");
@@ -835,7 +835,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                     intent.putExtra("id", String.valueOf(testItemId));
                     startActivityForResult(intent, 900);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_add_click");
@@ -855,7 +855,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
 
                     context.startActivity(intent);
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
 
                 StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_seemore_click");
@@ -870,7 +870,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
                 if (BaseApplication.getInstance().isLogin()) {
                     toggleCollect();
                 } else {
-                    IntentUtils.startLogin(getActivity());
+                    IntentUtils.startSignInActivity(getActivity());
                 }
             }
         });
@@ -944,14 +944,14 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<ExamPointDetai
             startActivity(intent);
         } else {
             ToastUtils.showToastById(getActivity(), R.string.unlogin);
-            IntentUtils.startLogin(getActivity());
+            IntentUtils.startSignInActivity(getActivity());
         }
     }
 
     private void startStrengthening() {
         int userId = BaseApplication.getInstance().getUid();
         if (userId <= 0) {
-            IntentUtils.startLogin(getActivity());
+            IntentUtils.startSignInActivity(getActivity());
 
             return;
         }
