@@ -37,6 +37,7 @@ public class ApiUrls {
     public static String CHECK_VALID_CODE = baseUrl + "/api/check_valid_code";
     public static String FAST_LOGIN = baseUrl + "/api/fast_login";
     public static String GET_PHONE_CODE = baseUrl + "/api/get_phone_code";
+    public static String LOGIN = baseUrl + "/api/login";
     public static String LOGOUT = baseUrl + "/api/logout";
     public static String RETRIEVE_PASSWORD = baseUrl + "/api/retrieve_password";
     public static String SERVICE_AGREEMENT_URL = baseUrl + "/h5/service_agreement_url";
@@ -53,6 +54,7 @@ public class ApiUrls {
     public static String FOLLOW_USER = baseUrl + "/api/follow_user";
     public static String GET_USER_ADDRESS = baseUrl + "/api/get_user_address";
     public static String MAJOR_LIST = baseUrl + "/api/major_list";
+    public static String SCHOOL_LIST = baseUrl + "/api/school_list";
     public static String totalCountUrl = baseUrl + "/api/total_count_url";
     public static String UPDATE_ADDRESS = baseUrl + "/api/update_address";
     public static String UPDATE_USER = baseUrl + "/api/update_user";
@@ -65,6 +67,7 @@ public class ApiUrls {
     public static String USER_HOME_URL = baseUrl + "/api/user_home_url";
     public static String userDynamicUrl = baseUrl + "/api/user_dynamic_url";
     public static String ZHIMA_RESULT = baseUrl + "/api/zhima_result";
+    public static String UPLOAD_IMG = baseUrl + "/api/upload_img";
 
     // Exams, past papers and their comments
     public static final String addCollectUrl = "/api/add_collect_url";

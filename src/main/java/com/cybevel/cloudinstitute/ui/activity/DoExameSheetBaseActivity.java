@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
-import com.cybevel.cloudinstitute.databinding.AnswerSheetContentBinding;
+import com.cybevel.cloudinstitute.databinding.FragmentDoExameAnswerSheetContentBinding;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.ui.fragment.AnswerSheetFragment;
 import com.cybevel.cloudinstitute.util.cache.CacheManager;
@@ -18,7 +18,7 @@ import java.util.List;
  * Base for answer-sheet screens. Subclasses decide whether answers can be checked and whether
  * scores are shown, and they implement how the collected answers are submitted.
  */
-public abstract class DoExameSheetBaseActivity extends DataBindingBaseActivity<AnswerSheetContentBinding> {
+public abstract class DoExameSheetBaseActivity extends DataBindingBaseActivity<FragmentDoExameAnswerSheetContentBinding> {
 
     public boolean isAnswerCheckEnabled() {
         return false;
