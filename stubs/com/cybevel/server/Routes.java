@@ -185,6 +185,7 @@ final class Routes {
         r("ATTENTION_CANCEL", "mark", "attention_ask", ASK_ID, "off");
         r("CANCEL_ATTENTION_ASK", "mark", "attention_ask", ASK_ID, "off");
         r("myAnswersUrl", "myAnswers");
+        r("ACCEPT_ANSWER", "acceptAnswer");
         // Community
         r("timelineUrl", "feed");
         r("TIMELINE_DETAIL", "timelineDetail");
@@ -685,6 +686,7 @@ final class Routes {
             case "comments": {
                 v.addProperty("top_count", store.count("praise_comment", id));
                 v.addProperty("parise_status", store.marked("praise_comment", id, viewer) ? 1 : 0);
+                v.addProperty("is_zan", store.marked("praise_comment", id, viewer));
                 v.addProperty(Store.text(v.get("kind")) + "_id", v.get("target_id").getAsInt());
                 v.addProperty("msg_id", id);
                 v.addProperty("status", 1);
@@ -1412,6 +1414,21 @@ final class Routes {
                     record(uid, 10);
                 }
                 return r;
+            }
+            case "acceptAnswer": {
+                // The asker accepts an answer: the reward of the question goes to its author.
+                JsonObject c = store.find("comments", q.i("msgId", "msg_id"));
+                JsonObject ask = c == null ? null : store.find("asks", c.get("target_id").getAsInt());
+                if (ask == null || u == null || num(ask, "user_id") != uid || num(ask, "reward_status") == 1) {
+                    return code(BAD_PARAM);
+                }
+                c.addProperty("is_accept", 1);
+                ask.addProperty("reward_status", 1);
+                JsonObject answerer = store.find("users", c.get("user_id").getAsInt());
+                if (answerer != null && num(ask, "reward_gold") > 0) {
+                    award(answerer, num(ask, "reward_gold"), 0, 0, "回答被采纳");
+                }
+                return code(OK);
             }
             case "myAnswers": {
                 List<JsonObject> mine = new ArrayList<JsonObject>();

@@ -87,6 +87,11 @@ public class BaseApplication extends Application {
         return user;
     }
 
+    /** Whether the signed-in user is a VIP member, from the user's data. */
+    public boolean getFlagF() {
+        return isLogin() && user.getIsVip() == 1;
+    }
+
     public void setLoggedIn(boolean loggedIn) {
         SpUtils.putBoolean(this, KEY_LOGGED_IN, loggedIn);
     }

@@ -138,6 +138,7 @@ public class ApiUrls {
     public static String STUDY_REPORT_URL = baseUrl + "/h5/study_report_url";
 
     // Questions and answers
+    public static final String ACCEPT_ANSWER = "/api/accept_answer";
     public static final String ADD_ASK_MSG = "/api/add_ask_msg";
     public static final String ADD_ATTENTION = "/api/add_attention";
     public static final String ASK_DETAIL = "/api/ask_detail";

@@ -47,6 +47,10 @@ public class AskCommentData implements Serializable {
         return is_accept;
     }
 
+    public boolean isIs_zan() {
+        return is_zan;
+    }
+
     public void setIs_zan(boolean is_zan) {
         this.is_zan = is_zan;
     }

@@ -18,4 +18,16 @@ public class UpVoteLinkData {
         this.mode = mode;
         this.askCommentData = askCommentData;
     }
+
+    public AskCommentData getAskCommentData() {
+        return askCommentData;
+    }
+
+    public CommentData getCommentData() {
+        return commentData;
+    }
+
+    public boolean isHeader() {
+        return header;
+    }
 }

@@ -4,6 +4,10 @@ package com.cybevel.cloudinstitute.event;
 public class QuestionDetailBestAnswerEvent {
     private int id;
 
+    public QuestionDetailBestAnswerEvent(int id) {
+        this.id = id;
+    }
+
     public int getId() {
         return id;
     }

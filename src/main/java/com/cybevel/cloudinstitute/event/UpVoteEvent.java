@@ -4,6 +4,10 @@ package com.cybevel.cloudinstitute.event;
 public class UpVoteEvent {
     private int code;
 
+    public UpVoteEvent(int code) {
+        this.code = code;
+    }
+
     public int getCode() {
         return code;
     }

@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.AskCommentAdapter;
-import com.cybevel.cloudinstitute.databinding.ParseAnswerViewBinding;
-import com.cybevel.cloudinstitute.databinding.QuestionDetailBinding;
+import com.cybevel.cloudinstitute.databinding.LayoutParseAnswerViewBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQuestionDetailBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -68,7 +68,7 @@ import java.util.List;
  * header, and the answers are loaded page by page. Event handlers are active from onCreate until
  * onDestroy.
  */
-public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDetailBinding> implements
+public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQuestionDetailBinding> implements
         TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener,
         QuestionDetailModel.DeleteCommentListener, QuestionDetailModel.DeleteQuestionListener,
         QuestionDetailModel.LoadDataListener, QuestionDetailModel.ReplyAnswerListener,
@@ -126,18 +126,18 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         listView.setFooterDividersEnabled(false);//不显示footview的分割线
         listView.setOnItemClickListener(this);
 
-        binding.shareLayout.setOnClickListener(this);
+        binding.rlShare.setOnClickListener(this);
 
         binding.emptyLayout.setErrorType(2);
 
         binding.emptyLayout.setOnClickListener(this);
-        binding.titleBar.back.setOnClickListener(this);
+        binding.titleBar.zhuce1Back.setOnClickListener(this);
         binding.titleBar.rightText.setOnClickListener(this);
         binding.titleBar.title.setText("问答详情");
         binding.titleBar.rightText.setVisibility(View.GONE);
         binding.titleBar.tvIndex.setOnClickListener(this);
-        binding.titleBar.shareIcon.setVisibility(View.VISIBLE);
-        binding.titleBar.shareIcon.setOnClickListener(this);
+        binding.titleBar.ivShare.setVisibility(View.VISIBLE);
+        binding.titleBar.ivShare.setOnClickListener(this);
         binding.replyInput.addTextChangedListener(this);
         binding.btnSend.setOnClickListener(this);
 
@@ -489,7 +489,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         } else {
             binding.titleBar.tvIndex.setVisibility(View.GONE);
         }
-        binding.titleBar.shareIcon.setVisibility(View.GONE);
+        binding.titleBar.ivShare.setVisibility(View.GONE);
 
         binding.emptyLayout.setErrorType(4);
     }
@@ -599,15 +599,15 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
     //显示删除popup
     private void showDeletePopup() {
         // 一个自定义的布局，作为显示的内容
-        ParseAnswerViewBinding parseAnswerViewBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_parse_answer_view, null, false);
+        LayoutParseAnswerViewBinding parseAnswerViewBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_parse_answer_view, null, false);
 
-        parseAnswerViewBinding.hiddenOption.setVisibility(View.GONE);
-        parseAnswerViewBinding.deleteOption.setVisibility(View.VISIBLE);
-        parseAnswerViewBinding.extraOption.setVisibility(View.GONE);
-        parseAnswerViewBinding.deleteText.setText("删除");
-        parseAnswerViewBinding.deleteIcon.setImageResource(R.drawable.icon_delete1);
-        parseAnswerViewBinding.deleteOption.setOnClickListener(this);
-        parseAnswerViewBinding.extraOption.setOnClickListener(this);
+        parseAnswerViewBinding.llayout01.setVisibility(View.GONE);
+        parseAnswerViewBinding.llayout02.setVisibility(View.VISIBLE);
+        parseAnswerViewBinding.rlShare.setVisibility(View.GONE);
+        parseAnswerViewBinding.tvErrorFeedback.setText("删除");
+        parseAnswerViewBinding.ivErrorFeedback.setImageResource(R.drawable.icon_delete1);
+        parseAnswerViewBinding.llayout02.setOnClickListener(this);
+        parseAnswerViewBinding.rlShare.setOnClickListener(this);
 
         // 创建宽高自适应内容的PopupWindow对象
         deletePopup = new PopupWindow(-2, -2);

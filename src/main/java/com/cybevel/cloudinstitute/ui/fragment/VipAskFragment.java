@@ -410,7 +410,7 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
                 hashMap.put("click-ask", "点击提问按钮");
                 MobclickAgent.onEvent(context, "event_selected_ask_button", hashMap);
                 if (BaseApplication.getInstance().getUserId() > 0) {
-                    if (BaseApplication.getInstance().isVip()) {
+                    if (BaseApplication.getInstance().getFlagF()) {
                         Intent intent = new Intent(getActivity(), AddQuestionVipActivity.class);
                         startActivity(intent);
                     } else {
