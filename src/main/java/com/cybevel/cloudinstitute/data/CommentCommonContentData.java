@@ -15,4 +15,20 @@ public class CommentCommonContentData {
         this.uid = uid;
         this.nickname = nickname;
     }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getTo_content() {
+        return to_content;
+    }
+
+    public int getTo_uid() {
+        return to_uid;
+    }
 }

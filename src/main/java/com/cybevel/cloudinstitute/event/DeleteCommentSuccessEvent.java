@@ -4,6 +4,10 @@ package com.cybevel.cloudinstitute.event;
 public class DeleteCommentSuccessEvent {
     private int deleteId;
 
+    public DeleteCommentSuccessEvent(int deleteId) {
+        this.deleteId = deleteId;
+    }
+
     public int getDeleteId() {
         return deleteId;
     }
