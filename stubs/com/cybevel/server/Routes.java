@@ -186,6 +186,8 @@ final class Routes {
         r("CANCEL_ATTENTION_ASK", "mark", "attention_ask", ASK_ID, "off");
         r("myAnswersUrl", "myAnswers");
         r("ACCEPT_ANSWER", "acceptAnswer");
+        r("userAskUrl", "list", "-asks", "askPage", "uid=user_id", "dtype:=2");
+        r("userAttentionUrl", "attentions");
         // Community
         r("timelineUrl", "feed");
         r("TIMELINE_DETAIL", "timelineDetail");
@@ -648,6 +650,7 @@ final class Routes {
                 int praise = store.count("praise_ask", id);
                 setAll(v, praise, "praiseCount", "top_count", "topSum");
                 setAll(v, comments, "commentCount", "ask_count", "msg_count", "commentSum");
+                v.addProperty("attentionCount", store.count("attention_ask", id));
                 v.addProperty("top_status", store.marked("praise_ask", id, viewer) ? 1 : 0);
                 v.addProperty("is_follow", store.marked("follow_user", num(v, "user_id"), viewer) ? 1 : 0);
                 v.addProperty("follow_state", v.get("is_follow").getAsInt());
@@ -1415,6 +1418,20 @@ final class Routes {
                 }
                 return r;
             }
+            case "attentions": {
+                // The questions the user follows, newest follow first.
+                List<JsonObject> followed = new ArrayList<JsonObject>();
+                for (int askId : store.targets("attention_ask", q.i("uid"))) {
+                    JsonObject ask = store.find("asks", askId);
+                    if (ask != null) {
+                        JsonObject v = view("asks", ask, uid);
+                        v.addProperty("ask_id", askId);
+                        followed.add(v);
+                    }
+                }
+                Collections.reverse(followed);
+                return reply("attentionPage", page("plain", followed, q));
+            }
             case "acceptAnswer": {
                 // The asker accepts an answer: the reward of the question goes to its author.
                 JsonObject c = store.find("comments", q.i("msgId", "msg_id"));
@@ -1432,6 +1449,19 @@ final class Routes {
             }
             case "myAnswers": {
                 List<JsonObject> mine = new ArrayList<JsonObject>();
+                // type 1: the user's messages in the discussions of exam questions.
+                if ("1".equals(q.s("type"))) {
+                    for (JsonObject c : store.where("comments", "kind", "question")) {
+                        JsonObject question = store.find("questions", c.get("target_id").getAsInt());
+                        if (c.get("user_id").getAsInt() == uid && question != null) {
+                            mine.add(o("id", id(c), "askId", 0, "content", c.get("content"), "msgContent", c.get("content"),
+                                    "create_time", c.get("create_time"), "msgCreateTime", c.get("create_time"), "question_id", id(question),
+                                    "question_title", question.get("pic_title"), "question_type", question.get("type")));
+                        }
+                    }
+                    Collections.reverse(mine);
+                    return reply("msgPage.msgPage", page("plain", mine, q));
+                }
                 for (JsonObject c : store.where("comments", "kind", "ask")) {
                     JsonObject ask = store.find("asks", c.get("target_id").getAsInt());
                     if (c.get("user_id").getAsInt() == uid && ask != null) {

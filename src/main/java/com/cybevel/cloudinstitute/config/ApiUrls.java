@@ -152,6 +152,8 @@ public class ApiUrls {
     public static final String PRAISE_ASK_MSG = "/api/praise_ask_msg";
     public static final String REPLY_ASK_MSG = "/api/reply_ask_msg";
     public static final String REPLY_COMMENT = "/api/reply_comment";
+    public static final String userAskUrl = "/api/user_ask_url";
+    public static final String userAttentionUrl = "/api/user_attention_url";
     public static final String vipPrivateCoach = "/api/vip_private_coach";
     public static String ADD_QUESTION_URL = baseUrl + "/api/add_question_url";
     public static String addAsk = baseUrl + "/api/add_ask";

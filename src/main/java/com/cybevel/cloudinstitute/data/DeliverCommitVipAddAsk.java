@@ -7,6 +7,13 @@ public class DeliverCommitVipAddAsk {
     private String img;
     private int type;
 
+    public DeliverCommitVipAddAsk(int type, String id, String content, String img) {
+        this.type = type;
+        this.id = id;
+        this.content = content;
+        this.img = img;
+    }
+
     public String getContent() {
         return content;
     }

@@ -7,6 +7,13 @@ public class DeliverExamPointAddAnswer {
     private String img;
     private int reward;
 
+    public DeliverExamPointAddAnswer(String id, String content, String img, int reward) {
+        this.id = id;
+        this.content = content;
+        this.img = img;
+        this.reward = reward;
+    }
+
     public String getContent() {
         return content;
     }

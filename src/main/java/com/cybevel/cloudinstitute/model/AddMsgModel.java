@@ -57,7 +57,7 @@ public class AddMsgModel {
                 if (response != null && response.getCode() == 1) {
                     if (response.getCode() == 1) {
                         listener.addMsgSuccess(response);
-                        EventBus.getDefault().d(new ReplyCommentSuccessEvent());
+                        EventBus.getDefault().post(new ReplyCommentSuccessEvent());
                         ToastUtils.showCustomToast(context, "发布成功！");
                         return;
                     }

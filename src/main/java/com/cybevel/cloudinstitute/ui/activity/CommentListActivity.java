@@ -43,7 +43,7 @@ import com.cybevel.cloudinstitute.data.InputData;
 import com.cybevel.cloudinstitute.data.PushBean;
 import com.cybevel.cloudinstitute.data.Radioboxte;
 import com.cybevel.cloudinstitute.data.Reading;
-import com.cybevel.cloudinstitute.databinding.CommentListBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityCommentListBinding;
 import com.cybevel.cloudinstitute.listener.CommentActionListener;
 import com.cybevel.cloudinstitute.model.AddMsgModel;
 import com.cybevel.cloudinstitute.network.GsonRequest;
@@ -56,7 +56,7 @@ import com.cybevel.cloudinstitute.util.http.DefaultRetryPolicy2;
 import com.cybevel.cloudinstitute.view.CommentListHeaderView;
 import com.cybevel.cloudinstitute.view.QuestionDetailPopUpWindow;
 import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
-import com.cybevel.cloudinstitute.view.empty.EmptyLayout;
+import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +71,7 @@ import java.util.List;
  * 题目评论列表
  */
 
-public class CommentListActivity extends DataBindingBaseActivity<CommentListBinding> implements TextWatcher, View
+public class CommentListActivity extends DataBindingBaseActivity<ActivityCommentListBinding> implements TextWatcher, View
         .OnClickListener, AdapterView.OnItemClickListener, CommentActionListener, AddMsgModel.AddMsgListener {
     private int questionId;
     private int currentUserId;
@@ -127,7 +127,7 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
     private RelativeLayout centerAddLayout;  //未登录时显示的布局
     private EditText commentEdit; //回复评论编辑框
 
-    private EmptyLayout errorLayout;
+    private JeaEmptyLayout errorLayout;
 
     private CommentListHeaderView headerView;
 
@@ -186,7 +186,7 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
             pullRefreshListView = (PullToRefreshListView) findViewById(R.id.ll_tab11_lsv);
         }
         if (errorLayout == null) {
-            errorLayout = (EmptyLayout) findViewById(R.id.error_layout);
+            errorLayout = (JeaEmptyLayout) findViewById(R.id.error_layout);
         }
         // True shows the sign-in prompt and hides both the list and the error layout. False shows
         // the list and the error layout together.
@@ -243,7 +243,7 @@ public class CommentListActivity extends DataBindingBaseActivity<CommentListBind
         commentListView.setSelector(new ColorDrawable(0));
         commentListView.setVerticalScrollBarEnabled(false);
         commentListView.setFooterDividersEnabled(false);
-        errorLayout = (EmptyLayout) findViewById(R.id.error_layout);
+        errorLayout = (JeaEmptyLayout) findViewById(R.id.error_layout);
         errorLayout.setErrorType(2);
         backButton = (ImageView) findViewById(R.id.zhuce1_back);
         titleView = (TextView) findViewById(R.id.tv_title);

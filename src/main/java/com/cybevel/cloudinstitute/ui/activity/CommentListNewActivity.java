@@ -57,7 +57,7 @@ import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import com.cybevel.cloudinstitute.view.CommentListHeaderView;
 import com.cybevel.cloudinstitute.view.QuestionDetailPopUpWindow;
 import com.cybevel.cloudinstitute.view.dialog.CustomDialog;
-import com.cybevel.cloudinstitute.view.empty.EmptyLayout;
+import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
 import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
@@ -92,7 +92,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
     private MsgPageBean.MsgData msgData;
     private PushBean pushBean;
 
-    private EmptyLayout errorLayout;
+    private JeaEmptyLayout errorLayout;
     private ImageView backButton;
     private TextView titleView;
     private TextView signUpButton;
@@ -218,7 +218,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             pullListView = (PullToRefreshListView) findViewById(R.id.ll_tab11_lsv);
         }
         if (errorLayout == null) {
-            errorLayout = (EmptyLayout) findViewById(R.id.error_layout);
+            errorLayout = (JeaEmptyLayout) findViewById(R.id.error_layout);
         }
         if (showAddLayout) {
             centerAddLayout.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
         listView.setFooterDividersEnabled(false);
         listView.setOnItemClickListener(this);
         centerAddLayout.setOnClickListener(this);
-        errorLayout = (EmptyLayout) findViewById(R.id.error_layout);
+        errorLayout = (JeaEmptyLayout) findViewById(R.id.error_layout);
 
         errorLayout.setErrorType(2);
 
@@ -735,7 +735,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             // Opens the screen for a new post, passing along whichever question sources were
             // received.
             case R.id.iv_singup:
-                Intent intent = new Intent(this, AddMsgNewActivity.class);
+                Intent intent = new Intent(this, AddMsgActivity.class);
                 intent.putExtra("Radioboxte",radioBoxData);
                 intent.putExtra("checkboxte", checkboxData);
                 intent.putExtra("msgData",msgData);

@@ -298,7 +298,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                             @Override
                             public void onEdit() {
                                 if (askInfo.getEditStatus() == 1) {
-                                    Intent intent = new Intent(ExameVipReply.this, AddAnswerAsk.class);
+                                    Intent intent = new Intent(ExameVipReply.this, AddQuestionActivity.class);
                                     intent.putExtra("AskInfoData", askInfo);
                                     startActivity(intent);
                                 }
@@ -815,7 +815,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         if (BaseApplication.getInstance().isLogin()) {
             // Request code 0 pairs with onActivityResult, which reloads only for result 900 with
             // non-null data.
-            Intent ask_intent = new Intent(context, AddAnswerVipReply.class);
+            Intent ask_intent = new Intent(context, AddQuestionVipActivity.class);
             ask_intent.putExtra("id", String.valueOf(questionId));
             ask_intent.putExtra("askId", String.valueOf(askId));
             ((Activity) context).startActivityForResult(ask_intent, 0);
@@ -1266,7 +1266,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                 break;
             //编辑问题
             case R.id.ll_edit:
-                Intent intent = new Intent(this, AddAnswerAsk.class);
+                Intent intent = new Intent(this, AddQuestionActivity.class);
                 intent.putExtra("AskInfoData", askInfo);
                 startActivity(intent);
                 break;

@@ -630,7 +630,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
                 break;
             case R.id.iv_singup:
                 if (BaseApplication.getInstance().getUserId()>0) {
-                    Intent intent = new Intent(this, AddMsgVipActivity.class);
+                    Intent intent = new Intent(this, AddMsgActivity.class);
                     intent.putExtra("AskInfoData", askInfo);
                     intent.putExtra("contain_upload_img", false);
                     startActivity(intent);

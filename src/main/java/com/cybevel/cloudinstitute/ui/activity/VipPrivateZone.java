@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.AskAnswerAdapter2;
-import com.cybevel.cloudinstitute.databinding.ActivityAnswerVipZoneLayoutBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityAnswerVipZoneLayoutBinding2;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -41,6 +41,8 @@ import com.lee.pullrefresh.ui.PullToRefreshBase;
 import com.umeng.analytics.MobclickAgent;
 
 import java.text.SimpleDateFormat;
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -48,10 +50,10 @@ import java.util.List;
 
 /**
  * Screen for the VIP ask/answer list, with a two-tab pager on top. VipPrivateZoneModel delivers
- * the list through loadDataSuccess and loadDataFailure. The overrides a(refreshView) and
- * b(refreshView) below restart paging or advance it.
+ * the list through loadDataSuccess and loadDataFailure. The overrides onPullDownToRefresh and
+ * onPullUpToRefresh below restart paging or advance it.
  */
-public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZoneLayoutBinding> implements AdapterView.OnItemClickListener, IndicatorViewPagerHelper.OnTabChangeListener, VipPrivateZoneModel.LoadDataListener,
+public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZoneLayoutBinding2> implements AdapterView.OnItemClickListener, IndicatorViewPagerHelper.OnTabChangeListener, VipPrivateZoneModel.LoadDataListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
     private Context activityContext;
     private ListView listView;
@@ -63,7 +65,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     private boolean hasMore = false;
 
     /**
-     * This counter starts at 1. a(refreshView) resets it to 1, b(refreshView) increments it before
+     * This counter starts at 1. onPullDownToRefresh resets it to 1, onPullUpToRefresh increments it before
      * the request, and loadData sends its current value.
      */
     private int pageIndex = 1;
@@ -137,38 +139,38 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      * 初始化控件监听事件
      */
     private void initListeners() {
-        binding.n.setOnClickListener(this);
-        binding.q.setOnClickListener(this);
-        binding.h.f.setOnClickListener(this);
-        binding.c.setOnClickListener(this);
-        binding.m.setText("暂时没有问答");
+        binding.tvRight.setOnClickListener(this);
+        binding.zhuce2Back.setOnClickListener(this);
+        binding.includeBuyVip.tvBuyVip.setOnClickListener(this);
+        binding.btnAddAsk1.setOnClickListener(this);
+        binding.tvEmpty.setText("暂时没有问答");
 
-        binding.d.setOnClickListener(this);
-        binding.d.setErrorType(2);
+        binding.errorLayout.setOnClickListener(this);
+        binding.errorLayout.setErrorType(2);
         // A retry reloads as a pull-down but keeps the current pageIndex, which is not reset here.
-        binding.d.setOnRestListener(new OnResetListener() {
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
-                binding.d.setErrorType(2);
+                binding.errorLayout.setErrorType(2);
                 loadData(true);
             }
         });
     }
 
     private void initListView() {
-        this.listView = binding.i.getRefreshableView();
+        this.listView = binding.refreshListView.getRefreshableView();
         // More rows are loaded by scrolling to the end, not by pulling up.
-        binding.i.setPullLoadEnabled(false);
-        binding.i.setScrollLoadEnabled(true);
+        binding.refreshListView.setPullLoadEnabled(false);
+        binding.refreshListView.setScrollLoadEnabled(true);
 
-        this.listView = binding.i.getRefreshableView();
+        this.listView = binding.refreshListView.getRefreshableView();
         ResourceUtils.setListDivider(this.listView);
         this.listView.setMinimumHeight(DensityUtil.dp2px(20));
         this.listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         this.listView.setVerticalScrollBarEnabled(false);
         this.listView.setFooterDividersEnabled(false);
 
-        binding.i.setOnRefreshListener(this);
+        binding.refreshListView.setOnRefreshListener(this);
         this.listView.setOnItemClickListener(this);
     }
 
@@ -182,15 +184,15 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      */
     private void initTabs() {
         int color = ResourceUtils.getColorById(R.color.c_exampoint_indicator);
-        binding.e.setScrollBar(new com.indicator.view.indicator.slidebar.ScrollBar(this.activityContext, color, 5));
+        binding.tabIndicator.setScrollBar(new com.indicator.view.indicator.slidebar.ScrollBar(this.activityContext, color, 5));
         fragments.add(new VipAskFragment());//自己编写的Fragment实现
         fragments.add(new VipQuestionFragment());
         int unSelectColor = ResourceUtils.getColorById(R.color.black);
-        binding.e.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(unSelectColor, unSelectColor)
+        binding.tabIndicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(unSelectColor, unSelectColor)
                 .setSizes(16.0F, 16.0F));
         // With only two pages, a limit of 3 keeps both fragments alive while switching tabs.
-        binding.p.setOffscreenPageLimit(3);
-        tabIndicator = new IndicatorViewPagerHelper(binding.e, binding.p);
+        binding.viewPager.setOffscreenPageLimit(3);
+        tabIndicator = new IndicatorViewPagerHelper(binding.tabIndicator, binding.viewPager);
         tabIndicator.setOnTabChangeListener(this);
 
         inflater = LayoutInflater.from(this.activityContext);
@@ -229,21 +231,21 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      */
     private void showEmptyState(boolean isShow) {
         if (isVip) {
-            binding.h.d.setVisibility(View.GONE);
+            binding.includeBuyVip.llBuyVip.setVisibility(View.GONE);
         } else {
-            binding.h.d.setVisibility(View.VISIBLE);
+            binding.includeBuyVip.llBuyVip.setVisibility(View.VISIBLE);
         }
 
-        // true shows the empty view and hides both binding.i and binding.d; false does the
+        // true shows the empty view and hides both the list and the status view; false does the
         // opposite.
         if (isShow) {
-            binding.g.setVisibility(View.VISIBLE);
-            binding.i.setVisibility(View.GONE);
-            binding.d.setVisibility(View.GONE);
+            binding.llEmpty.setVisibility(View.VISIBLE);
+            binding.refreshListView.setVisibility(View.GONE);
+            binding.errorLayout.setVisibility(View.GONE);
         } else {
-            binding.g.setVisibility(View.GONE);
-            binding.i.setVisibility(View.VISIBLE);
-            binding.d.setVisibility(View.VISIBLE);
+            binding.llEmpty.setVisibility(View.GONE);
+            binding.refreshListView.setVisibility(View.VISIBLE);
+            binding.errorLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -273,7 +275,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
 
     private void updateRefreshTime() {
         String currTime = formatTime(System.currentTimeMillis());
-        binding.i.setLastUpdatedLabel(currTime);
+        binding.refreshListView.setLastUpdatedLabel(currTime);
     }
 
     /**
@@ -298,7 +300,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      * Expects getAskPage() to be non-null; loadDataSuccess checks this before calling.
      */
     protected void showAskData(AskIndexData askIndexData, boolean isPullDown) {
-        binding.d.setErrorType(4);
+        binding.errorLayout.setErrorType(4);
         setVip(askIndexData.getMyIsVip() == 1);
         setVipIntroducePath(askIndexData.getVipIntroducePath());
         setHasMore(askIndexData.getMyIsCertifiedTeacher() == 1);
@@ -310,8 +312,8 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
         showAskList(askList, isPullDown);
         // adapter is non-null here, because showAskList has just received a non-null list.
         adapter.notifyDataSetChanged();
-        binding.i.onPullDownRefreshComplete();
-        binding.i.onPullUpRefreshComplete();
+        binding.refreshListView.onPullDownRefreshComplete();
+        binding.refreshListView.onPullUpRefreshComplete();
     }
 
     @Override
@@ -348,12 +350,12 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      */
     public void updateLoginView(boolean hasLogin) {
         if (hasLogin) {
-            binding.k.setVisibility(View.VISIBLE);
-            binding.j.setVisibility(View.GONE);
+            binding.llAskList.setVisibility(View.VISIBLE);
+            binding.llVipContent.setVisibility(View.GONE);
             loadData(true);
         } else {
-            binding.k.setVisibility(View.GONE);
-            binding.j.setVisibility(View.VISIBLE);
+            binding.llAskList.setVisibility(View.GONE);
+            binding.llVipContent.setVisibility(View.VISIBLE);
         }
     }
 
@@ -378,7 +380,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     public void loadDataFailure() {
         // 网络问题 , 或者没有网络
         this.showEmptyState(false);
-        binding.d.setErrorType(1);
+        binding.errorLayout.setErrorType(1);
     }
 
     /**
@@ -389,7 +391,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
      */
     @Override
     public void loadDataSuccess(AskIndexData askIndexData, boolean isPullDownFlag) {
-        binding.d.setErrorType(4);
+        binding.errorLayout.setErrorType(4);
 
         int code = askIndexData.getCode();
 
@@ -434,7 +436,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
         this.activityContext = VipPrivateZone.this;
 
         // The call in onDestroy undoes this on the same object.
-        de.greenrobot.event.c.a().a(this);
+        EventBus.getDefault().register(this);
 
         // The model and list view must exist before updateLoginView, because it may call loadData,
         // and the response fills listView.
@@ -449,7 +451,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
     public void onDestroy() {
         super.onDestroy();
 
-        de.greenrobot.event.c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -494,7 +496,7 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
         this.updateLoginView(!BaseApplication.getInstance().getFlagF());
         sendBroadcast(new Intent("ERROETEXT_CHANGED"));
         MobclickAgent.onResume(this);
-        binding.i.doPullRefreshing(true, 500);
+        binding.refreshListView.doPullRefreshing(true, 500);
     }
 
 

@@ -49,7 +49,7 @@ import com.cybevel.cloudinstitute.event.PlancePaySuccessEvent;
 import com.cybevel.cloudinstitute.event.TimelineUpdateItemEvent;
 import com.cybevel.cloudinstitute.model.ExamPointDetailModel;
 import com.cybevel.cloudinstitute.model.NoteModel;
-import com.cybevel.cloudinstitute.ui.activity.AddAnswerAsk;
+import com.cybevel.cloudinstitute.ui.activity.AddQuestionActivity;
 import com.cybevel.cloudinstitute.ui.activity.AskListActivity;
 import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
 import com.cybevel.cloudinstitute.ui.activity.CommonWebViewActivity;
@@ -831,7 +831,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
             @Override
             public void onClick(View v) {
                 if (BaseApplication.getInstance().getUid() > 0) {
-                    Intent intent = new Intent(context, AddAnswerAsk.class);
+                    Intent intent = new Intent(context, AddQuestionActivity.class);
                     intent.putExtra("id", String.valueOf(testItemId));
                     startActivityForResult(intent, 900);
                 } else {
