@@ -1,0 +1,97 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.AskPage;
+import com.cybevel.cloudinstitute.data.DeliverQuestionDetail;
+import com.cybevel.cloudinstitute.data.TestitemsAskBean;
+import com.cybevel.cloudinstitute.model.VipPrivateCoachModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** Asking a question on an exam point: it is stored and listed with the exam point's questions. */
+@RunWith(RobolectricTestRunner.class)
+public class AddQuestionActivityTest {
+
+    @Before
+    public void start() {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        BaseApplication.getInstance().setCategoryId(11);
+    }
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    private AddQuestionActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddQuestionActivity.class);
+        intent.putExtra("id", "2");
+        return Robolectric.buildActivity(AddQuestionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void questionIsStoredAndListed() throws Exception {
+        final AddQuestionActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_content)).setText("会计信息质量要求有哪几项？");
+        activity.getTitleBar().getRightTitleTextView().performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+
+        final TestitemsAskBean[] listed = new TestitemsAskBean[1];
+        new VipPrivateCoachModel().loadData(new DeliverQuestionDetail(true, 2, 1, null),
+                new VipPrivateCoachModel.VipPrivateCoachLoadDataListener() {
+                    @Override
+                    public void loadSuccess(TestitemsAskBean result, boolean refresh) {
+                        listed[0] = result;
+                    }
+
+                    @Override
+                    public void loadFailure() {
+                    }
+                });
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return listed[0] != null;
+            }
+        });
+        AskPage ask = listed[0].getAskPage().getList().get(0);
+        assertEquals("会计信息质量要求有哪几项？", ask.getContent());
+    }
+
+    @Test
+    public void emptyQuestionIsRefused() throws Exception {
+        AddQuestionActivity activity = open();
+        activity.getTitleBar().getRightTitleTextView().performClick();
+        assertEquals("问题内容不能为空！", AccountTestSupport.toastText());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void vipQuestionIsClosedToOthers() {
+        AddQuestionVipActivity activity = Robolectric.buildActivity(AddQuestionVipActivity.class).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals("VIP会员才能提问", AccountTestSupport.toastText());
+    }
+}
