@@ -152,7 +152,7 @@ public class AskCommentVipAdapter extends BaseListAdapter<AskCommentData> {
             @Override
             public void onClick(View view) {
                 QuestionDetailBuyBipEvent questionDetailBuyBipEvent = new QuestionDetailBuyBipEvent(1);
-                de.greenrobot.event.c.a().d(questionDetailBuyBipEvent);
+                de.greenrobot.event.EventBus.getDefault().post(questionDetailBuyBipEvent);
             }
         });
     }

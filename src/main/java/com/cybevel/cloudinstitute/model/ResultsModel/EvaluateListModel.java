@@ -15,7 +15,7 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 报告list操作model层
@@ -140,7 +140,7 @@ public class EvaluateListModel {
                     if (1 == baseCodeMsg.getCode()) {
                         listener.loadAddCommentSuccess();
                         ToastUtils.showCustomToast(application, "发布成功！");
-                        c.a().d(new ReplyCommentSuccessEvent());
+                        EventBus.getDefault().post(new ReplyCommentSuccessEvent());
                     } else {
                         listener.loadAddCommentFailure();
                         ToastUtils.showCustomToast(application, "请求出错！");

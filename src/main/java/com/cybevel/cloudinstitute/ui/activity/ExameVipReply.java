@@ -455,11 +455,11 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
     }
 
     private void registerEventBus() {
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
 

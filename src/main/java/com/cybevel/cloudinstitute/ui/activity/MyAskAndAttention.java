@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.MyAskAndAttentionBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQuestionConcernBinding;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.base.BaseFragment;
 import com.cybevel.cloudinstitute.data.UserData;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 描述： 我的提问与关注<br/>
  */
-public class MyAskAndAttention extends DataBindingBaseActivity<MyAskAndAttentionBinding> {
+public class MyAskAndAttention extends DataBindingBaseActivity<ActivityQuestionConcernBinding> {
     /**
      * Order must match the fragments added in initTabs and the preItem cases in the page-change
      * listener. Index 0 is ask, 1 follow, 2 answer, 3 discussion.

@@ -110,15 +110,15 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
 
     private void initViews() {
         if (isWenda) {
-            binding.titleBar.title.setText("问答");
+            binding.titleBar.tvTitle.setText("问答");
         }
 
         // Paging runs through scroll loading instead of the pull-up gesture. The pull-down gesture
         // still calls refreshData.
-        binding.refreshListView.setPullLoadEnabled(false);
-        binding.refreshListView.setScrollLoadEnabled(true);
+        binding.llTab11Lsv.setPullLoadEnabled(false);
+        binding.llTab11Lsv.setScrollLoadEnabled(true);
 
-        listView = binding.refreshListView.getRefreshableView();
+        listView = binding.llTab11Lsv.getRefreshableView();
         ResourceUtils.setListDivider(listView);
         listView.setMinimumHeight(DensityUtil.dp2px(20f));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -128,29 +128,29 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
 
         binding.rlShare.setOnClickListener(this);
 
-        binding.emptyLayout.setErrorType(2);
+        binding.errorLayout.setErrorType(2);
 
-        binding.emptyLayout.setOnClickListener(this);
+        binding.errorLayout.setOnClickListener(this);
         binding.titleBar.zhuce1Back.setOnClickListener(this);
-        binding.titleBar.rightText.setOnClickListener(this);
-        binding.titleBar.title.setText("问答详情");
-        binding.titleBar.rightText.setVisibility(View.GONE);
+        binding.titleBar.ivSingup.setOnClickListener(this);
+        binding.titleBar.tvTitle.setText("问答详情");
+        binding.titleBar.ivSingup.setVisibility(View.GONE);
         binding.titleBar.tvIndex.setOnClickListener(this);
         binding.titleBar.ivShare.setVisibility(View.VISIBLE);
         binding.titleBar.ivShare.setOnClickListener(this);
-        binding.replyInput.addTextChangedListener(this);
+        binding.editComment.addTextChangedListener(this);
         binding.btnSend.setOnClickListener(this);
 
-        binding.refreshListView.setOnRefreshListener(this);
+        binding.llTab11Lsv.setOnRefreshListener(this);
         commentAdapter = new AskCommentAdapter(this, comments, R.layout.item_discussions_vip_layout);
         listView.setAdapter(commentAdapter);
 
-        binding.emptyLayout.setOnRestListener(new OnResetListener() {
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // Retrying from the empty layout puts it back in its loading state before the
                 // reload.
-                binding.emptyLayout.setErrorType(2);
+                binding.errorLayout.setErrorType(2);
                 refreshData();
             }
         });
@@ -269,7 +269,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
         int userId = selectedComment.getUser_id();
         selectedCommentId = selectedComment.getId();
         createPopUpWindow(userId);
-        popUpWindow.showAtLocation(binding.rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popUpWindow.showAtLocation(binding.rlQuestionDetail, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //创建弹出窗口
@@ -308,7 +308,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
                         int userId = replyToComment.getUser_id();
                         selectedCommentId = replyToComment.getId();
                         createPopUpWindow(userId);
-                        popUpWindow.showAtLocation(binding.rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popUpWindow.showAtLocation(binding.rlQuestionDetail, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             });
@@ -356,8 +356,8 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
         }
         comments.addAll(replays);
         commentAdapter.notifyDataSetChanged();
-        binding.refreshListView.onPullDownRefreshComplete();
-        binding.refreshListView.onPullUpRefreshComplete();
+        binding.llTab11Lsv.onPullDownRefreshComplete();
+        binding.llTab11Lsv.onPullUpRefreshComplete();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
             pageIndex++;
             if (isLastPage) {
                 ToastUtils.showCustomToast(context, "已到达最后一页！");
-                binding.refreshListView.setHasMoreData(false);
+                binding.llTab11Lsv.setHasMoreData(false);
                 return;
             }
         }
@@ -439,7 +439,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
      */
     @Override
     public void loadFailure() {
-        binding.emptyLayout.setErrorType(1);
+        binding.errorLayout.setErrorType(1);
     }
 
     /**
@@ -491,7 +491,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
         }
         binding.titleBar.ivShare.setVisibility(View.GONE);
 
-        binding.emptyLayout.setErrorType(4);
+        binding.errorLayout.setErrorType(4);
     }
 
     //显示确认对话框
@@ -648,7 +648,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
      * 回复回答，发送回复内容到服务器
      */
     private void sendReply() {
-        String content = binding.replyInput.getText().toString().trim();
+        String content = binding.editComment.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
             ToastUtils.showSystemToast(this, "发送内容不能为空！");
             return;
@@ -696,11 +696,11 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
         // shows.
         if (base.getCode() == 1) {
             ToastUtils.showSystemToast(this, "发送成功");
-            binding.replyLayout.setVisibility(View.GONE);
-            binding.replyInput.setText("");
+            binding.sendCommentLayout.setVisibility(View.GONE);
+            binding.editComment.setText("");
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            binding.replyBackground.setVisibility(View.GONE);
+            binding.line.setVisibility(View.GONE);
             refreshData();
         }
     }
@@ -709,9 +709,9 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
      * 显示回复输入框
      */
     public void showReplyInput() {
-        binding.replyLayout.setVisibility(View.VISIBLE);
-        if (binding.replyBackground != null) {
-            binding.replyBackground.setVisibility(View.VISIBLE);
+        binding.sendCommentLayout.setVisibility(View.VISIBLE);
+        if (binding.line != null) {
+            binding.line.setVisibility(View.VISIBLE);
         }
 
         // The hint names the author of replyToComment if set, otherwise the selected row's author.
@@ -725,8 +725,8 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
             name = replyToComment.getUser_name();
         }
 
-        DensityUtil.setSoftInputVisible(this, binding.replyInput, true); //显示键盘
-        binding.replyInput.setHint("回复@" + name);
+        DensityUtil.setSoftInputVisible(this, binding.editComment, true); //显示键盘
+        binding.editComment.setHint("回复@" + name);
         popUpWindow.dismiss();
     }
 

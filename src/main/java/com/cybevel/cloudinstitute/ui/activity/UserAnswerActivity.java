@@ -104,14 +104,14 @@ public class UserAnswerActivity extends BaseFragmentActivity implements View.OnC
         readIntent(getIntent());
         // Registered before initViews and unregistered in onDestroy. Without the unregister, the
         // bus would keep this finished activity referenced and keep delivering events to it.
-        de.greenrobot.event.c.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initViews();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.c.a().c(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
