@@ -46,7 +46,7 @@ public class TimeLineNewDataBean {
             private int note_type;
             private int praiseCount;
             private String second_category;
-            private TimeLineNewDataBean.DataBean.ListBean.ShareInfoBean shareInfo;
+            private TimelineDataBean.ShareInfoBean shareInfo;
             private int showStatus;
             private int top_status;
             private int user_id;
@@ -139,7 +139,7 @@ public class TimeLineNewDataBean {
                 return second_category;
             }
 
-            public TimeLineNewDataBean.DataBean.ListBean.ShareInfoBean getShareInfo() {
+            public TimelineDataBean.ShareInfoBean getShareInfo() {
                 return shareInfo;
             }
 
@@ -157,15 +157,6 @@ public class TimeLineNewDataBean {
 
             public int getUser_id() {
                 return user_id;
-            }
-
-            /** Item of ListBean. */
-            public static class ShareInfoBean implements Serializable {
-                private boolean unlock;
-
-                public void setUnlock(boolean unlock) {
-                    this.unlock = unlock;
-                }
             }
         }
     }

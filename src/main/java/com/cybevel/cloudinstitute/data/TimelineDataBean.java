@@ -1,10 +1,12 @@
 package com.cybevel.cloudinstitute.data;
 
+import java.io.Serializable;
+
 /** Server data, Gson-mapped by field name: timeline data bean. */
 public class TimelineDataBean {
 
     /** Item of TimelineDataBean. */
-    public static class ShareInfoBean {
+    public static class ShareInfoBean implements Serializable {
         private int group_type;
         private int key_id;
         private String msg;
@@ -51,13 +53,17 @@ public class TimelineDataBean {
             return unlock;
         }
 
+        public void setUnlock(boolean unlock) {
+            this.unlock = unlock;
+        }
+
         public String getUrl() {
             return url;
         }
     }
 
     /** Item of TimelineDataBean. */
-    public static class ShareInfoSummaryBean {
+    public static class ShareInfoSummaryBean implements Serializable {
         private String img;
         private String price;
         private String sale;
@@ -77,17 +83,27 @@ public class TimelineDataBean {
 
     /** Item of TimelineDataBean. */
     public static class TimelineBean {
+        private String ask_title;
         private String avatar;
         private String college_name;
+        private String commentCount;
+        private String create_time;
+        private int dtype;
         public boolean follow;
         private int id;
+        private String img_info;
+        private int is_follow;
         private int isAssistant;
         private int isCertifiedTeacher;
         private int isVip;
         private String levels;
         private String major_name;
         private String nick_name;
+        private int note_type;
+        private int praiseCount;
         private String second_category;
+        private ShareInfoBean shareInfo;
+        private int top_status;
         private int user_id;
 
         public String getAvatar() {
