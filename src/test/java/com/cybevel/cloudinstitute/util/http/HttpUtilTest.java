@@ -9,8 +9,11 @@ import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Base;
+import com.cybevel.cloudinstitute.data.LoginData;
 import com.cybevel.cloudinstitute.event.LogoutEvent;
+import com.cybevel.server.LocalServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,8 +38,8 @@ import java.util.Scanner;
 import de.greenrobot.event.EventBus;
 
 /**
- * Requests through HttpUtil to a throwaway server in the test that answers each request with a
- * fixed body.
+ * Requests through HttpUtil: to the backend stand-in, and to a throwaway server in the test that
+ * answers each request with a fixed body.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
@@ -76,6 +80,7 @@ public class HttpUtilTest {
         if (server != null) {
             server.stop(0);
         }
+        ApiUrls.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.api_root));
     }
 
     /** Runs the main looper, where Volley delivers, until onAfter has run. */
@@ -119,26 +124,34 @@ public class HttpUtilTest {
     }
 
     @Test
-    public void typedCallbackGetsTheParsedBean() throws Exception {
-        serve("{\"code\":1,\"isUpgrade\":1,\"addGoldValue\":5}");
-        HttpUtil.post(ApiUrls.LOGOUT, params(), new HttpUtil.ResponseCallback<Base>() {
-            @Override
-            public void onResponse(Base response) {
-                calls.add("base " + response.getCode() + " " + response.getIsUpgrade() + " " + response.getAddGoldValue());
-            }
+    public void typedCallbackGetsTheStandInsAnswerAsItsBean() throws Exception {
+        LocalServer standIn = LocalServer.start(0);
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + standIn.getPort());
+        HttpParamsMap params = new HttpParamsMap();
+        params.put("account", "13800000000");
+        params.put("password", "123456");
+        try {
+            HttpUtil.post(ApiUrls.LOGIN, params, new HttpUtil.ResponseCallback<LoginData>() {
+                @Override
+                public void onResponse(LoginData response) {
+                    calls.add("login " + response.getCode() + " " + response.getUser().getMobile());
+                }
 
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                calls.add("error");
-            }
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    calls.add("error");
+                }
 
-            @Override
-            public void onAfter() {
-                calls.add("after");
-            }
-        });
-        awaitAfter();
-        assertEquals("[base 1 1 5, after]", calls.toString());
+                @Override
+                public void onAfter() {
+                    calls.add("after");
+                }
+            });
+            awaitAfter();
+        } finally {
+            standIn.stop();
+        }
+        assertEquals("[login 1 13800000000, after]", calls.toString());
     }
 
     @Test
