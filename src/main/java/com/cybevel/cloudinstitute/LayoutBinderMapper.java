@@ -171,6 +171,7 @@ import com.cybevel.cloudinstitute.databinding.IncludePostTradeCountBinding;
 import com.cybevel.cloudinstitute.databinding.IncludePostTradeInputBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeSearchEditBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeSearchRelClickBinding;
+import com.cybevel.cloudinstitute.databinding.IncludeShareSummaryBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeTopicHeaderBinding;
 import com.cybevel.cloudinstitute.databinding.IncludeUploadImgBinding;
 import com.cybevel.cloudinstitute.databinding.Index6Binding;
@@ -240,6 +241,8 @@ public class LayoutBinderMapper extends DataBinderMapper {
         // lookup, because SparseIntArray keeps its keys sorted and searches them by binary search.
         // Example: R.layout.activity_review_exam maps to 1, and case 1 accepts only the tag
         // "layout/activity_review_exam_0".
+        // Layouts of the messages, sharing and video areas that the table lacked (indices from 1601).
+        layoutIdLookup.put(R.layout.layout_bargain_bar, 1601);
         layoutIdLookup.put(R.layout.activity_review_exam, 1);
         layoutIdLookup.put(R.layout.fragment_ranking_list_header, 2);
         layoutIdLookup.put(R.layout.dialog_red_envelop_getting, 3);
@@ -454,6 +457,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
         // Layouts of the exams area that the table lacked (indices from 801).
         layoutIdLookup.put(R.layout.include_analysis_note, 801);
         layoutIdLookup.put(R.layout.activity_over_years_reading, 802);
+        layoutIdLookup.put(R.layout.include_share_summary, 1201);
     }
 
     /**
@@ -483,6 +487,11 @@ public class LayoutBinderMapper extends DataBinderMapper {
             // and returns null, even for a correctly tagged view. Every index put into
             // layoutIdLookup therefore needs a case here with the same number.
             switch (localizedLayoutId) {
+                case 1601:
+                    if ("layout/layout_bargain_bar_0".equals(tag)) {
+                        return new com.cybevel.cloudinstitute.databinding.LayoutBargainBarBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for layout_bargain_bar is invalid. Received: " + tag);
                 case 1:
                     // The literal is on the left of equals, so a tag of any non-String type
                     // compares false and reaches the throw. Matching is exact, not by prefix. Only
@@ -1593,6 +1602,11 @@ public class LayoutBinderMapper extends DataBinderMapper {
                         return new ActivityOverYearsReadingBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for activity_over_years_reading is invalid. Received: " + tag);
+                case 1201:
+                    if ("layout/include_share_summary_0".equals(tag)) {
+                        return new IncludeShareSummaryBinding(bindingComponent, view);
+                    }
+                    throw new IllegalArgumentException("The tag for include_share_summary is invalid. Received: " + tag);
             }
         }
         // Reached only for a layout missing from layoutIdLookup, or for an index with no case. A

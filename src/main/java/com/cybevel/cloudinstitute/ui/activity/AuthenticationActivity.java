@@ -84,7 +84,7 @@ public class AuthenticationActivity extends DataBindingBaseActivity<ActivityAuth
                     PictureSelector.create(AuthenticationActivity.this).externalPicturePreview(0, selectedMediaList);
                 } else if (userAuthInfo != null) {
                     String url = ApiUrls.BASE_URL + userAuthInfo.getId_img();
-                    ImagePreviewHelper.preview(AuthenticationActivity.this, url,binding.ivIdCard);
+                    ImagePreviewHelper.show(AuthenticationActivity.this, url,binding.ivIdCard);
                 }
             }
         });

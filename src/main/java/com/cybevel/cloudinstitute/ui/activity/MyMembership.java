@@ -9,8 +9,9 @@ import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.MemberShipAdapter;
 import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.config.ConstantsHolder;
 import com.cybevel.cloudinstitute.config.LevelConfig;
-import com.cybevel.cloudinstitute.databinding.MyMembershipBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityMyMembershipBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.data.CheckInData;
@@ -31,7 +32,7 @@ import com.cybevel.cloudinstitute.view.TitleBar;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ import java.util.HashMap;
 /**
  * 描述： 我的会员
  */
-public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
+public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBinding>
         implements MemberShipModel.GetTaskListListener, MemberShipModel.GetUserLevelInfoListener, TitleBar.OnRightButtonListener {
     private MemberShipModel memberShipModel;
     private String[] levelNames;
@@ -48,11 +49,11 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
     private SignInDialog signInDialog;
 
     private void registerEventBus() {
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {
-        c.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -68,7 +69,7 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
     /**
      * 初始化标题
      */
-    private void initTitleBar() {
+    private void setupTitleBar() {
         TitleBar titleBar = getTitleBar();
         titleBar.setVisibility(View.VISIBLE, View.VISIBLE, View.VISIBLE, View.GONE);
         titleBar.setRight("规则");
@@ -242,7 +243,7 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
             // LEVEL_NAMES directly, so it must be within both arrays.
             if (levelId != 0) {
                 mBinding.levelHeader.layoutPrivilege.setVisibility(View.VISIBLE);
-                mBinding.levelHeader.ivLevelIcon.setImageResource(LevelConfig.LEVEL_ICONS[levelId]);
+                mBinding.levelHeader.ivLevelIcon.setImageResource(ConstantsHolder.LEVEL_ICONS[levelId]);
                 mBinding.levelHeader.tvPrivilegeTitle.setText(LevelConfig.LEVEL_NAMES[levelId] + "特权");
                 // Multiplied by 10 and truncated. For example, 0.85 gives 8, shown as "享8折".
                 mBinding.levelHeader.tvDiscount.setText("学金币购买考点享" + (int) (levelData.getDiscountGold() * 10) + "折");
@@ -323,7 +324,7 @@ public class MyMembership extends DataBindingBaseActivity<MyMembershipBinding>
         // Loaded before any level callback can reach showUserLevel, which reads levelNames.
         loadLevelNames();
 
-        initTitleBar();
+        setupTitleBar();
 
 
         // Both requests start at once and may finish in either order.

@@ -17,7 +17,7 @@ import com.indicator.view.indicator.IndicatorView;
 import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.UserHomeBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityUserHomeBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.base.BaseFragment;
@@ -46,7 +46,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 用户主页
  */
-public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
+public class UserHomeActivity extends DataBindingBaseActivity<ActivityUserHomeBinding>
         implements ViewPager.OnPageChangeListener, IndicatorView.OnItemSelectListener {
 
     private LayoutInflater inflater;
@@ -186,7 +186,7 @@ public class UserHomeActivity extends DataBindingBaseActivity<UserHomeBinding>
                 // Retry only refreshes the dynamics tab. The header is filled in only when a
                 // UserHomeEvent arrives.
                 if (dynamicFragment != null && !dynamicFragment.isDetached()) {
-                    dynamicFragment.refresh();
+                    dynamicFragment.reset();
                 }
             }
         });

@@ -121,7 +121,7 @@ public class QuestionAnswerFragment extends BaseFragment {
 
     private void bindData() {
         questionIndexText.setText((index + 1) + ".");
-        HtmlTextUtils.appendRichText(questionIndexText, questionBean.getQuestion()
+        HtmlTextUtils.setHtmlParagraphText(questionIndexText, questionBean.getQuestion()
                 .getPic_title());
         if (questionBean.getQuestion().getCoverImg().size() > 0) {
             coverImage.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class QuestionAnswerFragment extends BaseFragment {
                         if (imgArr != null && imgArr.size() > 0) {
                             String url = imgArr.get(0);
                             if (!StringUtils.isEmpty(url)) {
-                                ImagePreviewHelper.preview(QuestionAnswerFragment.this, url, coverImage);
+                                ImagePreviewHelper.show(QuestionAnswerFragment.this, url, coverImage);
                             }
                         }
                     }
