@@ -738,7 +738,7 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
             } else {
                 popUpWindow = new QuestionDetailPopUpWindow(this, this, 2);
             }
-            popUpWindow.showAtLocation(findViewById(R.id.rl_question_detail),
+            popUpWindow.showAtLocation((View) findViewById(R.id.rl_question_detail),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }

@@ -154,7 +154,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
      * Request errors are ignored and nothing is shown.
      */
     private void shareComment(String keyId, String type) {
-        final Map<String, String> shareParams = new HashMap<>();
+        final HashMap<String, String> shareParams = new HashMap<>();
         shareParams.put("type", type);
         shareParams.put("keyId", keyId);
         final View anchor = findViewById(R.id.line);
@@ -768,7 +768,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             } else {
                 detailPopUpWindow = new QuestionDetailPopUpWindow(CommentListNewActivity.this, CommentListNewActivity.this, 2);
             }
-            detailPopUpWindow.showAtLocation(findViewById(R.id.rl_question_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            detailPopUpWindow.showAtLocation((View) findViewById(R.id.rl_question_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -648,7 +648,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
     private void requestShare(String key_id, String type) {
     	showWaitDialog();
     	
-    	Map<String, String> params = new HashMap<String, String>();
+    	HashMap<String, String> params = new HashMap<String, String>();
         // uid is added only for a logged-in user, so anonymous shares go out without it.
         if (BaseApplication.getInstance().isLogin()) { 
         	params.put("uid", String.valueOf(userId));
@@ -892,7 +892,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
             }else{
                 commentPopup =new QuestionDetailPopUpWindow(this,this,2);
             }
-            commentPopup.showAtLocation(findViewById(R.id.rl_question_detail),
+            commentPopup.showAtLocation((View) findViewById(R.id.rl_question_detail),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
 

@@ -165,7 +165,7 @@ public class CommentDetailFragment extends BaseListFragment implements CommentAd
     }
 
     @Override
-    public void onCommentClick(ListBean bean, int position) {
+    public void onItemClick2(ListBean bean, int position) {
         if (bean != null) {
             EventTracker.onEvent("bkt_community_dynamic_details_commenttext_click");
 
