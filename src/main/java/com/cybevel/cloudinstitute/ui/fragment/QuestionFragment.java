@@ -72,7 +72,7 @@ public class QuestionFragment extends BaseListFragment implements AskAnswerAdapt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         onAskClick((AskContentData) parent.getItemAtPosition(position));
     }
 
