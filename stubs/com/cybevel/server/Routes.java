@@ -186,6 +186,9 @@ final class Routes {
         r("ATTENTION_CANCEL", "mark", "attention_ask", ASK_ID, "off");
         r("CANCEL_ATTENTION_ASK", "mark", "attention_ask", ASK_ID, "off");
         r("myAnswersUrl", "myAnswers");
+        r("ACCEPT_ANSWER", "acceptAnswer");
+        r("userAskUrl", "list", "-asks", "askPage", "uid=user_id", "dtype:=2");
+        r("userAttentionUrl", "attentions");
         // Community
         r("timelineUrl", "feed");
         r("TIMELINE_DETAIL", "timelineDetail");
@@ -666,6 +669,7 @@ final class Routes {
                 int praise = store.count("praise_ask", id);
                 setAll(v, praise, "praiseCount", "top_count", "topSum");
                 setAll(v, comments, "commentCount", "ask_count", "msg_count", "commentSum");
+                v.addProperty("attentionCount", store.count("attention_ask", id));
                 v.addProperty("top_status", store.marked("praise_ask", id, viewer) ? 1 : 0);
                 v.addProperty("is_follow", store.marked("follow_user", num(v, "user_id"), viewer) ? 1 : 0);
                 v.addProperty("follow_state", v.get("is_follow").getAsInt());
@@ -705,6 +709,7 @@ final class Routes {
             case "comments": {
                 v.addProperty("top_count", store.count("praise_comment", id));
                 v.addProperty("parise_status", store.marked("praise_comment", id, viewer) ? 1 : 0);
+                v.addProperty("is_zan", store.marked("praise_comment", id, viewer));
                 v.addProperty(Store.text(v.get("kind")) + "_id", v.get("target_id").getAsInt());
                 v.addProperty("msg_id", id);
                 v.addProperty("status", 1);
@@ -1410,7 +1415,15 @@ final class Routes {
                         shown.add(n);
                     }
                 }
-                return o("code", shown.isEmpty() ? NO_DATA : OK, "data", o("note_count", shown.size(), "show_note", views("notes", shown, uid)));
+                // The note shown is the user's own one, else the first one shown to everyone.
+                JsonObject show = shown.isEmpty() ? null : shown.get(0);
+                for (JsonObject n : shown) {
+                    if (num(n, "user_id") == uid) {
+                        show = n;
+                    }
+                }
+                return o("code", shown.isEmpty() ? NO_DATA : OK, "data", o("note_count", shown.size(),
+                        "show_note", show == null ? JsonNull.INSTANCE : view("notes", show, uid)));
             }
             // ------------------------------------------------ asks and community
             case "askIndex": {
@@ -1463,8 +1476,50 @@ final class Routes {
                 }
                 return r;
             }
+            case "attentions": {
+                // The questions the user follows, newest follow first.
+                List<JsonObject> followed = new ArrayList<JsonObject>();
+                for (int askId : store.targets("attention_ask", q.i("uid"))) {
+                    JsonObject ask = store.find("asks", askId);
+                    if (ask != null) {
+                        JsonObject v = view("asks", ask, uid);
+                        v.addProperty("ask_id", askId);
+                        followed.add(v);
+                    }
+                }
+                Collections.reverse(followed);
+                return reply("attentionPage", page("plain", followed, q));
+            }
+            case "acceptAnswer": {
+                // The asker accepts an answer: the reward of the question goes to its author.
+                JsonObject c = store.find("comments", q.i("msgId", "msg_id"));
+                JsonObject ask = c == null ? null : store.find("asks", c.get("target_id").getAsInt());
+                if (ask == null || u == null || num(ask, "user_id") != uid || num(ask, "reward_status") == 1) {
+                    return code(BAD_PARAM);
+                }
+                c.addProperty("is_accept", 1);
+                ask.addProperty("reward_status", 1);
+                JsonObject answerer = store.find("users", c.get("user_id").getAsInt());
+                if (answerer != null && num(ask, "reward_gold") > 0) {
+                    award(answerer, num(ask, "reward_gold"), 0, 0, "回答被采纳");
+                }
+                return code(OK);
+            }
             case "myAnswers": {
                 List<JsonObject> mine = new ArrayList<JsonObject>();
+                // type 1: the user's messages in the discussions of exam questions.
+                if ("1".equals(q.s("type"))) {
+                    for (JsonObject c : store.where("comments", "kind", "question")) {
+                        JsonObject question = store.find("questions", c.get("target_id").getAsInt());
+                        if (c.get("user_id").getAsInt() == uid && question != null) {
+                            mine.add(o("id", id(c), "askId", 0, "content", c.get("content"), "msgContent", c.get("content"),
+                                    "create_time", c.get("create_time"), "msgCreateTime", c.get("create_time"), "question_id", id(question),
+                                    "question_title", question.get("pic_title"), "question_type", question.get("type")));
+                        }
+                    }
+                    Collections.reverse(mine);
+                    return reply("msgPage.msgPage", page("plain", mine, q));
+                }
                 for (JsonObject c : store.where("comments", "kind", "ask")) {
                     JsonObject ask = store.find("asks", c.get("target_id").getAsInt());
                     if (c.get("user_id").getAsInt() == uid && ask != null) {

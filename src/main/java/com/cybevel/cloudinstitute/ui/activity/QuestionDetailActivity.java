@@ -18,8 +18,8 @@ import android.widget.PopupWindow;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.AskCommentAdapter;
-import com.cybevel.cloudinstitute.databinding.ParseAnswerViewBinding;
-import com.cybevel.cloudinstitute.databinding.QuestionDetailBinding;
+import com.cybevel.cloudinstitute.databinding.LayoutParseAnswerViewBinding;
+import com.cybevel.cloudinstitute.databinding.ActivityQuestionDetailBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
@@ -68,7 +68,7 @@ import java.util.List;
  * header, and the answers are loaded page by page. Event handlers are active from onCreate until
  * onDestroy.
  */
-public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDetailBinding> implements
+public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQuestionDetailBinding> implements
         TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener,
         QuestionDetailModel.DeleteCommentListener, QuestionDetailModel.DeleteQuestionListener,
         QuestionDetailModel.LoadDataListener, QuestionDetailModel.ReplyAnswerListener,
@@ -110,15 +110,15 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
 
     private void initViews() {
         if (isWenda) {
-            binding.titleBar.title.setText("问答");
+            binding.titleBar.tvTitle.setText("问答");
         }
 
         // Paging runs through scroll loading instead of the pull-up gesture. The pull-down gesture
         // still calls refreshData.
-        binding.refreshListView.setPullLoadEnabled(false);
-        binding.refreshListView.setScrollLoadEnabled(true);
+        binding.llTab11Lsv.setPullLoadEnabled(false);
+        binding.llTab11Lsv.setScrollLoadEnabled(true);
 
-        listView = binding.refreshListView.getRefreshableView();
+        listView = binding.llTab11Lsv.getRefreshableView();
         ResourceUtils.setListDivider(listView);
         listView.setMinimumHeight(DensityUtil.dp2px(20f));
         listView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -126,31 +126,31 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         listView.setFooterDividersEnabled(false);//不显示footview的分割线
         listView.setOnItemClickListener(this);
 
-        binding.shareLayout.setOnClickListener(this);
+        binding.rlShare.setOnClickListener(this);
 
-        binding.emptyLayout.setErrorType(2);
+        binding.errorLayout.setErrorType(2);
 
-        binding.emptyLayout.setOnClickListener(this);
-        binding.titleBar.back.setOnClickListener(this);
-        binding.titleBar.rightText.setOnClickListener(this);
-        binding.titleBar.title.setText("问答详情");
-        binding.titleBar.rightText.setVisibility(View.GONE);
+        binding.errorLayout.setOnClickListener(this);
+        binding.titleBar.zhuce1Back.setOnClickListener(this);
+        binding.titleBar.ivSingup.setOnClickListener(this);
+        binding.titleBar.tvTitle.setText("问答详情");
+        binding.titleBar.ivSingup.setVisibility(View.GONE);
         binding.titleBar.tvIndex.setOnClickListener(this);
-        binding.titleBar.shareIcon.setVisibility(View.VISIBLE);
-        binding.titleBar.shareIcon.setOnClickListener(this);
-        binding.replyInput.addTextChangedListener(this);
+        binding.titleBar.ivShare.setVisibility(View.VISIBLE);
+        binding.titleBar.ivShare.setOnClickListener(this);
+        binding.editComment.addTextChangedListener(this);
         binding.btnSend.setOnClickListener(this);
 
-        binding.refreshListView.setOnRefreshListener(this);
+        binding.llTab11Lsv.setOnRefreshListener(this);
         commentAdapter = new AskCommentAdapter(this, comments, R.layout.item_discussions_vip_layout);
         listView.setAdapter(commentAdapter);
 
-        binding.emptyLayout.setOnRestListener(new OnResetListener() {
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // Retrying from the empty layout puts it back in its loading state before the
                 // reload.
-                binding.emptyLayout.setErrorType(2);
+                binding.errorLayout.setErrorType(2);
                 refreshData();
             }
         });
@@ -269,7 +269,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         int userId = selectedComment.getUser_id();
         selectedCommentId = selectedComment.getId();
         createPopUpWindow(userId);
-        popUpWindow.showAtLocation(binding.rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popUpWindow.showAtLocation(binding.rlQuestionDetail, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     //创建弹出窗口
@@ -308,7 +308,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
                         int userId = replyToComment.getUser_id();
                         selectedCommentId = replyToComment.getId();
                         createPopUpWindow(userId);
-                        popUpWindow.showAtLocation(binding.rootLayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        popUpWindow.showAtLocation(binding.rlQuestionDetail, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
             });
@@ -356,8 +356,8 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         }
         comments.addAll(replays);
         commentAdapter.notifyDataSetChanged();
-        binding.refreshListView.onPullDownRefreshComplete();
-        binding.refreshListView.onPullUpRefreshComplete();
+        binding.llTab11Lsv.onPullDownRefreshComplete();
+        binding.llTab11Lsv.onPullUpRefreshComplete();
     }
 
     @Override
@@ -385,7 +385,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
             pageIndex++;
             if (isLastPage) {
                 ToastUtils.showCustomToast(context, "已到达最后一页！");
-                binding.refreshListView.setHasMoreData(false);
+                binding.llTab11Lsv.setHasMoreData(false);
                 return;
             }
         }
@@ -439,7 +439,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
      */
     @Override
     public void loadFailure() {
-        binding.emptyLayout.setErrorType(1);
+        binding.errorLayout.setErrorType(1);
     }
 
     /**
@@ -489,9 +489,9 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         } else {
             binding.titleBar.tvIndex.setVisibility(View.GONE);
         }
-        binding.titleBar.shareIcon.setVisibility(View.GONE);
+        binding.titleBar.ivShare.setVisibility(View.GONE);
 
-        binding.emptyLayout.setErrorType(4);
+        binding.errorLayout.setErrorType(4);
     }
 
     //显示确认对话框
@@ -599,15 +599,15 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
     //显示删除popup
     private void showDeletePopup() {
         // 一个自定义的布局，作为显示的内容
-        ParseAnswerViewBinding parseAnswerViewBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_parse_answer_view, null, false);
+        LayoutParseAnswerViewBinding parseAnswerViewBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.layout_parse_answer_view, null, false);
 
-        parseAnswerViewBinding.hiddenOption.setVisibility(View.GONE);
-        parseAnswerViewBinding.deleteOption.setVisibility(View.VISIBLE);
-        parseAnswerViewBinding.extraOption.setVisibility(View.GONE);
-        parseAnswerViewBinding.deleteText.setText("删除");
-        parseAnswerViewBinding.deleteIcon.setImageResource(R.drawable.icon_delete1);
-        parseAnswerViewBinding.deleteOption.setOnClickListener(this);
-        parseAnswerViewBinding.extraOption.setOnClickListener(this);
+        parseAnswerViewBinding.llayout01.setVisibility(View.GONE);
+        parseAnswerViewBinding.llayout02.setVisibility(View.VISIBLE);
+        parseAnswerViewBinding.rlShare.setVisibility(View.GONE);
+        parseAnswerViewBinding.tvErrorFeedback.setText("删除");
+        parseAnswerViewBinding.ivErrorFeedback.setImageResource(R.drawable.icon_delete1);
+        parseAnswerViewBinding.llayout02.setOnClickListener(this);
+        parseAnswerViewBinding.rlShare.setOnClickListener(this);
 
         // 创建宽高自适应内容的PopupWindow对象
         deletePopup = new PopupWindow(-2, -2);
@@ -648,7 +648,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
      * 回复回答，发送回复内容到服务器
      */
     private void sendReply() {
-        String content = binding.replyInput.getText().toString().trim();
+        String content = binding.editComment.getText().toString().trim();
         if (StringUtils.isEmpty(content)) {
             ToastUtils.showSystemToast(this, "发送内容不能为空！");
             return;
@@ -696,11 +696,11 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
         // shows.
         if (base.getCode() == 1) {
             ToastUtils.showSystemToast(this, "发送成功");
-            binding.replyLayout.setVisibility(View.GONE);
-            binding.replyInput.setText("");
+            binding.sendCommentLayout.setVisibility(View.GONE);
+            binding.editComment.setText("");
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-            binding.replyBackground.setVisibility(View.GONE);
+            binding.line.setVisibility(View.GONE);
             refreshData();
         }
     }
@@ -709,9 +709,9 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
      * 显示回复输入框
      */
     public void showReplyInput() {
-        binding.replyLayout.setVisibility(View.VISIBLE);
-        if (binding.replyBackground != null) {
-            binding.replyBackground.setVisibility(View.VISIBLE);
+        binding.sendCommentLayout.setVisibility(View.VISIBLE);
+        if (binding.line != null) {
+            binding.line.setVisibility(View.VISIBLE);
         }
 
         // The hint names the author of replyToComment if set, otherwise the selected row's author.
@@ -725,8 +725,8 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<QuestionDeta
             name = replyToComment.getUser_name();
         }
 
-        DensityUtil.setSoftInputVisible(this, binding.replyInput, true); //显示键盘
-        binding.replyInput.setHint("回复@" + name);
+        DensityUtil.setSoftInputVisible(this, binding.editComment, true); //显示键盘
+        binding.editComment.setHint("回复@" + name);
         popUpWindow.dismiss();
     }
 
