@@ -1,5 +1,6 @@
 package com.cybevel.cloudinstitute.view.webview;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -8,9 +9,10 @@ import android.webkit.WebView;
 /**
  * A chrome client that lets a page's video go full screen: the video's view is put into the
  * video layout, which covers the page's own layout until the video leaves full screen. The
- * screen is told of each change through the ToggledFullscreenCallback.
+ * screen is told of each change through the ToggledFullscreenCallback. A video that plays to its
+ * end leaves full screen.
  */
-public class VideoEnabledWebChromeClient extends WebChromeClient {
+public class VideoEnabledWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener {
     private final View nonVideoLayout;
     private final ViewGroup videoLayout;
     private final View loadingView;
@@ -68,5 +70,10 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
     @Override
     public View getVideoLoadingProgressView() {
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
     }
 }
