@@ -271,10 +271,10 @@ public class CommonDetailHeaderView extends LinearLayout implements
                 } else {
                     // 支付宝支付
                     if (payInfo != null) {
-                        mDefaultModel = new CommonWebViewAliPayModel(mContext, payInfo, this);
+                        mDefaultModel = new CommonWebViewAliPayModel(mWebViewActivity, payInfo, this);
                         mDefaultModel.getCreatePayOrder(payInfo);
                     } else if (mCommonMap != null) {
-                        mDefaultModel = new CommonWebViewAliPayModel(mContext, mCommonMap, this);
+                        mDefaultModel = new CommonWebViewAliPayModel(mWebViewActivity, mCommonMap, this);
                         mDefaultModel.getCreatePayOrder(mCommonMap);
                     } else {
                         ToastUtils.showBlueToast("获取订单失败!");
@@ -294,10 +294,10 @@ public class CommonDetailHeaderView extends LinearLayout implements
                 AnalyticsTracker
                         .onEvent("bkt_purchaseimmediately_confirmthewindow_alipay_click");
                 if (payInfo != null) {
-                    mDefaultModel = new CommonWebViewAliPayModel(mContext, payInfo, this);
+                    mDefaultModel = new CommonWebViewAliPayModel(mWebViewActivity, payInfo, this);
                     mDefaultModel.getCreatePayOrder(payInfo);
                 } else if (mCommonMap != null) {
-                    mDefaultModel = new CommonWebViewAliPayModel(mContext, mCommonMap, this);
+                    mDefaultModel = new CommonWebViewAliPayModel(mWebViewActivity, mCommonMap, this);
                     mDefaultModel.getCreatePayOrder(mCommonMap);
                 } else {
                     ToastUtils.showBlueToast("获取订单失败!");

@@ -1,5 +1,6 @@
 package com.cybevel.cloudinstitute.view.webview;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
@@ -10,7 +11,7 @@ import android.webkit.WebView;
  * video layout, which covers the page's own layout until the video leaves full screen. The
  * screen is told of each change through the ToggledFullscreenCallback.
  */
-public class VideoEnabledWebChromeClient extends WebChromeClient {
+public class VideoEnabledWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener {
     private final View nonVideoLayout;
     private final ViewGroup videoLayout;
     private final View loadingView;
@@ -63,6 +64,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient {
         if (toggledFullscreenCallback != null) {
             toggledFullscreenCallback.toggledFullscreen(false);
         }
+    }
+
+    /** A video that has played to its end leaves full screen. */
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
     }
 
     @Override
