@@ -9,8 +9,7 @@ import android.webkit.WebView;
 /**
  * A chrome client that lets a page's video go full screen: the video's view is put into the
  * video layout, which covers the page's own layout until the video leaves full screen. The
- * screen is told of each change through the ToggledFullscreenCallback. A video that plays to its
- * end leaves full screen.
+ * screen is told of each change through the ToggledFullscreenCallback.
  */
 public class VideoEnabledWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener {
     private final View nonVideoLayout;
@@ -76,10 +75,5 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
     @Override
     public View getVideoLoadingProgressView() {
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
-    }
-
-    @Override
-    public void onCompletion(MediaPlayer mp) {
-        onHideCustomView();
     }
 }
