@@ -689,6 +689,15 @@ final class Routes {
                     }
                 }
                 v.add("topic_list", topics);
+                // a shared item (exam point, paper, goods ...) as the post's share card
+                if (num(v, "shareType") > 0) {
+                    JsonObject share = o("type", num(v, "shareType"), "key_id", num(v, "shareId"), "title", Store.text(v.get("shareTitle")),
+                            "unlock", true, "timeline_id", id);
+                    if (!Store.text(v.get("shareSummary")).isEmpty()) {
+                        share.add("shareSummary", JsonParser.parseString(Store.text(v.get("shareSummary"))));
+                    }
+                    v.add("shareInfo", share);
+                }
                 List<JsonObject> answers = commentsOn("ask", id);
                 if (!answers.isEmpty()) {
                     v.add("bestAskMsg", view("comments", answers.get(0), viewer));
@@ -1390,7 +1399,7 @@ final class Routes {
                 }
                 JsonObject v = view("notes", note, uid);
                 return o("code", OK, "ask", v, "data", v, "msgSum", v.get("commentSum"), "commentSum", v.get("commentSum"),
-                        "topSum", v.get("topSum"), "topState", v.get("top_status"), "topPage", markUsers(q, "praise_note", "note_id|id").get("data"));
+                        "topSum", v.get("topSum"), "topState", v.get("top_status"), "topPage", markUsers(q, "praise_note", "note_id|id").getAsJsonObject("data").get("list"));
             }
             case "noteList": {
                 // the shown notes of an exam point or a question, else the viewer's own notes
@@ -1572,7 +1581,7 @@ final class Routes {
                 v.add("atsUserList", ats);
                 v.addProperty("askShare", false);
                 return o("code", OK, "ask", v, "commentSum", v.get("commentCount"), "topSum", v.get("praiseCount"),
-                        "topState", v.get("top_status"), "topPage", markUsers(q, "praise_ask", ASK_ID).get("data"));
+                        "topState", v.get("top_status"), "topPage", markUsers(q, "praise_ask", ASK_ID).getAsJsonObject("data").get("list"));
             }
             case "topicList": {
                 List<JsonObject> topics = filter(store.all("topics"), q, new String[]{"category_id|categoryId=category_id"});

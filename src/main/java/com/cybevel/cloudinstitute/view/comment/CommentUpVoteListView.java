@@ -190,8 +190,10 @@ public class CommentUpVoteListView extends RelativeLayout implements View.OnClic
             return;
         }
         // The number of avatars shown is limited to what fits in one row. For example, at 400 px
-        // wide, no padding and density 2: (400 - 32) / 60 = 6 avatars.
-        int stretchWidth = mStretchListView.getWidth() - 32;
+        // wide, no padding and density 2: (400 - 32) / 60 = 6 avatars. Before its first layout the
+        // row is taken as wide as the screen.
+        int rowWidth = mStretchListView.getWidth() > 0 ? mStretchListView.getWidth() : DensityUtil.getScreenWidth();
+        int stretchWidth = rowWidth - 32;
         stretchWidth = stretchWidth - mStretchListView.getPaddingLeft() - mStretchListView.getPaddingRight();
         int photoWidth = DensityUtil.dp2px(30f);
         int realCount = stretchWidth / photoWidth;

@@ -1,0 +1,69 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.base.BaseListFragment;
+import com.cybevel.cloudinstitute.data.AskContentData;
+import com.cybevel.cloudinstitute.data.TopicListBean;
+import com.cybevel.cloudinstitute.ui.fragment.QuestionFragment;
+import com.cybevel.cloudinstitute.ui.fragment.TopicListFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The community's other tabs: the topic square (the newest topic, then the hot topics) and the
+ * questions of the subject.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTabsTest {
+
+    @Before
+    public void start() {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        BaseApplication.getInstance().setCategoryId(11);
+    }
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    private List show(final BaseListFragment tab) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tab.getDataList().size() > 0;
+            }
+        });
+        return tab.getDataList();
+    }
+
+    @Test
+    public void topicSquareListsNewestThenHotTopics() throws Exception {
+        List rows = show(TopicListFragment.newInstance(false));
+        assertEquals(3, rows.size());
+        assertEquals("初级会计打卡", ((TopicListBean.TopicListBeanInner) rows.get(0)).getName());
+        assertEquals("热门话题", ((TopicListBean.TopicListBeanInner) rows.get(1)).getName());
+    }
+
+    @Test
+    public void questionsTabListsTheSubjectsQuestions() throws Exception {
+        List rows = show(new QuestionFragment());
+        assertEquals(2, rows.size());
+        assertEquals("坏账准备什么时候用备抵法？", ((AskContentData) rows.get(0)).getContent());
+    }
+}

@@ -1,0 +1,68 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.fragment.TopicTab;
+import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * A topic's page: its name and the posts taking part in it; a topic that is not there says so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicDetailActivityTest {
+
+    @Before
+    public void start() {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+    }
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    private TopicDetailActivity open(int topicId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
+        intent.putExtra("topicId", topicId);
+        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void topicShowsItsPosts() throws Exception {
+        final TopicDetailActivity activity = open(1);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TopicTab hot = (TopicTab) activity.getSupportFragmentManager().getFragments().get(0);
+                return hot.getDataList().size() == 2;
+            }
+        });
+        assertEquals("初级会计打卡", ((TextView) activity.findViewById(R.id.tvTopicName)).getText().toString());
+    }
+
+    @Test
+    public void missingTopicIsReported() throws Exception {
+        final TopicDetailActivity activity = open(99);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountTestSupport.findText(activity.findViewById(R.id.errorLayout), "该话题不存在！") != null;
+            }
+        });
+    }
+}
