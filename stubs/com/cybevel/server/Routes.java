@@ -533,7 +533,7 @@ final class Routes {
         JsonObject c = store.add("comments", o("kind", kind, "target_id", target, "user_id", id(u), "content", content,
                 "follow_id", follow, "first_id", q.i("first_id") > 0 ? q.i("first_id") : follow, "to_user_id", toUser,
                 "to_user_name", toUserObj == null ? q.s("to_user_name") : Store.text(toUserObj.get("nick_name"))));
-        return o("code", OK, "id", id(c), "data", view("comments", c, id(u)));
+        return o("code", OK, "id", id(c), "data", id(c));
     }
 
     /**

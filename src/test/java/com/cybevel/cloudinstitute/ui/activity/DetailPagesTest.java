@@ -2,12 +2,20 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
+import com.cybevel.cloudinstitute.data.TimelineUpdatingCommentBean;
+import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +38,7 @@ public class DetailPagesTest {
     public void start() {
         AccountTestSupport.startServer();
         AccountTestSupport.signIn(1, "13800000000");
+        BaseApplication.getInstance().setCategoryId(11);
     }
 
     @After
@@ -75,21 +84,44 @@ public class DetailPagesTest {
                 return activity.isFinishing();
             }
         });
-        final TimelineDetailActivity gone = openPostExpectingNone(102);
-        assertEquals(View.GONE, gone.deleteView.getVisibility());
+        for (Object item : feed().getDataList()) {
+            assertTrue(((TimeLineNewDataBean.DataBean.ListBean) item).getId() != 102);
+        }
     }
 
-    private TimelineDetailActivity openPostExpectingNone(int askId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineDetailActivity.class);
-        intent.putExtra("askId", askId);
-        final TimelineDetailActivity activity = Robolectric.buildActivity(TimelineDetailActivity.class, intent).setup().get();
+    private DynamicListFragment feed() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final DynamicListFragment feed = DynamicListFragment.newInstance("0");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AccountTestSupport.findText(activity.findViewById(R.id.error_layout), "动态找不到了") != null;
+                return feed.getDataList().size() > 0;
             }
         });
-        return activity;
+        return feed;
+    }
+
+    @Test
+    public void commentOnAPostFromTheFeedIsListed() throws Exception {
+        DynamicListFragment feed = feed();
+        ListView list = feed.getListView();
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        Intent opened = shadowOf(feed.getActivity()).getNextStartedActivity();
+        final TimelineDetailActivity post = Robolectric.buildActivity(TimelineDetailActivity.class, opened).setup().get();
+        ((EditText) post.findViewById(R.id.editReplyComment)).setText("谢谢分享");
+        post.findViewById(R.id.tvReplyCommit).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object comment : post.getDataList()) {
+                    if ("谢谢分享".equals(((TimelineUpdatingCommentBean.AskMsgPageBean.ListBean) comment).getContent())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test
