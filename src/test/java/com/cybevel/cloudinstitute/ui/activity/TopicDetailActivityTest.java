@@ -3,6 +3,7 @@ package com.cybevel.cloudinstitute.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -48,8 +50,8 @@ public class TopicDetailActivityTest {
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                TopicTab hot = (TopicTab) activity.getSupportFragmentManager().getFragments().get(0);
-                return hot.getDataList().size() == 2;
+                List<Fragment> tabs = activity.getSupportFragmentManager().getFragments();
+                return !tabs.isEmpty() && ((TopicTab) tabs.get(0)).getDataList().size() == 2;
             }
         });
         assertEquals("初级会计打卡", ((TextView) activity.findViewById(R.id.tvTopicName)).getText().toString());
