@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -66,8 +69,8 @@ final class StandIn {
         }
     }
 
-    /** Posts a form to the stand-in, as the profile screens and others would. */
-    static void post(LocalServer server, String path, String... keyValues) throws Exception {
+    /** Posts a form to the stand-in, as the profile screens and others would; gives the answer. */
+    static String post(LocalServer server, String path, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
@@ -78,7 +81,18 @@ final class StandIn {
         OutputStream out = c.getOutputStream();
         out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         out.close();
-        c.getInputStream().close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Clicks the view under root that shows the text, e.g. a dialog's button. */
+    static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     /** Text of the latest toast, plain or built on the app's toast layouts. */
