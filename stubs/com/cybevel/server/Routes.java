@@ -293,7 +293,7 @@ final class Routes {
         r("goodsDetailUrl", "get", "goods", "goods", "goods_id|id");
         r("goodsItemUrl", "goodsItem");
         r("goodsMsgUrl", "comments", "goods", "data", "goods_id");
-        r("SUBMIT_GOODS_MSG", "comment", "goods", "goods_id");
+        r("SUBMIT_GOODS_MSG", "goodsComment");
         r("undercarriageUrl", "update", "goods", "goods_id", "status:=0");
         r("groundingGoodsUrl", "update", "goods", "goods_id", "status:=1");
         r("refreshGoodsUrl", "update", "goods", "goods_id", "create_time:=now");
@@ -1869,6 +1869,12 @@ final class Routes {
                 }
                 List<JsonObject> addr = store.where("addresses", "user_id", uid);
                 return o("code", OK, "goods", view("goods", g, uid), "user_address", addr.isEmpty() ? JsonNull.INSTANCE : addr.get(0));
+            }
+            case "goodsComment": {
+                // The app reads the answer as a Base, whose data is a number: no comment object.
+                JsonObject r = comment(q, "goods", "goods_id");
+                r.remove("data");
+                return r;
             }
             case "publishGoods": {
                 // A goods id edits the user's own item; without one a new item goes on the shelf.

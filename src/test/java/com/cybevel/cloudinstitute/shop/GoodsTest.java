@@ -1,0 +1,98 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.GoodsListData;
+import com.cybevel.cloudinstitute.ui.activity.GoodsListNewActivity;
+import com.cybevel.cloudinstitute.ui.activity.GoodsSearchActivity;
+import com.cybevel.cloudinstitute.ui.activity.MerchandiseDetailActivity;
+import com.cybevel.cloudinstitute.ui.fragment.GoodsListFragment;
+import com.cybevel.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The store lists the goods on sale for the subject, searches them by title, and a goods item's
+ * page takes a message that then shows under it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void storeListsTheGoodsAndOpensOne() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        GoodsListNewActivity store = Robolectric.buildActivity(GoodsListNewActivity.class).setup().get();
+        final GoodsListFragment list = (GoodsListFragment) store.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getDataList().size() == 3;
+            }
+        });
+        // Newest first.
+        assertEquals("初级会计 历年真题汇编", ((GoodsListData.GoodsBean.ListBean) list.getDataList().get(0)).getTitle());
+
+        ListView rows = list.getListView();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.relRoot).performClick();
+        Intent detail = shadowOf(store).getNextStartedActivity();
+        assertEquals(MerchandiseDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void searchFindsGoodsByTitle() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        final GoodsSearchActivity search = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("笔记");
+        search.findViewById(R.id.tv_search).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return search.getDataList().size() == 1;
+            }
+        });
+        assertEquals("经济法基础 手写笔记", search.getDataList().get(0).getTitle());
+    }
+
+    @Test
+    public void messageOnAGoodsItemShowsUnderIt() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        Intent intent = new Intent().putExtra("goods_id", "1");
+        final MerchandiseDetailActivity detail = Robolectric.buildActivity(MerchandiseDetailActivity.class, intent).setup().get();
+        final TextView count = detail.findViewById(R.id.message_count);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".contentEquals(count.getText());
+            }
+        });
+        detail.findViewById(R.id.btn_message).performClick();
+        ((EditText) detail.findViewById(R.id.comment_input)).setText("还有货吗？");
+        detail.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "2".contentEquals(count.getText());
+            }
+        });
+    }
+}

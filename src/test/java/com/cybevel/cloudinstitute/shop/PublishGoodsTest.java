@@ -1,0 +1,95 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.PostTradeActivity;
+import com.cybevel.cloudinstitute.ui.activity.PublishSuccessActivity;
+import com.cybevel.server.LocalServer;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * A goods item with title, description, picture and price is published and goes on sale; a form
+ * without a title or a price is refused with the form's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PublishGoodsTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The form with title, description and a picture picked from the phone. */
+    private PostTradeActivity form(String title) throws Exception {
+        File photo = folder.newFile("book.png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        PostTradeActivity form = Robolectric.buildActivity(PostTradeActivity.class).setup().get();
+        ((EditText) form.findViewById(R.id.editTitle)).setText(title);
+        ((EditText) form.findViewById(R.id.editDesc)).setText("九成新，无笔记。");
+        LocalMedia picture = new LocalMedia();
+        picture.setPath(photo.getPath());
+        picture.setCompressPath(photo.getPath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(picture);
+        form.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        return form;
+    }
+
+    @Test
+    public void publishedGoodsGoOnSale() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        final PostTradeActivity form = form("中级会计 教材");
+        ((EditText) form.findViewById(R.id.tv_selling_price)).setText("30");
+        form.findViewById(R.id.keyboard_view).findViewWithTag("完成").performClick();
+        form.findViewById(R.id.btn_publish).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return form.isFinishing();
+            }
+        });
+        Intent success = shadowOf(form).getNextStartedActivity();
+        assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("中级会计 教材", success.getStringExtra("title"));
+        String list = StandIn.post(server, "GOODS_LIST", "uid", "2", "category_id", "11", "keyword", "中级会计");
+        assertTrue(list, list.contains("\"sale_price\":\"30\"") && list.contains("/api/img/u"));
+    }
+
+    @Test
+    public void titleAndPriceAreRequired() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        PostTradeActivity form = form("");
+        form.findViewById(R.id.btn_publish).performClick();
+        assertEquals("商品标题不能为空", StandIn.toast());
+
+        ((EditText) form.findViewById(R.id.editTitle)).setText("中级会计 教材");
+        form.findViewById(R.id.btn_publish).performClick();
+        assertEquals("请输入商品售价", StandIn.toast());
+    }
+}
