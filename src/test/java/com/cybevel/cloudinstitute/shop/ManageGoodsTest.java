@@ -1,0 +1,79 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.SoldGoodsData;
+import com.cybevel.cloudinstitute.ui.activity.PublishDataListActivity;
+import com.cybevel.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The seller's published goods: an item is taken off the shelf after confirming, and put back on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ManageGoodsTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    /** Opens the item's menu from its row, picks 上架/下架 and waits for the answer's toast. */
+    private static void putawayFromMenu(PublishDataListActivity list, boolean confirm, String toast) throws Exception {
+        View row = list.getListView().getAdapter().getView(list.getListView().getHeaderViewsCount(), null, list.getListView());
+        row.findViewById(R.id.tvPostClick3).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_putaway).performClick();
+        if (confirm) {
+            StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        }
+        final String expected = toast;
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(StandIn.toast());
+            }
+        });
+    }
+
+    @Test
+    public void goodsGoOffAndBackOnTheShelf() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        final PublishDataListActivity list = Robolectric.buildActivity(PublishDataListActivity.class).setup().get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.getDataList().isEmpty();
+            }
+        });
+        assertEquals(3, ((SoldGoodsData.GoodsBean.ListBean) list.getDataList().get(0)).getId());
+
+        putawayFromMenu(list, true, "下架成功");
+        assertTrue(StandIn.post(server, "goodsDetailUrl", "uid", "1", "goods_id", "3").contains("\"goods_status\":0"));
+
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((SoldGoodsData.GoodsBean.ListBean) list.getDataList().get(0)).getGoods_status() == 0;
+            }
+        });
+        putawayFromMenu(list, false, "商品已成功上架");
+        assertTrue(StandIn.post(server, "goodsDetailUrl", "uid", "1", "goods_id", "3").contains("\"goods_status\":1"));
+    }
+}
