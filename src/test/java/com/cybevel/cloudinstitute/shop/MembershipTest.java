@@ -1,0 +1,60 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.MyMembership;
+import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
+import com.cybevel.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The daily check-in on the membership page: its task row signs in and the reward dialog shows
+ * the gold the server gave.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MembershipTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void checkInShowsTheGoldEarned() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        MyMembership page = Robolectric.buildActivity(MyMembership.class).setup().get();
+        final ListView tasks = page.findViewById(R.id.task_list_view);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks.getAdapter() != null && !tasks.getAdapter().isEmpty();
+            }
+        });
+        TextView checkIn = tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now);
+        assertEquals("签到领取", checkIn.getText().toString());
+        checkIn.performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof SignInDialog;
+            }
+        });
+        Dialog reward = ShadowDialog.getLatestDialog();
+        assertEquals("+5学金币", ((TextView) reward.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("已领取", checkIn.getText().toString());
+    }
+}
