@@ -4,6 +4,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /**
@@ -51,11 +55,14 @@ final class StandIn {
         BaseApplication.getInstance().setLoggedIn(true);
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /**
+     * Runs the main looper, moving its clock on for delayed work, until the condition holds;
+     * fails after ten seconds.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) {
                 return;
             }
@@ -66,8 +73,8 @@ final class StandIn {
         }
     }
 
-    /** Posts a form to the stand-in, as the profile screens and others would. */
-    static void post(LocalServer server, String path, String... keyValues) throws Exception {
+    /** Posts a form to the stand-in, as the profile screens and others would; gives the answer. */
+    static String post(LocalServer server, String path, String... keyValues) throws Exception {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < keyValues.length; i += 2) {
             body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
@@ -78,7 +85,18 @@ final class StandIn {
         OutputStream out = c.getOutputStream();
         out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         out.close();
-        c.getInputStream().close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Clicks the view under root that shows the text, e.g. a dialog's button. */
+    static void click(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     /** Text of the latest toast, plain or built on the app's toast layouts. */
