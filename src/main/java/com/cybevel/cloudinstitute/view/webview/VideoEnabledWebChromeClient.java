@@ -66,6 +66,12 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
         }
     }
 
+    /** A video that has played to its end leaves full screen. */
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
+    }
+
     @Override
     public View getVideoLoadingProgressView() {
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
