@@ -337,7 +337,9 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        // The pager shows its first page before the page is attached; onViewCreated records that
+        // one.
+        if (isVisibleToUser && isAdded()) {
             saveContinueRecord();
         }
     }
