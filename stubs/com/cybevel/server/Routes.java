@@ -1245,7 +1245,10 @@ final class Routes {
                     return code(NO_DATA);
                 }
                 JsonObject b = view("books", book, uid);
-                b.add("packagePage", page("packages", store.where("packages", "book_id", id(book)), q));
+                // The request's pageSize counts books (one is shown); the book's packages all come with it.
+                List<JsonObject> packages = store.where("packages", "book_id", id(book));
+                b.add("packagePage", o("list", views("packages", packages, uid), "totalRow", packages.size(), "firstPage", true,
+                        "lastPage", true));
                 b.add("rlBookPackageList", new JsonArray());
                 return o("code", OK, "book", b, "bookList", views("books", store.where("books", "category_id", book.get("category_id").getAsInt()), uid));
             }

@@ -25,7 +25,7 @@ public abstract class BaseItem<D> {
 
     public abstract void onBindViewHolder(ViewHolder holder);
 
-    /** Called when the row of this item is shown again. */
+    /** Called when a row is given to this item, before it is bound. */
     public abstract void onViewAttachedToWindow(ViewHolder holder);
 
     /** Called when the row is clicked, before the adapter's listener. */

@@ -54,6 +54,7 @@ public class BaseRecyclerAdapter<T extends BaseItem> extends RecyclerView.Adapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
+        getData(position).onViewAttachedToWindow(holder);
         getData(position).onBindViewHolder(holder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,15 +72,6 @@ public class BaseRecyclerAdapter<T extends BaseItem> extends RecyclerView.Adapte
         item.onClick();
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(holder, item, position);
-        }
-    }
-
-    @Override
-    public void onViewAttachedToWindow(ViewHolder holder) {
-        super.onViewAttachedToWindow(holder);
-        int position = holder.getAdapterPosition();
-        if (position != RecyclerView.NO_POSITION) {
-            getData(position).onViewAttachedToWindow(holder);
         }
     }
 
