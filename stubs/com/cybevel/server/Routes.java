@@ -110,7 +110,7 @@ final class Routes {
         r("ANALYSIS_URL", "discussCount");
         r("COMMENT_LIST", "questionComments");
         r("COMMENT_LIST_PATH", "questionComments");
-        r("ADD_MSG_URL", "comment", "question", "question_id|questionId");
+        r("ADD_MSG_URL", "questionMsg");
         r("SEND_COMMENT", "comment", "question", "question_id|questionId");
         r("DELETE_COMMENT", "delcomment", "id|msg_id");
         r("DELETE_COMMENT_URL", "delcomment", "id|msg_id");
@@ -1218,6 +1218,14 @@ final class Routes {
             }
             case "discussCount":
                 return o("code", OK, "data", commentsOn("question", q.i("questionId", "question_id")).size());
+            case "questionMsg": {
+                // A message in a question's discussion; the app's Base reads the new message's id as data.
+                JsonObject r = comment(q, "question", "question_id|questionId");
+                if (r.has("id")) {
+                    r.add("data", r.get("id"));
+                }
+                return r;
+            }
             case "questionComments": {
                 int qid = q.i("question_id", "questionId");
                 JsonObject r = comments(q, "question", "data", "question_id|questionId");
