@@ -1529,7 +1529,7 @@ final class Routes {
                         }
                     }
                     Collections.reverse(mine);
-                    return reply("msgPage.msgPage", page("plain", mine, q));
+                    return o("code", mine.isEmpty() ? NO_DATA : OK, "msgPage", o("msgPage", page("plain", mine, q).get("list")));
                 }
                 for (JsonObject c : store.where("comments", "kind", "ask")) {
                     JsonObject ask = store.find("asks", c.get("target_id").getAsInt());
@@ -1542,7 +1542,7 @@ final class Routes {
                     }
                 }
                 Collections.reverse(mine);
-                return reply("msgPage.msgPage", page("plain", mine, q));
+                return o("code", mine.isEmpty() ? NO_DATA : OK, "msgPage", o("msgPage", page("plain", mine, q).get("list")));
             }
             case "feed": {
                 // sel_type 1: only the posts and notes of the users the viewer follows
