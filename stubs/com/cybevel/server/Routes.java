@@ -293,7 +293,7 @@ final class Routes {
         r("goodsDetailUrl", "get", "goods", "goods", "goods_id|id");
         r("goodsItemUrl", "goodsItem");
         r("goodsMsgUrl", "comments", "goods", "data", "goods_id");
-        r("SUBMIT_GOODS_MSG", "comment", "goods", "goods_id");
+        r("SUBMIT_GOODS_MSG", "goodsComment");
         r("undercarriageUrl", "update", "goods", "goods_id", "status:=0");
         r("groundingGoodsUrl", "update", "goods", "goods_id", "status:=1");
         r("refreshGoodsUrl", "update", "goods", "goods_id", "create_time:=now");
@@ -1794,7 +1794,12 @@ final class Routes {
                 info.addProperty("title", Store.text(t[0].has("title") ? t[0].get("title") : t[0].has("name") ? t[0].get("name")
                         : t[0].has("book_name") ? t[0].get("book_name") : t[0].get("courseTitle")));
                 info.addProperty("integral", price(t[0]));
-                return o("code", OK, "userGold", gold(u), "discountGold", cur.get("discountGold"), "levelsName", cur.get("name"),
+                // The app prices the item as integral * discountGold / 10 (discountGold in tenths,
+                // 10 = no discount); the level's discount is so many gold off, as buy charges it.
+                int full = price(t[0]);
+                int off = Math.min(full, cur.get("discountGold").getAsInt());
+                double tenths = full == 0 ? 10 : 10.0 * (full - off) / full;
+                return o("code", OK, "userGold", gold(u), "discountGold", tenths, "levelsName", cur.get("name"),
                         "userLevels", id(cur), "packageInfo", info, "testitems", ti == null ? JsonNull.INSTANCE : o("name", ti.get("name"), "rate", ti.get("rate")));
             }
             case "buy":
@@ -1875,6 +1880,12 @@ final class Routes {
                 }
                 List<JsonObject> addr = store.where("addresses", "user_id", uid);
                 return o("code", OK, "goods", view("goods", g, uid), "user_address", addr.isEmpty() ? JsonNull.INSTANCE : addr.get(0));
+            }
+            case "goodsComment": {
+                // The app reads the answer as a Base, whose data is a number: no comment object.
+                JsonObject r = comment(q, "goods", "goods_id");
+                r.remove("data");
+                return r;
             }
             case "publishGoods": {
                 // A goods id edits the user's own item; without one a new item goes on the shelf.
