@@ -110,7 +110,7 @@ final class Routes {
         r("ANALYSIS_URL", "discussCount");
         r("COMMENT_LIST", "questionComments");
         r("COMMENT_LIST_PATH", "questionComments");
-        r("ADD_MSG_URL", "comment", "question", "question_id|questionId");
+        r("ADD_MSG_URL", "questionMsg");
         r("SEND_COMMENT", "comment", "question", "question_id|questionId");
         r("DELETE_COMMENT", "delcomment", "id|msg_id");
         r("DELETE_COMMENT_URL", "delcomment", "id|msg_id");
@@ -1227,6 +1227,14 @@ final class Routes {
             }
             case "discussCount":
                 return o("code", OK, "data", commentsOn("question", q.i("questionId", "question_id")).size());
+            case "questionMsg": {
+                // A message in a question's discussion; the app's Base reads the new message's id as data.
+                JsonObject r = comment(q, "question", "question_id|questionId");
+                if (r.has("id")) {
+                    r.add("data", r.get("id"));
+                }
+                return r;
+            }
             case "questionComments": {
                 int qid = q.i("question_id", "questionId");
                 JsonObject r = comments(q, "question", "data", "question_id|questionId");
@@ -1254,7 +1262,10 @@ final class Routes {
                     return code(NO_DATA);
                 }
                 JsonObject b = view("books", book, uid);
-                b.add("packagePage", page("packages", store.where("packages", "book_id", id(book)), q));
+                // The request's pageSize counts books (one is shown); the book's packages all come with it.
+                List<JsonObject> packages = store.where("packages", "book_id", id(book));
+                b.add("packagePage", o("list", views("packages", packages, uid), "totalRow", packages.size(), "firstPage", true,
+                        "lastPage", true));
                 b.add("rlBookPackageList", new JsonArray());
                 return o("code", OK, "book", b, "bookList", views("books", store.where("books", "category_id", book.get("category_id").getAsInt()), uid));
             }
@@ -1527,7 +1538,7 @@ final class Routes {
                         }
                     }
                     Collections.reverse(mine);
-                    return reply("msgPage.msgPage", page("plain", mine, q));
+                    return o("code", mine.isEmpty() ? NO_DATA : OK, "msgPage", o("msgPage", page("plain", mine, q).get("list")));
                 }
                 for (JsonObject c : store.where("comments", "kind", "ask")) {
                     JsonObject ask = store.find("asks", c.get("target_id").getAsInt());
@@ -1540,7 +1551,7 @@ final class Routes {
                     }
                 }
                 Collections.reverse(mine);
-                return reply("msgPage.msgPage", page("plain", mine, q));
+                return o("code", mine.isEmpty() ? NO_DATA : OK, "msgPage", o("msgPage", page("plain", mine, q).get("list")));
             }
             case "feed": {
                 // sel_type 1: only the posts and notes of the users the viewer follows
