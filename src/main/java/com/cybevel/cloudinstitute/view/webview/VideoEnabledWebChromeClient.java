@@ -9,7 +9,8 @@ import android.webkit.WebView;
 /**
  * A chrome client that lets a page's video go full screen: the video's view is put into the
  * video layout, which covers the page's own layout until the video leaves full screen. The
- * screen is told of each change through the ToggledFullscreenCallback.
+ * screen is told of each change through the ToggledFullscreenCallback. A video that plays to its
+ * end leaves full screen.
  */
 public class VideoEnabledWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener {
     private final View nonVideoLayout;
@@ -66,14 +67,13 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
         }
     }
 
-    /** A video that has played to its end leaves full screen. */
-    @Override
-    public void onCompletion(MediaPlayer mp) {
-        onHideCustomView();
-    }
-
     @Override
     public View getVideoLoadingProgressView() {
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
+    }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
     }
 }
