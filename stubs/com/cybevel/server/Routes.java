@@ -268,7 +268,7 @@ final class Routes {
         r("boughtOrderUrl", "boughtOrders");
         r("userOrder", "userOrder");
         // Money: payment and withdrawal are not available
-        r("wxPayUrl", "unavailable", "Payment");
+        r("wxPayUrl", "wxPrepay");
         r("alipayUrl", "unavailable", "Payment");
         r("WX_ACTIVITY_PAY", "wxPrepay");
         r("WX_GOLD_ACTIVITY_PAY", "wxPrepay");
@@ -1913,11 +1913,12 @@ final class Routes {
                     return code(NOT_LOGGED_IN);
                 }
                 JsonObject order = store.add("orders", o("user_id", uid, "kind", "wxpay", "target_id",
-                        q.i("goldActivityId", "groupBuyingId", "activityId"), "pay_status", 0));
-                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap",
-                        o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
-                                "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
-                                "sign", ""));
+                        q.i("goldActivityId", "groupBuyingId", "activityId", "goods_id"), "pay_status", 0));
+                JsonObject prepay = o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
+                        "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
+                        "sign", "");
+                // Goods checkouts read the prepay fields as paramMap, the others as resultMap.
+                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap", prepay, "paramMap", prepay);
             }
             case "goodsOrders": {
                 boolean seller = "seller".equals(spec[2]);
