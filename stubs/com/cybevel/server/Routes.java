@@ -1796,7 +1796,8 @@ final class Routes {
             case "boughtOrders": {
                 List<JsonObject> mine = new ArrayList<JsonObject>();
                 for (JsonObject order : store.where("orders", "user_id", uid)) {
-                    if (!"goods".equals(Store.text(order.get("kind")))) {
+                    // Orders still waiting for a payment are not purchases.
+                    if (!"goods".equals(Store.text(order.get("kind"))) && num(order, "pay_status") == 1) {
                         mine.add(o("id", String.valueOf(id(order)), "coverImg", "", "integral", order.get("price"), "invite_count", 0,
                                 "is_vip_group", 0, "orderType", order.get("orderType"), "pay_time", order.get("create_time"),
                                 "price", 0, "vip_group_url", "", "orderDetailList", Store.array(java.util.Arrays.asList(o("id", order.get("target_id"),

@@ -6,17 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CheckInData;
-import com.cybevel.cloudinstitute.data.OrderPageBean;
 import com.cybevel.cloudinstitute.model.MemberShipModel;
 import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
+import com.cybevel.cloudinstitute.ui.activity.BoughtExamPointActivity;
 import com.cybevel.cloudinstitute.ui.activity.PaymentSuecssltActivity;
 import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
-import com.cybevel.cloudinstitute.ui.fragment.PurchaseHistoryFragment;
 import com.cybevel.server.LocalServer;
 
 import org.junit.After;
@@ -32,7 +32,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Gold earned by the daily check-in and two profile tasks unlocks an exam-point package: the exam
- * point opens and the purchase shows in the spending record; with too little gold the unlock sends the user to recharge.
+ * point opens and the purchase shows in the purchase records; with too little gold the unlock
+ * sends the user to recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
@@ -105,16 +106,16 @@ public class PurchaseTest {
         assertEquals(PaymentSuecssltActivity.class.getName(), waitForStart(unlock).getComponent().getClassName());
         assertTrue(StandIn.post(server, "EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
 
-        FragmentActivity records = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final PurchaseHistoryFragment spending = new PurchaseHistoryFragment();
-        records.getSupportFragmentManager().beginTransaction().add(android.R.id.content, spending).commitNow();
+        final BoughtExamPointActivity records = Robolectric.buildActivity(BoughtExamPointActivity.class).setup().get();
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !spending.getDataList().isEmpty();
+                return !records.getDataList().isEmpty();
             }
         });
-        assertEquals("购买 第二章 资产", ((OrderPageBean) spending.getDataList().get(0)).getName());
+        ListView list = records.getListView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("第二章 资产", ((TextView) row.findViewById(R.id.tvDataTitle)).getText().toString());
     }
 
     @Test
