@@ -1831,11 +1831,16 @@ final class Routes {
                     return code(NO_DATA);
                 }
                 JsonObject gb = gbs.get(0).deepCopy();
-                gb.addProperty("sell_count", store.where("orders", "target_id", id(gb)).size());
+                int sold = 0;
+                for (JsonObject order : store.where("orders", "target_id", id(gb))) {
+                    // Group buyings are paid by WeChat; an order counts once its payment is confirmed.
+                    sold += "wxpay".equals(Store.text(order.get("kind"))) && num(order, "pay_status") == 1 ? 1 : 0;
+                }
+                gb.addProperty("sell_count", sold);
                 gb.addProperty("total_comment", commentsOn("group", id(gb)).size());
                 gb.addProperty("categoryName", Store.text(store.find("categories", gb.get("category_id").getAsInt()).get("name")));
                 gb.addProperty("testitemsCount", store.where("testitems", "category_id", gb.get("category_id").getAsInt()).size());
-                return o("code", OK, "nowTime", System.currentTimeMillis(), "groupBuying", gb);
+                return o("code", OK, "nowTime", Store.now(), "groupBuying", gb);
             }
             case "bargain": {
                 JsonObject gb = store.find("groupbuyings", q.i("groupBuyingId", "group_buying_id"));

@@ -1,0 +1,60 @@
+package com.cybevel.cloudinstitute.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
+import com.cybevel.server.LocalServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The group buying page shows the group's price and sales; paying for it with WeChat Pay finds no
+ * WeChat, and the group gains no sale.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupBuyingTest {
+    private LocalServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void groupBuyingIsNotPaidByWeChat() throws Exception {
+        server = StandIn.start(StandIn.DEMO);
+        Intent intent = new Intent().putExtra("type", 1).putExtra("groupBuyingId", 1);
+        final GroupBuyingActivity page = Robolectric.buildActivity(GroupBuyingActivity.class, intent).setup().get();
+        final TextView price = page.findViewById(R.id.tv_price);
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return price.getText().length() > 0;
+            }
+        });
+        assertEquals("￥198.00", price.getText().toString());
+        assertEquals("已有0人购买", ((TextView) page.findViewById(R.id.tv_sell_count)).getText().toString());
+
+        page.findViewById(R.id.tv_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_payment_w).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "您还没安装微信!".equals(StandIn.toast());
+            }
+        });
+        assertEquals(true, StandIn.post(server, "GROUP_PURCHASE_URL", "uid", "1", "categoryId", "11").contains("\"sell_count\":0"));
+    }
+}
