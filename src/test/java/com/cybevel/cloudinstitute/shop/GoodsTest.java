@@ -78,20 +78,20 @@ public class GoodsTest {
         server = StandIn.start(StandIn.DEMO);
         Intent intent = new Intent().putExtra("goods_id", "1");
         final MerchandiseDetailActivity detail = Robolectric.buildActivity(MerchandiseDetailActivity.class, intent).setup().get();
-        final TextView count = detail.findViewById(R.id.message_count);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "1".contentEquals(count.getText());
-            }
-        });
+        // The header with the message count joins the list once the goods item has loaded.
+        waitForMessageCount(detail, "1");
         detail.findViewById(R.id.btn_message).performClick();
         ((EditText) detail.findViewById(R.id.comment_input)).setText("还有货吗？");
         detail.findViewById(R.id.btn_submit).performClick();
+        waitForMessageCount(detail, "2");
+    }
+
+    private static void waitForMessageCount(final MerchandiseDetailActivity detail, final String count) throws Exception {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "2".contentEquals(count.getText());
+                TextView view = detail.findViewById(R.id.message_count);
+                return view != null && count.contentEquals(view.getText());
             }
         });
     }

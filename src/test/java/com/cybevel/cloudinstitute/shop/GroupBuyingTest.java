@@ -3,6 +3,7 @@ package com.cybevel.cloudinstitute.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
@@ -40,7 +41,8 @@ public class GroupBuyingTest {
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return price.getText().length() > 0;
+                // The loading layout goes once the pay information (the bargain answer) is in too.
+                return price.getText().length() > 0 && page.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
             }
         });
         assertEquals("￥198.00", price.getText().toString());
