@@ -12,12 +12,15 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CheckInData;
+import com.cybevel.cloudinstitute.data.PackagePageList;
 import com.cybevel.cloudinstitute.model.MemberShipModel;
+import com.cybevel.cloudinstitute.ui.activity.BalanceExNewActivity;
 import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
 import com.cybevel.cloudinstitute.ui.activity.BoughtExamPointActivity;
 import com.cybevel.cloudinstitute.ui.activity.PaymentSuecssltActivity;
 import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
 import com.cybevel.server.LocalServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,13 +34,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Gold earned by the daily check-in and two profile tasks unlocks an exam-point package: the exam
- * point opens and the purchase shows in the purchase records; with too little gold the unlock
- * sends the user to recharge.
+ * Gold earned by the daily check-in and two profile tasks unlocks an exam point's chapter: the exam
+ * point opens and the purchase shows in the purchase records; with too little gold the unlock of a
+ * test item sends the user to recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-    /** Test item 3 of seed.json, in package 2, which costs 20 gold. */
+    /** Test item 3 of seed.json, in package 2 (第二章 资产), which costs 20 gold. */
     private static final int TEST_ITEM = 3;
     private LocalServer server;
     private final List<String> earned = new ArrayList<>();
@@ -100,9 +103,19 @@ public class PurchaseTest {
             }
         });
 
-        BalanceQuintessenceExActivity unlock = openUnlock();
-        unlock.findViewById(R.id.rl_answer).performClick();
-        StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        // The exam point's chapter, package 2, as the exam point screens hand it to the unlock page.
+        Intent intent = new Intent().putExtra("categoryId", 11)
+                .putExtra("PackagePageList", new Gson().fromJson("{\"id\":2,\"title\":\"第二章 资产\"}", PackagePageList.class));
+        final BalanceExNewActivity unlock = Robolectric.buildActivity(BalanceExNewActivity.class, intent).setup().get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "20".contentEquals(((TextView) unlock.findViewById(R.id.tv_integral)).getText());
+            }
+        });
+        // The chapter can also be unlocked by invites, so the buy button offers both ways.
+        unlock.findViewById(R.id.btn_item_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_coins_buy).performClick();
         assertEquals(PaymentSuecssltActivity.class.getName(), waitForStart(unlock).getComponent().getClassName());
         assertTrue(StandIn.post(server, "EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
 
