@@ -268,7 +268,7 @@ final class Routes {
         r("boughtOrderUrl", "boughtOrders");
         r("userOrder", "userOrder");
         // Money: payment and withdrawal are not available
-        r("wxPayUrl", "unavailable", "Payment");
+        r("wxPayUrl", "wxPrepay");
         r("alipayUrl", "unavailable", "Payment");
         r("WX_ACTIVITY_PAY", "wxPrepay");
         r("WX_GOLD_ACTIVITY_PAY", "wxPrepay");
@@ -1816,7 +1816,8 @@ final class Routes {
             case "boughtOrders": {
                 List<JsonObject> mine = new ArrayList<JsonObject>();
                 for (JsonObject order : store.where("orders", "user_id", uid)) {
-                    if (!"goods".equals(Store.text(order.get("kind")))) {
+                    // Orders still waiting for a payment are not purchases.
+                    if (!"goods".equals(Store.text(order.get("kind"))) && num(order, "pay_status") == 1) {
                         mine.add(o("id", String.valueOf(id(order)), "coverImg", "", "integral", order.get("price"), "invite_count", 0,
                                 "is_vip_group", 0, "orderType", order.get("orderType"), "pay_time", order.get("create_time"),
                                 "price", 0, "vip_group_url", "", "orderDetailList", Store.array(java.util.Arrays.asList(o("id", order.get("target_id"),
@@ -1850,11 +1851,16 @@ final class Routes {
                     return code(NO_DATA);
                 }
                 JsonObject gb = gbs.get(0).deepCopy();
-                gb.addProperty("sell_count", store.where("orders", "target_id", id(gb)).size());
+                int sold = 0;
+                for (JsonObject order : store.where("orders", "target_id", id(gb))) {
+                    // Group buyings are paid by WeChat; an order counts once its payment is confirmed.
+                    sold += "wxpay".equals(Store.text(order.get("kind"))) && num(order, "pay_status") == 1 ? 1 : 0;
+                }
+                gb.addProperty("sell_count", sold);
                 gb.addProperty("total_comment", commentsOn("group", id(gb)).size());
                 gb.addProperty("categoryName", Store.text(store.find("categories", gb.get("category_id").getAsInt()).get("name")));
                 gb.addProperty("testitemsCount", store.where("testitems", "category_id", gb.get("category_id").getAsInt()).size());
-                return o("code", OK, "nowTime", System.currentTimeMillis(), "groupBuying", gb);
+                return o("code", OK, "nowTime", Store.now(), "groupBuying", gb);
             }
             case "bargain": {
                 JsonObject gb = store.find("groupbuyings", q.i("groupBuyingId", "group_buying_id"));
@@ -1933,11 +1939,12 @@ final class Routes {
                     return code(NOT_LOGGED_IN);
                 }
                 JsonObject order = store.add("orders", o("user_id", uid, "kind", "wxpay", "target_id",
-                        q.i("goldActivityId", "groupBuyingId", "activityId"), "pay_status", 0));
-                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap",
-                        o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
-                                "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
-                                "sign", ""));
+                        q.i("goldActivityId", "groupBuyingId", "activityId", "goods_id"), "pay_status", 0));
+                JsonObject prepay = o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
+                        "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
+                        "sign", "");
+                // Goods checkouts read the prepay fields as paramMap, the others as resultMap.
+                return o("code", OK, "orderId", String.valueOf(id(order)), "isHandouts", 0, "resultMap", prepay, "paramMap", prepay);
             }
             case "goodsOrders": {
                 boolean seller = "seller".equals(spec[2]);

@@ -6,18 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CheckInData;
-import com.cybevel.cloudinstitute.data.OrderPageBean;
+import com.cybevel.cloudinstitute.data.PackagePageList;
 import com.cybevel.cloudinstitute.model.MemberShipModel;
+import com.cybevel.cloudinstitute.ui.activity.BalanceExNewActivity;
 import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
+import com.cybevel.cloudinstitute.ui.activity.BoughtExamPointActivity;
 import com.cybevel.cloudinstitute.ui.activity.PaymentSuecssltActivity;
 import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
-import com.cybevel.cloudinstitute.ui.fragment.PurchaseHistoryFragment;
 import com.cybevel.server.LocalServer;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,12 +34,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Gold earned by the daily check-in and two profile tasks unlocks an exam-point package: the exam
- * point opens and the purchase shows in the spending record; with too little gold the unlock sends the user to recharge.
+ * Gold earned by the daily check-in and two profile tasks unlocks an exam point's chapter: the exam
+ * point opens and the purchase shows in the purchase records; with too little gold the unlock of a
+ * test item sends the user to recharge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
-    /** Test item 3 of seed.json, in package 2, which costs 20 gold. */
+    /** Test item 3 of seed.json, in package 2 (第二章 资产), which costs 20 gold. */
     private static final int TEST_ITEM = 3;
     private LocalServer server;
     private final List<String> earned = new ArrayList<>();
@@ -99,22 +103,32 @@ public class PurchaseTest {
             }
         });
 
-        BalanceQuintessenceExActivity unlock = openUnlock();
-        unlock.findViewById(R.id.rl_answer).performClick();
-        StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        assertEquals(PaymentSuecssltActivity.class.getName(), waitForStart(unlock).getComponent().getClassName());
-        assertTrue(StandIn.post(server, "EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
-
-        FragmentActivity records = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final PurchaseHistoryFragment spending = new PurchaseHistoryFragment();
-        records.getSupportFragmentManager().beginTransaction().add(android.R.id.content, spending).commitNow();
+        // The exam point's chapter, package 2, as the exam point screens hand it to the unlock page.
+        Intent intent = new Intent().putExtra("categoryId", 11)
+                .putExtra("PackagePageList", new Gson().fromJson("{\"id\":2,\"title\":\"第二章 资产\"}", PackagePageList.class));
+        final BalanceExNewActivity unlock = Robolectric.buildActivity(BalanceExNewActivity.class, intent).setup().get();
         StandIn.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !spending.getDataList().isEmpty();
+                return "20".contentEquals(((TextView) unlock.findViewById(R.id.tv_integral)).getText());
             }
         });
-        assertEquals("购买 第二章 资产", ((OrderPageBean) spending.getDataList().get(0)).getName());
+        // The chapter can also be unlocked by invites, so the buy button offers both ways.
+        unlock.findViewById(R.id.btn_item_buy).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_coins_buy).performClick();
+        assertEquals(PaymentSuecssltActivity.class.getName(), waitForStart(unlock).getComponent().getClassName());
+        assertTrue(StandIn.post(server, "EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
+
+        final BoughtExamPointActivity records = Robolectric.buildActivity(BoughtExamPointActivity.class).setup().get();
+        StandIn.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !records.getDataList().isEmpty();
+            }
+        });
+        ListView list = records.getListView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("第二章 资产", ((TextView) row.findViewById(R.id.tvDataTitle)).getText().toString());
     }
 
     @Test
