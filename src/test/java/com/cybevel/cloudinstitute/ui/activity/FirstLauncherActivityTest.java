@@ -1,40 +1,72 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.ListView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.Callable;
+
+/**
+ * The start: on a first install the launcher leads to the subject choice (without its back
+ * button), choosing a subject opens the main screen, and the next start goes straight there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLauncherActivityTest {
 
-    @Test
-    public void launcherEntryStartsWithItsLayoutOnScreen() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        assertTrue(context instanceof BaseApplication);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertNotNull(launch);
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+    @Before
+    public void setUp() {
+        AccountTestSupport.startServer();
+    }
 
-        TextView name = activity.findViewById(R.id.tv_app_name);
-        assertEquals(View.VISIBLE, name.getVisibility());
-        assertEquals(activity.getString(R.string.app_name), name.getText().toString());
-        assertNotNull(activity.findViewById(R.id.iv_logo));
-        assertNotNull(activity.findViewById(R.id.title_bar));
+    @After
+    public void tearDown() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void firstStartChoosesSubjectThenLaterStartsOpenMainScreen() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity launcher = Robolectric.buildActivity(FirstLauncherActivity.class, launch).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("back", true));
+
+        CategoryActivity choice = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        assertEquals(View.INVISIBLE, choice.findViewById(R.id.zhuce1_back).getVisibility());
+        final ListView subjects = choice.findViewById(R.id.list_view);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return subjects.getCount() > 0;
+            }
+        });
+        // The stand-in's first group of subjects, 会计类, lists 初级会计 (id 11) first.
+        subjects.performItemClick(null, 0, 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(choice).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(choice.isFinishing());
+        assertEquals(11, BaseApplication.getInstance().getCategoryId());
+        assertEquals("初级会计", BaseApplication.getInstance().getCategoryName());
+
+        Activity secondStart = Robolectric.buildActivity(FirstLauncherActivity.class, launch).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,0 +1,154 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.event.LogoutEvent;
+import com.cybevel.cloudinstitute.ui.fragment.HomeFragment;
+import com.cybevel.cloudinstitute.ui.fragment.MineFragment;
+import com.cybevel.cloudinstitute.ui.fragment.StudyFragment;
+import com.cybevel.cloudinstitute.ui.fragment.TimelineFragment;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.security.Permission;
+import java.util.concurrent.Callable;
+
+/**
+ * The main screen of a signed-in user: its four tabs with the stand-in's content, the tab kept when
+ * the screen is made again, double back to quit, and the re-login screen when the server no longer
+ * accepts the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        BaseApplication.getInstance().setCategoryId(11);
+        BaseApplication.getInstance().setCategoryName("初级会计");
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void tabsSwitchAndShowTheServersContent() throws Exception {
+        assertShows(HomeFragment.class, "2024年初级会计考试报名通知");
+        activity.findViewById(R.id.tab_2).performClick();
+        assertShows(StudyFragment.class, "历年真题");
+        activity.findViewById(R.id.tab_3).performClick();
+        assertShows(TimelineFragment.class, "话题广场");
+        activity.findViewById(R.id.tab_4).performClick();
+        assertShows(MineFragment.class, "学员小明");
+        activity.findViewById(R.id.tab_1).performClick();
+        assertShows(HomeFragment.class, "初级会计");
+    }
+
+    @Test
+    public void recreatedScreenKeepsItsTab() throws Exception {
+        activity.findViewById(R.id.tab_4).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity = controller.recreate().get();
+        assertShows(MineFragment.class, "学员小明");
+        int mineFragments = 0;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            mineFragments += f instanceof MineFragment ? 1 : 0;
+        }
+        assertEquals(1, mineFragments);
+    }
+
+    @Test
+    public void secondBackPressQuits() {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(activity.getString(R.string.back_more_quit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void droppedSessionAsksToSignInAgainOnceAnHour() {
+        EventBus.getDefault().post(new LogoutEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent relogin = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ReLoginDialogActivity.class.getName(), relogin.getComponent().getClassName());
+        EventBus.getDefault().post(new LogoutEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        ReLoginDialogActivity dialogScreen = Robolectric.buildActivity(ReLoginDialogActivity.class, relogin).setup().get();
+        assertFalse(BaseApplication.getInstance().isLogin());
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AccountTestSupport.findText(dialog, dialogScreen.getString(R.string.relogin_confirm)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SigInActivity.class.getName(), shadowOf(dialogScreen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialogScreen.isFinishing());
+    }
+
+    /** Only the tab's fragment is shown, and it shows the text. */
+    private void assertShows(final Class<? extends Fragment> type, final String text) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeFragment || f instanceof StudyFragment || f instanceof TimelineFragment || f instanceof MineFragment) {
+                assertEquals(f.getClass().getSimpleName(), type.isInstance(f), !f.isHidden());
+                shown = type.isInstance(f) ? f : shown;
+            }
+        }
+        final View root = shown.getView();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountTestSupport.findText(root, text) != null;
+            }
+        });
+    }
+}
