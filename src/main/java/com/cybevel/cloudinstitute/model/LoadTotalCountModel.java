@@ -59,6 +59,7 @@ public class LoadTotalCountModel {
 
                     Intent intent = new Intent("APPWIDGET_UPDATE");
                     intent.putExtra("APPWIDGET_UPDATE", totalCountBean);
+                    mContext.sendBroadcast(intent);
 
                     SpUtils.put(mContext, "recentType", totalCountBean.getRecentType());
                 }

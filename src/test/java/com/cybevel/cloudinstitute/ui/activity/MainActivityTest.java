@@ -36,9 +36,9 @@ import java.security.Permission;
 import java.util.concurrent.Callable;
 
 /**
- * The main screen of a signed-in user: its four tabs with the stand-in's content, the tab kept when
- * the screen is made again, double back to quit, and the re-login screen when the server no longer
- * accepts the session.
+ * The main screen of a signed-in user: its four tabs with the stand-in's content and the unread
+ * message badge, the tab kept when the screen is made again, double back to quit, and the re-login
+ * screen when the server no longer accepts the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -63,6 +63,15 @@ public class MainActivityTest {
     @Test
     public void tabsSwitchAndShowTheServersContent() throws Exception {
         assertShows(HomeFragment.class, "2024年初级会计考试报名通知");
+        // The demo user has unread messages: the home tab's badge and the home screen's count show.
+        final View badge = activity.findViewById(R.id.message_badge);
+        final View homeCount = activity.findViewById(R.id.tv_message_count);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return badge.getVisibility() == View.VISIBLE && homeCount.getVisibility() == View.VISIBLE;
+            }
+        });
         activity.findViewById(R.id.tab_2).performClick();
         assertShows(StudyFragment.class, "历年真题");
         activity.findViewById(R.id.tab_3).performClick();
