@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +40,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The main screen of a signed-in user: its four tabs with the stand-in's content and the unread
- * message badge, the tab kept when the screen is made again, double back to quit, and the re-login
- * screen when the server no longer accepts the session.
+ * message badge, the subject switch on the home tab, the tab kept when the screen is made again,
+ * double back to quit, and the re-login screen when the server no longer accepts the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -80,6 +83,24 @@ public class MainActivityTest {
         assertShows(MineFragment.class, "学员小明");
         activity.findViewById(R.id.tab_1).performClick();
         assertShows(HomeFragment.class, "初级会计");
+    }
+
+    @Test
+    public void homeSwitchesTheSubject() throws Exception {
+        assertShows(HomeFragment.class, "初级会计");
+        activity.findViewById(R.id.supplier_list_project_homefragment).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+            }
+        });
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView subjects = popup.getContentView().findViewById(R.id.lv_parent_category_1);
+        // The stand-in's group 会计类 lists 初级会计, then 中级会计 (id 12).
+        subjects.performItemClick(null, 1, 1);
+        assertEquals(12, BaseApplication.getInstance().getCategoryId());
+        assertShows(HomeFragment.class, "中级会计");
     }
 
     @Test
