@@ -76,9 +76,9 @@ public class MainActivityTest {
             }
         });
         activity.findViewById(R.id.tab_2).performClick();
-        assertShows(StudyFragment.class, "历年真题");
+        assertShows(StudyFragment.class, "2023年初级会计实务真题");
         activity.findViewById(R.id.tab_3).performClick();
-        assertShows(TimelineFragment.class, "话题广场");
+        assertShows(TimelineFragment.class, "坏账准备什么时候用备抵法？");
         activity.findViewById(R.id.tab_4).performClick();
         assertShows(MineFragment.class, "学员小明");
         activity.findViewById(R.id.tab_1).performClick();
