@@ -1,0 +1,93 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.util.IntentUtils;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * Identity verification: the form with its ID photo is sent to the stand-in and the status screen
+ * then shows it as submitted; a form with a field missing is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationActivityTest {
+    private AuthenticationActivity activity;
+
+    @Before
+    public void start() {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_real_name)).setText("王小明");
+        ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000000");
+    }
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void aSubmittedFormShowsAsSubmitted() throws Exception {
+        ((EditText) activity.findViewById(R.id.et_id_card)).setText("11010519491231002X");
+        File photo = new File(activity.getCacheDir(), "id_card.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        activity.findViewById(R.id.btn_submit).performClick();
+        final Intent[] next = new Intent[1];
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(AuthenticationNextActivity.class.getName(), next[0].getComponent().getClassName());
+
+        IntentUtils.toVerify(activity);
+        final AuthenticationStatusActivity status = Robolectric.buildActivity(AuthenticationStatusActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "提交成功".equals(((TextView) status.findViewById(R.id.tv_status)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void aFormWithoutIdNumberIsNotSent() {
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入身份证号码", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}

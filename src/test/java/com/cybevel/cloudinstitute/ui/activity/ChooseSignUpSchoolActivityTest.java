@@ -1,0 +1,72 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.event.CollegeAndMajorChangeEvent;
+import com.cybevel.cloudinstitute.util.SpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Onboarding: a school from the stand-in's list, then one of that school's majors.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChooseSignUpSchoolActivityTest {
+    private int changes;
+
+    public void onEvent(CollegeAndMajorChangeEvent event) {
+        changes++;
+    }
+
+    @After
+    public void stop() {
+        EventBus.getDefault().unregister(this);
+        AccountTestSupport.stopServer();
+    }
+
+    /** Waits for the list to load, then taps the row that shows the text. */
+    private static void pick(final ChooseBaseActivity activity, String text) throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.progress).getVisibility() == View.GONE;
+            }
+        });
+        ViewGroup list = activity.findViewById(R.id.indexableLayout);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        ((View) AccountTestSupport.findText(list, text).getParent()).performClick();
+    }
+
+    @Test
+    public void aSchoolThenOneOfItsMajorsIsChosen() throws Exception {
+        AccountTestSupport.startServer();
+        EventBus.getDefault().register(this);
+        ChooseSignUpSchoolActivity school = Robolectric.buildActivity(ChooseSignUpSchoolActivity.class,
+                new Intent().putExtra("isFinish", false)).setup().get();
+        pick(school, "示例医科大学");
+        Intent next = shadowOf(school).getNextStartedActivity();
+        assertEquals("示例医科大学", next.getStringExtra("college_name"));
+
+        ChooseMajorActivity major = Robolectric.buildActivity(ChooseMajorActivity.class, next).setup().get();
+        pick(major, "药学");
+        assertEquals(true, major.isFinishing());
+        assertEquals("药学", SpUtils.getString(major, "majorName"));
+        assertEquals(1, changes);
+    }
+}

@@ -1,0 +1,114 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.UserInfo;
+import com.cybevel.cloudinstitute.model.UserInfoModel;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+/**
+ * The profile screen: the stand-in's profile is shown, a new avatar is uploaded and kept, and
+ * signing out ends the session.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberInfoActivityTest {
+    private MemberInfoActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        activity = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        final TextView name = activity.findViewById(R.id.tv_memberinfo_name);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "学员小明".equals(name.getText().toString());
+            }
+        });
+    }
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void theServersProfileIsShown() {
+        assertEquals("138****0000", ((TextView) activity.findViewById(R.id.tv_memberinfo_phone)).getText().toString());
+        assertEquals("男", ((TextView) activity.findViewById(R.id.tv_memberinfo_gender)).getText().toString());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedAndKept() throws Exception {
+        File picture = new File(activity.getCacheDir(), "avatar.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        out.close();
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "修改成功！".equals(AccountTestSupport.toastText());
+            }
+        });
+
+        final UserInfo[] profile = new UserInfo[1];
+        new UserInfoModel(activity).getUserInfo(0, new UserInfoModel.GetUserInfoListener() {
+            @Override
+            public void getUserInfoSuccess(UserInfo userInfo) {
+                profile[0] = userInfo;
+            }
+
+            @Override
+            public void getUserInfoFailure() {
+            }
+        });
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return profile[0] != null;
+            }
+        });
+        assertTrue(profile[0].getUser().getAvatar().matches("/api/img/avatar/u\\d+\\.png"));
+    }
+
+    @Test
+    public void signingOutEndsTheSession() throws Exception {
+        activity.findViewById(R.id.rl_memberinfo_logout).performClick();
+        AccountTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(false, BaseApplication.getInstance().isLogin());
+    }
+}

@@ -1,0 +1,149 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Sign-in against the backend stand-in: quick sign-in with an SMS code (which registers a new
+ * number), account and password, QQ through its stand-in, and the mistakes the screen checks.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SigInActivityTest {
+    private SigInActivity activity;
+
+    @Before
+    public void start() {
+        AccountTestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    private void open(int loginType) {
+        activity = Robolectric.buildActivity(SigInActivity.class, new Intent().putExtra("logintype", loginType)).setup().get();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Asks for an SMS code for the number and waits until the stand-in has sent it. */
+    private String requestCode(final String mobile) throws Exception {
+        type(R.id.et_username, mobile);
+        activity.findViewById(R.id.tv_send_code).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountTestSupport.smsCode(mobile) != null;
+            }
+        });
+        return AccountTestSupport.smsCode(mobile);
+    }
+
+    private void waitForToast(final String text) throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(AccountTestSupport.toastText());
+            }
+        });
+    }
+
+    private void waitUntilFinished() throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    @Test
+    public void quickSignInWithTheSmsCodeRegistersTheNumber() throws Exception {
+        open(0);
+        type(R.id.et_password, requestCode("13700000001"));
+        activity.findViewById(R.id.btn_login).performClick();
+        waitUntilFinished();
+        assertTrue(BaseApplication.getInstance().isLogin());
+        assertEquals("13700000001", BaseApplication.getInstance().getUser().getMobile());
+    }
+
+    @Test
+    public void accountAndPasswordSignIn() throws Exception {
+        open(1);
+        type(R.id.et_username, "13800000000");
+        type(R.id.et_password, "123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitUntilFinished();
+        // The session outlasts a new start of the app.
+        ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
+        assertTrue(BaseApplication.getInstance().isLogin());
+        assertEquals("学员小明", BaseApplication.getInstance().getUser().getNick_name());
+    }
+
+    @Test
+    public void qqSignInEndsAsTheStandInAnswers() throws Exception {
+        open(0);
+        activity.findViewById(R.id.tv_wechat_login).performClick();
+        waitForToast("授权取消!");
+    }
+
+    @Test
+    public void anEmptyPhoneGetsNoCode() {
+        open(0);
+        activity.findViewById(R.id.tv_send_code).performClick();
+        TextView error = activity.findViewById(R.id.tv_username_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("手机号错误", error.getText().toString());
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() throws Exception {
+        open(0);
+        String code = requestCode("13700000001");
+        type(R.id.et_password, code.equals("11111") ? "22222" : "11111");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitForToast("短信验证码错误,请重新填写!");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_password_error).getVisibility());
+        assertEquals(false, BaseApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void aWrongPasswordIsRefused() throws Exception {
+        open(1);
+        type(R.id.et_username, "13800000000");
+        type(R.id.et_password, "654321");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitForToast("用户名或密码错误");
+        assertEquals(false, BaseApplication.getInstance().isLogin());
+    }
+
+    @Test
+    public void anUnknownAccountIsRefused() throws Exception {
+        open(1);
+        type(R.id.et_username, "13700000009");
+        type(R.id.et_password, "123456");
+        activity.findViewById(R.id.btn_login).performClick();
+        waitForToast("用户不存在");
+    }
+}
