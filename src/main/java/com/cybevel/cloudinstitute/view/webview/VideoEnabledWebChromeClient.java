@@ -71,4 +71,9 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
     public View getVideoLoadingProgressView() {
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
     }
+
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
+    }
 }
