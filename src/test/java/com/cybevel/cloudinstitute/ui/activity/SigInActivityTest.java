@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -27,6 +28,7 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigInActivityTest {
+    private ActivityController<SigInActivity> controller;
     private SigInActivity activity;
 
     @Before
@@ -36,27 +38,27 @@ public class SigInActivityTest {
 
     @After
     public void stop() {
+        // Its EventBus subscription ends, as when the screen closes.
+        if (controller != null) {
+            controller.destroy();
+        }
         AccountTestSupport.stopServer();
     }
 
     private void open(int loginType) {
-        activity = Robolectric.buildActivity(SigInActivity.class, new Intent().putExtra("logintype", loginType)).setup().get();
+        controller = Robolectric.buildActivity(SigInActivity.class, new Intent().putExtra("logintype", loginType)).setup();
+        activity = controller.get();
     }
 
     private void type(int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Asks for an SMS code for the number and waits until the stand-in has sent it. */
+    /** Asks for an SMS code for the number and waits until the stand-in has sent it and the screen says so. */
     private String requestCode(final String mobile) throws Exception {
         type(R.id.et_username, mobile);
         activity.findViewById(R.id.tv_send_code).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.smsCode(mobile) != null;
-            }
-        });
+        waitForToast("短信验证码获取成功!");
         return AccountTestSupport.smsCode(mobile);
     }
 
