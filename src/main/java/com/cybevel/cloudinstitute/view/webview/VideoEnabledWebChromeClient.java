@@ -78,8 +78,4 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
     }
 
-    @Override
-    public void onCompletion(MediaPlayer mp) {
-        onHideCustomView();
-    }
 }
