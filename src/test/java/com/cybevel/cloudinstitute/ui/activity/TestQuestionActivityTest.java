@@ -1,0 +1,53 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cybevel.cloudinstitute.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** One question opened by id: its analysis shows once the user asks to see the answer. */
+@RunWith(RobolectricTestRunner.class)
+public class TestQuestionActivityTest {
+
+    @After
+    public void stop() {
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void answerShowsOnRequest() throws Exception {
+        AccountTestSupport.startServer();
+        AccountTestSupport.signIn(1, "13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestQuestionActivity.class);
+        intent.putExtra("qid", 1);
+        intent.putExtra("title", "分享的题目");
+        final TestQuestionActivity activity = Robolectric.buildActivity(TestQuestionActivity.class, intent).setup().get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0") != null;
+            }
+        });
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
+        View see = page.getView().findViewById(R.id.tv_see);
+        assertEquals(View.VISIBLE, see.getVisibility());
+        see.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("正确答案  B        您的答案 未作答", ((TextView) page.getView().findViewById(R.id.tv_answer)).getText().toString());
+    }
+}
