@@ -88,6 +88,6 @@ public class OverYearsActivityTest {
         OverYearsReadingQuestionsActivity page = startPage("2");
         assertEquals("购买试卷（10学金币）", ((TextView) page.findViewById(R.id.btn_start)).getText().toString());
         page.findViewById(R.id.btn_start).performClick();
-        System.out.println("buy " + shadowOf(page).getNextStartedActivity());
+        assertEquals(BalanceActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
