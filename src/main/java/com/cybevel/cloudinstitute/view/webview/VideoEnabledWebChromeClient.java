@@ -72,4 +72,8 @@ public class VideoEnabledWebChromeClient extends WebChromeClient implements Medi
         return loadingView != null ? loadingView : super.getVideoLoadingProgressView();
     }
 
+    @Override
+    public void onCompletion(MediaPlayer mp) {
+        onHideCustomView();
+    }
 }
