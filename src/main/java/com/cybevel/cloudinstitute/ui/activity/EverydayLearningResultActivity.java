@@ -1,15 +1,11 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.TestResultBean;
 import com.cybevel.cloudinstitute.data.TestResultCommonBean;
-import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.util.ExamBeanUtils;
-import com.cybevel.cloudinstitute.util.cache.CacheManager;
 
 import java.util.ArrayList;
 
@@ -17,8 +13,7 @@ import java.util.ArrayList;
  * Result of the daily practice: the server's grading ("TestResultBean") with the answered
  * questions ("intent_key_do_exame_bean") on the sheet. The analysis opens on those questions.
  */
-public class EverydayLearningResultActivity extends TestResultActivity {
-    private ArrayList<DoExameBean> beanList;
+public class EverydayLearningResultActivity extends PracticeResultActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,25 +31,7 @@ public class EverydayLearningResultActivity extends TestResultActivity {
         bean.setNoAnswerCount(result.getNoAnswerCount());
         bean.setRightCount(result.getRightCount());
         bean.setTotal(result.getTotal());
-        bean.setSheetList(beanList);
-        bean.setShareTypeName("每日一练");
-        User user = BaseApplication.getInstance().getUser();
-        if (user != null) {
-            bean.setUserAvatar(user.getAvatar());
-            bean.setUserName(user.getNick_name());
-        }
-        showResult(bean);
-    }
-
-    /** Opens the analysis of the answered questions: 1 all of them, 0 the wrong ones. */
-    @Override
-    public void onTabSelected(int index) {
-        super.onTabSelected(index);
-        CacheManager.getInstance(context).put("temp_test_paper_list", beanList);
-        Intent intent = new Intent(this, SmartLearningAnalysisActivity.class);
-        intent.putExtra("position", getSelectedIndex());
-        intent.putExtra("is_all", index);
-        startActivity(intent);
+        showSheetResult(bean, "每日一练");
     }
 
     @Override

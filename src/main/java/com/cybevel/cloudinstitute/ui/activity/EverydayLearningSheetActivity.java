@@ -2,15 +2,10 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import android.content.Intent;
 
-import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.TestResultBean;
-import com.cybevel.cloudinstitute.event.DoExameFinishEvent;
-import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
-
-import de.greenrobot.event.EventBus;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -20,34 +15,21 @@ import java.util.List;
  * Answer sheet of the daily practice. It submits to the same endpoint as the practice screen and
  * opens the result.
  */
-public class EverydayLearningSheetActivity extends DoExameSheetBaseActivity {
+public class EverydayLearningSheetActivity extends PracticeSheetActivity {
 
     @Override
     public void submitAnswers(HashMap<String, String> params, final List<DoExameBean> paperList, int subjectCount) {
-        HttpUtil.request(ApiUrls.HOST + ApiUrls.SUBMIT_EXERCISE, params, new HttpUtil.ResponseCallback<TestResultBean>() {
+        HttpUtil.request(ApiUrls.HOST + ApiUrls.SUBMIT_EXERCISE, params, new SubmitCallback<TestResultBean>("获取信息失败,请检查网络!") {
             @Override
             public void onResponse(TestResultBean response) {
                 if (response != null && response.getCode() == 1) {
-                    EventBus.getDefault().post(new DoExameFinishEvent());
-                    finish();
                     Intent intent = new Intent(context, EverydayLearningResultActivity.class);
                     intent.putExtra("intent_key_do_exame_bean", (Serializable) paperList);
                     intent.putExtra("TestResultBean", response);
-                    startActivity(intent);
+                    openResult(intent);
                 } else {
-                    ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
+                    fail();
                 }
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError volleyError) {
-                ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
-            }
-
-            @Override
-            public void onAfter() {
-                super.onAfter();
-                hideWaitDialog();
             }
         });
     }
