@@ -1,28 +1,16 @@
 package com.cybevel.cloudinstitute.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
-import android.text.style.ImageSpan;
+
+import com.cybevel.cloudinstitute.util.VerticalImageSpan;
 
 /**
- * An image in a line of text, drawn centred on the text's height instead of on its baseline.
+ * An image resource in a line of text, drawn centred on the text's height instead of on its
+ * baseline.
  */
-public class CenteredImageSpan extends ImageSpan {
+public class CenteredImageSpan extends VerticalImageSpan {
 
     public CenteredImageSpan(Context context, int drawableRes) {
         super(context, drawableRes);
-    }
-
-    @Override
-    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable drawable = getDrawable();
-        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
-        int transY = y + (fm.descent + fm.ascent) / 2 - drawable.getBounds().bottom / 2;
-        canvas.save();
-        canvas.translate(x, transY);
-        drawable.draw(canvas);
-        canvas.restore();
     }
 }

@@ -6,6 +6,7 @@ import android.databinding.DataBindingUtil;
 import android.databinding.ViewDataBinding;
 import android.support.annotation.NonNull;
 import android.support.annotation.StyleRes;
+import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 
@@ -29,4 +30,14 @@ public abstract class BaseDataBingDialog<B extends ViewDataBinding> extends Dial
     }
 
     protected abstract int getLayoutId();
+
+    /** Closes the dialog when the view is clicked. */
+    protected void dismissOnClick(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
 }

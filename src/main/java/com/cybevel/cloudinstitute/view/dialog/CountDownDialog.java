@@ -24,12 +24,7 @@ public class CountDownDialog extends BaseDataBingDialog<DialogCountDownBinding> 
         ((TextView) shareView.findViewById(R.id.tv_days)).setText(days);
         shareBean.setBitmapThread(shareView);
         mBinding.setShareModel(new ShareModel(activity, this, shareBean));
-        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick(mBinding.btnClose);
     }
 
     @Override

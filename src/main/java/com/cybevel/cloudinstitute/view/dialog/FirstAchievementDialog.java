@@ -1,7 +1,6 @@
 package com.cybevel.cloudinstitute.view.dialog;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.ShareBean;
@@ -18,12 +17,7 @@ public class FirstAchievementDialog extends BaseDataBingDialog<DialogFirstAchiev
         mBinding.tvBookName.setText(bookName);
         mBinding.tvPackageName.setText(packageName);
         mBinding.setShareModel(new ShareModel(activity, this, shareBean));
-        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick(mBinding.btnClose);
     }
 
     @Override

@@ -35,12 +35,7 @@ public class LearnStarDialog extends BaseDataBingDialog<DialogLearnStarBinding> 
         ShareBitmapBean shareBitmap = RankingQaFragment.buildShareBitmap(shareView, share, learning.getMyLearning(), 1);
         shareModel = new ShareModel((Activity) context, this, shareBitmap);
         mBinding.setShareModel(shareModel);
-        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick(mBinding.btnClose);
     }
 
     public void setShareActivityResult(int requestCode, int resultCode, Intent data) {

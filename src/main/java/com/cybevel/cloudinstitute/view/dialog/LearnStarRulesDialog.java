@@ -1,7 +1,6 @@
 package com.cybevel.cloudinstitute.view.dialog;
 
 import android.content.Context;
-import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.databinding.DialogLearnStarRulesBinding;
@@ -16,12 +15,7 @@ public class LearnStarRulesDialog extends BaseDataBingDialog<DialogLearnStarRule
         if (rule != null) {
             mBinding.tvRules.setText(rule);
         }
-        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick(mBinding.btnClose);
     }
 
     @Override

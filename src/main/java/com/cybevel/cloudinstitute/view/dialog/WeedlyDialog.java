@@ -3,7 +3,6 @@ package com.cybevel.cloudinstitute.view.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.ShareBean;
@@ -23,12 +22,7 @@ public class WeedlyDialog extends BaseDataBingDialog<DialogWeeklyBinding> {
         mBinding.tvSubtitle.setText(shareBean.getShowSubtitle());
         shareModel = new ShareModel((Activity) context, this, shareBean);
         mBinding.setShareModel(shareModel);
-        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        dismissOnClick(mBinding.btnClose);
     }
 
     public void setShareActivityResult(int requestCode, int resultCode, Intent data) {
