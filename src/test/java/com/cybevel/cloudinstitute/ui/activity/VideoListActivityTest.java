@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -71,6 +73,23 @@ public class VideoListActivityTest {
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(IjkVideoActicity.class.getName(), player.getComponent().getClassName());
         assertEquals("1", player.getStringExtra("courseId"));
+    }
+
+    @Test
+    public void courseBoughtMeanwhileOffersWatching() throws Exception {
+        AccountTestSupport.signIn(1, "13800000000");
+        controller = Robolectric.buildActivity(VideoListActivity.class).setup();
+        VideoListActivity activity = controller.get();
+        firstCourseRow(activity);
+        // What the purchase screen broadcasts once the course is paid for.
+        activity.sendBroadcast(new Intent("INTENT_ACTION_UPDATA_VIDEO_LIST").putExtra("packageId", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = activity.getListView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        Button watch = (Button) row.findViewById(R.id.bt_buy);
+        assertEquals("立即观看", watch.getText().toString());
+        watch.performClick();
+        assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("courseId"));
     }
 
     @Test
