@@ -749,6 +749,14 @@ final class Routes {
                 v.addProperty("msg_count", count);
                 break;
             }
+            case "information": {
+                JsonObject from = store.find("users", num(v, "from_user_id"));
+                if (from != null) {
+                    v.add("from_user_name", from.get("nick_name"));
+                    v.add("from_user_img", from.get("avatar"));
+                }
+                break;
+            }
             case "notices":
                 v.addProperty("comment_sum", commentsOn("ask", id).size());
                 v.addProperty("praise_count", store.count("praise_notice", id));
