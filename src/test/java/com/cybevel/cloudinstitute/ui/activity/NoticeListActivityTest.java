@@ -1,0 +1,63 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/**
+ * The news list against the backend stand-in: one tab per notice class, each listing the
+ * stored notices of its class, newest first; a notice opens its detail screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeListActivityTest {
+    private ActivityController<NoticeListActivity> controller;
+
+    @Before
+    public void start() {
+        AccountTestSupport.startServer();
+    }
+
+    @After
+    public void stop() {
+        controller.destroy();
+        AccountTestSupport.stopServer();
+    }
+
+    @Test
+    public void aClassListsItsNoticesAndANoticeOpensItsDetail() throws Exception {
+        Intent intent = new Intent()
+                .putIntegerArrayListExtra("classify_id", new ArrayList<Integer>(Arrays.asList(1, 2)))
+                .putStringArrayListExtra("classify_name", new ArrayList<String>(Arrays.asList("考试公告", "政策解读")));
+        controller = Robolectric.buildActivity(NoticeListActivity.class, intent).setup();
+        final NoticeListActivity activity = controller.get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AccountTestSupport.findText(activity.getWindow().getDecorView(), "2024年初级会计考试时间安排") != null;
+            }
+        });
+        TextView title = AccountTestSupport.findText(activity.getWindow().getDecorView(), "2024年初级会计考试时间安排");
+        ((View) title.getParent()).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CybevelNoticeActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(502, detail.getIntExtra("announ_id", 0));
+        assertEquals(1, detail.getIntExtra("type", 0));
+        assertTrue(detail.getStringExtra("url"), detail.getStringExtra("url").endsWith("?id=502"));
+    }
+}
