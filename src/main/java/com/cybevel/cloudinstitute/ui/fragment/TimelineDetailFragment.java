@@ -80,6 +80,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
         // ListView.addHeaderView throws once an adapter is present.
         initAdapter();
         pullListView.setPullRefreshEnabled(false);
+        loadData(false);
     }
 
     protected void initAdapter() {
@@ -274,6 +275,12 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
         return false;
     }
 
+    /** No empty page over the notice: with no comments the header says so itself. */
+    @Override
+    protected boolean isLoadMoreEnabled() {
+        return false;
+    }
+
     public void onEventMainThread(NewCommentPraiseEvent event) {
         // Matches by comment id and moves top_count by one, e.g. 5 becomes 6 on a like and 4 on an
         // unlike. A null row ends the whole scan.
@@ -320,6 +327,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
         replyView.clearStatus(true, false);
         ListView listView = getListView();
         listView.setSelection(0);
+        loadData(false);
     }
 
     /**
