@@ -96,6 +96,12 @@ public class CommonWebViewActivityTest {
     }
 
     @Test
+    public void aPostThatNamesNoPageCallbackIsToldAsFailed() throws Exception {
+        bridge.postAppData("{\"name\":\"小明\"}");
+        waitForToast("页面请求失败,请稍后重试!");
+    }
+
+    @Test
     public void aShareToTheClipboardCopiesThePageLink() throws Exception {
         bridge.startShareWith("copyToClipboard", "{\"showSubtitle\":\"客服\",\"shareUrl\":\"" + ApiUrls.CONTACT_US + "\"}");
         waitForToast("复制成功");
