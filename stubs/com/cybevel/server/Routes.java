@@ -448,16 +448,25 @@ final class Routes {
     }
 
     private JsonObject update(Request q, String coll, String idParams, String[] assignments) {
-        JsonObject u = user(q);
         JsonObject item = store.find(coll, q.i(idParams.split("\\|")));
+        JsonObject refused = refusal(q, item);
+        if (refused != null) {
+            return refused;
+        }
+        assign(item, q, assignments);
+        return code(OK);
+    }
+
+    /** Why the request's user may not change the item (missing, not signed in, another's), or null. */
+    private JsonObject refusal(Request q, JsonObject item) {
+        JsonObject u = user(q);
         if (item == null) {
             return code(MISSING);
         }
         if (u == null || !owner(item, u)) {
             return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
         }
-        assign(item, q, assignments);
-        return code(OK);
+        return null;
     }
 
     private void assign(JsonObject item, Request q, String[] assignments) {
@@ -477,13 +486,10 @@ final class Routes {
     }
 
     private JsonObject del(Request q, String coll, String idParams) {
-        JsonObject u = user(q);
         JsonObject item = store.find(coll, q.i(idParams.split("\\|")));
-        if (item == null) {
-            return code(MISSING);
-        }
-        if (u == null || !owner(item, u)) {
-            return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
+        JsonObject refused = refusal(q, item);
+        if (refused != null) {
+            return refused;
         }
         store.remove(coll, item);
         return code(OK);
@@ -2196,9 +2202,14 @@ final class Routes {
     }
 
     private JsonObject grasp(int uid, int testitem) {
-        for (JsonObject g : store.where("grasps", "user_id", uid)) {
-            if (g.get("testitems_id").getAsInt() == testitem) {
-                return g;
+        return usersRow("grasps", uid, "testitems_id", testitem);
+    }
+
+    /** The first row of coll of the user whose field is value, or null. */
+    private JsonObject usersRow(String coll, int uid, String field, int value) {
+        for (JsonObject row : store.where(coll, "user_id", uid)) {
+            if (row.get(field).getAsInt() == value) {
+                return row;
             }
         }
         return null;
@@ -2376,12 +2387,7 @@ final class Routes {
     }
 
     private JsonObject progress(int uid, int paper) {
-        for (JsonObject p : store.where("progress", "user_id", uid)) {
-            if (p.get("testpaper_id").getAsInt() == paper) {
-                return p;
-            }
-        }
-        return null;
+        return usersRow("progress", uid, "testpaper_id", paper);
     }
 
     /** Records one of the user's actions of a task type (missionType) for today. */
