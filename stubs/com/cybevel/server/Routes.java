@@ -1196,15 +1196,7 @@ final class Routes {
             case "errorChapters": {
                 boolean collected = q.i("type") == 1;
                 List<Integer> ids = store.targets(collected ? "collect_question" : "error_question", uid);
-                Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
-                for (int qid : ids) {
-                    JsonObject question = store.find("questions", qid);
-                    if (question != null) {
-                        int paper = question.get("testpaper_id").getAsInt();
-                        counts.put(paper, counts.containsKey(paper) ? counts.get(paper) + 1 : 1);
-                    }
-                }
-                return chapters(counts, "testpapers", "name");
+                return chapters(ids, "questions", "testpaper_id", "testpapers", "name");
             }
             case "errorQuestions": {
                 boolean collected = q.i("type") == 1;
@@ -1370,17 +1362,8 @@ final class Routes {
                 }
                 return o("code", out.size() == 0 ? NO_DATA : OK, "lock_status", out);
             }
-            case "collectChapters": {
-                Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
-                for (int id : store.targets("collect_testitems", uid)) {
-                    JsonObject ti = store.find("testitems", id);
-                    if (ti != null) {
-                        int pkg = ti.get("package_id").getAsInt();
-                        counts.put(pkg, counts.containsKey(pkg) ? counts.get(pkg) + 1 : 1);
-                    }
-                }
-                return chapters(counts, "packages", "title");
-            }
+            case "collectChapters":
+                return chapters(store.targets("collect_testitems", uid), "testitems", "package_id", "packages", "title");
             case "collectedTestitems": {
                 int pkg = q.i("chapterId", "chapter_id");
                 List<JsonObject> items = new ArrayList<JsonObject>();
@@ -2173,7 +2156,16 @@ final class Routes {
         return out;
     }
 
-    private JsonObject chapters(Map<Integer, Integer> counts, String coll, String titleField) {
+    /** The items of itemColl named by ids, counted by their chapter (parentField, a row of coll). */
+    private JsonObject chapters(List<Integer> ids, String itemColl, String parentField, String coll, String titleField) {
+        Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+        for (int id : ids) {
+            JsonObject item = store.find(itemColl, id);
+            if (item != null) {
+                int parent = item.get(parentField).getAsInt();
+                counts.put(parent, counts.containsKey(parent) ? counts.get(parent) + 1 : 1);
+            }
+        }
         JsonArray chapters = new JsonArray();
         for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
             JsonObject c = store.find(coll, e.getKey());
