@@ -32,26 +32,10 @@ final class Pages {
                 para(body, Store.text(e.get("content")));
                 break;
             }
-            case "NOTICE_DETAIL": {
-                JsonObject n = store.find("notices", q.i("id"));
-                if (n == null) {
-                    return html("公告", "<p>内容不存在</p>");
-                }
-                title = Store.text(n.get("title"));
-                para(body, Store.text(n.get("create_time")));
-                para(body, Store.text(n.get("content")));
-                break;
-            }
-            case "STRENGTHEN_PAGE": {
-                JsonObject t = store.find("testitems", q.i("id", "spitem_id"));
-                if (t == null) {
-                    return html("考点强化", "<p>内容不存在</p>");
-                }
-                title = Store.text(t.get("name"));
-                para(body, Store.text(t.get("content")));
-                para(body, Store.text(t.get("analysis_content")));
-                break;
-            }
+            case "NOTICE_DETAIL":
+                return itemPage(store.find("notices", q.i("id")), "公告", "title", "create_time", "content");
+            case "STRENGTHEN_PAGE":
+                return itemPage(store.find("testitems", q.i("id", "spitem_id")), "考点强化", "name", "content", "analysis_content");
             case "STUDY_REPORT_URL": {
                 title = "学习报告";
                 int all = 0, right = 0;
@@ -116,6 +100,17 @@ final class Pages {
             }
         }
         return html(title, body.toString());
+    }
+
+    /** The item's title field over two paragraphs of its fields; a "not found" page under missingTitle without it. */
+    private static String itemPage(JsonObject item, String missingTitle, String titleField, String first, String second) {
+        if (item == null) {
+            return html(missingTitle, "<p>内容不存在</p>");
+        }
+        StringBuilder body = new StringBuilder();
+        para(body, Store.text(item.get(first)));
+        para(body, Store.text(item.get(second)));
+        return html(Store.text(item.get(titleField)), body.toString());
     }
 
     private static void para(StringBuilder body, String text) {
