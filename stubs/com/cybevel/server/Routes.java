@@ -448,16 +448,25 @@ final class Routes {
     }
 
     private JsonObject update(Request q, String coll, String idParams, String[] assignments) {
-        JsonObject u = user(q);
         JsonObject item = store.find(coll, q.i(idParams.split("\\|")));
+        JsonObject refused = refusal(q, item);
+        if (refused != null) {
+            return refused;
+        }
+        assign(item, q, assignments);
+        return code(OK);
+    }
+
+    /** Why the request's user may not change the item (missing, not signed in, another's), or null. */
+    private JsonObject refusal(Request q, JsonObject item) {
+        JsonObject u = user(q);
         if (item == null) {
             return code(MISSING);
         }
         if (u == null || !owner(item, u)) {
             return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
         }
-        assign(item, q, assignments);
-        return code(OK);
+        return null;
     }
 
     private void assign(JsonObject item, Request q, String[] assignments) {
@@ -477,13 +486,10 @@ final class Routes {
     }
 
     private JsonObject del(Request q, String coll, String idParams) {
-        JsonObject u = user(q);
         JsonObject item = store.find(coll, q.i(idParams.split("\\|")));
-        if (item == null) {
-            return code(MISSING);
-        }
-        if (u == null || !owner(item, u)) {
-            return code(u == null ? NOT_LOGGED_IN : BAD_PARAM);
+        JsonObject refused = refusal(q, item);
+        if (refused != null) {
+            return refused;
         }
         store.remove(coll, item);
         return code(OK);
@@ -1198,15 +1204,7 @@ final class Routes {
             case "errorChapters": {
                 boolean collected = q.i("type") == 1;
                 List<Integer> ids = store.targets(collected ? "collect_question" : "error_question", uid);
-                Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
-                for (int qid : ids) {
-                    JsonObject question = store.find("questions", qid);
-                    if (question != null) {
-                        int paper = question.get("testpaper_id").getAsInt();
-                        counts.put(paper, counts.containsKey(paper) ? counts.get(paper) + 1 : 1);
-                    }
-                }
-                return chapters(counts, "testpapers", "name");
+                return chapters(ids, "questions", "testpaper_id", "testpapers", "name");
             }
             case "errorQuestions": {
                 boolean collected = q.i("type") == 1;
@@ -1372,17 +1370,8 @@ final class Routes {
                 }
                 return o("code", out.size() == 0 ? NO_DATA : OK, "lock_status", out);
             }
-            case "collectChapters": {
-                Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
-                for (int id : store.targets("collect_testitems", uid)) {
-                    JsonObject ti = store.find("testitems", id);
-                    if (ti != null) {
-                        int pkg = ti.get("package_id").getAsInt();
-                        counts.put(pkg, counts.containsKey(pkg) ? counts.get(pkg) + 1 : 1);
-                    }
-                }
-                return chapters(counts, "packages", "title");
-            }
+            case "collectChapters":
+                return chapters(store.targets("collect_testitems", uid), "testitems", "package_id", "packages", "title");
             case "collectedTestitems": {
                 int pkg = q.i("chapterId", "chapter_id");
                 List<JsonObject> items = new ArrayList<JsonObject>();
@@ -2175,7 +2164,16 @@ final class Routes {
         return out;
     }
 
-    private JsonObject chapters(Map<Integer, Integer> counts, String coll, String titleField) {
+    /** The items of itemColl named by ids, counted by their chapter (parentField, a row of coll). */
+    private JsonObject chapters(List<Integer> ids, String itemColl, String parentField, String coll, String titleField) {
+        Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+        for (int id : ids) {
+            JsonObject item = store.find(itemColl, id);
+            if (item != null) {
+                int parent = item.get(parentField).getAsInt();
+                counts.put(parent, counts.containsKey(parent) ? counts.get(parent) + 1 : 1);
+            }
+        }
         JsonArray chapters = new JsonArray();
         for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
             JsonObject c = store.find(coll, e.getKey());
@@ -2204,9 +2202,14 @@ final class Routes {
     }
 
     private JsonObject grasp(int uid, int testitem) {
-        for (JsonObject g : store.where("grasps", "user_id", uid)) {
-            if (g.get("testitems_id").getAsInt() == testitem) {
-                return g;
+        return usersRow("grasps", uid, "testitems_id", testitem);
+    }
+
+    /** The first row of coll of the user whose field is value, or null. */
+    private JsonObject usersRow(String coll, int uid, String field, int value) {
+        for (JsonObject row : store.where(coll, "user_id", uid)) {
+            if (row.get(field).getAsInt() == value) {
+                return row;
             }
         }
         return null;
@@ -2384,12 +2387,7 @@ final class Routes {
     }
 
     private JsonObject progress(int uid, int paper) {
-        for (JsonObject p : store.where("progress", "user_id", uid)) {
-            if (p.get("testpaper_id").getAsInt() == paper) {
-                return p;
-            }
-        }
-        return null;
+        return usersRow("progress", uid, "testpaper_id", paper);
     }
 
     /** Records one of the user's actions of a task type (missionType) for today. */
