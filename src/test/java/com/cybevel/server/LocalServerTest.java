@@ -1,8 +1,8 @@
 package com.cybevel.server;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -10,16 +10,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-
 /**
- * The backend stand-in answers from what it stores: posts show up in lists, sign-in checks the
- * password, answers are graded and gold purchases need the gold.
+ * The backend stand-in answers from what it stores: answers are graded and the wrong ones go to
+ * the error book.
  */
 public class LocalServerTest {
 
@@ -36,34 +29,7 @@ public class LocalServerTest {
     }
 
     private JsonObject post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        out.close();
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    @Test
-    public void postedDynamicShowsInTheFeed() throws Exception {
-        assertEquals(1, post("submitUrl", "uid", "1", "categoryId", "11", "type", "5", "content", "今天做完了第一章",
-                "img_info", "[]").get("code").getAsInt());
-
-        JsonObject feed = post("timelineUrl", "uid", "2", "categoryId", "11", "page", "1");
-        JsonObject first = feed.getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
-        assertEquals("今天做完了第一章", first.get("content").getAsString());
-        assertEquals("学员小明", first.get("nick_name").getAsString());
-    }
-
-    @Test
-    public void signInRefusesWrongPasswordAndUnknownAccount() throws Exception {
-        assertEquals(30003, post("LOGIN", "account", "13800000000", "password", "654321").get("code").getAsInt());
-        assertEquals(30004, post("LOGIN", "account", "13811112222", "password", "123456").get("code").getAsInt());
+        return JsonParser.parseString(AccountTestSupport.post(server, path, kv)).getAsJsonObject();
     }
 
     @Test
@@ -75,13 +41,5 @@ public class LocalServerTest {
 
         JsonObject errors = post("ERROR_QUESTION_LIST", "uid", "1", "type", "0", "chapter_id", "1");
         assertEquals(1, errors.getAsJsonObject("collectQuestion").getAsJsonArray("list").size());
-    }
-
-    @Test
-    public void buyingWithTooLittleGoldIsRefused() throws Exception {
-        post("SIGN_IN", "uid", "1");
-        JsonObject order = post("BUY_PACKAGE", "uid", "1", "packageId", "2", "unitType", "1");
-        assertEquals(10030, order.get("code").getAsInt());
-        assertFalse(post("EXAM_POINT_PAGE", "uid", "1", "id", "3").get("isUnlock").getAsBoolean());
     }
 }

@@ -1,7 +1,6 @@
 package com.cybevel.cloudinstitute.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,12 +9,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
-import com.google.gson.Gson;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Paging of BaseListFragment against a PageServer (pages of 10, 10 and 3 items).
@@ -44,7 +44,7 @@ public class BaseListFragmentTest {
         @Override
         public PageServer.Page parseResponse(String response) {
             answers++;
-            return new Gson().fromJson(response, PageServer.Page.class);
+            return PageServer.Page.parse(response);
         }
 
         @Override
@@ -55,7 +55,7 @@ public class BaseListFragmentTest {
 
         @Override
         public boolean[] checkStatus(PageServer.Page response) {
-            return new boolean[]{response != null, response != null && response.items.isEmpty()};
+            return PageServer.Page.check(response);
         }
 
         @Override
@@ -75,11 +75,13 @@ public class BaseListFragmentTest {
     }
 
     private NamesFragment fragment;
+    private ActivityController<FragmentActivity> host;
 
     @Before
     public void start() throws IOException {
         server = new PageServer();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = host.get();
         fragment = new NamesFragment();
         fragment.url = server.url();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -88,28 +90,27 @@ public class BaseListFragmentTest {
 
     @After
     public void stop() {
+        // The list's EventBus subscription ends with its screen.
+        host.destroy();
         server.stop();
     }
 
     @Test
-    public void pullUpLoadsTheNextPageAndPullDownStartsAgain() {
+    public void pullUpLoadsTheNextPageAndPullDownStartsAgain() throws Exception {
         fragment.loadData(false);
         waitForAnswers(1);
         assertEquals(10, fragment.getDataList().size());
         assertEquals(2, fragment.getPage());
 
         // The list comes to rest at its last row: the next page is asked for and appended.
-        ListView list = fragment.getListView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        fragment.pullListView.onScrollStateChanged(list, 0);
+        PageServer.scrollToEnd(fragment.pullListView);
         waitForAnswers(2);
         assertEquals("2", server.pages.get(1));
         assertEquals(20, fragment.getDataList().size());
         assertEquals(3, fragment.getPage());
 
         // Pulling the list down from its top asks for page 1 again and replaces the items.
-        list.setSelection(0);
+        fragment.getListView().setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(fragment.pullListView, 10, 600);
         waitForAnswers(3);
@@ -119,7 +120,7 @@ public class BaseListFragmentTest {
     }
 
     @Test
-    public void emptyFirstPageShowsTheEmptyTextAndFailureOffersReload() {
+    public void emptyFirstPageShowsTheEmptyTextAndFailureOffersReload() throws Exception {
         server.mode = "empty";
         fragment.loadData(false);
         waitForAnswers(1);
@@ -152,15 +153,13 @@ public class BaseListFragmentTest {
     }
 
     /** Runs the main thread until the fragment has handled n answers. */
-    private void waitForAnswers(int n) {
-        long end = System.currentTimeMillis() + 10000;
-        while (fragment.answers < n) {
-            if (System.currentTimeMillis() > end) {
-                fail("only " + fragment.answers + " answers");
+    private void waitForAnswers(final int n) throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fragment.answers >= n;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
+        });
         // The error path handles the answer only after onRequestError is entered.
         shadowOf(Looper.getMainLooper()).idle();
     }

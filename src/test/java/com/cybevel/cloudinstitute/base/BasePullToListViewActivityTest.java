@@ -1,16 +1,12 @@
 package com.cybevel.cloudinstitute.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
-import com.google.gson.Gson;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * Paging of BasePullToListViewActivity: loading stops after a short page.
@@ -42,12 +39,12 @@ public class BasePullToListViewActivityTest {
         @Override
         public PageServer.Page parseResponse(String response) {
             answers++;
-            return new Gson().fromJson(response, PageServer.Page.class);
+            return PageServer.Page.parse(response);
         }
 
         @Override
         public boolean[] checkResponse(PageServer.Page response) {
-            return new boolean[]{response != null, response != null && response.items.isEmpty()};
+            return PageServer.Page.check(response);
         }
 
         @Override
@@ -77,36 +74,26 @@ public class BasePullToListViewActivityTest {
         NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
         activity.requestData(false);
         waitForAnswers(activity, 1);
-        scrollToEnd(activity);
+        PageServer.scrollToEnd(activity.getPullToRefreshListView());
         waitForAnswers(activity, 2);
-        scrollToEnd(activity);
+        PageServer.scrollToEnd(activity.getPullToRefreshListView());
         waitForAnswers(activity, 3);
         assertEquals("3", server.pages.get(2));
         assertEquals(23, activity.getDataList().size());
         assertEquals(3, activity.getPage());
 
         // Page 3 held fewer than 10 items: coming to rest at the end again asks for nothing.
-        scrollToEnd(activity);
+        PageServer.scrollToEnd(activity.getPullToRefreshListView());
         SystemClock.sleep(500);
         assertEquals(3, server.pages.size());
     }
 
-    /** Brings the list to rest at its last row. */
-    private static void scrollToEnd(NamesActivity activity) {
-        ListView list = activity.getListView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.getPullToRefreshListView().onScrollStateChanged(list, 0);
-    }
-
-    private static void waitForAnswers(NamesActivity activity, int n) {
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.answers < n) {
-            if (System.currentTimeMillis() > end) {
-                fail("only " + activity.answers + " answers");
+    private static void waitForAnswers(final NamesActivity activity, final int n) throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.answers >= n;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
+        });
     }
 }

@@ -1,15 +1,11 @@
 package com.cybevel.cloudinstitute.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.widget.ArrayAdapter;
 
-import com.google.gson.Gson;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * OtherPullToListViewActivity loads its first page by itself once the screen is created.
@@ -40,12 +37,12 @@ public class OtherPullToListViewActivityTest {
         @Override
         public PageServer.Page parseResponse(String response) {
             answers++;
-            return new Gson().fromJson(response, PageServer.Page.class);
+            return PageServer.Page.parse(response);
         }
 
         @Override
         public boolean[] checkResult(PageServer.Page response) {
-            return new boolean[]{response != null, response != null && response.items.isEmpty()};
+            return PageServer.Page.check(response);
         }
 
         @Override
@@ -72,15 +69,13 @@ public class OtherPullToListViewActivityTest {
     @Test
     public void firstPageLoadsByItself() throws Exception {
         server = new PageServer();
-        NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 10000;
-        while (activity.answers < 1) {
-            if (System.currentTimeMillis() > end) {
-                fail("no answer");
+        final NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.answers > 0;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
-        }
+        });
         assertEquals(10, activity.getDataList().size());
         assertEquals(1, server.pages.size());
     }

@@ -1,5 +1,12 @@
 package com.cybevel.cloudinstitute.base;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -15,12 +22,22 @@ import java.util.Scanner;
 
 /**
  * A throwaway server on 127.0.0.1 for the list tests: pages 1 and 2 hold 10 items, later pages 3,
- * as {"items":["p1-0",…]}; it can also answer with no items or with a server error.
+ * as {"items":["p1-0",…]}; it can also answer with no items or with a server error. Also the
+ * steps the list tests share.
  */
 class PageServer {
     /** A page of the answer. */
     static class Page {
         List<String> items;
+
+        static Page parse(String response) {
+            return new Gson().fromJson(response, Page.class);
+        }
+
+        /** Whether the answer came, and whether it holds no items, as the list bases check it. */
+        static boolean[] check(Page page) {
+            return new boolean[]{page != null, page != null && page.items.isEmpty()};
+        }
     }
 
     /** The "page" of each request, in order. */
@@ -58,5 +75,13 @@ class PageServer {
 
     void stop() {
         server.stop(0);
+    }
+
+    /** Brings the list to rest at its last row. */
+    static void scrollToEnd(PullToRefreshListView pull) {
+        ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull.onScrollStateChanged(list, 0);
     }
 }

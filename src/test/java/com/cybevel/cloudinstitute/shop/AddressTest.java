@@ -11,13 +11,12 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.UserAddressBean;
 import com.cybevel.cloudinstitute.model.ManageAddressModel;
 import com.cybevel.cloudinstitute.ui.activity.ModifyAddressActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,21 +27,20 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    private LocalServer server;
     private UserAddressBean loaded;
 
     @Before
     public void start() {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     private ModifyAddressActivity fill(String receiver, String phone, String detail) {
-        ModifyAddressActivity activity = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+        ModifyAddressActivity activity = AccountTestSupport.open(ModifyAddressActivity.class);
         ((EditText) activity.findViewById(R.id.et_consignee)).setText(receiver);
         ((EditText) activity.findViewById(R.id.et_tel)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_detail_add)).setText(detail);
@@ -57,12 +55,7 @@ public class AddressTest {
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0)).getChildAt(2).performClick();
         activity.findViewById(R.id.iv_singup).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         new ManageAddressModel().getUserAddress(new ManageAddressModel.GetUserAddressCallBack() {
             @Override
             public void getUserAddressSucced(UserAddressBean bean) {
@@ -73,7 +66,7 @@ public class AddressTest {
             public void getUserAddressFaild(UserAddressBean bean) {
             }
         });
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loaded != null;
@@ -88,6 +81,6 @@ public class AddressTest {
     public void addressWithoutPhoneIsRefused() {
         ModifyAddressActivity activity = fill("王同学", "", "学院路2号");
         activity.findViewById(R.id.iv_singup).performClick();
-        assertEquals("手机号码不能为空!", StandIn.toast());
+        assertEquals("手机号码不能为空!", AccountTestSupport.toastText());
     }
 }

@@ -11,13 +11,12 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.BalanceMerchandiseActivity;
 import com.cybevel.cloudinstitute.ui.activity.ManageAddressActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -28,27 +27,17 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(StandIn.toast());
-            }
-        });
+        AccountTestSupport.stopServer();
     }
 
     /** Picks the user's address from the address list, as the checkout's address row leads to. */
     private static void pickAddress() throws Exception {
-        ManageAddressActivity addresses = Robolectric.buildActivity(ManageAddressActivity.class).setup().get();
+        ManageAddressActivity addresses = AccountTestSupport.open(ManageAddressActivity.class);
         final ListView list = ((PullToRefreshListView) addresses.findViewById(R.id.refresh_list_view)).getRefreshableView();
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount();
@@ -60,10 +49,10 @@ public class CheckoutTest {
 
     @Test
     public void goodsCheckoutIsNotPaidByAlipayOrWeChat() throws Exception {
-        server = StandIn.start(StandIn.SECOND);
-        final BalanceMerchandiseActivity checkout = Robolectric.buildActivity(BalanceMerchandiseActivity.class,
-                new Intent().putExtra("goods_id", "3")).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.startSignedIn(2, "13900000000");
+        final BalanceMerchandiseActivity checkout = AccountTestSupport.open(BalanceMerchandiseActivity.class,
+                new Intent().putExtra("goods_id", "3"));
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return checkout.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE;
@@ -71,9 +60,9 @@ public class CheckoutTest {
         });
         assertEquals("￥20.0", ((TextView) checkout.findViewById(R.id.tv_total_price)).getText().toString());
         checkout.findViewById(R.id.btn_comfirm).performClick();
-        assertEquals("请填写收货地址", StandIn.toast());
+        assertEquals("请填写收货地址", AccountTestSupport.toastText());
 
-        StandIn.post(server, "ADD_USER_ADDRESS", "uid", "2", "receiver", "李同学", "telephone", "13900000000",
+        AccountTestSupport.post("ADD_USER_ADDRESS", "uid", "2", "receiver", "李同学", "telephone", "13900000000",
                 "province", "广东省", "city", "广州市", "region", "天河区", "location", "学院路1号");
         pickAddress();
         assertEquals("李同学 13900000000 广东省广州市天河区学院路1号",
@@ -81,10 +70,10 @@ public class CheckoutTest {
 
         ((RadioButton) checkout.findViewById(R.id.rb_alipay)).setChecked(true);
         checkout.findViewById(R.id.btn_comfirm).performClick();
-        waitForToast("支付失败");
+        AccountTestSupport.waitForToast("支付失败");
         ((RadioButton) checkout.findViewById(R.id.rb_wechat)).setChecked(true);
         checkout.findViewById(R.id.btn_comfirm).performClick();
-        waitForToast("您还没安装微信!");
+        AccountTestSupport.waitForToast("您还没安装微信!");
         assertEquals(false, checkout.isFinishing());
     }
 }

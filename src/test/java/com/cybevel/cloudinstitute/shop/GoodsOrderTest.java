@@ -15,12 +15,11 @@ import com.cybevel.cloudinstitute.data.SearchBaseEntity;
 import com.cybevel.cloudinstitute.ui.activity.ChooseDeliveryActivity;
 import com.cybevel.cloudinstitute.ui.activity.OrderDetailActivity;
 import com.cybevel.cloudinstitute.ui.activity.SendGoodsActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -33,11 +32,10 @@ import java.util.concurrent.Callable;
 public class GoodsOrderTest {
     /** Order 1 of seed.json: goods 3 of the demo user, bought by the second user, not sent yet. */
     private static final String ORDER = "1";
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     private static Intent order(Class<? extends Activity> screen) {
@@ -45,7 +43,7 @@ public class GoodsOrderTest {
     }
 
     private static void waitForText(final TextView view) throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return view.getText().length() > 0;
@@ -55,8 +53,8 @@ public class GoodsOrderTest {
 
     @Test
     public void sellerSendsAndBuyerSeesTheDelivery() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        final SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class, order(SendGoodsActivity.class)).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        final SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         waitForText((TextView) send.findViewById(R.id.tv_receiver));
         assertEquals("李同学  13900000000", ((TextView) send.findViewById(R.id.tv_receiver)).getText().toString());
 
@@ -68,15 +66,10 @@ public class GoodsOrderTest {
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("searchBaseReturn", company));
         ((EditText) send.findViewById(R.id.et_express_number)).setText("SF2000000002");
         send.findViewById(R.id.btn_send).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return send.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(send);
 
-        StandIn.signIn(StandIn.SECOND);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order(OrderDetailActivity.class)).setup().get();
+        AccountTestSupport.signIn(2, "13900000000");
+        OrderDetailActivity detail = AccountTestSupport.open(OrderDetailActivity.class, order(OrderDetailActivity.class));
         TextView logistics = detail.findViewById(R.id.tv_logistics);
         waitForText(logistics);
         assertEquals("顺丰速运  SF2000000002", logistics.getText().toString());
@@ -86,11 +79,11 @@ public class GoodsOrderTest {
 
     @Test
     public void sendingNeedsADeliveryCompany() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class, order(SendGoodsActivity.class)).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         ((EditText) send.findViewById(R.id.et_express_number)).setText("SF2000000002");
         send.findViewById(R.id.btn_send).performClick();
-        assertEquals("请选择快递公司", StandIn.toast());
+        assertEquals("请选择快递公司", AccountTestSupport.toastText());
         assertTrue(!send.isFinishing());
     }
 }

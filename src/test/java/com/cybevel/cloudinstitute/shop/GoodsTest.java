@@ -14,12 +14,11 @@ import com.cybevel.cloudinstitute.ui.activity.GoodsListNewActivity;
 import com.cybevel.cloudinstitute.ui.activity.GoodsSearchActivity;
 import com.cybevel.cloudinstitute.ui.activity.MerchandiseDetailActivity;
 import com.cybevel.cloudinstitute.ui.fragment.GoodsListFragment;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -30,19 +29,18 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     @Test
     public void storeListsTheGoodsAndOpensOne() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        GoodsListNewActivity store = Robolectric.buildActivity(GoodsListNewActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        GoodsListNewActivity store = AccountTestSupport.open(GoodsListNewActivity.class);
         final GoodsListFragment list = (GoodsListFragment) store.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return list.getDataList().size() == 3;
@@ -60,11 +58,11 @@ public class GoodsTest {
 
     @Test
     public void searchFindsGoodsByTitle() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        final GoodsSearchActivity search = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        final GoodsSearchActivity search = AccountTestSupport.open(GoodsSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("笔记");
         search.findViewById(R.id.tv_search).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return search.getDataList().size() == 1;
@@ -75,9 +73,9 @@ public class GoodsTest {
 
     @Test
     public void messageOnAGoodsItemShowsUnderIt() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("goods_id", "1");
-        final MerchandiseDetailActivity detail = Robolectric.buildActivity(MerchandiseDetailActivity.class, intent).setup().get();
+        final MerchandiseDetailActivity detail = AccountTestSupport.open(MerchandiseDetailActivity.class, intent);
         // The header with the message count joins the list once the goods item has loaded.
         waitForMessageCount(detail, "1");
         detail.findViewById(R.id.btn_message).performClick();
@@ -87,7 +85,7 @@ public class GoodsTest {
     }
 
     private static void waitForMessageCount(final MerchandiseDetailActivity detail, final String count) throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 TextView view = detail.findViewById(R.id.message_count);

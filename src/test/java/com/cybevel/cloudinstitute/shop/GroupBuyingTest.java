@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,20 +24,19 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     @Test
     public void groupBuyingIsNotPaidByWeChat() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("type", 1).putExtra("groupBuyingId", 1);
-        final GroupBuyingActivity page = Robolectric.buildActivity(GroupBuyingActivity.class, intent).setup().get();
+        final GroupBuyingActivity page = AccountTestSupport.open(GroupBuyingActivity.class, intent);
         final TextView price = page.findViewById(R.id.tv_price);
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 // The loading layout goes once the pay information (the bargain answer) is in too.
@@ -51,12 +49,7 @@ public class GroupBuyingTest {
         page.findViewById(R.id.tv_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_payment_w).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "您还没安装微信!".equals(StandIn.toast());
-            }
-        });
-        assertEquals(true, StandIn.post(server, "GROUP_PURCHASE_URL", "uid", "1", "categoryId", "11").contains("\"sell_count\":0"));
+        AccountTestSupport.waitForToast("您还没安装微信!");
+        assertEquals(true, AccountTestSupport.post("GROUP_PURCHASE_URL", "uid", "1", "categoryId", "11").contains("\"sell_count\":0"));
     }
 }

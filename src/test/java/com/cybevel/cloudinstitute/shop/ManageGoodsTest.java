@@ -10,15 +10,13 @@ import android.widget.PopupWindow;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.SoldGoodsData;
 import com.cybevel.cloudinstitute.ui.activity.PublishDataListActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -27,11 +25,10 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageGoodsTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     /** Opens the item's menu from its row, picks 上架/下架 and waits for the answer's toast. */
@@ -41,22 +38,17 @@ public class ManageGoodsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_putaway).performClick();
         if (confirm) {
-            StandIn.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            AccountTestSupport.confirmDialog();
         }
         final String expected = toast;
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(StandIn.toast());
-            }
-        });
+        AccountTestSupport.waitForToast(expected);
     }
 
     @Test
     public void goodsGoOffAndBackOnTheShelf() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        final PublishDataListActivity list = Robolectric.buildActivity(PublishDataListActivity.class).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        final PublishDataListActivity list = AccountTestSupport.open(PublishDataListActivity.class);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !list.getDataList().isEmpty();
@@ -65,15 +57,15 @@ public class ManageGoodsTest {
         assertEquals(3, ((SoldGoodsData.GoodsBean.ListBean) list.getDataList().get(0)).getId());
 
         putawayFromMenu(list, true, "下架成功");
-        assertTrue(StandIn.post(server, "goodsDetailUrl", "uid", "1", "goods_id", "3").contains("\"goods_status\":0"));
+        assertTrue(AccountTestSupport.post("goodsDetailUrl", "uid", "1", "goods_id", "3").contains("\"goods_status\":0"));
 
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ((SoldGoodsData.GoodsBean.ListBean) list.getDataList().get(0)).getGoods_status() == 0;
             }
         });
         putawayFromMenu(list, false, "商品已成功上架");
-        assertTrue(StandIn.post(server, "goodsDetailUrl", "uid", "1", "goods_id", "3").contains("\"goods_status\":1"));
+        assertTrue(AccountTestSupport.post("goodsDetailUrl", "uid", "1", "goods_id", "3").contains("\"goods_status\":1"));
     }
 }

@@ -9,12 +9,11 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.MyMembership;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,19 +25,18 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     @Test
     public void checkInShowsTheGoldEarned() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        MyMembership page = Robolectric.buildActivity(MyMembership.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        MyMembership page = AccountTestSupport.open(MyMembership.class);
         final ListView tasks = page.findViewById(R.id.task_list_view);
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return tasks.getAdapter() != null && !tasks.getAdapter().isEmpty();
@@ -47,7 +45,7 @@ public class MembershipTest {
         TextView checkIn = tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now);
         assertEquals("签到领取", checkIn.getText().toString());
         checkIn.performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return ShadowDialog.getLatestDialog() instanceof SignInDialog;

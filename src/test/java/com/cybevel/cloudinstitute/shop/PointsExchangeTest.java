@@ -7,15 +7,12 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.IntegrationMarketActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * Points earned by a task are exchanged for gold, ten points a coin, and no more than the user
@@ -23,38 +20,27 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsExchangeTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     @Test
     public void pointsBecomeGoldOnlyWhileTheyLast() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         // Posting a dynamic completes the task that gives 10 points.
-        StandIn.post(server, "submitUrl", "uid", "1", "categoryId", "11", "type", "5", "content", "打卡", "img_info", "[]");
-        StandIn.post(server, "GET_GOLD", "uid", "1", "type", "10");
+        AccountTestSupport.post("submitUrl", "uid", "1", "categoryId", "11", "type", "5", "content", "打卡", "img_info", "[]");
+        AccountTestSupport.post("GET_GOLD", "uid", "1", "type", "10");
 
-        IntegrationMarketActivity market = Robolectric.buildActivity(IntegrationMarketActivity.class).setup().get();
+        IntegrationMarketActivity market = AccountTestSupport.open(IntegrationMarketActivity.class);
         final TextView surplus = market.findViewById(R.id.tv_surplus);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "10".contentEquals(surplus.getText());
-            }
-        });
+        AccountTestSupport.waitForText(surplus, "10");
         ((EditText) market.findViewById(R.id.et_integral)).setText("10");
         assertEquals("1", ((TextView) market.findViewById(R.id.tv_coin_count)).getText().toString());
         market.findViewById(R.id.tv_exchange_rihgtnow).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "0".contentEquals(surplus.getText());
-            }
-        });
-        assertEquals("兑换成功！", StandIn.toast());
+        AccountTestSupport.waitForText(surplus, "0");
+        assertEquals("兑换成功！", AccountTestSupport.toastText());
 
         market.findViewById(R.id.tv_exchange_rihgtnow).performClick();
         assertEquals("积分不足", ((TextView) market.findViewById(R.id.tv_tip)).getText().toString());

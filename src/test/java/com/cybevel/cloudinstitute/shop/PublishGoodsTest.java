@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.PostTradeActivity;
 import com.cybevel.cloudinstitute.ui.activity.PublishSuccessActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -20,13 +20,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * A goods item with title, description, picture and price is published and goes on sale; a form
@@ -34,11 +32,10 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishGoodsTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     @Rule
@@ -48,7 +45,7 @@ public class PublishGoodsTest {
     private PostTradeActivity form(String title) throws Exception {
         File photo = folder.newFile("book.png");
         Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        PostTradeActivity form = Robolectric.buildActivity(PostTradeActivity.class).setup().get();
+        PostTradeActivity form = AccountTestSupport.open(PostTradeActivity.class);
         ((EditText) form.findViewById(R.id.editTitle)).setText(title);
         ((EditText) form.findViewById(R.id.editDesc)).setText("九成新，无笔记。");
         LocalMedia picture = new LocalMedia();
@@ -63,33 +60,28 @@ public class PublishGoodsTest {
 
     @Test
     public void publishedGoodsGoOnSale() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         final PostTradeActivity form = form("中级会计 教材");
         ((EditText) form.findViewById(R.id.tv_selling_price)).setText("30");
         form.findViewById(R.id.keyboard_view).findViewWithTag("完成").performClick();
         form.findViewById(R.id.btn_publish).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return form.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(form);
         Intent success = shadowOf(form).getNextStartedActivity();
         assertEquals(PublishSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals("中级会计 教材", success.getStringExtra("title"));
-        String list = StandIn.post(server, "GOODS_LIST", "uid", "2", "category_id", "11", "keyword", "中级会计");
+        String list = AccountTestSupport.post("GOODS_LIST", "uid", "2", "category_id", "11", "keyword", "中级会计");
         assertTrue(list, list.contains("\"sale_price\":\"30\"") && list.contains("/api/img/u"));
     }
 
     @Test
     public void titleAndPriceAreRequired() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         PostTradeActivity form = form("");
         form.findViewById(R.id.btn_publish).performClick();
-        assertEquals("商品标题不能为空", StandIn.toast());
+        assertEquals("商品标题不能为空", AccountTestSupport.toastText());
 
         ((EditText) form.findViewById(R.id.editTitle)).setText("中级会计 教材");
         form.findViewById(R.id.btn_publish).performClick();
-        assertEquals("请输入商品售价", StandIn.toast());
+        assertEquals("请输入商品售价", AccountTestSupport.toastText());
     }
 }

@@ -19,13 +19,12 @@ import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
 import com.cybevel.cloudinstitute.ui.activity.BoughtExamPointActivity;
 import com.cybevel.cloudinstitute.ui.activity.PaymentSuecssltActivity;
 import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,43 +41,25 @@ import java.util.concurrent.Callable;
 public class PurchaseTest {
     /** Test item 3 of seed.json, in package 2 (第二章 资产), which costs 20 gold. */
     private static final int TEST_ITEM = 3;
-    private LocalServer server;
     private final List<String> earned = new ArrayList<>();
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     /** The unlock screen of the test item, once it shows the price. */
     private BalanceQuintessenceExActivity openUnlock() throws Exception {
         Intent intent = new Intent().putExtra("testitems_id", TEST_ITEM);
-        final BalanceQuintessenceExActivity unlock = Robolectric.buildActivity(BalanceQuintessenceExActivity.class, intent).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "20".contentEquals(((TextView) unlock.findViewById(R.id.tv_price)).getText());
-            }
-        });
+        final BalanceQuintessenceExActivity unlock = AccountTestSupport.open(BalanceQuintessenceExActivity.class, intent);
+        AccountTestSupport.waitForText(unlock.findViewById(R.id.tv_price), "20");
         return unlock;
-    }
-
-    private static Intent waitForStart(final Activity activity) throws Exception {
-        final Intent[] started = new Intent[1];
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                started[0] = shadowOf(activity).getNextStartedActivity();
-                return started[0] != null;
-            }
-        });
-        return started[0];
     }
 
     @Test
     public void earnedGoldUnlocksAnExamPoint() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        Activity host = AccountTestSupport.open(Activity.class);
         MemberShipModel model = new MemberShipModel(host);
         model.signIn(new MemberShipModel.SignInListener() {
             @Override
@@ -87,7 +68,7 @@ public class PurchaseTest {
             }
         });
         // The nickname and avatar tasks are done on the profile; their gold is claimed here.
-        StandIn.post(server, "UPDATE_USER_INFO", "uid", "1", "nick_name", "学员小明2", "avatar", "/api/img/a.png");
+        AccountTestSupport.post("UPDATE_USER_INFO", "uid", "1", "nick_name", "学员小明2", "avatar", "/api/img/a.png");
         MemberShipModel.GetGoldListener claimed = new MemberShipModel.GetGoldListener() {
             @Override
             public void getGoldLoadSuccess(int type, boolean resetInfo) {
@@ -96,7 +77,7 @@ public class PurchaseTest {
         };
         model.getGold(9, claimed);
         model.getGold(8, claimed);
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return earned.size() == 3;
@@ -106,21 +87,16 @@ public class PurchaseTest {
         // The exam point's chapter, package 2, as the exam point screens hand it to the unlock page.
         Intent intent = new Intent().putExtra("categoryId", 11)
                 .putExtra("PackagePageList", new Gson().fromJson("{\"id\":2,\"title\":\"第二章 资产\"}", PackagePageList.class));
-        final BalanceExNewActivity unlock = Robolectric.buildActivity(BalanceExNewActivity.class, intent).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "20".contentEquals(((TextView) unlock.findViewById(R.id.tv_integral)).getText());
-            }
-        });
+        final BalanceExNewActivity unlock = AccountTestSupport.open(BalanceExNewActivity.class, intent);
+        AccountTestSupport.waitForText(unlock.findViewById(R.id.tv_integral), "20");
         // The chapter can also be unlocked by invites, so the buy button offers both ways.
         unlock.findViewById(R.id.btn_item_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_coins_buy).performClick();
-        assertEquals(PaymentSuecssltActivity.class.getName(), waitForStart(unlock).getComponent().getClassName());
-        assertTrue(StandIn.post(server, "EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
+        assertEquals(PaymentSuecssltActivity.class.getName(), AccountTestSupport.waitForStart(unlock).getComponent().getClassName());
+        assertTrue(AccountTestSupport.post("EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
 
-        final BoughtExamPointActivity records = Robolectric.buildActivity(BoughtExamPointActivity.class).setup().get();
-        StandIn.waitFor(new Callable<Boolean>() {
+        final BoughtExamPointActivity records = AccountTestSupport.open(BoughtExamPointActivity.class);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !records.getDataList().isEmpty();
@@ -133,7 +109,7 @@ public class PurchaseTest {
 
     @Test
     public void tooLittleGoldSendsTheUserToRecharge() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         BalanceQuintessenceExActivity unlock = openUnlock();
         unlock.findViewById(R.id.rl_answer).performClick();
         assertEquals("立即充值", ((TextView) unlock.findViewById(R.id.tv_buy)).getText().toString());

@@ -10,12 +10,11 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.RechargeAdapter;
 import com.cybevel.cloudinstitute.data.PageGold;
 import com.google.gson.Gson;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,17 +28,16 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private LocalServer server;
     private final List<String> aliPayResults = new ArrayList<>();
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     /** Opens the pay dialog of a 60-gold package and pays with the chosen service. */
     private void pay(int payOption) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = AccountTestSupport.open(Activity.class);
         List<PageGold> packages = new ArrayList<>();
         packages.add(new Gson().fromJson("{\"id\":1,\"name\":\"60学金币\",\"gold\":60,\"fee\":6.0}", PageGold.class));
         RechargeAdapter adapter = new RechargeAdapter(host, packages, R.layout.item_gold_coin, new AliPayHandler() {
@@ -65,17 +63,12 @@ public class RechargeTest {
 
     @Test
     public void weChatPayFindsNoWeChatAndAlipayFails() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         pay(R.id.rl_payment_w);
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "您还没安装微信!".equals(StandIn.toast());
-            }
-        });
+        AccountTestSupport.waitForToast("您还没安装微信!");
 
         pay(R.id.rl_payment_z);
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !aliPayResults.isEmpty();

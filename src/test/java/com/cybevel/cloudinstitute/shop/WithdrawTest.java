@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.WithdrawActivity;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -23,19 +22,18 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-    private LocalServer server;
 
     @After
     public void stop() {
-        server.stop();
+        AccountTestSupport.stopServer();
     }
 
     @Test
     public void amountOverTheBalanceIsRefused() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        final WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        final WithdrawActivity activity = AccountTestSupport.open(WithdrawActivity.class);
         final TextView balance = activity.findViewById(R.id.tv_balance);
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return balance.getText().length() > 0;

@@ -5,16 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
-import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * A post's video goes to the player; the player stand-in decodes nothing, so the user is told the
@@ -29,7 +27,6 @@ public class VideoPlayingActivityTest {
         intent.putExtra("url", "http://127.0.0.1:1/api/img/v1.mp4");
         Robolectric.buildActivity(VideoPlayingActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvNewCommonToast);
-        assertEquals("视频无法播放", toast.getText().toString());
+        assertEquals("视频无法播放", AccountTestSupport.toastText());
     }
 }

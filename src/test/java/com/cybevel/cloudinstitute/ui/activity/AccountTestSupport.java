@@ -3,8 +3,13 @@ package com.cybevel.cloudinstitute.ui.activity;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,28 +17,43 @@ import android.widget.Toast;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.server.LocalServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Shared steps of the sign-in and profile tests: the backend stand-in on a free port as the API
- * root, a signed-in demo user, waiting for answers, and what the user was told.
+ * Shared steps of the tests: the backend stand-in on a free port as the API root, a signed-in
+ * demo user, screens opened and closed again, waiting for answers, and what the user was told.
  */
-final class AccountTestSupport {
+public final class AccountTestSupport {
     private static LocalServer server;
     private static PrintStream stdout;
     private static ByteArrayOutputStream printed;
+    /** The screens open() built; stopServer() destroys them, ending their EventBus subscriptions. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private AccountTestSupport() {
     }
@@ -42,7 +62,7 @@ final class AccountTestSupport {
      * Starts a fresh stand-in (seeded store) as the API root; its printed lines are kept. The
      * device gets an id, as devices have (SMS requests send it).
      */
-    static void startServer() {
+    public static void startServer() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a67f00d1");
         server = LocalServer.start(0);
         ApiUrls.setBaseUrl("http://127.0.0.1:" + server.getPort());
@@ -57,14 +77,26 @@ final class AccountTestSupport {
         });
     }
 
-    static void stopServer() {
+    /** Starts the stand-in and signs in the seed's user, with the subject 初级会计 (11) chosen. */
+    public static void startSignedIn(int id, String mobile) {
+        startServer();
+        signIn(id, mobile);
+        BaseApplication.getInstance().setCategoryId(11);
+    }
+
+    /** Destroys the screens open() built, then stops the stand-in and restores the API root. */
+    public static void stopServer() {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        opened.clear();
         System.setOut(stdout);
         ApiUrls.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.api_root));
         server.stop();
     }
 
     /** The SMS code the stand-in printed for the mobile, or null. */
-    static String smsCode(String mobile) {
+    public static String smsCode(String mobile) {
         Matcher m = Pattern.compile("SMS code for " + mobile + ": (\\d+)").matcher(printed.toString());
         String code = null;
         while (m.find()) {
@@ -73,8 +105,19 @@ final class AccountTestSupport {
         return code;
     }
 
+    /** Waits until the stand-in has printed an SMS code for the mobile; gives it. */
+    public static String waitForSmsCode(final String mobile) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return smsCode(mobile) != null;
+            }
+        });
+        return smsCode(mobile);
+    }
+
     /** Signs in the seed's user on the device, as sign-in leaves it. */
-    static void signIn(int id, String mobile) {
+    public static void signIn(int id, String mobile) {
         User user = new User();
         user.setId(id);
         user.setMobile(mobile);
@@ -82,8 +125,57 @@ final class AccountTestSupport {
         BaseApplication.getInstance().setLoggedIn(true);
     }
 
+    /** Posts a form to the stand-in, as another device would; gives the answer. */
+    public static String post(String path, String... keyValues) throws Exception {
+        return post(server, path, keyValues);
+    }
+
+    public static String post(LocalServer server, String path, String... keyValues) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.getPort() + "/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        out.close();
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    /** Builds and shows the screen with the intent (null: a plain one), to be destroyed by stopServer(). */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    public static <T extends Activity> T open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /** Shows the fragment alone in a screen of its own; gives the screen. */
+    public static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = open(FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    /** Shows the list and waits for its first items; gives them. */
+    public static List showList(final BaseListFragment list) throws Exception {
+        host(list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !list.getDataList().isEmpty();
+            }
+        });
+        return list.getDataList();
+    }
+
     /** Runs the main looper until the condition holds, or fails after 10 s. */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
@@ -94,8 +186,90 @@ final class AccountTestSupport {
         }
     }
 
+    /** Waits until a view under root shows the text. */
+    public static void waitForText(final View root, final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return findText(root, text) != null;
+            }
+        });
+    }
+
+    /** Waits until the latest toast tells the text. */
+    public static void waitForToast(final String text) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(toastText());
+            }
+        });
+    }
+
+    /** Waits until the screen finishes. */
+    public static void waitForFinish(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** Waits until the screen starts another; gives its intent. */
+    public static Intent waitForStart(final Activity activity) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Waits for the practice's questions. */
+    public static void waitForQuestions(final DoExameBaseActivity practice) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return practice.getTotalCount() > 0;
+            }
+        });
+    }
+
+    /** The practice's page of the question at the position, brought into view. */
+    public static View page(DoExameBaseActivity practice, int position) {
+        ((ViewPager) practice.findViewById(R.id.view_pager)).setCurrentItem(position, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return practice.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
+    }
+
+    /** Taps the options of the question at the position whose letters are among opts. */
+    public static void choose(DoExameBaseActivity practice, int position, String opts) {
+        ViewGroup options = (ViewGroup) page(practice, position).findViewById(R.id.lv_options);
+        DoExameBean question = practice.getBeanList().get(position);
+        for (int i = 0; i < question.getOpts().size(); i++) {
+            if (opts.contains(question.getOpts().get(i).getOpt())) {
+                options.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the practice in and confirms; gives the intent of the result screen. */
+    public static Intent handIn(DoExameBaseActivity practice) throws Exception {
+        practice.findViewById(R.id.tv_submit).performClick();
+        confirmDialog();
+        return waitForStart(practice);
+    }
+
+    /** Taps 确定 on the latest dialog. */
+    public static void confirmDialog() {
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
     /** The text of the latest toast, plain or drawn from the app's own toast layouts. */
-    static String toastText() {
+    public static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         if (toast == null) {
             return null;
@@ -111,7 +285,7 @@ final class AccountTestSupport {
     }
 
     /** The view under root that shows the text, or null. */
-    static TextView findText(View root, String text) {
+    public static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.AskDetailData;
 import com.cybevel.cloudinstitute.data.AskInfoData;
 import com.cybevel.cloudinstitute.data.DeliverQuestionDetail;
@@ -16,9 +15,7 @@ import com.google.gson.Gson;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -33,20 +30,12 @@ public class AddMsgActivityTest {
 
     @Test
     public void answerIsStoredAndListed() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(2, "13900000000");
-        BaseApplication.getInstance().setCategoryId(11);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMsgActivity.class);
-        intent.putExtra("AskInfoData", new Gson().fromJson("{\"id\":103,\"testitems_id\":1}", AskInfoData.class));
-        final AddMsgActivity activity = Robolectric.buildActivity(AddMsgActivity.class, intent).setup().get();
+        AccountTestSupport.startSignedIn(2, "13900000000");
+        final AddMsgActivity activity = AccountTestSupport.open(AddMsgActivity.class,
+                new Intent().putExtra("AskInfoData", new Gson().fromJson("{\"id\":103,\"testitems_id\":1}", AskInfoData.class)));
         ((EditText) activity.findViewById(R.id.et_content)).setText("借方记增加，贷方记减少，金额相等。");
         activity.getTitleBar().getRightTitleTextView().performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
 
         final AskDetailData[] detail = new AskDetailData[1];
         new QuestionDetailModel().loadData(new DeliverQuestionDetail(true, 103, 1, null), new QuestionDetailModel.LoadDataListener() {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.AskPage;
 import com.cybevel.cloudinstitute.data.DeliverQuestionDetail;
 import com.cybevel.cloudinstitute.data.TestitemsAskBean;
@@ -18,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -30,9 +27,7 @@ public class AddQuestionActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -41,9 +36,7 @@ public class AddQuestionActivityTest {
     }
 
     private AddQuestionActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddQuestionActivity.class);
-        intent.putExtra("id", "2");
-        return Robolectric.buildActivity(AddQuestionActivity.class, intent).setup().get();
+        return AccountTestSupport.open(AddQuestionActivity.class, new Intent().putExtra("id", "2"));
     }
 
     @Test
@@ -51,12 +44,7 @@ public class AddQuestionActivityTest {
         final AddQuestionActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_content)).setText("会计信息质量要求有哪几项？");
         activity.getTitleBar().getRightTitleTextView().performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
 
         final TestitemsAskBean[] listed = new TestitemsAskBean[1];
         new VipPrivateCoachModel().loadData(new DeliverQuestionDetail(true, 2, 1, null),
@@ -90,7 +78,7 @@ public class AddQuestionActivityTest {
 
     @Test
     public void vipQuestionIsClosedToOthers() {
-        AddQuestionVipActivity activity = Robolectric.buildActivity(AddQuestionVipActivity.class).setup().get();
+        AddQuestionVipActivity activity = AccountTestSupport.open(AddQuestionVipActivity.class);
         assertTrue(activity.isFinishing());
         assertEquals("VIP会员才能提问", AccountTestSupport.toastText());
     }

@@ -12,10 +12,7 @@ import com.cybevel.cloudinstitute.event.AssociatedPhoneEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -38,27 +35,15 @@ public class AssociatedPhoneActivityTest {
 
     @Test
     public void aNumberCheckedBySmsIsBound() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "");
+        AccountTestSupport.startSignedIn(1, "");
         EventBus.getDefault().register(this);
-        final AssociatedPhoneActivity activity = Robolectric.buildActivity(AssociatedPhoneActivity.class,
-                new Intent().putExtra("type", 5)).setup().get();
+        final AssociatedPhoneActivity activity = AccountTestSupport.open(AssociatedPhoneActivity.class,
+                new Intent().putExtra("type", 5));
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13700000002");
         activity.findViewById(R.id.tv_send_code).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.smsCode("13700000002") != null;
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_code)).setText(AccountTestSupport.smsCode("13700000002"));
+        ((EditText) activity.findViewById(R.id.et_code)).setText(AccountTestSupport.waitForSmsCode("13700000002"));
         activity.findViewById(R.id.btn_bind).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals("13700000002", BaseApplication.getInstance().getUser().getMobile());
         assertEquals(5, eventType);
     }

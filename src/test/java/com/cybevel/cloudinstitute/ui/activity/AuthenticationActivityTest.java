@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.util.IntentUtils;
@@ -18,14 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Identity verification: the form with its ID photo is sent to the stand-in and the status screen
@@ -37,9 +34,8 @@ public class AuthenticationActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        activity = AccountTestSupport.open(AuthenticationActivity.class);
         ((EditText) activity.findViewById(R.id.et_real_name)).setText("王小明");
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000000");
     }
@@ -63,25 +59,12 @@ public class AuthenticationActivityTest {
         activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         activity.findViewById(R.id.btn_submit).performClick();
-        final Intent[] next = new Intent[1];
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(AuthenticationNextActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(AuthenticationNextActivity.class.getName(), AccountTestSupport.waitForStart(activity).getComponent().getClassName());
 
         IntentUtils.toVerify(activity);
-        final AuthenticationStatusActivity status = Robolectric.buildActivity(AuthenticationStatusActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "提交成功".equals(((TextView) status.findViewById(R.id.tv_status)).getText().toString());
-            }
-        });
+        final AuthenticationStatusActivity status = AccountTestSupport.open(AuthenticationStatusActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        AccountTestSupport.waitForText(status.findViewById(R.id.tv_status), "提交成功");
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.cybevel.cloudinstitute.data.SearchBaseEntity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -32,7 +31,7 @@ public class ChooseSchoolActivityTest {
     @Test
     public void aSearchedSchoolIsReturned() throws Exception {
         AccountTestSupport.startServer();
-        final ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
+        final ChooseSchoolActivity activity = AccountTestSupport.open(ChooseSchoolActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

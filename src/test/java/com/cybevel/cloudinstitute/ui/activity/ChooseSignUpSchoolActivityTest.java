@@ -14,7 +14,6 @@ import com.cybevel.cloudinstitute.util.SpUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -57,13 +56,13 @@ public class ChooseSignUpSchoolActivityTest {
     public void aSchoolThenOneOfItsMajorsIsChosen() throws Exception {
         AccountTestSupport.startServer();
         EventBus.getDefault().register(this);
-        ChooseSignUpSchoolActivity school = Robolectric.buildActivity(ChooseSignUpSchoolActivity.class,
-                new Intent().putExtra("isFinish", false)).setup().get();
+        ChooseSignUpSchoolActivity school = AccountTestSupport.open(ChooseSignUpSchoolActivity.class,
+                new Intent().putExtra("isFinish", false));
         pick(school, "示例医科大学");
         Intent next = shadowOf(school).getNextStartedActivity();
         assertEquals("示例医科大学", next.getStringExtra("college_name"));
 
-        ChooseMajorActivity major = Robolectric.buildActivity(ChooseMajorActivity.class, next).setup().get();
+        ChooseMajorActivity major = AccountTestSupport.open(ChooseMajorActivity.class, next);
         pick(major, "药学");
         assertEquals(true, major.isFinishing());
         assertEquals("药学", SpUtils.getString(major, "majorName"));

@@ -2,12 +2,10 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
 import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
 
@@ -15,11 +13,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The community feed lists the posts and notes the server holds, newest first; its "followed"
@@ -30,9 +26,7 @@ public class CommunityFeedTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -41,16 +35,7 @@ public class CommunityFeedTest {
     }
 
     private List<TimeLineNewDataBean.DataBean.ListBean> load(String selType) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final DynamicListFragment fragment = DynamicListFragment.newInstance(selType);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment.getDataList().size() > 0;
-            }
-        });
-        return fragment.getDataList();
+        return AccountTestSupport.showList(DynamicListFragment.newInstance(selType));
     }
 
     @Test
@@ -62,21 +47,16 @@ public class CommunityFeedTest {
 
     @Test
     public void postIsStoredAndListedFirst() throws Exception {
-        NewDynamicActivity composer = Robolectric.buildActivity(NewDynamicActivity.class).setup().get();
+        NewDynamicActivity composer = AccountTestSupport.open(NewDynamicActivity.class);
         ((EditText) composer.findViewById(R.id.etContent)).setText("第二章刷完了，一起加油");
         composer.getTitleBar().getRightTitleTextView().performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发表成功".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("发表成功");
         assertEquals("第二章刷完了，一起加油", load("0").get(0).getAsk_title());
     }
 
     @Test
     public void emptyPostIsRefused() {
-        NewDynamicActivity composer = Robolectric.buildActivity(NewDynamicActivity.class).setup().get();
+        NewDynamicActivity composer = AccountTestSupport.open(NewDynamicActivity.class);
         composer.getTitleBar().getRightTitleTextView().performClick();
         assertEquals("发布内容不能为空", AccountTestSupport.toastText());
     }

@@ -2,10 +2,6 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
-
-import com.cybevel.cloudinstitute.base.BaseApplication;
-import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.data.AskContentData;
 import com.cybevel.cloudinstitute.data.TopicListBean;
 import com.cybevel.cloudinstitute.ui.fragment.QuestionFragment;
@@ -15,11 +11,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The community's other tabs: the topic square (the newest topic, then the hot topics) and the
@@ -30,9 +24,7 @@ public class CommunityTabsTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -40,21 +32,9 @@ public class CommunityTabsTest {
         AccountTestSupport.stopServer();
     }
 
-    private List show(final BaseListFragment tab) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tab.getDataList().size() > 0;
-            }
-        });
-        return tab.getDataList();
-    }
-
     @Test
     public void topicSquareListsNewestThenHotTopics() throws Exception {
-        List rows = show(TopicListFragment.newInstance(false));
+        List rows = AccountTestSupport.showList(TopicListFragment.newInstance(false));
         assertEquals(3, rows.size());
         assertEquals("初级会计打卡", ((TopicListBean.TopicListBeanInner) rows.get(0)).getName());
         assertEquals("热门话题", ((TopicListBean.TopicListBeanInner) rows.get(1)).getName());
@@ -62,7 +42,7 @@ public class CommunityTabsTest {
 
     @Test
     public void questionsTabListsTheSubjectsQuestions() throws Exception {
-        List rows = show(new QuestionFragment());
+        List rows = AccountTestSupport.showList(new QuestionFragment());
         assertEquals(2, rows.size());
         assertEquals("坏账准备什么时候用备抵法？", ((AskContentData) rows.get(0)).getContent());
     }

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
 import com.cybevel.cloudinstitute.data.TimelineUpdatingCommentBean;
 import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
@@ -21,10 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -36,9 +31,7 @@ public class DetailPagesTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -47,9 +40,8 @@ public class DetailPagesTest {
     }
 
     private TimelineDetailActivity openPost(int askId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimelineDetailActivity.class);
-        intent.putExtra("askId", askId);
-        final TimelineDetailActivity activity = Robolectric.buildActivity(TimelineDetailActivity.class, intent).setup().get();
+        final TimelineDetailActivity activity = AccountTestSupport.open(TimelineDetailActivity.class,
+                new Intent().putExtra("askId", askId));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -77,28 +69,16 @@ public class DetailPagesTest {
         final TimelineDetailActivity activity = openPost(102);
         assertEquals(View.VISIBLE, activity.deleteView.getVisibility());
         activity.deleteView.performClick();
-        AccountTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.confirmDialog();
+        AccountTestSupport.waitForFinish(activity);
         for (Object item : feed().getDataList()) {
             assertTrue(((TimeLineNewDataBean.DataBean.ListBean) item).getId() != 102);
         }
     }
 
     private DynamicListFragment feed() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final DynamicListFragment feed = DynamicListFragment.newInstance("0");
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return feed.getDataList().size() > 0;
-            }
-        });
+        DynamicListFragment feed = DynamicListFragment.newInstance("0");
+        AccountTestSupport.showList(feed);
         return feed;
     }
 
@@ -108,7 +88,7 @@ public class DetailPagesTest {
         ListView list = feed.getListView();
         list.getOnItemClickListener().onItemClick(list, null, 0, 0);
         Intent opened = shadowOf(feed.getActivity()).getNextStartedActivity();
-        final TimelineDetailActivity post = Robolectric.buildActivity(TimelineDetailActivity.class, opened).setup().get();
+        final TimelineDetailActivity post = AccountTestSupport.open(TimelineDetailActivity.class, opened);
         ((EditText) post.findViewById(R.id.editReplyComment)).setText("谢谢分享");
         post.findViewById(R.id.tvReplyCommit).performClick();
         AccountTestSupport.waitFor(new Callable<Boolean>() {
@@ -126,9 +106,8 @@ public class DetailPagesTest {
 
     @Test
     public void noteShowsItsText() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteDetailActivity.class);
-        intent.putExtra("note_id", 1);
-        final NoteDetailActivity activity = Robolectric.buildActivity(NoteDetailActivity.class, intent).setup().get();
+        final NoteDetailActivity activity = AccountTestSupport.open(NoteDetailActivity.class,
+                new Intent().putExtra("note_id", 1));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -140,9 +119,8 @@ public class DetailPagesTest {
 
     @Test
     public void articleListsItsComments() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EssentialDetailActivity.class);
-        intent.putExtra("id", 1);
-        final EssentialDetailActivity activity = Robolectric.buildActivity(EssentialDetailActivity.class, intent).setup().get();
+        final EssentialDetailActivity activity = AccountTestSupport.open(EssentialDetailActivity.class,
+                new Intent().putExtra("id", 1));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

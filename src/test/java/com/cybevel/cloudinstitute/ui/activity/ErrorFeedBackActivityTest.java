@@ -9,12 +9,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,11 +22,8 @@ public class ErrorFeedBackActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrorFeedBackActivity.class);
-        intent.putExtra("questionId", "1");
-        activity = Robolectric.buildActivity(ErrorFeedBackActivity.class, intent).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        activity = AccountTestSupport.open(ErrorFeedBackActivity.class, new Intent().putExtra("questionId", "1"));
     }
 
     @After
@@ -43,12 +36,7 @@ public class ErrorFeedBackActivityTest {
         activity.findViewById(R.id.error_answer).performClick();
         ((EditText) activity.findViewById(R.id.et_tab11_lsv)).setText("答案应为C");
         activity.findViewById(R.id.iv_singup).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.cybevel.cloudinstitute.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
@@ -15,11 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Essentials: the reviewed articles are listed (weekly ones on the weekly page); a published
@@ -31,8 +28,7 @@ public class EssentialsTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -41,20 +37,11 @@ public class EssentialsTest {
     }
 
     private List<EssentialListData.DataBean.ListBean> load(int type) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final EssentialListFragment fragment = EssentialListFragment.newInstance(type);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment.getDataList().size() > 0;
-            }
-        });
-        return fragment.getDataList();
+        return AccountTestSupport.showList(EssentialListFragment.newInstance(type));
     }
 
     private PublishEssentialActivity write(String title, String text) {
-        PublishEssentialActivity activity = Robolectric.buildActivity(PublishEssentialActivity.class).setup().get();
+        PublishEssentialActivity activity = AccountTestSupport.open(PublishEssentialActivity.class);
         ((EditText) activity.findViewById(R.id.editTitle)).setText(title);
         RichTextEditor editor = (RichTextEditor) activity.findViewById(R.id.richTextEditor);
         ((EditText) editor.getChildAt(0)).setText(text);
@@ -72,12 +59,7 @@ public class EssentialsTest {
     @Test
     public void publishedArticleWaitsForReview() throws Exception {
         final PublishEssentialActivity activity = write("经济法易错点", "诉讼时效的起算点……");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.findViewById(R.id.tvTip), "发布成功,等待审核") != null;
-            }
-        });
+        AccountTestSupport.waitForText(activity.findViewById(R.id.tvTip), "发布成功,等待审核");
         EssentialListData.DataBean.ListBean mine = load(0).get(0);
         assertEquals("经济法易错点", mine.getTitle());
         assertEquals(0, mine.getAudit_status());

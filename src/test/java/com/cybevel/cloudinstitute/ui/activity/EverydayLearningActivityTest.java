@@ -1,26 +1,17 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The daily practice: today's questions, one answered right, handed in and graded by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,39 +24,17 @@ public class EverydayLearningActivityTest {
 
     @Test
     public void practiceIsGraded() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
-        final EverydayLearningActivity activity = Robolectric.buildActivity(EverydayLearningActivity.class).setup().get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getTotalCount() > 0;
-            }
-        });
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        EverydayLearningActivity activity = AccountTestSupport.open(EverydayLearningActivity.class);
+        AccountTestSupport.waitForQuestions(activity);
         DoExameBean first = activity.getBeanList().get(0);
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
         if (first.getType() == 4) {
-            ((EditText) page.getView().findViewById(R.id.et_answer)).setText(first.getPic_answer());
+            ((EditText) AccountTestSupport.page(activity, 0).findViewById(R.id.et_answer)).setText(first.getPic_answer());
         } else {
-            ViewGroup options = (ViewGroup) page.getView().findViewById(R.id.lv_options);
-            for (int i = 0; i < first.getOpts().size(); i++) {
-                if (first.getPic_answer().contains(first.getOpts().get(i).getOpt())) {
-                    options.getChildAt(i).performClick();
-                }
-            }
+            AccountTestSupport.choose(activity, 0, first.getPic_answer());
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.tv_submit).performClick();
-        AccountTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(activity).peekNextStartedActivity() != null;
-            }
-        });
-        EverydayLearningResultActivity result = Robolectric.buildActivity(EverydayLearningResultActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        EverydayLearningResultActivity result = AccountTestSupport.open(EverydayLearningResultActivity.class,
+                AccountTestSupport.handIn(activity));
         int total = activity.getTotalCount();
         assertEquals("答对1/" + total + "题 未答" + (total - 1) + "题",
                 ((TextView) result.findViewById(R.id.answer_count_text)).getText().toString());

@@ -10,16 +10,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointDetailFragment2;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,9 +31,7 @@ public class ExamPointScreensTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -46,26 +41,19 @@ public class ExamPointScreensTest {
 
     @Test
     public void packageListsItsExamPoints() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamPointDetailsActivity.class);
-        intent.putExtra("id", "1");
-        intent.putExtra("titleName", "第一章 会计概述");
-        final ExamPointDetailsActivity activity = Robolectric.buildActivity(ExamPointDetailsActivity.class, intent).setup().get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.getWindow().getDecorView(), "会计要素与信息质量要求") != null;
-            }
-        });
+        final ExamPointDetailsActivity activity = AccountTestSupport.open(ExamPointDetailsActivity.class,
+                new Intent().putExtra("id", "1").putExtra("titleName", "第一章 会计概述"));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "会计要素与信息质量要求");
     }
 
     @Test
     public void examPointPageShowsItsContent() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamPointActivity.class);
-        intent.putExtra("id", 2);
-        intent.putIntegerArrayListExtra("testitemsIdList", new ArrayList<>(Arrays.asList(1, 2)));
-        intent.putExtra("index", 1);
-        intent.putExtra("packageId", 1);
-        final ExamPointActivity activity = Robolectric.buildActivity(ExamPointActivity.class, intent).setup().get();
+        final ExamPointActivity activity = AccountTestSupport.open(ExamPointActivity.class,
+                new Intent()
+                        .putExtra("id", 2)
+                        .putIntegerArrayListExtra("testitemsIdList", new ArrayList<>(Arrays.asList(1, 2)))
+                        .putExtra("index", 1)
+                        .putExtra("packageId", 1));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -81,9 +69,7 @@ public class ExamPointScreensTest {
 
     @Test
     public void paidExamPointIsOfferedForUnlocking() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExamPointActivity.class);
-        intent.putExtra("id", 3);
-        final ExamPointActivity activity = Robolectric.buildActivity(ExamPointActivity.class, intent).setup().get();
+        final ExamPointActivity activity = AccountTestSupport.open(ExamPointActivity.class, new Intent().putExtra("id", 3));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

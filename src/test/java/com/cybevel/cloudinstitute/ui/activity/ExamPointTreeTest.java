@@ -8,16 +8,12 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointContentFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * A subject's exam-point tree from the stand-in's book: a free package opens its exam points, a
@@ -44,18 +40,11 @@ public class ExamPointTreeTest {
 
     @Test
     public void packagesOpenTheirPointsOrThePurchase() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
-        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        final FragmentActivity activity = AccountTestSupport.open(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExamPointContentFragment.newInstance(11)).commitNow();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.getWindow().getDecorView(), "资产") != null;
-            }
-        });
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "资产");
 
         row(AccountTestSupport.findText(activity.getWindow().getDecorView(), "会计概述")).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

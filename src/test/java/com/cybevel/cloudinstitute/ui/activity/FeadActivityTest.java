@@ -10,11 +10,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * Feedback: the confirmed text is posted to the stand-in; empty text is not.
@@ -25,9 +21,8 @@ public class FeadActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        activity = Robolectric.buildActivity(FeadActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        activity = AccountTestSupport.open(FeadActivity.class);
     }
 
     @After
@@ -38,18 +33,13 @@ public class FeadActivityTest {
     private void submit(String content) {
         ((EditText) activity.findViewById(R.id.et_tab11_lsv)).setText(content);
         activity.findViewById(R.id.iv_singup).performClick();
-        AccountTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        AccountTestSupport.confirmDialog();
     }
 
     @Test
     public void confirmedFeedbackIsSent() throws Exception {
         submit("题目解析能再详细一些吗");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "反馈成功".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("反馈成功");
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,12 +44,12 @@ public class FirstLauncherActivityTest {
     public void firstStartChoosesSubjectThenLaterStartsOpenMainScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity launcher = Robolectric.buildActivity(FirstLauncherActivity.class, launch).setup().get();
+        Activity launcher = AccountTestSupport.open(FirstLauncherActivity.class, launch);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("back", true));
 
-        CategoryActivity choice = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        CategoryActivity choice = AccountTestSupport.open(CategoryActivity.class, next);
         assertEquals(View.INVISIBLE, choice.findViewById(R.id.zhuce1_back).getVisibility());
         final ListView subjects = choice.findViewById(R.id.list_view);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
@@ -66,7 +65,7 @@ public class FirstLauncherActivityTest {
         assertEquals(11, BaseApplication.getInstance().getCategoryId());
         assertEquals("初级会计", BaseApplication.getInstance().getCategoryName());
 
-        Activity secondStart = Robolectric.buildActivity(FirstLauncherActivity.class, launch).setup().get();
+        Activity secondStart = AccountTestSupport.open(FirstLauncherActivity.class, launch);
         assertEquals(MainActivity.class.getName(), shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -50,9 +50,7 @@ public class MainActivityTest {
 
     @Before
     public void setUp() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
         BaseApplication.getInstance().setCategoryName("初级会计");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -60,6 +58,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
+        controller.destroy();
         AccountTestSupport.stopServer();
     }
 
@@ -154,7 +153,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ReLoginDialogActivity dialogScreen = Robolectric.buildActivity(ReLoginDialogActivity.class, relogin).setup().get();
+        ReLoginDialogActivity dialogScreen = AccountTestSupport.open(ReLoginDialogActivity.class, relogin);
         assertFalse(BaseApplication.getInstance().isLogin());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AccountTestSupport.findText(dialog, dialogScreen.getString(R.string.relogin_confirm)).performClick();
@@ -174,11 +173,6 @@ public class MainActivityTest {
             }
         }
         final View root = shown.getView();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(root, text) != null;
-            }
-        });
+        AccountTestSupport.waitForText(root, text);
     }
 }

@@ -18,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,16 +35,10 @@ public class MemberInfoActivityTest {
 
     @Before
     public void start() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        activity = Robolectric.buildActivity(MemberInfoActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        activity = AccountTestSupport.open(MemberInfoActivity.class);
         final TextView name = activity.findViewById(R.id.tv_memberinfo_name);
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "学员小明".equals(name.getText().toString());
-            }
-        });
+        AccountTestSupport.waitForText(name, "学员小明");
     }
 
     @After
@@ -72,12 +64,7 @@ public class MemberInfoActivityTest {
         picked.add(media);
         activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "修改成功！".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("修改成功！");
 
         final UserInfo[] profile = new UserInfo[1];
         new UserInfoModel(activity).getUserInfo(0, new UserInfoModel.GetUserInfoListener() {
@@ -102,13 +89,8 @@ public class MemberInfoActivityTest {
     @Test
     public void signingOutEndsTheSession() throws Exception {
         activity.findViewById(R.id.rl_memberinfo_logout).performClick();
-        AccountTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.confirmDialog();
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(false, BaseApplication.getInstance().isLogin());
     }
 }

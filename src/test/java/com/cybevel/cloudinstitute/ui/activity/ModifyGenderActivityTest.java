@@ -12,10 +12,7 @@ import com.cybevel.cloudinstitute.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * The gender screen posts the picked gender and hands it back to the profile.
@@ -30,20 +27,14 @@ public class ModifyGenderActivityTest {
 
     @Test
     public void aPickedGenderIsSavedAndHandedBack() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("titleName", "modifyGender").putExtra("gender", "女");
-        final ModifyGenderActivity activity = Robolectric.buildActivity(ModifyGenderActivity.class, intent).setup().get();
+        final ModifyGenderActivity activity = AccountTestSupport.open(ModifyGenderActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         ((View) AccountTestSupport.findText(list, "男").getParent()).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(200, shadowOf(activity).getResultCode());
         assertEquals("男", shadowOf(activity).getResultIntent().getStringExtra("modifyGender"));
     }

@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -27,10 +26,9 @@ public class ModifyNameActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("name", "学员小明");
-        activity = Robolectric.buildActivity(ModifyNameActivity.class, intent).setup().get();
+        activity = AccountTestSupport.open(ModifyNameActivity.class, intent);
     }
 
     @After
@@ -46,12 +44,7 @@ public class ModifyNameActivityTest {
     @Test
     public void aNewNicknameIsSavedAndHandedBack() throws Exception {
         save("小明同学");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(300, shadowOf(activity).getResultCode());
         assertEquals("小明同学", shadowOf(activity).getResultIntent().getStringExtra("name"));
     }

@@ -12,10 +12,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * Changing the password: the old one is checked by the stand-in; a change signs out to sign-in.
@@ -26,9 +23,8 @@ public class ModifyPasswordActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        activity = AccountTestSupport.open(ModifyPasswordActivity.class);
     }
 
     @After
@@ -47,12 +43,7 @@ public class ModifyPasswordActivityTest {
     @Test
     public void aChangedPasswordSignsOut() throws Exception {
         save("123456");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(false, BaseApplication.getInstance().isLogin());
         assertEquals(SigInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -60,12 +51,7 @@ public class ModifyPasswordActivityTest {
     @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
         save("000000");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "原密码错误!".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("原密码错误!");
         assertEquals(true, BaseApplication.getInstance().isLogin());
     }
 }

@@ -1,7 +1,5 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -11,9 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -25,8 +21,7 @@ public class NotesTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -36,21 +31,14 @@ public class NotesTest {
 
     @Test
     public void noteIsListedWithItsExamPoint() throws Exception {
-        Intent write = new Intent(RuntimeEnvironment.getApplication(), PublishNoteDynamicActivity.class);
-        write.putExtra("testitems_id", 1);
-        PublishNoteDynamicActivity composer = Robolectric.buildActivity(PublishNoteDynamicActivity.class, write).setup().get();
+        PublishNoteDynamicActivity composer = AccountTestSupport.open(PublishNoteDynamicActivity.class,
+                new Intent().putExtra("testitems_id", 1));
         ((EditText) composer.findViewById(R.id.etContent)).setText("会计主体不等于法律主体");
         composer.getTitleBar().getRightTitleTextView().performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "发表笔记成功".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("发表笔记成功");
 
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), MyNoteListActivity.class);
-        list.putExtra("testitems_id", 1);
-        final MyNoteListActivity notes = Robolectric.buildActivity(MyNoteListActivity.class, list).setup().get();
+        final MyNoteListActivity notes = AccountTestSupport.open(MyNoteListActivity.class,
+                new Intent().putExtra("testitems_id", 1));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

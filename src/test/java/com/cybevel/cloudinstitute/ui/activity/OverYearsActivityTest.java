@@ -1,9 +1,6 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
@@ -12,10 +9,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -28,8 +22,7 @@ public class OverYearsActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -38,9 +31,8 @@ public class OverYearsActivityTest {
     }
 
     private OverYearsReadingQuestionsActivity startPage(String paperId) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OverYearsReadingQuestionsActivity.class);
-        intent.putExtra("testpaperId", paperId);
-        final OverYearsReadingQuestionsActivity page = Robolectric.buildActivity(OverYearsReadingQuestionsActivity.class, intent).setup().get();
+        final OverYearsReadingQuestionsActivity page = AccountTestSupport.open(OverYearsReadingQuestionsActivity.class,
+                new Intent().putExtra("testpaperId", paperId));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -54,26 +46,11 @@ public class OverYearsActivityTest {
     public void paperIsGraded() throws Exception {
         OverYearsReadingQuestionsActivity page = startPage("1");
         page.findViewById(R.id.btn_start).performClick();
-        final OverYearsActivity exam = Robolectric.buildActivity(OverYearsActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return exam.getTotalCount() > 0;
-            }
-        });
-        Fragment first = exam.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-        ViewGroup options = (ViewGroup) first.getView().findViewById(R.id.lv_options);
-        options.getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        exam.findViewById(R.id.tv_submit).performClick();
-        AccountTestSupport.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(exam).peekNextStartedActivity() != null;
-            }
-        });
-        final OverYearsResultActivity result = Robolectric.buildActivity(OverYearsResultActivity.class, shadowOf(exam).getNextStartedActivity()).setup().get();
+        OverYearsActivity exam = AccountTestSupport.open(OverYearsActivity.class, shadowOf(page).getNextStartedActivity());
+        AccountTestSupport.waitForQuestions(exam);
+        AccountTestSupport.choose(exam, 0, "B");
+        final OverYearsResultActivity result = AccountTestSupport.open(OverYearsResultActivity.class,
+                AccountTestSupport.handIn(exam));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

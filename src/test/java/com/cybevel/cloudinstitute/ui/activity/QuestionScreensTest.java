@@ -6,19 +6,13 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
-import com.cybevel.cloudinstitute.model.ExamPointDetailModel;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * The Q&A pages against the backend stand-in: a question with its answers, the user's own
@@ -29,9 +23,7 @@ public class QuestionScreensTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -39,55 +31,29 @@ public class QuestionScreensTest {
         AccountTestSupport.stopServer();
     }
 
-    private static void waitForText(final android.app.Activity activity, final String text) throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.getWindow().getDecorView(), text) != null;
-            }
-        });
-    }
-
     @Test
     public void questionShowsWithItsAnswers() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QuestionDetailActivity.class);
-        intent.putExtra("askId", "103");
-        QuestionDetailActivity activity = Robolectric.buildActivity(QuestionDetailActivity.class, intent).setup().get();
-        waitForText(activity, "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+        QuestionDetailActivity activity = AccountTestSupport.open(QuestionDetailActivity.class,
+                new Intent().putExtra("askId", "103"));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
     }
 
     @Test
     public void myQuestionsAreListed() throws Exception {
-        MyAskAndAttention activity = Robolectric.buildActivity(MyAskAndAttention.class).setup().get();
-        waitForText(activity, "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+        MyAskAndAttention activity = AccountTestSupport.open(MyAskAndAttention.class);
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
     }
 
     @Test
     public void favouriteExamPointShowsUnderItsChapter() throws Exception {
-        final boolean[] done = new boolean[1];
-        new ExamPointDetailModel().collect(1, new ExamPointDetailModel.CollectListener() {
-            @Override
-            public void collectSuccess(com.cybevel.cloudinstitute.data.Base base) {
-                done[0] = true;
-            }
-
-            @Override
-            public void collectFailure() {
-            }
-        });
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
-        FavoritePointActivity activity = Robolectric.buildActivity(FavoritePointActivity.class).setup().get();
-        waitForText(activity, "第一章 会计概述");
+        AccountTestSupport.post("COLLECT_TEST_ITEM", "uid", "1", "testitemsId", "1");
+        FavoritePointActivity activity = AccountTestSupport.open(FavoritePointActivity.class);
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "第一章 会计概述");
     }
 
     @Test
     public void vipAskIsClosedToOthers() throws Exception {
-        VipPrivateZone activity = Robolectric.buildActivity(VipPrivateZone.class).setup().get();
+        VipPrivateZone activity = AccountTestSupport.open(VipPrivateZone.class);
         activity.findViewById(R.id.btn_add_ask1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);

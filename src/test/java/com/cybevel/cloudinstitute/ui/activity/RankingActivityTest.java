@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -29,8 +28,7 @@ public class RankingActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -40,7 +38,7 @@ public class RankingActivityTest {
 
     @Test
     public void qaRankingShowsTheAnswerersTheServerHolds() throws Exception {
-        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RankingActivity activity = AccountTestSupport.open(RankingActivity.class);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         Fragment qa = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -3,21 +3,12 @@ package com.cybevel.cloudinstitute.ui.activity;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.cybevel.cloudinstitute.R;
-import com.android.volley.VolleyError;
-import com.cybevel.cloudinstitute.base.BaseApplication;
-import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.PageCollectTestitem;
-import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
-import com.cybevel.cloudinstitute.util.http.HttpUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -35,33 +26,9 @@ public class ReviewExActivityTest {
 
     @Test
     public void bookLeadsToItsExamPoints() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
-        final Base[] practised = new Base[1];
-        HttpParamsMap params = new HttpParamsMap();
-        params.put("uid", "1");
-        params.put("testitemsId", "1");
-        params.put("my_data", "[{\"id\":1,\"check\":\"A\"}]");
-        HttpUtil.request(ApiUrls.EXAM_POINT_LEARNING_SUBMIT, params, new HttpUtil.ResponseCallback<Base>() {
-            @Override
-            public void onResponse(Base response) {
-                practised[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-            }
-        });
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return practised[0] != null;
-            }
-        });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewExActivity.class);
-        intent.putExtra("type", "reviewex");
-        final ReviewExActivity books = Robolectric.buildActivity(ReviewExActivity.class, intent).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        AccountTestSupport.post("EXAM_POINT_LEARNING_SUBMIT", "uid", "1", "testitemsId", "1", "my_data", "[{\"id\":1,\"check\":\"A\"}]");
+        final ReviewExActivity books = AccountTestSupport.open(ReviewExActivity.class, new Intent().putExtra("type", "reviewex"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -72,7 +39,7 @@ public class ReviewExActivityTest {
         list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), 0, 0);
         Intent review = shadowOf(books).getNextStartedActivity();
         assertEquals("1", review.getStringExtra("id"));
-        final HaveExActivity examPoints = Robolectric.buildActivity(HaveExActivity.class, review).setup().get();
+        final HaveExActivity examPoints = AccountTestSupport.open(HaveExActivity.class, review);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

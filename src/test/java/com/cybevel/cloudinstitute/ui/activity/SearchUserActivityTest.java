@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -26,8 +25,7 @@ public class SearchUserActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -37,7 +35,7 @@ public class SearchUserActivityTest {
 
     @Test
     public void pickedFollowedUserIsReturned() throws Exception {
-        SearchUserActivity activity = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        SearchUserActivity activity = AccountTestSupport.open(SearchUserActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -13,7 +13,6 @@ import com.cybevel.cloudinstitute.model.CategoryModel;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,9 +46,7 @@ public class SelectBookTestItemActivityTest {
                 return loaded[0];
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBookTestItemActivity.class);
-        intent.putExtra("type", 0);
-        Activity activity = Robolectric.buildActivity(SelectBookTestItemActivity.class, intent).setup().get();
+        Activity activity = AccountTestSupport.open(SelectBookTestItemActivity.class, new Intent().putExtra("type", 0));
 
         RadioGroup topCategories = (RadioGroup) ((ScrollView) activity.findViewById(R.id.category_list)).getChildAt(0);
         topCategories.getChildAt(1).performClick();

@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -24,8 +23,7 @@ public class ShareTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -35,7 +33,7 @@ public class ShareTest {
 
     /** Shares the invite page to WeChat once its share data has come from the stand-in. */
     private void shareInvitePageToWeChat() throws Exception {
-        final InviteShareActivity activity = Robolectric.buildActivity(InviteShareActivity.class).setup().get();
+        final InviteShareActivity activity = AccountTestSupport.open(InviteShareActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -48,19 +46,14 @@ public class ShareTest {
     private void weChatAnswersShared() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
-        Robolectric.buildActivity(WXEntryActivity.class).setup().get().onResp(resp);
+        AccountTestSupport.open(WXEntryActivity.class).onResp(resp);
     }
 
     @Test
     public void sharedAnswerIsReportedAndRewarded() throws Exception {
         shareInvitePageToWeChat();
         weChatAnswersShared();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "分享成功".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("分享成功");
     }
 
     @Test
@@ -68,11 +61,6 @@ public class ShareTest {
         shareInvitePageToWeChat();
         ApiUrls.setBaseUrl("http://127.0.0.1:1");
         weChatAnswersShared();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "分享成功!".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("分享成功!");
     }
 }

@@ -15,12 +15,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
-import java.util.concurrent.Callable;
 
 /**
  * Sign-in against the backend stand-in: quick sign-in with an SMS code (which registers a new
@@ -28,7 +24,6 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigInActivityTest {
-    private ActivityController<SigInActivity> controller;
     private SigInActivity activity;
 
     @Before
@@ -38,16 +33,11 @@ public class SigInActivityTest {
 
     @After
     public void stop() {
-        // Its EventBus subscription ends, as when the screen closes.
-        if (controller != null) {
-            controller.destroy();
-        }
         AccountTestSupport.stopServer();
     }
 
     private void open(int loginType) {
-        controller = Robolectric.buildActivity(SigInActivity.class, new Intent().putExtra("logintype", loginType)).setup();
-        activity = controller.get();
+        activity = AccountTestSupport.open(SigInActivity.class, new Intent().putExtra("logintype", loginType));
     }
 
     private void type(int id, String text) {
@@ -58,26 +48,16 @@ public class SigInActivityTest {
     private String requestCode(final String mobile) throws Exception {
         type(R.id.et_username, mobile);
         activity.findViewById(R.id.tv_send_code).performClick();
-        waitForToast("短信验证码获取成功!");
+        AccountTestSupport.waitForToast("短信验证码获取成功!");
         return AccountTestSupport.smsCode(mobile);
     }
 
-    private void waitForToast(final String text) throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(AccountTestSupport.toastText());
-            }
-        });
-    }
-
-    private void waitUntilFinished() throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+    /** Signs in with account and password. */
+    private void signIn(String account, String password) {
+        open(1);
+        type(R.id.et_username, account);
+        type(R.id.et_password, password);
+        activity.findViewById(R.id.btn_login).performClick();
     }
 
     @Test
@@ -85,18 +65,15 @@ public class SigInActivityTest {
         open(0);
         type(R.id.et_password, requestCode("13700000001"));
         activity.findViewById(R.id.btn_login).performClick();
-        waitUntilFinished();
+        AccountTestSupport.waitForFinish(activity);
         assertTrue(BaseApplication.getInstance().isLogin());
         assertEquals("13700000001", BaseApplication.getInstance().getUser().getMobile());
     }
 
     @Test
     public void accountAndPasswordSignIn() throws Exception {
-        open(1);
-        type(R.id.et_username, "13800000000");
-        type(R.id.et_password, "123456");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitUntilFinished();
+        signIn("13800000000", "123456");
+        AccountTestSupport.waitForFinish(activity);
         // The session outlasts a new start of the app.
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertTrue(BaseApplication.getInstance().isLogin());
@@ -107,7 +84,7 @@ public class SigInActivityTest {
     public void qqSignInEndsAsTheStandInAnswers() throws Exception {
         open(0);
         activity.findViewById(R.id.tv_wechat_login).performClick();
-        waitForToast("授权取消!");
+        AccountTestSupport.waitForToast("授权取消!");
     }
 
     @Test
@@ -125,27 +102,21 @@ public class SigInActivityTest {
         String code = requestCode("13700000001");
         type(R.id.et_password, code.equals("11111") ? "22222" : "11111");
         activity.findViewById(R.id.btn_login).performClick();
-        waitForToast("短信验证码错误,请重新填写!");
+        AccountTestSupport.waitForToast("短信验证码错误,请重新填写!");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_password_error).getVisibility());
         assertEquals(false, BaseApplication.getInstance().isLogin());
     }
 
     @Test
     public void aWrongPasswordIsRefused() throws Exception {
-        open(1);
-        type(R.id.et_username, "13800000000");
-        type(R.id.et_password, "654321");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitForToast("用户名或密码错误");
+        signIn("13800000000", "654321");
+        AccountTestSupport.waitForToast("用户名或密码错误");
         assertEquals(false, BaseApplication.getInstance().isLogin());
     }
 
     @Test
     public void anUnknownAccountIsRefused() throws Exception {
-        open(1);
-        type(R.id.et_username, "13700000009");
-        type(R.id.et_password, "123456");
-        activity.findViewById(R.id.btn_login).performClick();
-        waitForToast("用户不存在");
+        signIn("13700000009", "123456");
+        AccountTestSupport.waitForToast("用户不存在");
     }
 }

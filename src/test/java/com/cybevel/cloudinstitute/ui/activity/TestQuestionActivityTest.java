@@ -11,9 +11,7 @@ import com.cybevel.cloudinstitute.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -31,12 +29,9 @@ public class TestQuestionActivityTest {
 
     @Test
     public void answerShowsOnRequest() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TestQuestionActivity.class);
-        intent.putExtra("qid", 1);
-        intent.putExtra("title", "分享的题目");
-        final TestQuestionActivity activity = Robolectric.buildActivity(TestQuestionActivity.class, intent).setup().get();
+        AccountTestSupport.startSignedIn(1, "13800000000");
+        final TestQuestionActivity activity = AccountTestSupport.open(TestQuestionActivity.class,
+                new Intent().putExtra("qid", 1).putExtra("title", "分享的题目"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

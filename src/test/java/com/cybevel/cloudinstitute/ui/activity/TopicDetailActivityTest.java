@@ -8,15 +8,12 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.fragment.TopicTab;
-import com.cybevel.cloudinstitute.view.empty.JeaEmptyLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -29,8 +26,7 @@ public class TopicDetailActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -39,9 +35,7 @@ public class TopicDetailActivityTest {
     }
 
     private TopicDetailActivity open(int topicId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class);
-        intent.putExtra("topicId", topicId);
-        return Robolectric.buildActivity(TopicDetailActivity.class, intent).setup().get();
+        return AccountTestSupport.open(TopicDetailActivity.class, new Intent().putExtra("topicId", topicId));
     }
 
     @Test
@@ -60,11 +54,6 @@ public class TopicDetailActivityTest {
     @Test
     public void missingTopicIsReported() throws Exception {
         final TopicDetailActivity activity = open(99);
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.findViewById(R.id.errorLayout), "该话题不存在！") != null;
-            }
-        });
+        AccountTestSupport.waitForText(activity.findViewById(R.id.errorLayout), "该话题不存在！");
     }
 }

@@ -11,11 +11,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /**
  * A user's home page: the user, and the follow button that follows and unfollows.
@@ -25,8 +21,7 @@ public class UserHomeActivityTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -34,26 +29,15 @@ public class UserHomeActivityTest {
         AccountTestSupport.stopServer();
     }
 
-    private void waitForButton(final TextView button, final String text) throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(button.getText().toString());
-            }
-        });
-    }
-
     @Test
     public void followButtonUnfollowsAndFollows() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserHomeActivity.class);
-        intent.putExtra("uid", 2);
-        UserHomeActivity activity = Robolectric.buildActivity(UserHomeActivity.class, intent).setup().get();
+        UserHomeActivity activity = AccountTestSupport.open(UserHomeActivity.class, new Intent().putExtra("uid", 2));
         TextView follow = (TextView) activity.findViewById(R.id.tvAttention);
-        waitForButton(follow, "已关注");
+        AccountTestSupport.waitForText(follow, "已关注");
         assertEquals("李老师", ((TextView) activity.findViewById(R.id.tvNickname)).getText().toString());
         follow.performClick();
-        waitForButton(follow, "+关注");
+        AccountTestSupport.waitForText(follow, "+关注");
         follow.performClick();
-        waitForButton(follow, "已关注");
+        AccountTestSupport.waitForText(follow, "已关注");
     }
 }

@@ -12,7 +12,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,8 +26,7 @@ public class UserRelationTest {
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
+        AccountTestSupport.startSignedIn(1, "13800000000");
     }
 
     @After
@@ -44,20 +42,13 @@ public class UserRelationTest {
                     }
                 });
         final String expected = told;
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast(expected);
     }
 
     @Test
     public void fansOfAUserAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRelationActivity.class);
-        intent.putExtra("uid", 2);
-        intent.putExtra("relation_type", 0);
-        final UserRelationActivity activity = Robolectric.buildActivity(UserRelationActivity.class, intent).setup().get();
+        final UserRelationActivity activity = AccountTestSupport.open(UserRelationActivity.class,
+                new Intent().putExtra("uid", 2).putExtra("relation_type", 0));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -3,9 +3,6 @@ package com.cybevel.cloudinstitute.util.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.config.ApiUrls;
@@ -13,7 +10,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.LoginData;
 import com.cybevel.cloudinstitute.event.LogoutEvent;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -84,13 +82,34 @@ public class HttpUtilTest {
     }
 
     /** Runs the main looper, where Volley delivers, until onAfter has run. */
-    private void awaitAfter() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!calls.contains("after") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("onAfter ran", calls.contains("after"));
+    private void awaitAfter() throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.contains("after");
+            }
+        });
+    }
+
+    /** A callback that notes each call in the calls and keeps the failure. */
+    private HttpUtil.ResponseCallback<Base> noting(final VolleyError[] failure) {
+        return new HttpUtil.ResponseCallback<Base>() {
+            @Override
+            public void onResponse(Base response) {
+                calls.add("response");
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                failure[0] = error;
+                calls.add("error");
+            }
+
+            @Override
+            public void onAfter() {
+                calls.add("after");
+            }
+        };
     }
 
     private HttpParamsMap params() {
@@ -125,8 +144,7 @@ public class HttpUtilTest {
 
     @Test
     public void typedCallbackGetsTheStandInsAnswerAsItsBean() throws Exception {
-        LocalServer standIn = LocalServer.start(0);
-        ApiUrls.setBaseUrl("http://127.0.0.1:" + standIn.getPort());
+        AccountTestSupport.startServer();
         HttpParamsMap params = new HttpParamsMap();
         params.put("account", "13800000000");
         params.put("password", "123456");
@@ -149,7 +167,7 @@ public class HttpUtilTest {
             });
             awaitAfter();
         } finally {
-            standIn.stop();
+            AccountTestSupport.stopServer();
         }
         assertEquals("[login 1 13800000000, after]", calls.toString());
     }
@@ -161,23 +179,7 @@ public class HttpUtilTest {
         socket.close();
         ApiUrls.setBaseUrl("http://127.0.0.1:" + port);
         final VolleyError[] failure = new VolleyError[1];
-        HttpUtil.request(ApiUrls.TASK_LIST, params(), new HttpUtil.ResponseCallback<Base>() {
-            @Override
-            public void onResponse(Base response) {
-                calls.add("response");
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                failure[0] = error;
-                calls.add("error");
-            }
-
-            @Override
-            public void onAfter() {
-                calls.add("after");
-            }
-        });
+        HttpUtil.request(ApiUrls.TASK_LIST, params(), noting(failure));
         awaitAfter();
         assertEquals("[error, after]", calls.toString());
         assertTrue(HttpUtil.isNetworkError(failure[0]));
@@ -191,23 +193,7 @@ public class HttpUtilTest {
         EventBus.getDefault().register(subscriber);
         final VolleyError[] failure = new VolleyError[1];
         try {
-            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), new HttpUtil.ResponseCallback<Base>() {
-                @Override
-                public void onResponse(Base response) {
-                    calls.add("response");
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    failure[0] = error;
-                    calls.add("error");
-                }
-
-                @Override
-                public void onAfter() {
-                    calls.add("after");
-                }
-            });
+            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), noting(failure));
             awaitAfter();
         } finally {
             EventBus.getDefault().unregister(subscriber);

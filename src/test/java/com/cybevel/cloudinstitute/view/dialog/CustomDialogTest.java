@@ -6,10 +6,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +34,7 @@ public class CustomDialogTest {
         builder.setRightTextColor(R.color.black);
 
         View root = dialog.getWindow().getDecorView();
-        assertEquals(ContextCompat.getColor(activity, R.color.tab_main_text_gray), find(root, "确定").getCurrentTextColor());
-        assertEquals(ContextCompat.getColor(activity, R.color.black), find(root, "取消").getCurrentTextColor());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertEquals(ContextCompat.getColor(activity, R.color.tab_main_text_gray), AccountTestSupport.findText(root, "确定").getCurrentTextColor());
+        assertEquals(ContextCompat.getColor(activity, R.color.black), AccountTestSupport.findText(root, "取消").getCurrentTextColor());
     }
 }
