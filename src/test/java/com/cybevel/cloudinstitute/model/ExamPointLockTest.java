@@ -7,8 +7,9 @@ import com.cybevel.cloudinstitute.data.ExamPointPageBean;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,11 +21,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointLockTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private ExamPointPageBean loadPage() throws Exception {
         final ExamPointPageBean[] box = new ExamPointPageBean[1];
@@ -49,7 +47,6 @@ public class ExamPointLockTest {
 
     @Test
     public void lockedUntilBoughtWithOwnGold() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
 
         ExamPointPageBean page = loadPage();
         assertFalse(page.isUnlock());

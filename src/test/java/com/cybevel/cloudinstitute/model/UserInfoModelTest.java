@@ -9,8 +9,9 @@ import com.cybevel.cloudinstitute.data.UserInfo;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.util.cache.CacheUtils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +23,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoModelTest {
-
-    @After
-    public void tearDown() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void profileFromServerIsKeptAsSessionUserAndCachedCopy() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         BaseApplication app = BaseApplication.getInstance();
         final UserInfo[] answer = new UserInfo[1];
         new UserInfoModel(app).getUserInfo(1, new UserInfoModel.GetUserInfoListener() {

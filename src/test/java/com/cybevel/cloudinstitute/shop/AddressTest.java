@@ -13,9 +13,9 @@ import com.cybevel.cloudinstitute.model.ManageAddressModel;
 import com.cybevel.cloudinstitute.ui.activity.ModifyAddressActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,17 +27,10 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private UserAddressBean loaded;
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
 
     private ModifyAddressActivity fill(String receiver, String phone, String detail) {
         ModifyAddressActivity activity = AccountTestSupport.open(ModifyAddressActivity.class);

@@ -14,8 +14,9 @@ import com.cybevel.cloudinstitute.ui.activity.ManageAddressActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,11 +28,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(2, "13900000000");
 
     /** Picks the user's address from the address list, as the checkout's address row leads to. */
     private static void pickAddress() throws Exception {
@@ -49,7 +47,6 @@ public class CheckoutTest {
 
     @Test
     public void goodsCheckoutIsNotPaidByAlipayOrWeChat() throws Exception {
-        AccountTestSupport.startSignedIn(2, "13900000000");
         final BalanceMerchandiseActivity checkout = AccountTestSupport.open(BalanceMerchandiseActivity.class,
                 new Intent().putExtra("goods_id", "3"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {

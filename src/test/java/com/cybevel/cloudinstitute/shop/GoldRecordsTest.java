@@ -8,8 +8,9 @@ import com.cybevel.cloudinstitute.ui.fragment.GoldIncomeFragment;
 import com.cybevel.cloudinstitute.ui.fragment.PurchaseHistoryFragment;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,15 +21,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldRecordsTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void earnedAndSpentGoldAreListedApart() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         // 5 gold from the check-in, 5 and 10 from the nickname and avatar tasks, 20 spent on
         // exam-point package 2.
         AccountTestSupport.post("SIGN_IN", "uid", "1");

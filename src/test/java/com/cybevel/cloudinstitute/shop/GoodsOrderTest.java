@@ -17,8 +17,9 @@ import com.cybevel.cloudinstitute.ui.activity.OrderDetailActivity;
 import com.cybevel.cloudinstitute.ui.activity.SendGoodsActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -30,13 +31,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     /** Order 1 of seed.json: goods 3 of the demo user, bought by the second user, not sent yet. */
     private static final String ORDER = "1";
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
 
     private static Intent order(Class<? extends Activity> screen) {
         return new Intent().setClassName("com.cybevel.cloudinstitute", screen.getName()).putExtra("order_id", ORDER);
@@ -53,7 +52,6 @@ public class GoodsOrderTest {
 
     @Test
     public void sellerSendsAndBuyerSeesTheDelivery() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         waitForText((TextView) send.findViewById(R.id.tv_receiver));
         assertEquals("李同学  13900000000", ((TextView) send.findViewById(R.id.tv_receiver)).getText().toString());
@@ -79,7 +77,6 @@ public class GoodsOrderTest {
 
     @Test
     public void sendingNeedsADeliveryCompany() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         ((EditText) send.findViewById(R.id.et_express_number)).setText("SF2000000002");
         send.findViewById(R.id.btn_send).performClick();

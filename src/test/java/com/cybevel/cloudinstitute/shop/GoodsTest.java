@@ -16,8 +16,9 @@ import com.cybevel.cloudinstitute.ui.activity.MerchandiseDetailActivity;
 import com.cybevel.cloudinstitute.ui.fragment.GoodsListFragment;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,15 +30,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void storeListsTheGoodsAndOpensOne() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         GoodsListNewActivity store = AccountTestSupport.open(GoodsListNewActivity.class);
         final GoodsListFragment list = (GoodsListFragment) store.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
@@ -58,7 +55,6 @@ public class GoodsTest {
 
     @Test
     public void searchFindsGoodsByTitle() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final GoodsSearchActivity search = AccountTestSupport.open(GoodsSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_search)).setText("笔记");
         search.findViewById(R.id.tv_search).performClick();
@@ -73,7 +69,6 @@ public class GoodsTest {
 
     @Test
     public void messageOnAGoodsItemShowsUnderIt() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("goods_id", "1");
         final MerchandiseDetailActivity detail = AccountTestSupport.open(MerchandiseDetailActivity.class, intent);
         // The header with the message count joins the list once the goods item has loaded.

@@ -10,8 +10,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,15 +25,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void groupBuyingIsNotPaidByWeChat() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("type", 1).putExtra("groupBuyingId", 1);
         final GroupBuyingActivity page = AccountTestSupport.open(GroupBuyingActivity.class, intent);
         final TextView price = page.findViewById(R.id.tv_price);

@@ -12,8 +12,9 @@ import com.cybevel.cloudinstitute.data.SoldGoodsData;
 import com.cybevel.cloudinstitute.ui.activity.PublishDataListActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,11 +26,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManageGoodsTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     /** Opens the item's menu from its row, picks 上架/下架 and waits for the answer's toast. */
     private static void putawayFromMenu(PublishDataListActivity list, boolean confirm, String toast) throws Exception {
@@ -46,7 +44,6 @@ public class ManageGoodsTest {
 
     @Test
     public void goodsGoOffAndBackOnTheShelf() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final PublishDataListActivity list = AccountTestSupport.open(PublishDataListActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -11,8 +11,9 @@ import com.cybevel.cloudinstitute.ui.activity.MyMembership;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,15 +26,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void checkInShowsTheGoldEarned() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         MyMembership page = AccountTestSupport.open(MyMembership.class);
         final ListView tasks = page.findViewById(R.id.task_list_view);
         AccountTestSupport.waitFor(new Callable<Boolean>() {

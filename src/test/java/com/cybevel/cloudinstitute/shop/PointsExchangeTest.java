@@ -9,8 +9,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.IntegrationMarketActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,15 +21,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PointsExchangeTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void pointsBecomeGoldOnlyWhileTheyLast() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         // Posting a dynamic completes the task that gives 10 points.
         AccountTestSupport.post("submitUrl", "uid", "1", "categoryId", "11", "type", "5", "content", "打卡", "img_info", "[]");
         AccountTestSupport.post("GET_GOLD", "uid", "1", "type", "10");

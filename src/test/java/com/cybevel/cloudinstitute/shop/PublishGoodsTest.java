@@ -15,9 +15,10 @@ import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +33,8 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishGoodsTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -60,7 +58,6 @@ public class PublishGoodsTest {
 
     @Test
     public void publishedGoodsGoOnSale() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final PostTradeActivity form = form("中级会计 教材");
         ((EditText) form.findViewById(R.id.tv_selling_price)).setText("30");
         form.findViewById(R.id.keyboard_view).findViewWithTag("完成").performClick();
@@ -75,7 +72,6 @@ public class PublishGoodsTest {
 
     @Test
     public void titleAndPriceAreRequired() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         PostTradeActivity form = form("");
         form.findViewById(R.id.btn_publish).performClick();
         assertEquals("商品标题不能为空", AccountTestSupport.toastText());

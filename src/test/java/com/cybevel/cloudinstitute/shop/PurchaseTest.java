@@ -22,8 +22,9 @@ import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,14 +40,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     /** Test item 3 of seed.json, in package 2 (第二章 资产), which costs 20 gold. */
     private static final int TEST_ITEM = 3;
     private final List<String> earned = new ArrayList<>();
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
 
     /** The unlock screen of the test item, once it shows the price. */
     private BalanceQuintessenceExActivity openUnlock() throws Exception {
@@ -58,7 +57,6 @@ public class PurchaseTest {
 
     @Test
     public void earnedGoldUnlocksAnExamPoint() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         Activity host = AccountTestSupport.open(Activity.class);
         MemberShipModel model = new MemberShipModel(host);
         model.signIn(new MemberShipModel.SignInListener() {
@@ -109,7 +107,6 @@ public class PurchaseTest {
 
     @Test
     public void tooLittleGoldSendsTheUserToRecharge() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         BalanceQuintessenceExActivity unlock = openUnlock();
         unlock.findViewById(R.id.rl_answer).performClick();
         assertEquals("立即充值", ((TextView) unlock.findViewById(R.id.tv_buy)).getText().toString());

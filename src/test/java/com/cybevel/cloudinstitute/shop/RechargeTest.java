@@ -12,8 +12,9 @@ import com.cybevel.cloudinstitute.data.PageGold;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -28,12 +29,10 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
-    private final List<String> aliPayResults = new ArrayList<>();
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    private final List<String> aliPayResults = new ArrayList<>();
 
     /** Opens the pay dialog of a 60-gold package and pays with the chosen service. */
     private void pay(int payOption) {
@@ -63,7 +62,6 @@ public class RechargeTest {
 
     @Test
     public void weChatPayFindsNoWeChatAndAlipayFails() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         pay(R.id.rl_payment_w);
         AccountTestSupport.waitForToast("您还没安装微信!");
 

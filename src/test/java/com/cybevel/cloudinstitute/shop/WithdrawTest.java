@@ -10,8 +10,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.WithdrawActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +23,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void amountOverTheBalanceIsRefused() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final WithdrawActivity activity = AccountTestSupport.open(WithdrawActivity.class);
         final TextView balance = activity.findViewById(R.id.tv_balance);
         AccountTestSupport.waitFor(new Callable<Boolean>() {

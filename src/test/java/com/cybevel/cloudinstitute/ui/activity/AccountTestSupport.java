@@ -23,6 +23,8 @@ import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.server.LocalServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -82,6 +84,36 @@ public final class AccountTestSupport {
         startServer();
         signIn(id, mobile);
         BaseApplication.getInstance().setCategoryId(11);
+    }
+
+    /** Around each test: the stand-in, nobody signed in. */
+    public static TestRule standIn() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                startServer();
+            }
+
+            @Override
+            protected void after() {
+                stopServer();
+            }
+        };
+    }
+
+    /** Around each test: the stand-in with the seed's user signed in, subject 11 chosen. */
+    public static TestRule signedIn(final int id, final String mobile) {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                startSignedIn(id, mobile);
+            }
+
+            @Override
+            protected void after() {
+                stopServer();
+            }
+        };
     }
 
     /** Destroys the screens open() built, then stops the stand-in and restores the API root. */

@@ -12,8 +12,9 @@ import com.cybevel.cloudinstitute.data.DeliverQuestionDetail;
 import com.cybevel.cloudinstitute.model.QuestionDetailModel;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +23,11 @@ import java.util.concurrent.Callable;
 /** Answering a question: the answer is stored and listed on the question's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMsgActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(2, "13900000000");
 
     @Test
     public void answerIsStoredAndListed() throws Exception {
-        AccountTestSupport.startSignedIn(2, "13900000000");
         final AddMsgActivity activity = AccountTestSupport.open(AddMsgActivity.class,
                 new Intent().putExtra("AskInfoData", new Gson().fromJson("{\"id\":103,\"testitems_id\":1}", AskInfoData.class)));
         ((EditText) activity.findViewById(R.id.et_content)).setText("借方记增加，贷方记减少，金额相等。");

@@ -13,9 +13,9 @@ import com.cybevel.cloudinstitute.data.DeliverQuestionDetail;
 import com.cybevel.cloudinstitute.data.TestitemsAskBean;
 import com.cybevel.cloudinstitute.model.VipPrivateCoachModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,16 +24,8 @@ import java.util.concurrent.Callable;
 /** Asking a question on an exam point: it is stored and listed with the exam point's questions. */
 @RunWith(RobolectricTestRunner.class)
 public class AddQuestionActivityTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private AddQuestionActivity open() {
         return AccountTestSupport.open(AddQuestionActivity.class, new Intent().putExtra("id", "2"));

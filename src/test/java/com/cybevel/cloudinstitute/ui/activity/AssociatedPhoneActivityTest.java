@@ -10,7 +10,9 @@ import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.event.AssociatedPhoneEvent;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,6 +23,9 @@ import de.greenrobot.event.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssociatedPhoneActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "");
+
     private int eventType = -1;
 
     public void onEvent(AssociatedPhoneEvent event) {
@@ -30,12 +35,10 @@ public class AssociatedPhoneActivityTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        AccountTestSupport.stopServer();
     }
 
     @Test
     public void aNumberCheckedBySmsIsBound() throws Exception {
-        AccountTestSupport.startSignedIn(1, "");
         EventBus.getDefault().register(this);
         final AssociatedPhoneActivity activity = AccountTestSupport.open(AssociatedPhoneActivity.class,
                 new Intent().putExtra("type", 5));

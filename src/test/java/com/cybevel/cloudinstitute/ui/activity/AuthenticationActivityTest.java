@@ -13,9 +13,10 @@ import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -30,19 +31,16 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private AuthenticationActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         activity = AccountTestSupport.open(AuthenticationActivity.class);
         ((EditText) activity.findViewById(R.id.et_real_name)).setText("王小明");
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     @Test

@@ -10,8 +10,9 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.SearchBaseEntity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,15 +23,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void aSearchedSchoolIsReturned() throws Exception {
-        AccountTestSupport.startServer();
         final ChooseSchoolActivity activity = AccountTestSupport.open(ChooseSchoolActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override

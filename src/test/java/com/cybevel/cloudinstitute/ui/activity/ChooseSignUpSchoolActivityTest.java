@@ -12,7 +12,9 @@ import com.cybevel.cloudinstitute.event.CollegeAndMajorChangeEvent;
 import com.cybevel.cloudinstitute.util.SpUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,6 +27,9 @@ import de.greenrobot.event.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSignUpSchoolActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
+
     private int changes;
 
     public void onEvent(CollegeAndMajorChangeEvent event) {
@@ -34,7 +39,6 @@ public class ChooseSignUpSchoolActivityTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        AccountTestSupport.stopServer();
     }
 
     /** Waits for the list to load, then taps the row that shows the text. */
@@ -54,7 +58,6 @@ public class ChooseSignUpSchoolActivityTest {
 
     @Test
     public void aSchoolThenOneOfItsMajorsIsChosen() throws Exception {
-        AccountTestSupport.startServer();
         EventBus.getDefault().register(this);
         ChooseSignUpSchoolActivity school = AccountTestSupport.open(ChooseSignUpSchoolActivity.class,
                 new Intent().putExtra("isFinish", false));

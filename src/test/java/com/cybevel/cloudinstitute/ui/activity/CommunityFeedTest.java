@@ -9,9 +9,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
 import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -23,16 +23,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private List<TimeLineNewDataBean.DataBean.ListBean> load(String selType) throws Exception {
         return AccountTestSupport.showList(DynamicListFragment.newInstance(selType));

@@ -7,9 +7,9 @@ import com.cybevel.cloudinstitute.data.TopicListBean;
 import com.cybevel.cloudinstitute.ui.fragment.QuestionFragment;
 import com.cybevel.cloudinstitute.ui.fragment.TopicListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,16 +21,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabsTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void topicSquareListsNewestThenHotTopics() throws Exception {

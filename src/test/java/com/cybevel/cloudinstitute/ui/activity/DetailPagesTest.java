@@ -15,9 +15,9 @@ import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
 import com.cybevel.cloudinstitute.data.TimelineUpdatingCommentBean;
 import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,16 +28,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPagesTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private TimelineDetailActivity openPost(int askId) throws Exception {
         final TimelineDetailActivity activity = AccountTestSupport.open(TimelineDetailActivity.class,

@@ -7,23 +7,20 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Radioboxte;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** A question's discussion: a message posted on it is stored and shows in its discussion list. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void postedMessageShowsInTheDiscussion() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         Radioboxte question = new Gson().fromJson("{\"id\":1}", Radioboxte.class);
 
         final AddMsgActivity composer = AccountTestSupport.open(AddMsgActivity.class,

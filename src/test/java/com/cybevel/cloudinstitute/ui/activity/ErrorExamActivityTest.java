@@ -6,8 +6,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,11 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorExamActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private ErrorExamActivity open(int examType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrorExamActivity.class);
@@ -54,7 +52,6 @@ public class ErrorExamActivityTest {
 
     @Test
     public void wrongAnswerIsReviewed() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         AccountTestSupport.post("SMART_LEARNING_SUBMIT", "uid", "1", "myData", "[{\"id\":2,\"check\":\"AB\"}]");
         Intent review = openChapter(open(0));
         final ErrorTextActivity text = AccountTestSupport.open(ErrorTextActivity.class, review);
@@ -69,14 +66,13 @@ public class ErrorExamActivityTest {
 
     @Test
     public void emptyBookSaysSo() throws Exception {
-        AccountTestSupport.startSignedIn(2, "13900000000");
+        AccountTestSupport.signIn(2, "13900000000");
         final ErrorExamActivity activity = open(0);
         AccountTestSupport.waitForText(activity.findViewById(R.id.error_layout), "做错的题会出现在这里哦~");
     }
 
     @Test
     public void favouriteIsReviewedAndRemoved() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         AccountTestSupport.post("addCollectUrl", "uid", "1", "questionId", "5");
         Intent review = openChapter(open(1));
         assertEquals(FavoritesActivity.class.getName(), review.getComponent().getClassName());

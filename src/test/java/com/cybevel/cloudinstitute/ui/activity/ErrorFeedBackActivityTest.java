@@ -5,9 +5,10 @@ import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,17 +19,14 @@ import static org.junit.Assert.assertNotNull;
 /** Reporting a faulty question: the report reaches the stand-in; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorFeedBackActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ErrorFeedBackActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         activity = AccountTestSupport.open(ErrorFeedBackActivity.class, new Intent().putExtra("questionId", "1"));
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     @Test

@@ -10,9 +10,9 @@ import com.cybevel.cloudinstitute.data.EssentialListData;
 import com.cybevel.cloudinstitute.ui.fragment.EssentialListFragment;
 import com.cybevel.cloudinstitute.view.pictrueandtext.RichTextEditor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -25,16 +25,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EssentialsTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private List<EssentialListData.DataBean.ListBean> load(int type) throws Exception {
         return AccountTestSupport.showList(EssentialListFragment.newInstance(type));

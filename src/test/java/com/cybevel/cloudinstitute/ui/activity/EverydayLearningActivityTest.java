@@ -6,8 +6,9 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -16,15 +17,11 @@ import static org.junit.Assert.assertEquals;
 /** The daily practice: today's questions, one answered right, handed in and graded by the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EverydayLearningActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void practiceIsGraded() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         EverydayLearningActivity activity = AccountTestSupport.open(EverydayLearningActivity.class);
         AccountTestSupport.waitForQuestions(activity);
         DoExameBean first = activity.getBeanList().get(0);

@@ -5,23 +5,20 @@ import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Reporting a faulty exam point: the report reaches the stand-in and the screen closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointFeedBackActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void reportIsSent() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final ExamPointFeedBackActivity activity = AccountTestSupport.open(ExamPointFeedBackActivity.class,
                 new Intent().putExtra("testitemsId", 1));
         activity.findViewById(R.id.error_text).performClick();

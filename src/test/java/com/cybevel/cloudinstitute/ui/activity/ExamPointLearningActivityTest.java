@@ -5,8 +5,9 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -15,15 +16,11 @@ import static org.junit.Assert.assertEquals;
 /** Practising one exam point: its questions, one answered right, handed in and counted. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointLearningActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void practiceIsCounted() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         ExamPointLearningActivity activity = AccountTestSupport.open(ExamPointLearningActivity.class,
                 new Intent().putExtra("id", "1").putExtra("titleName", "会计基本假设与会计等式"));
         AccountTestSupport.waitForQuestions(activity);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointDetailFragment2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,16 +28,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointScreensTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void packageListsItsExamPoints() throws Exception {

@@ -10,8 +10,9 @@ import android.view.ViewParent;
 
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointContentFragment;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,11 +22,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointTreeTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     /** The tree row that shows the text. */
     private static View row(View text) {
@@ -40,7 +38,6 @@ public class ExamPointTreeTest {
 
     @Test
     public void packagesOpenTheirPointsOrThePurchase() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final FragmentActivity activity = AccountTestSupport.open(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExamPointContentFragment.newInstance(11)).commitNow();

@@ -6,9 +6,10 @@ import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -17,17 +18,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeadActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private FeadActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         activity = AccountTestSupport.open(FeadActivity.class);
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     private void submit(String content) {

@@ -26,7 +26,9 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,12 +47,14 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         BaseApplication.getInstance().setCategoryName("初级会计");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -59,7 +63,6 @@ public class MainActivityTest {
     @After
     public void tearDown() {
         controller.destroy();
-        AccountTestSupport.stopServer();
     }
 
     @Test

@@ -14,9 +14,10 @@ import com.cybevel.cloudinstitute.model.UserInfoModel;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,19 +32,16 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberInfoActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private MemberInfoActivity activity;
 
     @Before
     public void start() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         activity = AccountTestSupport.open(MemberInfoActivity.class);
         final TextView name = activity.findViewById(R.id.tv_memberinfo_name);
         AccountTestSupport.waitForText(name, "学员小明");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     @Test

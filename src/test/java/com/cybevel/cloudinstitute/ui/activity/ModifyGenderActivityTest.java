@@ -9,8 +9,9 @@ import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,15 +20,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyGenderActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void aPickedGenderIsSavedAndHandedBack() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("titleName", "modifyGender").putExtra("gender", "女");
         final ModifyGenderActivity activity = AccountTestSupport.open(ModifyGenderActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.recycler_view);

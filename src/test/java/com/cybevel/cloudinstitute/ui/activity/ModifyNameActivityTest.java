@@ -9,9 +9,10 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,18 +23,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyNameActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ModifyNameActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         Intent intent = new Intent().putExtra("name", "学员小明");
         activity = AccountTestSupport.open(ModifyNameActivity.class, intent);
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     private void save(String name) {

@@ -8,9 +8,10 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,17 +20,14 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ModifyPasswordActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         activity = AccountTestSupport.open(ModifyPasswordActivity.class);
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     private void save(String old) {

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -19,16 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** A past paper: started, answered, handed in and graded by the stand-in; a paper for sale is bought first. */
 @RunWith(RobolectricTestRunner.class)
 public class OverYearsActivityTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private OverYearsReadingQuestionsActivity startPage(String paperId) throws Exception {
         final OverYearsReadingQuestionsActivity page = AccountTestSupport.open(OverYearsReadingQuestionsActivity.class,

@@ -10,8 +10,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -20,15 +21,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void aNewPasswordIsSetAfterTheSmsCheck() throws Exception {
-        AccountTestSupport.startServer();
         RetrievePassword retrieve = AccountTestSupport.open(RetrievePassword.class, new Intent().putExtra("PasswordService", 1));
         ((EditText) retrieve.findViewById(R.id.et_phone)).setText("13800000000");
         retrieve.findViewById(R.id.tv_send_code).performClick();

@@ -5,8 +5,9 @@ import android.widget.ListView;
 
 import com.cybevel.cloudinstitute.data.PageCollectTestitem;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,15 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reviewing exam points: the subject's books, and a book's exam points practised but not yet mastered. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewExActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void bookLeadsToItsExamPoints() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         AccountTestSupport.post("EXAM_POINT_LEARNING_SUBMIT", "uid", "1", "testitemsId", "1", "my_data", "[{\"id\":1,\"check\":\"A\"}]");
         final ReviewExActivity books = AccountTestSupport.open(ReviewExActivity.class, new Intent().putExtra("type", "reviewex"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {

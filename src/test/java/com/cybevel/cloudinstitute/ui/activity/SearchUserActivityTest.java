@@ -9,9 +9,9 @@ import android.widget.ListView;
 import com.cybevel.cloudinstitute.R;
 import com.shuyu.textutillib.model.UserModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -22,16 +22,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void pickedFollowedUserIsReturned() throws Exception {

@@ -10,8 +10,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CategoryData;
 import com.cybevel.cloudinstitute.model.CategoryModel;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,15 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking a subject for the past-paper filter returns its id to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectBookTestItemActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void pickedSubjectIsReturned() throws Exception {
-        AccountTestSupport.startServer();
         final boolean[] loaded = new boolean[1];
         new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
             @Override

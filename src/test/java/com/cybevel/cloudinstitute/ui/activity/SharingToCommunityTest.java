@@ -12,9 +12,9 @@ import com.cybevel.cloudinstitute.data.TimelineDataBean;
 import com.cybevel.cloudinstitute.event.PublishSuccessEvent;
 import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -24,16 +24,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharingToCommunityTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private void send(NewDynamicActivity composer) throws Exception {
         composer.getTitleBar().getRightTitleTextView().performClick();

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,17 +24,10 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigInActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
+
     private SigInActivity activity;
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
 
     private void open(int loginType) {
         activity = AccountTestSupport.open(SigInActivity.class, new Intent().putExtra("logintype", loginType));

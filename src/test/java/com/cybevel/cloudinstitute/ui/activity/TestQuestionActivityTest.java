@@ -8,8 +8,9 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,15 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** One question opened by id: its analysis shows once the user asks to see the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class TestQuestionActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void answerShowsOnRequest() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final TestQuestionActivity activity = AccountTestSupport.open(TestQuestionActivity.class,
                 new Intent().putExtra("qid", 1).putExtra("title", "分享的题目"));
         AccountTestSupport.waitFor(new Callable<Boolean>() {

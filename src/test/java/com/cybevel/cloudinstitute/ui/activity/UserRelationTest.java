@@ -8,9 +8,9 @@ import com.cybevel.cloudinstitute.data.FollowBean;
 import com.cybevel.cloudinstitute.data.UserRelationBean;
 import com.cybevel.cloudinstitute.util.TimelineUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,16 +23,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRelationTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startSignedIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private void follow(int userId, String told) throws Exception {
         TimelineUtils.requestFollow(RuntimeEnvironment.getApplication(), userId, TimelineUtils.FollowType.FOLLOW_ON,

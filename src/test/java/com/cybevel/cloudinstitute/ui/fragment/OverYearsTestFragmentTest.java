@@ -7,8 +7,9 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.PageTest;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,15 +22,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The past-paper list shows the subject's papers and narrows them to a paper type. */
 @RunWith(RobolectricTestRunner.class)
 public class OverYearsTestFragmentTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void papersAreFilteredByType() throws Exception {
-        AccountTestSupport.startSignedIn(1, "13800000000");
         final OverYearsTestFragment fragment = OverYearsTestFragment.newInstance();
         assertEquals(3, AccountTestSupport.showList(fragment).size());
         fragment.getView().findViewById(R.id.rel_test_type).performClick();
