@@ -91,25 +91,28 @@ public class HttpUtilTest {
         });
     }
 
-    /** A callback that notes each call in the calls and keeps the failure. */
-    private HttpUtil.ResponseCallback<Base> noting(final VolleyError[] failure) {
-        return new HttpUtil.ResponseCallback<Base>() {
-            @Override
-            public void onResponse(Base response) {
-                calls.add("response");
-            }
+    /** A callback that notes an error and onAfter in the calls, and keeps the error. */
+    private abstract class Noting<T> extends HttpUtil.ResponseCallback<T> {
+        VolleyError failure;
 
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                failure[0] = error;
-                calls.add("error");
-            }
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            failure = error;
+            calls.add("error");
+        }
 
-            @Override
-            public void onAfter() {
-                calls.add("after");
-            }
-        };
+        @Override
+        public void onAfter() {
+            calls.add("after");
+        }
+    }
+
+    /** Notes a response in the calls, as "response". */
+    private class NotingBase extends Noting<Base> {
+        @Override
+        public void onResponse(Base response) {
+            calls.add("response");
+        }
     }
 
     private HttpParamsMap params() {
@@ -121,20 +124,10 @@ public class HttpUtilTest {
     @Test
     public void untypedCallbackGetsTheBody() throws Exception {
         serve("{\"code\":1,\"surplusVallue\":30}");
-        HttpUtil.request(ApiUrls.INTEGRAL_EXCHANGE_INFO_URL, params(), new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.INTEGRAL_EXCHANGE_INFO_URL, params(), new Noting() {
             @Override
             public void onResponse(Object response) {
                 calls.add("body " + response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                calls.add("error");
-            }
-
-            @Override
-            public void onAfter() {
-                calls.add("after");
             }
         });
         awaitAfter();
@@ -149,20 +142,10 @@ public class HttpUtilTest {
         params.put("account", "13800000000");
         params.put("password", "123456");
         try {
-            HttpUtil.post(ApiUrls.LOGIN, params, new HttpUtil.ResponseCallback<LoginData>() {
+            HttpUtil.post(ApiUrls.LOGIN, params, new Noting<LoginData>() {
                 @Override
                 public void onResponse(LoginData response) {
                     calls.add("login " + response.getCode() + " " + response.getUser().getMobile());
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    calls.add("error");
-                }
-
-                @Override
-                public void onAfter() {
-                    calls.add("after");
                 }
             });
             awaitAfter();
@@ -178,12 +161,12 @@ public class HttpUtilTest {
         int port = socket.getLocalPort();
         socket.close();
         ApiUrls.setBaseUrl("http://127.0.0.1:" + port);
-        final VolleyError[] failure = new VolleyError[1];
-        HttpUtil.request(ApiUrls.TASK_LIST, params(), noting(failure));
+        Noting<Base> callback = new NotingBase();
+        HttpUtil.request(ApiUrls.TASK_LIST, params(), callback);
         awaitAfter();
         assertEquals("[error, after]", calls.toString());
-        assertTrue(HttpUtil.isNetworkError(failure[0]));
-        assertTrue(HttpUtil.isHandledError(failure[0]));
+        assertTrue(HttpUtil.isNetworkError(callback.failure));
+        assertTrue(HttpUtil.isHandledError(callback.failure));
     }
 
     @Test
@@ -191,15 +174,15 @@ public class HttpUtilTest {
         serve("{\"code\":30007}");
         LogoutSubscriber subscriber = new LogoutSubscriber();
         EventBus.getDefault().register(subscriber);
-        final VolleyError[] failure = new VolleyError[1];
+        Noting<Base> callback = new NotingBase();
         try {
-            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), noting(failure));
+            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), callback);
             awaitAfter();
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
         assertEquals("[logout, error, after]", calls.toString());
-        assertTrue(HttpUtil.isHandledError(failure[0]));
-        assertFalse(HttpUtil.isNetworkError(failure[0]));
+        assertTrue(HttpUtil.isHandledError(callback.failure));
+        assertFalse(HttpUtil.isNetworkError(callback.failure));
     }
 }
