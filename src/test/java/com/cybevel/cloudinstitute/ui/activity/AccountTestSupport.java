@@ -270,14 +270,33 @@ public final class AccountTestSupport {
     }
 
     /** The practice's page of the question at the position, brought into view. */
-    public static View page(DoExameBaseActivity practice, int position) {
+    public static View page(DoExameBaseActivity practice, int position) throws Exception {
         ((ViewPager) practice.findViewById(R.id.view_pager)).setCurrentItem(position, false);
         shadowOf(Looper.getMainLooper()).idle();
-        return practice.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position).getView();
+        return waitForPage(practice, position);
+    }
+
+    /** Waits for the page at the position of the screen's question pager; gives its view. */
+    public static View waitForPage(final FragmentActivity screen, int position) throws Exception {
+        final String tag = "android:switcher:" + R.id.view_pager + ":" + position;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getSupportFragmentManager().findFragmentByTag(tag) != null;
+            }
+        });
+        return screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Lays the view out on a 1080 x 1920 screen, so that its rows exist. */
+    public static void lay(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
     }
 
     /** Taps the options of the question at the position whose letters are among opts. */
-    public static void choose(DoExameBaseActivity practice, int position, String opts) {
+    public static void choose(DoExameBaseActivity practice, int position, String opts) throws Exception {
         ViewGroup options = (ViewGroup) page(practice, position).findViewById(R.id.lv_options);
         DoExameBean question = practice.getBeanList().get(position);
         for (int i = 0; i < question.getOpts().size(); i++) {

@@ -43,8 +43,7 @@ public class ChooseSchoolActivityTest {
                 return results.getAdapter() != null && results.getAdapter().getItemCount() == 1;
             }
         });
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(results);
         results.getChildAt(0).performClick();
 
         assertEquals(true, activity.isFinishing());

@@ -50,9 +50,7 @@ public class ChooseSignUpSchoolActivityTest {
             }
         });
         ViewGroup list = activity.findViewById(R.id.indexableLayout);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(list);
         ((View) AccountTestSupport.findText(list, text).getParent()).performClick();
     }
 

@@ -44,8 +44,7 @@ public class ErrorExamActivityTest {
         });
         chapters.getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        chapters.measure(0, 0);
-        chapters.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(chapters);
         chapters.getChildAt(1).performClick();
         return shadowOf(book).getNextStartedActivity();
     }

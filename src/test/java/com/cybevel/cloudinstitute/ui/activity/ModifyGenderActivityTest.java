@@ -28,8 +28,7 @@ public class ModifyGenderActivityTest {
         Intent intent = new Intent().putExtra("titleName", "modifyGender").putExtra("gender", "女");
         final ModifyGenderActivity activity = AccountTestSupport.open(ModifyGenderActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(list);
         ((View) AccountTestSupport.findText(list, "男").getParent()).performClick();
         AccountTestSupport.waitForFinish(activity);
         assertEquals(200, shadowOf(activity).getResultCode());

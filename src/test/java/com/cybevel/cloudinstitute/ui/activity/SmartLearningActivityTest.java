@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,15 +55,9 @@ public class SmartLearningActivityTest {
         assertEquals("答对3/4题 未答0题", ((TextView) result.findViewById(R.id.answer_count_text)).getText().toString());
 
         result.findViewById(R.id.tv_all).performClick();
-        final SmartLearningAnalysisActivity analysis = AccountTestSupport.open(SmartLearningAnalysisActivity.class,
+        SmartLearningAnalysisActivity analysis = AccountTestSupport.open(SmartLearningAnalysisActivity.class,
                 shadowOf(result).getNextStartedActivity());
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return analysis.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0") != null;
-            }
-        });
-        View firstAnalysis = analysis.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0").getView();
+        View firstAnalysis = AccountTestSupport.waitForPage(analysis, 0);
         assertEquals("正确答案  B        您的答案 B", ((TextView) firstAnalysis.findViewById(R.id.tv_answer)).getText().toString());
     }
 

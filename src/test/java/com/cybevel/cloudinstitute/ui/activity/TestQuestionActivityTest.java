@@ -2,7 +2,6 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +12,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,19 +24,13 @@ public class TestQuestionActivityTest {
 
     @Test
     public void answerShowsOnRequest() throws Exception {
-        final TestQuestionActivity activity = AccountTestSupport.open(TestQuestionActivity.class,
+        TestQuestionActivity activity = AccountTestSupport.open(TestQuestionActivity.class,
                 new Intent().putExtra("qid", 1).putExtra("title", "分享的题目"));
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0") != null;
-            }
-        });
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":0");
-        View see = page.getView().findViewById(R.id.tv_see);
+        View page = AccountTestSupport.waitForPage(activity, 0);
+        View see = page.findViewById(R.id.tv_see);
         assertEquals(View.VISIBLE, see.getVisibility());
         see.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("正确答案  B        您的答案 未作答", ((TextView) page.getView().findViewById(R.id.tv_answer)).getText().toString());
+        assertEquals("正确答案  B        您的答案 未作答", ((TextView) page.findViewById(R.id.tv_answer)).getText().toString());
     }
 }

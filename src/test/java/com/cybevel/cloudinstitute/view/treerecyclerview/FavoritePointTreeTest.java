@@ -7,13 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CategoryListData;
 import com.cybevel.cloudinstitute.data.Chapter;
 import com.cybevel.cloudinstitute.model.FavoritePointModel.ExamTreeItemParent;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.view.treerecyclerview.base.BaseItem;
 import com.cybevel.cloudinstitute.view.treerecyclerview.factory.ItemFactory;
 import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.BaseRecyclerAdapter;
@@ -37,12 +37,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritePointTreeTest {
 
-    private static void lay(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-    }
-
     @Test
     public void subjectsOpenAndChaptersAreHandedOn() {
         List<CategoryListData> categories = new Gson().fromJson("["
@@ -63,12 +57,12 @@ public class FavoritePointTreeTest {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         list.setAdapter(adapter);
-        lay(list);
+        AccountTestSupport.lay(list);
         assertEquals(3, adapter.getItemCount());
 
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        lay(list);
+        AccountTestSupport.lay(list);
         assertEquals(4, adapter.getItemCount());
         TextView count = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.child_count);
         assertEquals("共2考点", count.getText().toString());
