@@ -42,7 +42,7 @@ public class AddressTest {
 
     @Test
     public void addedAddressIsInTheList() throws Exception {
-        final ModifyAddressActivity activity = fill("王同学", "13800000000", "学院路2号");
+        ModifyAddressActivity activity = fill("王同学", "13800000000", "学院路2号");
         // The region comes from the city picker, opened on the region row and confirmed.
         activity.findViewById(R.id.ll_add).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

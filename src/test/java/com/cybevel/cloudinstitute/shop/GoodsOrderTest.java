@@ -52,7 +52,7 @@ public class GoodsOrderTest {
 
     @Test
     public void sellerSendsAndBuyerSeesTheDelivery() throws Exception {
-        final SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
+        SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         waitForText((TextView) send.findViewById(R.id.tv_receiver));
         assertEquals("李同学  13900000000", ((TextView) send.findViewById(R.id.tv_receiver)).getText().toString());
 

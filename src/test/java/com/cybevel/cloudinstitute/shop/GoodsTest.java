@@ -70,7 +70,7 @@ public class GoodsTest {
     @Test
     public void messageOnAGoodsItemShowsUnderIt() throws Exception {
         Intent intent = new Intent().putExtra("goods_id", "1");
-        final MerchandiseDetailActivity detail = AccountTestSupport.open(MerchandiseDetailActivity.class, intent);
+        MerchandiseDetailActivity detail = AccountTestSupport.open(MerchandiseDetailActivity.class, intent);
         // The header with the message count joins the list once the goods item has loaded.
         waitForMessageCount(detail, "1");
         detail.findViewById(R.id.btn_message).performClick();

@@ -38,8 +38,7 @@ public class ManageGoodsTest {
         if (confirm) {
             AccountTestSupport.confirmDialog();
         }
-        final String expected = toast;
-        AccountTestSupport.waitForToast(expected);
+        AccountTestSupport.waitForToast(toast);
     }
 
     @Test

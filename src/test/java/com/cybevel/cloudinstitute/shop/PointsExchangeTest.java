@@ -31,7 +31,7 @@ public class PointsExchangeTest {
         AccountTestSupport.post("GET_GOLD", "uid", "1", "type", "10");
 
         IntegrationMarketActivity market = AccountTestSupport.open(IntegrationMarketActivity.class);
-        final TextView surplus = market.findViewById(R.id.tv_surplus);
+        TextView surplus = market.findViewById(R.id.tv_surplus);
         AccountTestSupport.waitForText(surplus, "10");
         ((EditText) market.findViewById(R.id.et_integral)).setText("10");
         assertEquals("1", ((TextView) market.findViewById(R.id.tv_coin_count)).getText().toString());

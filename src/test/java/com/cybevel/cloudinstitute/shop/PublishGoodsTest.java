@@ -58,7 +58,7 @@ public class PublishGoodsTest {
 
     @Test
     public void publishedGoodsGoOnSale() throws Exception {
-        final PostTradeActivity form = form("中级会计 教材");
+        PostTradeActivity form = form("中级会计 教材");
         ((EditText) form.findViewById(R.id.tv_selling_price)).setText("30");
         form.findViewById(R.id.keyboard_view).findViewWithTag("完成").performClick();
         form.findViewById(R.id.btn_publish).performClick();

@@ -50,7 +50,7 @@ public class PurchaseTest {
     /** The unlock screen of the test item, once it shows the price. */
     private BalanceQuintessenceExActivity openUnlock() throws Exception {
         Intent intent = new Intent().putExtra("testitems_id", TEST_ITEM);
-        final BalanceQuintessenceExActivity unlock = AccountTestSupport.open(BalanceQuintessenceExActivity.class, intent);
+        BalanceQuintessenceExActivity unlock = AccountTestSupport.open(BalanceQuintessenceExActivity.class, intent);
         AccountTestSupport.waitForText(unlock.findViewById(R.id.tv_price), "20");
         return unlock;
     }
@@ -85,7 +85,7 @@ public class PurchaseTest {
         // The exam point's chapter, package 2, as the exam point screens hand it to the unlock page.
         Intent intent = new Intent().putExtra("categoryId", 11)
                 .putExtra("PackagePageList", new Gson().fromJson("{\"id\":2,\"title\":\"第二章 资产\"}", PackagePageList.class));
-        final BalanceExNewActivity unlock = AccountTestSupport.open(BalanceExNewActivity.class, intent);
+        BalanceExNewActivity unlock = AccountTestSupport.open(BalanceExNewActivity.class, intent);
         AccountTestSupport.waitForText(unlock.findViewById(R.id.tv_integral), "20");
         // The chapter can also be unlocked by invites, so the buy button offers both ways.
         unlock.findViewById(R.id.btn_item_buy).performClick();

@@ -28,7 +28,7 @@ public class WithdrawTest {
 
     @Test
     public void amountOverTheBalanceIsRefused() throws Exception {
-        final WithdrawActivity activity = AccountTestSupport.open(WithdrawActivity.class);
+        WithdrawActivity activity = AccountTestSupport.open(WithdrawActivity.class);
         final TextView balance = activity.findViewById(R.id.tv_balance);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -28,7 +28,7 @@ public class AddMsgActivityTest {
 
     @Test
     public void answerIsStoredAndListed() throws Exception {
-        final AddMsgActivity activity = AccountTestSupport.open(AddMsgActivity.class,
+        AddMsgActivity activity = AccountTestSupport.open(AddMsgActivity.class,
                 new Intent().putExtra("AskInfoData", new Gson().fromJson("{\"id\":103,\"testitems_id\":1}", AskInfoData.class)));
         ((EditText) activity.findViewById(R.id.et_content)).setText("借方记增加，贷方记减少，金额相等。");
         activity.getTitleBar().getRightTitleTextView().performClick();

@@ -33,7 +33,7 @@ public class AddQuestionActivityTest {
 
     @Test
     public void questionIsStoredAndListed() throws Exception {
-        final AddQuestionActivity activity = open();
+        AddQuestionActivity activity = open();
         ((EditText) activity.findViewById(R.id.et_content)).setText("会计信息质量要求有哪几项？");
         activity.getTitleBar().getRightTitleTextView().performClick();
         AccountTestSupport.waitForFinish(activity);

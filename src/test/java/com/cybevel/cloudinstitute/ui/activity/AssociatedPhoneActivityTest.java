@@ -40,7 +40,7 @@ public class AssociatedPhoneActivityTest {
     @Test
     public void aNumberCheckedBySmsIsBound() throws Exception {
         EventBus.getDefault().register(this);
-        final AssociatedPhoneActivity activity = AccountTestSupport.open(AssociatedPhoneActivity.class,
+        AssociatedPhoneActivity activity = AccountTestSupport.open(AssociatedPhoneActivity.class,
                 new Intent().putExtra("type", 5));
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13700000002");
         activity.findViewById(R.id.tv_send_code).performClick();

@@ -60,7 +60,7 @@ public class AuthenticationActivityTest {
         assertEquals(AuthenticationNextActivity.class.getName(), AccountTestSupport.waitForStart(activity).getComponent().getClassName());
 
         IntentUtils.toVerify(activity);
-        final AuthenticationStatusActivity status = AccountTestSupport.open(AuthenticationStatusActivity.class,
+        AuthenticationStatusActivity status = AccountTestSupport.open(AuthenticationStatusActivity.class,
                 shadowOf(activity).getNextStartedActivity());
         AccountTestSupport.waitForText(status.findViewById(R.id.tv_status), "提交成功");
     }

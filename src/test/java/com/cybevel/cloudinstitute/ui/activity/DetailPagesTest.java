@@ -58,7 +58,7 @@ public class DetailPagesTest {
 
     @Test
     public void authorDeletesPost() throws Exception {
-        final TimelineDetailActivity activity = openPost(102);
+        TimelineDetailActivity activity = openPost(102);
         assertEquals(View.VISIBLE, activity.deleteView.getVisibility());
         activity.deleteView.performClick();
         AccountTestSupport.confirmDialog();

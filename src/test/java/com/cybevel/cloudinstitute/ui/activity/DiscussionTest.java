@@ -23,13 +23,13 @@ public class DiscussionTest {
     public void postedMessageShowsInTheDiscussion() throws Exception {
         Radioboxte question = new Gson().fromJson("{\"id\":1}", Radioboxte.class);
 
-        final AddMsgActivity composer = AccountTestSupport.open(AddMsgActivity.class,
+        AddMsgActivity composer = AccountTestSupport.open(AddMsgActivity.class,
                 new Intent().putExtra("Radioboxte", question));
         ((EditText) composer.findViewById(R.id.et_content)).setText("预付账款也属于流动资产吗？");
         composer.getTitleBar().getRightTitleTextView().performClick();
         AccountTestSupport.waitForFinish(composer);
 
-        final CommentListActivity discussion = AccountTestSupport.open(CommentListActivity.class,
+        CommentListActivity discussion = AccountTestSupport.open(CommentListActivity.class,
                 new Intent().putExtra("radioboxte", question));
         AccountTestSupport.waitForText(discussion.getWindow().getDecorView(), "预付账款也属于流动资产吗？");
     }

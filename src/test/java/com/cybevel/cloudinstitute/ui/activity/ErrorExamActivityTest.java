@@ -66,7 +66,7 @@ public class ErrorExamActivityTest {
     @Test
     public void emptyBookSaysSo() throws Exception {
         AccountTestSupport.signIn(2, "13900000000");
-        final ErrorExamActivity activity = open(0);
+        ErrorExamActivity activity = open(0);
         AccountTestSupport.waitForText(activity.findViewById(R.id.error_layout), "做错的题会出现在这里哦~");
     }
 

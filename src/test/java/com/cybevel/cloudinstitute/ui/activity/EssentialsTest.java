@@ -50,7 +50,7 @@ public class EssentialsTest {
 
     @Test
     public void publishedArticleWaitsForReview() throws Exception {
-        final PublishEssentialActivity activity = write("经济法易错点", "诉讼时效的起算点……");
+        PublishEssentialActivity activity = write("经济法易错点", "诉讼时效的起算点……");
         AccountTestSupport.waitForText(activity.findViewById(R.id.tvTip), "发布成功,等待审核");
         EssentialListData.DataBean.ListBean mine = load(0).get(0);
         assertEquals("经济法易错点", mine.getTitle());

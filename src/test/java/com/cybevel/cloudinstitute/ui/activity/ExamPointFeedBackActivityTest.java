@@ -19,7 +19,7 @@ public class ExamPointFeedBackActivityTest {
 
     @Test
     public void reportIsSent() throws Exception {
-        final ExamPointFeedBackActivity activity = AccountTestSupport.open(ExamPointFeedBackActivity.class,
+        ExamPointFeedBackActivity activity = AccountTestSupport.open(ExamPointFeedBackActivity.class,
                 new Intent().putExtra("testitemsId", 1));
         activity.findViewById(R.id.error_text).performClick();
         ((EditText) activity.findViewById(R.id.edit_feedback)).setText("考点内容有错别字");

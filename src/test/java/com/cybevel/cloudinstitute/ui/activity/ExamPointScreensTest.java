@@ -33,7 +33,7 @@ public class ExamPointScreensTest {
 
     @Test
     public void packageListsItsExamPoints() throws Exception {
-        final ExamPointDetailsActivity activity = AccountTestSupport.open(ExamPointDetailsActivity.class,
+        ExamPointDetailsActivity activity = AccountTestSupport.open(ExamPointDetailsActivity.class,
                 new Intent().putExtra("id", "1").putExtra("titleName", "第一章 会计概述"));
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "会计要素与信息质量要求");
     }

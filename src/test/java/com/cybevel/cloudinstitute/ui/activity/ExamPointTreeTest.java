@@ -38,7 +38,7 @@ public class ExamPointTreeTest {
 
     @Test
     public void packagesOpenTheirPointsOrThePurchase() throws Exception {
-        final FragmentActivity activity = AccountTestSupport.open(FragmentActivity.class);
+        FragmentActivity activity = AccountTestSupport.open(FragmentActivity.class);
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, ExamPointContentFragment.newInstance(11)).commitNow();
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "资产");

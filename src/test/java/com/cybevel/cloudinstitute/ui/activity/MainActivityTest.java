@@ -166,7 +166,7 @@ public class MainActivityTest {
     }
 
     /** Only the tab's fragment is shown, and it shows the text. */
-    private void assertShows(final Class<? extends Fragment> type, final String text) throws Exception {
+    private void assertShows(Class<? extends Fragment> type, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -175,7 +175,6 @@ public class MainActivityTest {
                 shown = type.isInstance(f) ? f : shown;
             }
         }
-        final View root = shown.getView();
-        AccountTestSupport.waitForText(root, text);
+        AccountTestSupport.waitForText(shown.getView(), text);
     }
 }

@@ -40,7 +40,7 @@ public class MemberInfoActivityTest {
     @Before
     public void start() throws Exception {
         activity = AccountTestSupport.open(MemberInfoActivity.class);
-        final TextView name = activity.findViewById(R.id.tv_memberinfo_name);
+        TextView name = activity.findViewById(R.id.tv_memberinfo_name);
         AccountTestSupport.waitForText(name, "学员小明");
     }
 

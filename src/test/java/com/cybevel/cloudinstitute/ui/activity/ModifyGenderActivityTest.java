@@ -26,7 +26,7 @@ public class ModifyGenderActivityTest {
     @Test
     public void aPickedGenderIsSavedAndHandedBack() throws Exception {
         Intent intent = new Intent().putExtra("titleName", "modifyGender").putExtra("gender", "女");
-        final ModifyGenderActivity activity = AccountTestSupport.open(ModifyGenderActivity.class, intent);
+        ModifyGenderActivity activity = AccountTestSupport.open(ModifyGenderActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         AccountTestSupport.lay(list);
         ((View) AccountTestSupport.findText(list, "男").getParent()).performClick();

@@ -72,7 +72,7 @@ public class SmartLearningActivityTest {
 
     @Test
     public void noGoldAsksForRecharge() throws Exception {
-        final SmartLearningActivity activity = AccountTestSupport.open(SmartLearningActivity.class);
+        SmartLearningActivity activity = AccountTestSupport.open(SmartLearningActivity.class);
         AccountTestSupport.waitForText(activity.findViewById(R.id.error_layout), "学金币不足，请充值");
         assertEquals(0, activity.getTotalCount());
     }

@@ -45,7 +45,7 @@ public class TopicDetailActivityTest {
 
     @Test
     public void missingTopicIsReported() throws Exception {
-        final TopicDetailActivity activity = open(99);
+        TopicDetailActivity activity = open(99);
         AccountTestSupport.waitForText(activity.findViewById(R.id.errorLayout), "该话题不存在！");
     }
 }

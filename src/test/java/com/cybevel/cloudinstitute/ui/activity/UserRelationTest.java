@@ -33,8 +33,7 @@ public class UserRelationTest {
                     public void onSuccess(FollowBean result) {
                     }
                 });
-        final String expected = told;
-        AccountTestSupport.waitForToast(expected);
+        AccountTestSupport.waitForToast(told);
     }
 
     @Test
