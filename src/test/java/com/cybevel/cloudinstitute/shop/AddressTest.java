@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.UserAddressBean;
 import com.cybevel.cloudinstitute.model.ManageAddressModel;
-import com.cybevel.cloudinstitute.ui.activity.ModifyAddressActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.ModifyAddressActivity;
 
 import org.junit.Rule;
 import org.junit.Test;

@@ -9,9 +9,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.BalanceMerchandiseActivity;
 import com.cybevel.cloudinstitute.ui.activity.ManageAddressActivity;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Rule;

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import com.cybevel.cloudinstitute.data.EarningsLogPage;
 import com.cybevel.cloudinstitute.data.OrderPageBean;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.fragment.GoldIncomeFragment;
 import com.cybevel.cloudinstitute.ui.fragment.PurchaseHistoryFragment;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;

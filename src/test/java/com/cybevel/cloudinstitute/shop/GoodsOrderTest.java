@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.SearchBaseEntity;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.ChooseDeliveryActivity;
 import com.cybevel.cloudinstitute.ui.activity.OrderDetailActivity;
 import com.cybevel.cloudinstitute.ui.activity.SendGoodsActivity;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;

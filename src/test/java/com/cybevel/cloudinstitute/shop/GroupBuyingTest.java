@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;

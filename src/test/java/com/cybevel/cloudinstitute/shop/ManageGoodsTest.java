@@ -9,8 +9,8 @@ import android.widget.PopupWindow;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.SoldGoodsData;
-import com.cybevel.cloudinstitute.ui.activity.PublishDataListActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.PublishDataListActivity;
 
 import org.junit.Rule;
 import org.junit.Test;

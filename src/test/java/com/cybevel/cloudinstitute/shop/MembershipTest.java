@@ -7,9 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.MyMembership;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.Rule;
 import org.junit.Test;

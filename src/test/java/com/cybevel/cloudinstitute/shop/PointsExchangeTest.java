@@ -6,8 +6,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.ui.activity.IntegrationMarketActivity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.IntegrationMarketActivity;
 
 import org.junit.Rule;
 import org.junit.Test;

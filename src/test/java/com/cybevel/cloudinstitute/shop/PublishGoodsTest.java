@@ -9,9 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.PostTradeActivity;
 import com.cybevel.cloudinstitute.ui.activity.PublishSuccessActivity;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 

@@ -14,12 +14,12 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CheckInData;
 import com.cybevel.cloudinstitute.data.PackagePageList;
 import com.cybevel.cloudinstitute.model.MemberShipModel;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.BalanceExNewActivity;
 import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
 import com.cybevel.cloudinstitute.ui.activity.BoughtExamPointActivity;
 import com.cybevel.cloudinstitute.ui.activity.PaymentSuecssltActivity;
 import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.google.gson.Gson;
 
 import org.junit.Rule;

@@ -9,8 +9,8 @@ import com.alipay.sdk.pay.demo.AliPayHandler;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.adapter.RechargeAdapter;
 import com.cybevel.cloudinstitute.data.PageGold;
-import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
