@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -28,9 +27,7 @@ public class ErrorExamActivityTest {
     public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private ErrorExamActivity open(int examType) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrorExamActivity.class);
-        intent.putExtra("exam_type", examType);
-        return AccountTestSupport.open(ErrorExamActivity.class, intent);
+        return AccountTestSupport.open(ErrorExamActivity.class, new Intent().putExtra("exam_type", examType));
     }
 
     /** Opens the book's only chapter and returns the review screen's intent. */
