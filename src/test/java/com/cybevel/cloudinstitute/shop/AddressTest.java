@@ -10,14 +10,13 @@ import android.widget.PopupWindow;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.UserAddressBean;
 import com.cybevel.cloudinstitute.model.ManageAddressModel;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.ModifyAddressActivity;
-import com.cybevel.server.LocalServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,21 +27,13 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
-    private LocalServer server;
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private UserAddressBean loaded;
 
-    @Before
-    public void start() {
-        server = StandIn.start(StandIn.DEMO);
-    }
-
-    @After
-    public void stop() {
-        server.stop();
-    }
-
     private ModifyAddressActivity fill(String receiver, String phone, String detail) {
-        ModifyAddressActivity activity = Robolectric.buildActivity(ModifyAddressActivity.class).setup().get();
+        ModifyAddressActivity activity = AccountTestSupport.open(ModifyAddressActivity.class);
         ((EditText) activity.findViewById(R.id.et_consignee)).setText(receiver);
         ((EditText) activity.findViewById(R.id.et_tel)).setText(phone);
         ((EditText) activity.findViewById(R.id.et_detail_add)).setText(detail);
@@ -51,18 +42,13 @@ public class AddressTest {
 
     @Test
     public void addedAddressIsInTheList() throws Exception {
-        final ModifyAddressActivity activity = fill("王同学", "13800000000", "学院路2号");
+        ModifyAddressActivity activity = fill("王同学", "13800000000", "学院路2号");
         // The region comes from the city picker, opened on the region row and confirmed.
         activity.findViewById(R.id.ll_add).performClick();
         PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ViewGroup) ((ViewGroup) picker.getContentView()).getChildAt(0)).getChildAt(2).performClick();
         activity.findViewById(R.id.iv_singup).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         new ManageAddressModel().getUserAddress(new ManageAddressModel.GetUserAddressCallBack() {
             @Override
             public void getUserAddressSucced(UserAddressBean bean) {
@@ -73,7 +59,7 @@ public class AddressTest {
             public void getUserAddressFaild(UserAddressBean bean) {
             }
         });
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loaded != null;
@@ -88,6 +74,6 @@ public class AddressTest {
     public void addressWithoutPhoneIsRefused() {
         ModifyAddressActivity activity = fill("王同学", "", "学院路2号");
         activity.findViewById(R.id.iv_singup).performClick();
-        assertEquals("手机号码不能为空!", StandIn.toast());
+        assertEquals("手机号码不能为空!", AccountTestSupport.toastText());
     }
 }

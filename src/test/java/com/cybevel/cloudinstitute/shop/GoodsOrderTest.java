@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.SearchBaseEntity;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.ChooseDeliveryActivity;
 import com.cybevel.cloudinstitute.ui.activity.OrderDetailActivity;
 import com.cybevel.cloudinstitute.ui.activity.SendGoodsActivity;
-import com.cybevel.server.LocalServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -31,21 +31,18 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsOrderTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     /** Order 1 of seed.json: goods 3 of the demo user, bought by the second user, not sent yet. */
     private static final String ORDER = "1";
-    private LocalServer server;
-
-    @After
-    public void stop() {
-        server.stop();
-    }
 
     private static Intent order(Class<? extends Activity> screen) {
         return new Intent().setClassName("com.cybevel.cloudinstitute", screen.getName()).putExtra("order_id", ORDER);
     }
 
     private static void waitForText(final TextView view) throws Exception {
-        StandIn.waitFor(new Callable<Boolean>() {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return view.getText().length() > 0;
@@ -55,8 +52,7 @@ public class GoodsOrderTest {
 
     @Test
     public void sellerSendsAndBuyerSeesTheDelivery() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        final SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class, order(SendGoodsActivity.class)).setup().get();
+        SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         waitForText((TextView) send.findViewById(R.id.tv_receiver));
         assertEquals("李同学  13900000000", ((TextView) send.findViewById(R.id.tv_receiver)).getText().toString());
 
@@ -68,15 +64,10 @@ public class GoodsOrderTest {
         shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("searchBaseReturn", company));
         ((EditText) send.findViewById(R.id.et_express_number)).setText("SF2000000002");
         send.findViewById(R.id.btn_send).performClick();
-        StandIn.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return send.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(send);
 
-        StandIn.signIn(StandIn.SECOND);
-        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order(OrderDetailActivity.class)).setup().get();
+        AccountTestSupport.signIn(2, "13900000000");
+        OrderDetailActivity detail = AccountTestSupport.open(OrderDetailActivity.class, order(OrderDetailActivity.class));
         TextView logistics = detail.findViewById(R.id.tv_logistics);
         waitForText(logistics);
         assertEquals("顺丰速运  SF2000000002", logistics.getText().toString());
@@ -86,11 +77,10 @@ public class GoodsOrderTest {
 
     @Test
     public void sendingNeedsADeliveryCompany() throws Exception {
-        server = StandIn.start(StandIn.DEMO);
-        SendGoodsActivity send = Robolectric.buildActivity(SendGoodsActivity.class, order(SendGoodsActivity.class)).setup().get();
+        SendGoodsActivity send = AccountTestSupport.open(SendGoodsActivity.class, order(SendGoodsActivity.class));
         ((EditText) send.findViewById(R.id.et_express_number)).setText("SF2000000002");
         send.findViewById(R.id.btn_send).performClick();
-        assertEquals("请选择快递公司", StandIn.toast());
+        assertEquals("请选择快递公司", AccountTestSupport.toastText());
         assertTrue(!send.isFinishing());
     }
 }

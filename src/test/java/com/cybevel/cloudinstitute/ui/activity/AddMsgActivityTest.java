@@ -6,47 +6,33 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.AskDetailData;
 import com.cybevel.cloudinstitute.data.AskInfoData;
 import com.cybevel.cloudinstitute.data.DeliverQuestionDetail;
 import com.cybevel.cloudinstitute.model.QuestionDetailModel;
 import com.google.gson.Gson;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
 /** Answering a question: the answer is stored and listed on the question's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMsgActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(2, "13900000000");
 
     @Test
     public void answerIsStoredAndListed() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(2, "13900000000");
-        BaseApplication.getInstance().setCategoryId(11);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddMsgActivity.class);
-        intent.putExtra("AskInfoData", new Gson().fromJson("{\"id\":103,\"testitems_id\":1}", AskInfoData.class));
-        final AddMsgActivity activity = Robolectric.buildActivity(AddMsgActivity.class, intent).setup().get();
+        AddMsgActivity activity = AccountTestSupport.open(AddMsgActivity.class,
+                new Intent().putExtra("AskInfoData", new Gson().fromJson("{\"id\":103,\"testitems_id\":1}", AskInfoData.class)));
         ((EditText) activity.findViewById(R.id.et_content)).setText("借方记增加，贷方记减少，金额相等。");
         activity.getTitleBar().getRightTitleTextView().performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
 
         final AskDetailData[] detail = new AskDetailData[1];
         new QuestionDetailModel().loadData(new DeliverQuestionDetail(true, 103, 1, null), new QuestionDetailModel.LoadDataListener() {

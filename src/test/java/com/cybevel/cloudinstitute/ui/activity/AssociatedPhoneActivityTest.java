@@ -10,12 +10,11 @@ import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.event.AssociatedPhoneEvent;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -24,6 +23,9 @@ import de.greenrobot.event.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssociatedPhoneActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "");
+
     private int eventType = -1;
 
     public void onEvent(AssociatedPhoneEvent event) {
@@ -33,32 +35,18 @@ public class AssociatedPhoneActivityTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        AccountTestSupport.stopServer();
     }
 
     @Test
     public void aNumberCheckedBySmsIsBound() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "");
         EventBus.getDefault().register(this);
-        final AssociatedPhoneActivity activity = Robolectric.buildActivity(AssociatedPhoneActivity.class,
-                new Intent().putExtra("type", 5)).setup().get();
+        AssociatedPhoneActivity activity = AccountTestSupport.open(AssociatedPhoneActivity.class,
+                new Intent().putExtra("type", 5));
         ((EditText) activity.findViewById(R.id.et_phone)).setText("13700000002");
         activity.findViewById(R.id.tv_send_code).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.smsCode("13700000002") != null;
-            }
-        });
-        ((EditText) activity.findViewById(R.id.et_code)).setText(AccountTestSupport.smsCode("13700000002"));
+        ((EditText) activity.findViewById(R.id.et_code)).setText(AccountTestSupport.waitForSmsCode("13700000002"));
         activity.findViewById(R.id.btn_bind).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals("13700000002", BaseApplication.getInstance().getUser().getMobile());
         assertEquals(5, eventType);
     }

@@ -7,25 +7,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 /**
  * Identity verification: the form with its ID photo is sent to the stand-in and the status screen
@@ -33,20 +31,16 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private AuthenticationActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        activity = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+        activity = AccountTestSupport.open(AuthenticationActivity.class);
         ((EditText) activity.findViewById(R.id.et_real_name)).setText("王小明");
         ((EditText) activity.findViewById(R.id.et_mobile)).setText("13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
     }
 
     @Test
@@ -63,25 +57,12 @@ public class AuthenticationActivityTest {
         activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
                 new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
         activity.findViewById(R.id.btn_submit).performClick();
-        final Intent[] next = new Intent[1];
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(AuthenticationNextActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(AuthenticationNextActivity.class.getName(), AccountTestSupport.waitForStart(activity).getComponent().getClassName());
 
         IntentUtils.toVerify(activity);
-        final AuthenticationStatusActivity status = Robolectric.buildActivity(AuthenticationStatusActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "提交成功".equals(((TextView) status.findViewById(R.id.tv_status)).getText().toString());
-            }
-        });
+        AuthenticationStatusActivity status = AccountTestSupport.open(AuthenticationStatusActivity.class,
+                shadowOf(activity).getNextStartedActivity());
+        AccountTestSupport.waitForText(status.findViewById(R.id.tv_status), "提交成功");
     }
 
     @Test

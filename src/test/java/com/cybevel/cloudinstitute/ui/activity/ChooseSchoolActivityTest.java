@@ -10,10 +10,10 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.SearchBaseEntity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -23,16 +23,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSchoolActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void aSearchedSchoolIsReturned() throws Exception {
-        AccountTestSupport.startServer();
-        final ChooseSchoolActivity activity = Robolectric.buildActivity(ChooseSchoolActivity.class).setup().get();
+        final ChooseSchoolActivity activity = AccountTestSupport.open(ChooseSchoolActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -47,8 +43,7 @@ public class ChooseSchoolActivityTest {
                 return results.getAdapter() != null && results.getAdapter().getItemCount() == 1;
             }
         });
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(results);
         results.getChildAt(0).performClick();
 
         assertEquals(true, activity.isFinishing());

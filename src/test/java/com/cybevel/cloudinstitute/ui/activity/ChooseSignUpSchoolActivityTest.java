@@ -12,9 +12,10 @@ import com.cybevel.cloudinstitute.event.CollegeAndMajorChangeEvent;
 import com.cybevel.cloudinstitute.util.SpUtils;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -26,6 +27,9 @@ import de.greenrobot.event.EventBus;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseSignUpSchoolActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
+
     private int changes;
 
     public void onEvent(CollegeAndMajorChangeEvent event) {
@@ -35,7 +39,6 @@ public class ChooseSignUpSchoolActivityTest {
     @After
     public void stop() {
         EventBus.getDefault().unregister(this);
-        AccountTestSupport.stopServer();
     }
 
     /** Waits for the list to load, then taps the row that shows the text. */
@@ -47,23 +50,20 @@ public class ChooseSignUpSchoolActivityTest {
             }
         });
         ViewGroup list = activity.findViewById(R.id.indexableLayout);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(list);
         ((View) AccountTestSupport.findText(list, text).getParent()).performClick();
     }
 
     @Test
     public void aSchoolThenOneOfItsMajorsIsChosen() throws Exception {
-        AccountTestSupport.startServer();
         EventBus.getDefault().register(this);
-        ChooseSignUpSchoolActivity school = Robolectric.buildActivity(ChooseSignUpSchoolActivity.class,
-                new Intent().putExtra("isFinish", false)).setup().get();
+        ChooseSignUpSchoolActivity school = AccountTestSupport.open(ChooseSignUpSchoolActivity.class,
+                new Intent().putExtra("isFinish", false));
         pick(school, "示例医科大学");
         Intent next = shadowOf(school).getNextStartedActivity();
         assertEquals("示例医科大学", next.getStringExtra("college_name"));
 
-        ChooseMajorActivity major = Robolectric.buildActivity(ChooseMajorActivity.class, next).setup().get();
+        ChooseMajorActivity major = AccountTestSupport.open(ChooseMajorActivity.class, next);
         pick(major, "药学");
         assertEquals(true, major.isFinishing());
         assertEquals("药学", SpUtils.getString(major, "majorName"));

@@ -5,16 +5,13 @@ import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,20 +19,14 @@ import static org.junit.Assert.assertNotNull;
 /** Reporting a faulty question: the report reaches the stand-in; an empty one is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorFeedBackActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ErrorFeedBackActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ErrorFeedBackActivity.class);
-        intent.putExtra("questionId", "1");
-        activity = Robolectric.buildActivity(ErrorFeedBackActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
+        activity = AccountTestSupport.open(ErrorFeedBackActivity.class, new Intent().putExtra("questionId", "1"));
     }
 
     @Test
@@ -43,12 +34,7 @@ public class ErrorFeedBackActivityTest {
         activity.findViewById(R.id.error_answer).performClick();
         ((EditText) activity.findViewById(R.id.et_tab11_lsv)).setText("答案应为C");
         activity.findViewById(R.id.iv_singup).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
     }
 
     @Test

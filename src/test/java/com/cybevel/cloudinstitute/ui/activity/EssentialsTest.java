@@ -3,7 +3,6 @@ package com.cybevel.cloudinstitute.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
@@ -11,15 +10,13 @@ import com.cybevel.cloudinstitute.data.EssentialListData;
 import com.cybevel.cloudinstitute.ui.fragment.EssentialListFragment;
 import com.cybevel.cloudinstitute.view.pictrueandtext.RichTextEditor;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Essentials: the reviewed articles are listed (weekly ones on the weekly page); a published
@@ -28,33 +25,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EssentialsTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private List<EssentialListData.DataBean.ListBean> load(int type) throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final EssentialListFragment fragment = EssentialListFragment.newInstance(type);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment.getDataList().size() > 0;
-            }
-        });
-        return fragment.getDataList();
+        return AccountTestSupport.showList(EssentialListFragment.newInstance(type));
     }
 
     private PublishEssentialActivity write(String title, String text) {
-        PublishEssentialActivity activity = Robolectric.buildActivity(PublishEssentialActivity.class).setup().get();
+        PublishEssentialActivity activity = AccountTestSupport.open(PublishEssentialActivity.class);
         ((EditText) activity.findViewById(R.id.editTitle)).setText(title);
         RichTextEditor editor = (RichTextEditor) activity.findViewById(R.id.richTextEditor);
         ((EditText) editor.getChildAt(0)).setText(text);
@@ -71,13 +50,8 @@ public class EssentialsTest {
 
     @Test
     public void publishedArticleWaitsForReview() throws Exception {
-        final PublishEssentialActivity activity = write("经济法易错点", "诉讼时效的起算点……");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.findViewById(R.id.tvTip), "发布成功,等待审核") != null;
-            }
-        });
+        PublishEssentialActivity activity = write("经济法易错点", "诉讼时效的起算点……");
+        AccountTestSupport.waitForText(activity.findViewById(R.id.tvTip), "发布成功,等待审核");
         EssentialListData.DataBean.ListBean mine = load(0).get(0);
         assertEquals("经济法易错点", mine.getTitle());
         assertEquals(0, mine.getAudit_status());

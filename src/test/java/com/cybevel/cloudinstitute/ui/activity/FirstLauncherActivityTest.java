@@ -14,11 +14,10 @@ import android.widget.ListView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,27 +29,19 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLauncherActivityTest {
-
-    @Before
-    public void setUp() {
-        AccountTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void firstStartChoosesSubjectThenLaterStartsOpenMainScreen() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity launcher = Robolectric.buildActivity(FirstLauncherActivity.class, launch).setup().get();
+        Activity launcher = AccountTestSupport.open(FirstLauncherActivity.class, launch);
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.getBooleanExtra("back", true));
 
-        CategoryActivity choice = Robolectric.buildActivity(CategoryActivity.class, next).setup().get();
+        CategoryActivity choice = AccountTestSupport.open(CategoryActivity.class, next);
         assertEquals(View.INVISIBLE, choice.findViewById(R.id.zhuce1_back).getVisibility());
         final ListView subjects = choice.findViewById(R.id.list_view);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
@@ -66,7 +57,7 @@ public class FirstLauncherActivityTest {
         assertEquals(11, BaseApplication.getInstance().getCategoryId());
         assertEquals("初级会计", BaseApplication.getInstance().getCategoryName());
 
-        Activity secondStart = Robolectric.buildActivity(FirstLauncherActivity.class, launch).setup().get();
+        Activity secondStart = AccountTestSupport.open(FirstLauncherActivity.class, launch);
         assertEquals(MainActivity.class.getName(), shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
     }
 }

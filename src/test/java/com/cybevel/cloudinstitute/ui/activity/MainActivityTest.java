@@ -26,7 +26,9 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,14 +47,14 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void setUp() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        BaseApplication.getInstance().setCategoryId(11);
         BaseApplication.getInstance().setCategoryName("初级会计");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -60,7 +62,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        AccountTestSupport.stopServer();
+        controller.destroy();
     }
 
     @Test
@@ -154,7 +156,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        ReLoginDialogActivity dialogScreen = Robolectric.buildActivity(ReLoginDialogActivity.class, relogin).setup().get();
+        ReLoginDialogActivity dialogScreen = AccountTestSupport.open(ReLoginDialogActivity.class, relogin);
         assertFalse(BaseApplication.getInstance().isLogin());
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AccountTestSupport.findText(dialog, dialogScreen.getString(R.string.relogin_confirm)).performClick();
@@ -164,7 +166,7 @@ public class MainActivityTest {
     }
 
     /** Only the tab's fragment is shown, and it shows the text. */
-    private void assertShows(final Class<? extends Fragment> type, final String text) throws Exception {
+    private void assertShows(Class<? extends Fragment> type, String text) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment shown = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -173,12 +175,6 @@ public class MainActivityTest {
                 shown = type.isInstance(f) ? f : shown;
             }
         }
-        final View root = shown.getView();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(root, text) != null;
-            }
-        });
+        AccountTestSupport.waitForText(shown.getView(), text);
     }
 }

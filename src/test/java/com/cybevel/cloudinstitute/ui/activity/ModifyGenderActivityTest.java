@@ -9,41 +9,28 @@ import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * The gender screen posts the picked gender and hands it back to the profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyGenderActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void aPickedGenderIsSavedAndHandedBack() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
         Intent intent = new Intent().putExtra("titleName", "modifyGender").putExtra("gender", "女");
-        final ModifyGenderActivity activity = Robolectric.buildActivity(ModifyGenderActivity.class, intent).setup().get();
+        ModifyGenderActivity activity = AccountTestSupport.open(ModifyGenderActivity.class, intent);
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        AccountTestSupport.lay(list);
         ((View) AccountTestSupport.findText(list, "男").getParent()).performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(200, shadowOf(activity).getResultCode());
         assertEquals("男", shadowOf(activity).getResultIntent().getStringExtra("modifyGender"));
     }

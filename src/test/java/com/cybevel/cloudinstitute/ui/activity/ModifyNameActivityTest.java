@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -23,19 +23,15 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyNameActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ModifyNameActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
         Intent intent = new Intent().putExtra("name", "学员小明");
-        activity = Robolectric.buildActivity(ModifyNameActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
+        activity = AccountTestSupport.open(ModifyNameActivity.class, intent);
     }
 
     private void save(String name) {
@@ -46,12 +42,7 @@ public class ModifyNameActivityTest {
     @Test
     public void aNewNicknameIsSavedAndHandedBack() throws Exception {
         save("小明同学");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(300, shadowOf(activity).getResultCode());
         assertEquals("小明同学", shadowOf(activity).getResultIntent().getStringExtra("name"));
     }

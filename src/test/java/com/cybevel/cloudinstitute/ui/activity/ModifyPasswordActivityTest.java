@@ -8,32 +8,26 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * Changing the password: the old one is checked by the stand-in; a change signs out to sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private ModifyPasswordActivity activity;
 
     @Before
     public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-        activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
+        activity = AccountTestSupport.open(ModifyPasswordActivity.class);
     }
 
     private void save(String old) {
@@ -47,12 +41,7 @@ public class ModifyPasswordActivityTest {
     @Test
     public void aChangedPasswordSignsOut() throws Exception {
         save("123456");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        AccountTestSupport.waitForFinish(activity);
         assertEquals(false, BaseApplication.getInstance().isLogin());
         assertEquals(SigInActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -60,12 +49,7 @@ public class ModifyPasswordActivityTest {
     @Test
     public void aWrongOldPasswordIsRefused() throws Exception {
         save("000000");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "原密码错误!".equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast("原密码错误!");
         assertEquals(true, BaseApplication.getInstance().isLogin());
     }
 }

@@ -11,11 +11,10 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.RankingBean;
 import com.cybevel.cloudinstitute.ui.fragment.RankingQaFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -26,21 +25,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RankingActivityTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void qaRankingShowsTheAnswerersTheServerHolds() throws Exception {
-        RankingActivity activity = Robolectric.buildActivity(RankingActivity.class).setup().get();
+        RankingActivity activity = AccountTestSupport.open(RankingActivity.class);
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         Fragment qa = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -9,11 +9,10 @@ import android.widget.ListView;
 import com.cybevel.cloudinstitute.R;
 import com.shuyu.textutillib.model.UserModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -23,21 +22,12 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     @Test
     public void pickedFollowedUserIsReturned() throws Exception {
-        SearchUserActivity activity = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
+        SearchUserActivity activity = AccountTestSupport.open(SearchUserActivity.class);
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -10,10 +10,10 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CategoryData;
 import com.cybevel.cloudinstitute.model.CategoryModel;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,15 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Picking a subject for the past-paper filter returns its id to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectBookTestItemActivityTest {
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void pickedSubjectIsReturned() throws Exception {
-        AccountTestSupport.startServer();
         final boolean[] loaded = new boolean[1];
         new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
             @Override
@@ -47,9 +43,7 @@ public class SelectBookTestItemActivityTest {
                 return loaded[0];
             }
         });
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectBookTestItemActivity.class);
-        intent.putExtra("type", 0);
-        Activity activity = Robolectric.buildActivity(SelectBookTestItemActivity.class, intent).setup().get();
+        Activity activity = AccountTestSupport.open(SelectBookTestItemActivity.class, new Intent().putExtra("type", 0));
 
         RadioGroup topCategories = (RadioGroup) ((ScrollView) activity.findViewById(R.id.category_list)).getChildAt(0);
         topCategories.getChildAt(1).performClick();

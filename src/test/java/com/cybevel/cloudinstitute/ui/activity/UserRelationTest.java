@@ -8,11 +8,10 @@ import com.cybevel.cloudinstitute.data.FollowBean;
 import com.cybevel.cloudinstitute.data.UserRelationBean;
 import com.cybevel.cloudinstitute.util.TimelineUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,17 +23,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRelationTest {
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
     private void follow(int userId, String told) throws Exception {
         TimelineUtils.requestFollow(RuntimeEnvironment.getApplication(), userId, TimelineUtils.FollowType.FOLLOW_ON,
@@ -43,21 +33,13 @@ public class UserRelationTest {
                     public void onSuccess(FollowBean result) {
                     }
                 });
-        final String expected = told;
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(AccountTestSupport.toastText());
-            }
-        });
+        AccountTestSupport.waitForToast(told);
     }
 
     @Test
     public void fansOfAUserAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRelationActivity.class);
-        intent.putExtra("uid", 2);
-        intent.putExtra("relation_type", 0);
-        final UserRelationActivity activity = Robolectric.buildActivity(UserRelationActivity.class, intent).setup().get();
+        final UserRelationActivity activity = AccountTestSupport.open(UserRelationActivity.class,
+                new Intent().putExtra("uid", 2).putExtra("relation_type", 0));
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

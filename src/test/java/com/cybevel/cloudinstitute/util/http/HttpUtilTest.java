@@ -3,9 +3,6 @@ package com.cybevel.cloudinstitute.util.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.config.ApiUrls;
@@ -13,7 +10,7 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.LoginData;
 import com.cybevel.cloudinstitute.event.LogoutEvent;
-import com.cybevel.server.LocalServer;
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -34,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
@@ -84,13 +82,37 @@ public class HttpUtilTest {
     }
 
     /** Runs the main looper, where Volley delivers, until onAfter has run. */
-    private void awaitAfter() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!calls.contains("after") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+    private void awaitAfter() throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return calls.contains("after");
+            }
+        });
+    }
+
+    /** A callback that notes an error and onAfter in the calls, and keeps the error. */
+    private abstract class Noting<T> extends HttpUtil.ResponseCallback<T> {
+        VolleyError failure;
+
+        @Override
+        public void onErrorResponse(VolleyError error) {
+            failure = error;
+            calls.add("error");
         }
-        assertTrue("onAfter ran", calls.contains("after"));
+
+        @Override
+        public void onAfter() {
+            calls.add("after");
+        }
+    }
+
+    /** Notes a response in the calls, as "response". */
+    private class NotingBase extends Noting<Base> {
+        @Override
+        public void onResponse(Base response) {
+            calls.add("response");
+        }
     }
 
     private HttpParamsMap params() {
@@ -102,20 +124,10 @@ public class HttpUtilTest {
     @Test
     public void untypedCallbackGetsTheBody() throws Exception {
         serve("{\"code\":1,\"surplusVallue\":30}");
-        HttpUtil.request(ApiUrls.INTEGRAL_EXCHANGE_INFO_URL, params(), new HttpUtil.ResponseCallback() {
+        HttpUtil.request(ApiUrls.INTEGRAL_EXCHANGE_INFO_URL, params(), new Noting() {
             @Override
             public void onResponse(Object response) {
                 calls.add("body " + response);
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                calls.add("error");
-            }
-
-            @Override
-            public void onAfter() {
-                calls.add("after");
             }
         });
         awaitAfter();
@@ -125,31 +137,20 @@ public class HttpUtilTest {
 
     @Test
     public void typedCallbackGetsTheStandInsAnswerAsItsBean() throws Exception {
-        LocalServer standIn = LocalServer.start(0);
-        ApiUrls.setBaseUrl("http://127.0.0.1:" + standIn.getPort());
+        AccountTestSupport.startServer();
         HttpParamsMap params = new HttpParamsMap();
         params.put("account", "13800000000");
         params.put("password", "123456");
         try {
-            HttpUtil.post(ApiUrls.LOGIN, params, new HttpUtil.ResponseCallback<LoginData>() {
+            HttpUtil.post(ApiUrls.LOGIN, params, new Noting<LoginData>() {
                 @Override
                 public void onResponse(LoginData response) {
                     calls.add("login " + response.getCode() + " " + response.getUser().getMobile());
                 }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    calls.add("error");
-                }
-
-                @Override
-                public void onAfter() {
-                    calls.add("after");
-                }
             });
             awaitAfter();
         } finally {
-            standIn.stop();
+            AccountTestSupport.stopServer();
         }
         assertEquals("[login 1 13800000000, after]", calls.toString());
     }
@@ -160,28 +161,12 @@ public class HttpUtilTest {
         int port = socket.getLocalPort();
         socket.close();
         ApiUrls.setBaseUrl("http://127.0.0.1:" + port);
-        final VolleyError[] failure = new VolleyError[1];
-        HttpUtil.request(ApiUrls.TASK_LIST, params(), new HttpUtil.ResponseCallback<Base>() {
-            @Override
-            public void onResponse(Base response) {
-                calls.add("response");
-            }
-
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                failure[0] = error;
-                calls.add("error");
-            }
-
-            @Override
-            public void onAfter() {
-                calls.add("after");
-            }
-        });
+        Noting<Base> callback = new NotingBase();
+        HttpUtil.request(ApiUrls.TASK_LIST, params(), callback);
         awaitAfter();
         assertEquals("[error, after]", calls.toString());
-        assertTrue(HttpUtil.isNetworkError(failure[0]));
-        assertTrue(HttpUtil.isHandledError(failure[0]));
+        assertTrue(HttpUtil.isNetworkError(callback.failure));
+        assertTrue(HttpUtil.isHandledError(callback.failure));
     }
 
     @Test
@@ -189,31 +174,15 @@ public class HttpUtilTest {
         serve("{\"code\":30007}");
         LogoutSubscriber subscriber = new LogoutSubscriber();
         EventBus.getDefault().register(subscriber);
-        final VolleyError[] failure = new VolleyError[1];
+        Noting<Base> callback = new NotingBase();
         try {
-            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), new HttpUtil.ResponseCallback<Base>() {
-                @Override
-                public void onResponse(Base response) {
-                    calls.add("response");
-                }
-
-                @Override
-                public void onErrorResponse(VolleyError error) {
-                    failure[0] = error;
-                    calls.add("error");
-                }
-
-                @Override
-                public void onAfter() {
-                    calls.add("after");
-                }
-            });
+            HttpUtil.request(ApiUrls.USER_ADDRESS, params(), callback);
             awaitAfter();
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
         assertEquals("[logout, error, after]", calls.toString());
-        assertTrue(HttpUtil.isHandledError(failure[0]));
-        assertFalse(HttpUtil.isNetworkError(failure[0]));
+        assertTrue(HttpUtil.isHandledError(callback.failure));
+        assertFalse(HttpUtil.isNetworkError(callback.failure));
     }
 }
