@@ -52,6 +52,8 @@ public abstract class BasePullToListViewActivity<B, T> extends BaseActivity impl
         pullToRefreshListView.setScrollLoadEnabled(isLoadMoreEnabled());
         listView = pullToRefreshListView.getRefreshableView();
         ResourceUtils.setListDivider(listView);
+        // An empty header row: the screens' clicks count their items from position 1.
+        listView.addHeaderView(new View(this), null, false);
         listView.setOnItemClickListener(this);
         statusView = (JeaEmptyLayout) findViewById(R.id.error_layout);
         statusView.setErrorType(4);

@@ -183,7 +183,8 @@ public class DDNModelTest {
     private int redirectPort() throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             idle();
-            for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            // The redirect servers broadcast from their own threads: read a copy.
+            for (Intent intent : shadowOf(app).getBroadcastIntents().toArray(new Intent[0])) {
                 if ("com.fenvario.icg.sdk".equals(intent.getAction()) && intent.getIntExtra("port", 0) > 0) {
                     return intent.getIntExtra("port", 0);
                 }

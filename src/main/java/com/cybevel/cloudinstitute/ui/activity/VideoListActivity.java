@@ -211,14 +211,15 @@ public class VideoListActivity extends BasePullToListViewActivity {
         // A user who is not logged in gets a toast and the sign-in screen instead of the player.
         if (BaseApplication.getInstance().isLogin()) {
             List<CoursePageList> coursePageLists = getDataList();
-            // Header rows open nothing. Data items are offset by the list's header rows.
-            if (position >= getListView().getHeaderViewsCount()) {
+            // Position 0 opens nothing. Data items are offset by one, so position 3 maps to list
+            // index 2.
+            if (position != 0) {
 
                 if (isListReady != true) {
                     isListReady = true;
                 }
 
-                int realPosition = position - getListView().getHeaderViewsCount();
+                int realPosition = position - 1;
                 if (coursePageLists != null && realPosition >= 0) {
                     CoursePageList coursePageList = coursePageLists.get(realPosition);
                     if (coursePageList != null) {

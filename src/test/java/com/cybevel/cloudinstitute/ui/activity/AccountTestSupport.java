@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BaseListFragment;
@@ -122,6 +124,15 @@ public final class AccountTestSupport {
             controller.destroy();
         }
         opened.clear();
+        // Answers still on their way belong to this test: none is handed to the next one.
+        RequestQueue queue = BaseApplication.getRequestQueue();
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
+        queue.stop();
         System.setOut(stdout);
         ApiUrls.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.api_root));
         server.stop();
