@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Paging of BaseListFragment against a PageServer (pages of 10, 10 and 3 items).
@@ -37,19 +35,16 @@ public class BaseListFragmentTest {
 
     /** The list under test: pages of names. */
     public static class NamesFragment extends BaseListFragment<PageServer.Page, String> {
-        String url;
-        /** Answers handled so far, either way. */
-        int answers;
+        PageServer server;
 
         @Override
         public PageServer.Page parseResponse(String response) {
-            answers++;
-            return PageServer.Page.parse(response);
+            return server.parse(response);
         }
 
         @Override
         protected void onRequestError(VolleyError error) {
-            answers++;
+            server.answers++;
             super.onRequestError(error);
         }
 
@@ -65,7 +60,7 @@ public class BaseListFragmentTest {
 
         @Override
         public String getUrl() {
-            return url;
+            return server.url();
         }
 
         @Override
@@ -83,7 +78,7 @@ public class BaseListFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         FragmentActivity activity = host.get();
         fragment = new NamesFragment();
-        fragment.url = server.url();
+        fragment.server = server;
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         fragment.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, fragment.getDataList()));
     }
@@ -98,13 +93,13 @@ public class BaseListFragmentTest {
     @Test
     public void pullUpLoadsTheNextPageAndPullDownStartsAgain() throws Exception {
         fragment.loadData(false);
-        waitForAnswers(1);
+        server.waitForAnswers(1);
         assertEquals(10, fragment.getDataList().size());
         assertEquals(2, fragment.getPage());
 
         // The list comes to rest at its last row: the next page is asked for and appended.
         PageServer.scrollToEnd(fragment.pullListView);
-        waitForAnswers(2);
+        server.waitForAnswers(2);
         assertEquals("2", server.pages.get(1));
         assertEquals(20, fragment.getDataList().size());
         assertEquals(3, fragment.getPage());
@@ -113,7 +108,7 @@ public class BaseListFragmentTest {
         fragment.getListView().setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag(fragment.pullListView, 10, 600);
-        waitForAnswers(3);
+        server.waitForAnswers(3);
         assertEquals("1", server.pages.get(2));
         assertEquals(10, fragment.getDataList().size());
         assertEquals("p1-0", fragment.getDataList().get(0));
@@ -123,20 +118,20 @@ public class BaseListFragmentTest {
     public void emptyFirstPageShowsTheEmptyTextAndFailureOffersReload() throws Exception {
         server.mode = "empty";
         fragment.loadData(false);
-        waitForAnswers(1);
+        server.waitForAnswers(1);
         assertEquals(View.VISIBLE, fragment.emptyLayout.getVisibility());
         assertEquals("暂无内容", ((TextView) fragment.emptyLayout.findViewById(R.id.tv_message)).getText().toString());
 
         server.mode = "error";
         fragment.loadData(false);
-        waitForAnswers(2);
+        server.waitForAnswers(2);
         TextView message = (TextView) fragment.emptyLayout.findViewById(R.id.tv_message);
         assertEquals(fragment.getString(R.string.jea_empty_network_error), message.getText().toString());
 
         // Tapping the failure loads page 1 again.
         server.mode = "pages";
         fragment.emptyLayout.getLLContentView().performClick();
-        waitForAnswers(3);
+        server.waitForAnswers(3);
         assertEquals("1", server.pages.get(2));
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
         assertEquals(10, fragment.getDataList().size());
@@ -150,17 +145,5 @@ public class BaseListFragmentTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, y0 + (y1 - y0) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 50, y1, 0));
-    }
-
-    /** Runs the main thread until the fragment has handled n answers. */
-    private void waitForAnswers(final int n) throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return fragment.answers >= n;
-            }
-        });
-        // The error path handles the answer only after onRequestError is entered.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.widget.ArrayAdapter;
 
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * Paging of BasePullToListViewActivity: loading stops after a short page.
@@ -27,9 +24,6 @@ public class BasePullToListViewActivityTest {
 
     /** The screen under test: pages of names. */
     public static class NamesActivity extends BasePullToListViewActivity<PageServer.Page, String> {
-        /** Answers handled so far. */
-        int answers;
-
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -38,8 +32,7 @@ public class BasePullToListViewActivityTest {
 
         @Override
         public PageServer.Page parseResponse(String response) {
-            answers++;
-            return PageServer.Page.parse(response);
+            return server.parse(response);
         }
 
         @Override
@@ -73,11 +66,11 @@ public class BasePullToListViewActivityTest {
         server = new PageServer();
         NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
         activity.requestData(false);
-        waitForAnswers(activity, 1);
+        server.waitForAnswers(1);
         PageServer.scrollToEnd(activity.getPullToRefreshListView());
-        waitForAnswers(activity, 2);
+        server.waitForAnswers(2);
         PageServer.scrollToEnd(activity.getPullToRefreshListView());
-        waitForAnswers(activity, 3);
+        server.waitForAnswers(3);
         assertEquals("3", server.pages.get(2));
         assertEquals(23, activity.getDataList().size());
         assertEquals(3, activity.getPage());
@@ -86,14 +79,5 @@ public class BasePullToListViewActivityTest {
         PageServer.scrollToEnd(activity.getPullToRefreshListView());
         SystemClock.sleep(500);
         assertEquals(3, server.pages.size());
-    }
-
-    private static void waitForAnswers(final NamesActivity activity, final int n) throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.answers >= n;
-            }
-        });
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 
-import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * OtherPullToListViewActivity loads its first page by itself once the screen is created.
@@ -26,8 +23,6 @@ public class OtherPullToListViewActivityTest {
 
     /** A screen that, like the review list, sets its adapter and leaves the loading to the base. */
     public static class NamesActivity extends OtherPullToListViewActivity<PageServer.Page, String> {
-        int answers;
-
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
@@ -36,8 +31,7 @@ public class OtherPullToListViewActivityTest {
 
         @Override
         public PageServer.Page parseResponse(String response) {
-            answers++;
-            return PageServer.Page.parse(response);
+            return server.parse(response);
         }
 
         @Override
@@ -69,13 +63,8 @@ public class OtherPullToListViewActivityTest {
     @Test
     public void firstPageLoadsByItself() throws Exception {
         server = new PageServer();
-        final NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.answers > 0;
-            }
-        });
+        NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
+        server.waitForAnswers(1);
         assertEquals(10, activity.getDataList().size());
         assertEquals(1, server.pages.size());
     }

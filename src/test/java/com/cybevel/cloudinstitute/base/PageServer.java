@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.google.gson.Gson;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 
 /**
  * A throwaway server on 127.0.0.1 for the list tests: pages 1 and 2 hold 10 items, later pages 3,
@@ -30,10 +32,6 @@ class PageServer {
     static class Page {
         List<String> items;
 
-        static Page parse(String response) {
-            return new Gson().fromJson(response, Page.class);
-        }
-
         /** Whether the answer came, and whether it holds no items, as the list bases check it. */
         static boolean[] check(Page page) {
             return new boolean[]{page != null, page != null && page.items.isEmpty()};
@@ -44,6 +42,8 @@ class PageServer {
     final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
     /** What the server answers: "pages", "empty" or "error". */
     volatile String mode = "pages";
+    /** Answers the list under test has handled so far, either way. */
+    int answers;
     private final HttpServer server;
 
     PageServer() throws IOException {
@@ -75,6 +75,24 @@ class PageServer {
 
     void stop() {
         server.stop(0);
+    }
+
+    /** The page of an answer the list handles. */
+    Page parse(String response) {
+        answers++;
+        return new Gson().fromJson(response, Page.class);
+    }
+
+    /** Runs the main thread until the list has handled n answers. */
+    void waitForAnswers(final int n) throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return answers >= n;
+            }
+        });
+        // The error path handles the answer only after onRequestError is entered.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Brings the list to rest at its last row. */

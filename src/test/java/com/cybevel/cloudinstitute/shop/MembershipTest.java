@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -42,13 +41,7 @@ public class MembershipTest {
         TextView checkIn = tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now);
         assertEquals("签到领取", checkIn.getText().toString());
         checkIn.performClick();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() instanceof SignInDialog;
-            }
-        });
-        Dialog reward = ShadowDialog.getLatestDialog();
+        Dialog reward = AccountTestSupport.waitForDialog(SignInDialog.class);
         assertEquals("+5学金币", ((TextView) reward.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("已领取", checkIn.getText().toString());
     }

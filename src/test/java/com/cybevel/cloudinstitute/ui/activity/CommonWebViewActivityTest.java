@@ -16,13 +16,12 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.util.JavaScriptinterface;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -37,7 +36,9 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
-    private ActivityController<CommonWebViewActivity> controller;
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private CommonWebViewActivity activity;
     private WebView view;
     private ShadowWebView web;
@@ -45,21 +46,12 @@ public class CommonWebViewActivityTest {
 
     @Before
     public void open() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
         Intent intent = new Intent().putExtra("titleName", "联系我们").putExtra("url", ApiUrls.CONTACT_US)
                 .putExtra("mobpathagent_name", "contact");
-        controller = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
-        activity = controller.get();
+        activity = AccountTestSupport.open(CommonWebViewActivity.class, intent);
         view = activity.findViewById(R.id.web_view);
         web = shadowOf(view);
         bridge = (JavaScriptinterface) web.getJavascriptInterface("android");
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-        AccountTestSupport.stopServer();
     }
 
     @Test
@@ -76,10 +68,10 @@ public class CommonWebViewActivityTest {
     public void aVoteIsCountedOnceAndThePageShownAgain() throws Exception {
         view.loadUrl("about:blank");
         bridge.submitVote(2);
-        waitForToast("投票成功");
+        AccountTestSupport.waitForToast("投票成功");
         assertEquals(ApiUrls.CONTACT_US, web.getLastLoadedUrl());
         bridge.submitVote(3);
-        waitForToast("您已经投过票了");
+        AccountTestSupport.waitForToast("您已经投过票了");
     }
 
     @Test
@@ -98,13 +90,13 @@ public class CommonWebViewActivityTest {
     @Test
     public void aPostThatNamesNoPageCallbackIsToldAsFailed() throws Exception {
         bridge.postAppData("{\"name\":\"小明\"}");
-        waitForToast("页面请求失败,请稍后重试!");
+        AccountTestSupport.waitForToast("页面请求失败,请稍后重试!");
     }
 
     @Test
     public void aShareToTheClipboardCopiesThePageLink() throws Exception {
         bridge.startShareWith("copyToClipboard", "{\"showSubtitle\":\"客服\",\"shareUrl\":\"" + ApiUrls.CONTACT_US + "\"}");
-        waitForToast("复制成功");
+        AccountTestSupport.waitForToast("复制成功");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("客服 :" + ApiUrls.CONTACT_US + " (来自@示例应用)", clip.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -114,16 +106,7 @@ public class CommonWebViewActivityTest {
         bridge.onPay("{\"id\":\"7\",\"payType\":1}");
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_payment_z).performClick();
-        waitForToast("支付失败");
+        AccountTestSupport.waitForToast("支付失败");
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(AccountTestSupport.toastText());
-            }
-        });
     }
 }

@@ -14,13 +14,12 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.lee.pullrefresh.ui.PullToRefreshListView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -30,17 +29,16 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CybevelNoticeActivityTest {
-    private ActivityController<CybevelNoticeActivity> controller;
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
     private CybevelNoticeActivity activity;
 
     @Before
     public void open() throws Exception {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
         Intent intent = new Intent().putExtra("announ_id", 501).putExtra("type", 1)
                 .putExtra("url", ApiUrls.NOTICE_DETAIL + "?id=501").putExtra("count", 0);
-        controller = Robolectric.buildActivity(CybevelNoticeActivity.class, intent).setup();
-        activity = controller.get();
+        activity = AccountTestSupport.open(CybevelNoticeActivity.class, intent);
         final View status = activity.findViewById(R.id.error_layout);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
@@ -48,12 +46,6 @@ public class CybevelNoticeActivityTest {
                 return status.getVisibility() == View.GONE;
             }
         });
-    }
-
-    @After
-    public void close() {
-        controller.destroy();
-        AccountTestSupport.stopServer();
     }
 
     private void send(String text) {
@@ -66,14 +58,9 @@ public class CybevelNoticeActivityTest {
         assertNotNull(AccountTestSupport.findText(activity.getWindow().getDecorView(), "公告详情"));
         assertEquals(ApiUrls.NOTICE_DETAIL + "?id=501", shadowOf((WebView) activity.findViewById(R.id.webview_common)).getLastLoadedUrl());
         send("报名时间记下了");
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView comments = ((PullToRefreshListView) activity.findViewById(R.id.pull_to_refresh)).getRefreshableView();
-                return "发布成功！".equals(AccountTestSupport.toastText())
-                        && AccountTestSupport.findText(comments, "报名时间记下了") != null;
-            }
-        });
+        ListView comments = ((PullToRefreshListView) activity.findViewById(R.id.pull_to_refresh)).getRefreshableView();
+        AccountTestSupport.waitForText(comments, "报名时间记下了");
+        AccountTestSupport.waitForToast("发布成功！");
     }
 
     @Test

@@ -5,13 +5,11 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.data.PushBean;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -21,25 +19,16 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
-    private ActivityController<InformationActivity> controller;
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
 
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-        AccountTestSupport.signIn(1, "13800000000");
-    }
-
-    @After
-    public void stop() {
-        controller.destroy();
-        AccountTestSupport.stopServer();
-    }
+    private InformationActivity activity;
 
     private void waitForShown(final String text) throws Exception {
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                TextView view = AccountTestSupport.findText(controller.get().getWindow().getDecorView(), text);
+                TextView view = AccountTestSupport.findText(activity.getWindow().getDecorView(), text);
                 return view != null && view.isShown();
             }
         });
@@ -48,7 +37,7 @@ public class InformationActivityTest {
     @Test
     public void aPushedMessageOpensTheMessagesAndNoticesOfTheUser() throws Exception {
         Intent intent = new Intent().putExtra("PushBean", new PushBean());
-        controller = Robolectric.buildActivity(InformationActivity.class, intent).setup();
+        activity = AccountTestSupport.open(InformationActivity.class, intent);
         waitForShown("欢迎来到学习社区，先去做一套真题吧。");
         waitForShown("李老师");
         waitForShown("新题库上线");
@@ -56,7 +45,7 @@ public class InformationActivityTest {
 
     @Test
     public void aTabWithNothingForTheUserShowsItsHint() throws Exception {
-        controller = Robolectric.buildActivity(InformationActivity.class).setup();
+        activity = AccountTestSupport.open(InformationActivity.class);
         waitForShown("您收到的评论为空");
     }
 }

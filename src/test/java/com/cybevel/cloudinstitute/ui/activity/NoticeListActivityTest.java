@@ -6,19 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /**
  * The news list against the backend stand-in: one tab per notice class, each listing the
@@ -26,34 +22,18 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeListActivityTest {
-    private ActivityController<NoticeListActivity> controller;
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        controller.destroy();
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     @Test
     public void aClassListsItsNoticesAndANoticeOpensItsDetail() throws Exception {
         Intent intent = new Intent()
                 .putIntegerArrayListExtra("classify_id", new ArrayList<Integer>(Arrays.asList(1, 2)))
                 .putStringArrayListExtra("classify_name", new ArrayList<String>(Arrays.asList("考试公告", "政策解读")));
-        controller = Robolectric.buildActivity(NoticeListActivity.class, intent).setup();
-        final NoticeListActivity activity = controller.get();
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AccountTestSupport.findText(activity.getWindow().getDecorView(), "2024年初级会计考试时间安排") != null;
-            }
-        });
-        TextView title = AccountTestSupport.findText(activity.getWindow().getDecorView(), "2024年初级会计考试时间安排");
-        ((View) title.getParent()).performClick();
+        NoticeListActivity activity = AccountTestSupport.open(NoticeListActivity.class, intent);
+        View screen = activity.getWindow().getDecorView();
+        AccountTestSupport.waitForText(screen, "2024年初级会计考试时间安排");
+        ((View) AccountTestSupport.findText(screen, "2024年初级会计考试时间安排").getParent()).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(CybevelNoticeActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(502, detail.getIntExtra("announ_id", 0));

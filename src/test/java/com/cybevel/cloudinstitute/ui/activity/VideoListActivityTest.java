@@ -14,13 +14,11 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CoursePageList;
 import com.easefun.polyvsdk.demo.IjkVideoActicity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -30,18 +28,8 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
-    private ActivityController<VideoListActivity> controller;
-
-    @Before
-    public void start() {
-        AccountTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        controller.destroy();
-        AccountTestSupport.stopServer();
-    }
+    @Rule
+    public final TestRule standIn = AccountTestSupport.standIn();
 
     /** The course list of a loaded screen, and its first row. */
     private View firstCourseRow(final VideoListActivity activity) throws Exception {
@@ -51,6 +39,11 @@ public class VideoListActivityTest {
                 return activity.getDataList().size() == 1;
             }
         });
+        return courseRow(activity);
+    }
+
+    /** The first course row as the list shows it now. */
+    private static View courseRow(VideoListActivity activity) {
         ListView list = activity.getListView();
         return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
     }
@@ -58,8 +51,7 @@ public class VideoListActivityTest {
     @Test
     public void courseOpensInThePlayerAndUnboughtCourseOffersPurchase() throws Exception {
         AccountTestSupport.signIn(1, "13800000000");
-        controller = Robolectric.buildActivity(VideoListActivity.class).setup();
-        VideoListActivity activity = controller.get();
+        VideoListActivity activity = AccountTestSupport.open(VideoListActivity.class);
         View row = firstCourseRow(activity);
         assertEquals("初级会计实务 精讲视频", ((TextView) row.findViewById(R.id.tv_book_name)).getText().toString());
 
@@ -78,15 +70,12 @@ public class VideoListActivityTest {
     @Test
     public void courseBoughtMeanwhileOffersWatching() throws Exception {
         AccountTestSupport.signIn(1, "13800000000");
-        controller = Robolectric.buildActivity(VideoListActivity.class).setup();
-        VideoListActivity activity = controller.get();
+        VideoListActivity activity = AccountTestSupport.open(VideoListActivity.class);
         firstCourseRow(activity);
         // What the purchase screen broadcasts once the course is paid for.
         activity.sendBroadcast(new Intent("INTENT_ACTION_UPDATA_VIDEO_LIST").putExtra("packageId", 1));
         shadowOf(Looper.getMainLooper()).idle();
-        ListView list = activity.getListView();
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        Button watch = (Button) row.findViewById(R.id.bt_buy);
+        Button watch = (Button) courseRow(activity).findViewById(R.id.bt_buy);
         assertEquals("立即观看", watch.getText().toString());
         watch.performClick();
         assertEquals("1", shadowOf(activity).getNextStartedActivity().getStringExtra("courseId"));
@@ -94,8 +83,7 @@ public class VideoListActivityTest {
 
     @Test
     public void signedOutUserIsSentToSignIn() throws Exception {
-        controller = Robolectric.buildActivity(VideoListActivity.class).setup();
-        VideoListActivity activity = controller.get();
+        VideoListActivity activity = AccountTestSupport.open(VideoListActivity.class);
         View row = firstCourseRow(activity);
         row.findViewById(R.id.bt_buy).performClick();
         assertEquals("请先登录", AccountTestSupport.toastText());
