@@ -1,0 +1,59 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.RadioGroup;
+import android.widget.ScrollView;
+
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.CategoryData;
+import com.cybevel.cloudinstitute.model.CategoryModel;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A question is sent under the subject picked for it and is stored among the user's questions. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectTestItemActivityTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
+    @Test
+    public void questionIsSentUnderPickedSubject() throws Exception {
+        final boolean[] loaded = new boolean[1];
+        new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
+            @Override
+            public void onResponse(boolean cache, CategoryData categoryData) {
+                loaded[0] = true;
+            }
+        });
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0];
+            }
+        });
+        SelectTestItemActivity activity = AccountTestSupport.open(SelectTestItemActivity.class,
+                new Intent().putExtra("content", "借贷记账法的记账规则是什么？").putExtra("img", ""));
+
+        RadioGroup topCategories = (RadioGroup) ((ScrollView) activity.findViewById(R.id.category_list)).getChildAt(0);
+        topCategories.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.findText(activity.findViewById(R.id.content), "经济法基础").performClick();
+        activity.findViewById(R.id.iv_singup).performClick();
+        AccountTestSupport.waitForToast("发送成功");
+
+        String asked = AccountTestSupport.post("userAskUrl", "uid", "1");
+        assertTrue(asked.contains("借贷记账法的记账规则是什么？"));
+        assertTrue(asked.contains("\"categoryId\":112"));
+    }
+}
