@@ -47,7 +47,6 @@ public class AskPageAdapter extends BaseAdapter {
      * set, an image tap does nothing.
      */
     private Fragment fragment;
-    private int sourceType;
     private android.support.v7.app.AppCompatActivity appCompatActivity;
     /**
      * Only source 4 records the avatar-click statistic.
@@ -152,11 +151,6 @@ public class AskPageAdapter extends BaseAdapter {
 
     public void setFragment(Fragment fragment) {
         this.fragment = fragment;
-    }
-
-    /** The page the asks are shown on (4: an exam point's page). */
-    public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
     }
 
     public void setActivity(AppCompatActivity context) {

@@ -45,7 +45,8 @@ public abstract class DataBindingBaseActivity<T extends ViewDataBinding> extends
             setSupportActionBar(baseBinding.toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        if (!hasTitleBar() || isMainPage()) {
+        // Screens that draw their own title row, and full-screen ones, hide the bar.
+        if (!hasTitleBar() || isMainPage() || isCustomTitle() || hasCustomTitleBar() || needFullScreen()) {
             baseBinding.toolbar.setVisibility(View.GONE);
         }
         if (getLayoutId() != 0) {

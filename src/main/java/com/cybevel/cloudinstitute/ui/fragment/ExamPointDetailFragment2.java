@@ -577,7 +577,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
         if (askList != null && askList.size() > 0) {
             AskPageAdapter adapter = new AskPageAdapter(getActivity(), askList);
             adapter.setFragment(this);
-            adapter.setSourceType(4);
+            adapter.setSource(4);
             questionBinding.listView.setAdapter(adapter);
 
             questionBinding.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
