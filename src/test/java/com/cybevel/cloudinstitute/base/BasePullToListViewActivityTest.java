@@ -1,9 +1,10 @@
 package com.cybevel.cloudinstitute.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
-import android.os.SystemClock;
+import android.os.Looper;
 import android.widget.ArrayAdapter;
 
 import org.junit.After;
@@ -77,7 +78,10 @@ public class BasePullToListViewActivityTest {
 
         // Page 3 held fewer than 10 items: coming to rest at the end again asks for nothing.
         PageServer.scrollToEnd(activity.getPullToRefreshListView());
-        SystemClock.sleep(500);
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(3, server.pages.size());
     }
 }

@@ -39,6 +39,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -147,17 +148,17 @@ public class DDNModelTest {
 
     @Test
     public void silentAgentServerDoesNotHoldUpTheCaller() throws Exception {
-        ServerSocket silent = new ServerSocket(0);
-        silent.setSoTimeout(5000);
-        ApiUrls.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort());
-        new DDNModel(app).initDDNModelProxy();
-        idle();
-        // The agent request is under way while the caller has long returned.
-        Socket pending = silent.accept();
-        idle();
-        assertNull(nextServerStart());
-        pending.close();
-        silent.close();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            silent.setSoTimeout(5000);
+            ApiUrls.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort());
+            new DDNModel(app).initDDNModelProxy();
+            idle();
+            // The agent request is under way while the caller has long returned.
+            try (Socket pending = silent.accept()) {
+                idle();
+                assertNull(nextServerStart());
+            }
+        }
     }
 
     private ServiceController<InHttpServerService> startProxy() throws InterruptedException {

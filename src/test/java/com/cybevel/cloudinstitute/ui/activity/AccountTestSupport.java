@@ -16,8 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BaseListFragment;
@@ -35,9 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -125,18 +126,16 @@ public final class AccountTestSupport {
             controller.destroy();
         }
         opened.clear();
-        // Answers still on their way belong to this test: none is handed to the next one.
-        RequestQueue queue = BaseApplication.getRequestQueue();
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return true;
-            }
-        });
-        queue.stop();
         System.setOut(stdout);
         ApiUrls.setBaseUrl(RuntimeEnvironment.getApplication().getString(R.string.api_root));
         server.stop();
+    }
+
+    /** A free port of 127.0.0.1 with nothing behind it: taken, then let go. */
+    public static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            return socket.getLocalPort();
+        }
     }
 
     /** The SMS code the stand-in printed for the mobile, or null. */

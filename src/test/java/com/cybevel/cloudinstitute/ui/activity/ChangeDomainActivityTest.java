@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.base.TestBaseApplication;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.test.TestActivity;
 
@@ -42,6 +43,7 @@ public class ChangeDomainActivityTest {
         assertEquals("http://127.0.0.1:18099/api/login", ApiUrls.LOGIN);
 
         ApiUrls.setBaseUrl("http://127.0.0.1:18080");
+        TestBaseApplication.endRequests();
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertEquals("http://127.0.0.1:18099/api/login", ApiUrls.LOGIN);
     }

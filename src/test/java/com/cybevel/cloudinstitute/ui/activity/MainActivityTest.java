@@ -16,11 +16,13 @@ import android.widget.PopupWindow;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.event.LogoutEvent;
 import com.cybevel.cloudinstitute.ui.fragment.HomeFragment;
 import com.cybevel.cloudinstitute.ui.fragment.MineFragment;
 import com.cybevel.cloudinstitute.ui.fragment.StudyFragment;
 import com.cybevel.cloudinstitute.ui.fragment.TimelineFragment;
+import com.cybevel.cloudinstitute.util.cache.CacheUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,8 +44,9 @@ import java.util.concurrent.Callable;
 
 /**
  * The main screen of a signed-in user: its four tabs with the stand-in's content and the unread
- * message badge, the subject switch on the home tab, the tab kept when the screen is made again,
- * double back to quit, and the re-login screen when the server no longer accepts the session.
+ * message badge, the loaded profile kept as the session's user and the Mine tab's cached copy, the
+ * subject switch on the home tab, the tab kept when the screen is made again, double back to
+ * quit, and the re-login screen when the server no longer accepts the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -85,6 +88,20 @@ public class MainActivityTest {
         assertShows(MineFragment.class, "学员小明");
         activity.findViewById(R.id.tab_1).performClick();
         assertShows(HomeFragment.class, "初级会计");
+    }
+
+    @Test
+    public void loadedProfileIsKeptAsSessionUserAndCachedCopy() throws Exception {
+        final BaseApplication app = BaseApplication.getInstance();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "学员小明".equals(app.getUser().getNick_name());
+            }
+        });
+        assertEquals("示例财经大学", app.getUser().getCollege_name());
+        User cached = (User) CacheUtils.readObject(app, "my_information1");
+        assertEquals("学员小明", cached.getNick_name());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
 
@@ -16,7 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Q&A pages against the backend stand-in: a question with its answers, the user's own
- * questions, the favourite exam points, and the VIP ask closed to a member who is not VIP.
+ * questions, the favourite exam points' chapters opening their points, and the VIP ask closed to
+ * a member who is not VIP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
@@ -37,10 +40,19 @@ public class QuestionScreensTest {
     }
 
     @Test
-    public void favouriteExamPointShowsUnderItsChapter() throws Exception {
+    public void favouriteExamPointShowsUnderItsChapterWhichOpens() throws Exception {
         AccountTestSupport.post("COLLECT_TEST_ITEM", "uid", "1", "testitemsId", "1");
         FavoritePointActivity activity = AccountTestSupport.open(FavoritePointActivity.class);
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "第一章 会计概述");
+
+        View row = AccountTestSupport.findText(activity.getWindow().getDecorView(), "第一章 会计概述");
+        while (row.getParent() != activity.findViewById(R.id.rl_errorexam)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Intent details = AccountTestSupport.waitForStart(activity);
+        assertEquals(FavoriteExamPoDetails.class.getName(), details.getComponent().getClassName());
+        assertEquals("1", details.getStringExtra("id"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class ShareTest {
     @Test
     public void sharedAnswerWithoutServerAnswerStillTellsOfTheShare() throws Exception {
         shareInvitePageToWeChat();
-        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + AccountTestSupport.closedPort());
         weChatAnswersShared();
         AccountTestSupport.waitForToast("分享成功!");
     }

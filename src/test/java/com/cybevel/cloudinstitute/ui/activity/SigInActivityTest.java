@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.base.TestBaseApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +69,7 @@ public class SigInActivityTest {
         signIn("13800000000", "123456");
         AccountTestSupport.waitForFinish(activity);
         // The session outlasts a new start of the app.
+        TestBaseApplication.endRequests();
         ((BaseApplication) RuntimeEnvironment.getApplication()).onCreate();
         assertTrue(BaseApplication.getInstance().isLogin());
         assertEquals("学员小明", BaseApplication.getInstance().getUser().getNick_name());

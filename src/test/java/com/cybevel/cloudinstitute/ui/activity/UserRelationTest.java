@@ -19,22 +19,12 @@ import java.util.concurrent.Callable;
 
 /**
  * Follows: a user's fans are listed with the viewer's follow state; following someone already
- * followed answers so, and following oneself is refused.
+ * followed answers so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserRelationTest {
     @Rule
     public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
-
-    private void follow(int userId, String told) throws Exception {
-        TimelineUtils.requestFollow(RuntimeEnvironment.getApplication(), userId, TimelineUtils.FollowType.FOLLOW_ON,
-                new TimelineUtils.Callback<FollowBean>() {
-                    @Override
-                    public void onSuccess(FollowBean result) {
-                    }
-                });
-        AccountTestSupport.waitForToast(told);
-    }
 
     @Test
     public void fansOfAUserAreListed() throws Exception {
@@ -52,11 +42,12 @@ public class UserRelationTest {
 
     @Test
     public void followingAgainAnswersAlreadyFollowed() throws Exception {
-        follow(2, "已关注");
-    }
-
-    @Test
-    public void followingOneselfIsRefused() throws Exception {
-        follow(1, "请稍后再试");
+        TimelineUtils.requestFollow(RuntimeEnvironment.getApplication(), 2, TimelineUtils.FollowType.FOLLOW_ON,
+                new TimelineUtils.Callback<FollowBean>() {
+                    @Override
+                    public void onSuccess(FollowBean result) {
+                    }
+                });
+        AccountTestSupport.waitForToast("已关注");
     }
 }

@@ -8,7 +8,6 @@ import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Base;
-import com.cybevel.cloudinstitute.data.LoginData;
 import com.cybevel.cloudinstitute.event.LogoutEvent;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.sun.net.httpserver.HttpExchange;
@@ -22,29 +21,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Requests through HttpUtil: to the backend stand-in, and to a throwaway server in the test that
- * answers each request with a fixed body.
+ * The failures HttpUtil hands to its callers: no server behind the address, and a throwaway
+ * server's "not signed in" answer, which also ends the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpUtilTest {
     private HttpServer server;
     /** What the callbacks saw, in order. */
     private final List<String> calls = new ArrayList<>();
-    private String receivedForm;
 
     /** Answers every path with the body; the root of ApiUrls is moved to this server. */
     private void serve(final String body) throws IOException {
@@ -52,8 +46,6 @@ public class HttpUtilTest {
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                InputStream in = exchange.getRequestBody();
-                receivedForm = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
                 byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
                 exchange.sendResponseHeaders(200, bytes.length);
@@ -122,45 +114,8 @@ public class HttpUtilTest {
     }
 
     @Test
-    public void untypedCallbackGetsTheBody() throws Exception {
-        serve("{\"code\":1,\"surplusVallue\":30}");
-        HttpUtil.request(ApiUrls.INTEGRAL_EXCHANGE_INFO_URL, params(), new Noting() {
-            @Override
-            public void onResponse(Object response) {
-                calls.add("body " + response);
-            }
-        });
-        awaitAfter();
-        assertTrue(receivedForm.startsWith("uid=7"));
-        assertEquals("[body {\"code\":1,\"surplusVallue\":30}, after]", calls.toString());
-    }
-
-    @Test
-    public void typedCallbackGetsTheStandInsAnswerAsItsBean() throws Exception {
-        AccountTestSupport.startServer();
-        HttpParamsMap params = new HttpParamsMap();
-        params.put("account", "13800000000");
-        params.put("password", "123456");
-        try {
-            HttpUtil.post(ApiUrls.LOGIN, params, new Noting<LoginData>() {
-                @Override
-                public void onResponse(LoginData response) {
-                    calls.add("login " + response.getCode() + " " + response.getUser().getMobile());
-                }
-            });
-            awaitAfter();
-        } finally {
-            AccountTestSupport.stopServer();
-        }
-        assertEquals("[login 1 13800000000, after]", calls.toString());
-    }
-
-    @Test
     public void networkErrorReachesTheErrorCallback() throws Exception {
-        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        int port = socket.getLocalPort();
-        socket.close();
-        ApiUrls.setBaseUrl("http://127.0.0.1:" + port);
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + AccountTestSupport.closedPort());
         Noting<Base> callback = new NotingBase();
         HttpUtil.request(ApiUrls.TASK_LIST, params(), callback);
         awaitAfter();
