@@ -83,7 +83,6 @@ final class Routes {
         r("SAVE_USUALLY", "ok");
         r("UPDATE_VERSION", "version");
         r("totalCountUrl", "totals");
-        r("USER_HOME_URL", "userHome");
         r("userDynamicUrl", "userHome");
         // Exams and past papers
         r("bookListUrl", "list", "books", "data", "category_id|categoryId=category_id", "shop_id|shopId=shop_id");
@@ -179,10 +178,8 @@ final class Routes {
         r("PRAISE_ASK", "mark", "praise_ask", ASK_ID, "status");
         r("PRAISE_ASK_MSG", "mark", "praise_comment", "msgId|msg_id", "flip");
         r("ASK_PRAISE_LIST", "users", "praise_ask", ASK_ID);
-        r("ADD_ATTENTION", "mark", "attention_ask", ASK_ID, "on");
         r("ATTENTION_ADD", "mark", "attention_ask", ASK_ID, "on");
         r("ATTENTION_ASK", "mark", "attention_ask", ASK_ID, "on");
-        r("CANCEL_ATTENTION", "mark", "attention_ask", ASK_ID, "off");
         r("ATTENTION_CANCEL", "mark", "attention_ask", ASK_ID, "off");
         r("CANCEL_ATTENTION_ASK", "mark", "attention_ask", ASK_ID, "off");
         r("myAnswersUrl", "myAnswers");

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the live-video SDK (com.easefun.polyvsdk): the storage mount information that the
- * SDK reads before videos can be cached. It reads the app's external and internal storage places.
+ * SDK reads before videos can be cached. Nothing here reads it, so loading ends at once.
  */
 package com.easefun.polyvsdk;
 
@@ -8,14 +8,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.File;
-
 /**
- * Where the device can keep video files, read once on a worker thread.
+ * Where the device can keep video files.
  */
 public class PolyvDevMountInfo {
     private static final PolyvDevMountInfo instance = new PolyvDevMountInfo();
-    private volatile String sdCardPath;
 
     public interface OnLoadCallback {
         void callback();
@@ -28,25 +25,13 @@ public class PolyvDevMountInfo {
         return instance;
     }
 
-    /** Reads the storage places, then tells the callback on the main thread. */
-    public void init(final Context context, final OnLoadCallback callback) {
-        new Thread(new Runnable() {
+    /** Tells the callback, on the main thread, that loading has ended. */
+    public void init(Context context, final OnLoadCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                File dir = context.getExternalFilesDir(null);
-                sdCardPath = (dir != null ? dir : context.getFilesDir()).getAbsolutePath();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback.callback();
-                    }
-                });
+                callback.callback();
             }
-        }).start();
-    }
-
-    /** The storage place found by init, or null before it has run. */
-    public String getSDCardPath() {
-        return sdCardPath;
+        });
     }
 }

@@ -19,18 +19,16 @@ import com.tencent.connect.auth.QQToken;
  */
 public class Tencent {
 
-    private final String appId;
     private String openId;
     private String accessToken;
     /** Expiry of accessToken, milliseconds since the epoch. */
     private long expiresTime;
 
-    private Tencent(String appId) {
-        this.appId = appId;
+    private Tencent() {
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId);
+        return new Tencent();
     }
 
     /**
@@ -78,7 +76,7 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
-        return new QQToken(appId, openId, accessToken);
+        return new QQToken();
     }
 
     /** The share is cancelled: the listener gets onCancel on the main thread. */

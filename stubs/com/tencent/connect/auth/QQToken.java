@@ -4,29 +4,7 @@
 package com.tencent.connect.auth;
 
 /**
- * App id, open id and access token of a QQ session.
+ * Token of a QQ session; the app takes it without reading it.
  */
 public class QQToken {
-
-    private final String appId;
-    private final String openId;
-    private final String accessToken;
-
-    public QQToken(String appId, String openId, String accessToken) {
-        this.appId = appId;
-        this.openId = openId;
-        this.accessToken = accessToken;
-    }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
 }

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Alipay pay demo helpers (com.alipay.sdk.pay.demo): no Alipay is reachable
- * here. Each order is recorded in memory and answered "not paid" (status "6001", cancelled);
- * only a test's own call to setResultStatus can make the answer "paid".
+ * here. Each order is answered "not paid" (status "6001", cancelled).
  */
 package com.alipay.sdk.pay.demo;
 
@@ -10,8 +9,6 @@ import android.os.Message;
 
 import com.cybevel.cloudinstitute.data.PayInfo;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,8 +16,8 @@ import java.util.Map;
  */
 public class AliPayUtils {
 
-    private static final List<Object> orders = new ArrayList<Object>();
-    private static String resultStatus = "6001";
+    /** Result status of a payment the user cancelled: nothing is paid. */
+    private static final String CANCELLED = "6001";
 
     private final AliPayHandler handler;
 
@@ -29,30 +26,19 @@ public class AliPayUtils {
     }
 
     public void getCreatePayOrder(PayInfo payInfo) {
-        pay(payInfo);
+        pay();
     }
 
     /**
      * @param params order parameters, as the order endpoint url takes them
      */
     public void getCreatePayOrser(Map<String, String> params, String url) {
-        pay(params);
+        pay();
     }
 
-    private void pay(Object order) {
-        orders.add(order);
+    private void pay() {
         Message message = handler.obtainMessage();
-        message.obj = resultStatus;
+        message.obj = CANCELLED;
         handler.sendMessage(message);
-    }
-
-    /** Every order paid for (PayInfo or parameter map), oldest first. */
-    public static List<Object> getOrders() {
-        return orders;
-    }
-
-    /** For tests: the status the next payments answer ("9000" paid); stays "6001" otherwise. */
-    public static void setResultStatus(String status) {
-        resultStatus = status;
     }
 }

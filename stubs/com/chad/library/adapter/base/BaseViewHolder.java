@@ -12,14 +12,9 @@ import android.widget.TextView;
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
-    private BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
-    }
-
-    void setAdapter(BaseQuickAdapter adapter) {
-        this.adapter = adapter;
     }
 
     @SuppressWarnings("unchecked")
@@ -62,18 +57,13 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /** Clicks on this child view go to the adapter's item-child click listener. */
+    /**
+     * Makes this child view take its own clicks, so they are not clicks on the row. They would go
+     * to an item-child click listener, which the app never sets.
+     */
     public BaseViewHolder addOnClickListener(int viewId) {
         View view = getView(viewId);
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (adapter != null && adapter.getOnItemChildClickListener() != null) {
-                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v,
-                            getLayoutPosition() - adapter.getHeaderLayoutCount());
-                }
-            }
-        });
+        view.setClickable(true);
         return this;
     }
 }

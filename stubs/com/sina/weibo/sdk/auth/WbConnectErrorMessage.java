@@ -4,23 +4,7 @@
 package com.sina.weibo.sdk.auth;
 
 /**
- * Error code and message of a failed authorization.
+ * A failed authorization; the app takes it without reading its code or message.
  */
 public class WbConnectErrorMessage {
-
-    private final String errorCode;
-    private final String errorMessage;
-
-    public WbConnectErrorMessage(String errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -1,8 +1,6 @@
 /*
- * Stand-in for the old WeChat SDK (com.tencent.mm.sdk): no WeChat app is installed here. Every
- * request sent is recorded in memory, and a pay request is answered "cancelled" (not paid) when
- * the pay result screen hands its intent over; only a test's own call to setPayErrCode can make
- * the answer "paid".
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk): no WeChat app is installed here. A pay
+ * request is answered "cancelled" (not paid) when the pay result screen hands its intent over.
  */
 package com.tencent.mm.sdk.openapi;
 
@@ -13,21 +11,14 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Makes IWXAPI handles. All handles share one record of the requests sent.
+ * Makes IWXAPI handles. All handles share the pay request waiting for its answer.
  */
 public class WXAPIFactory {
 
     /** errCode of a pay answer: -2, the user cancelled, so nothing is paid. */
     private static final int ERR_USER_CANCEL = -2;
 
-    private static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
-    private static boolean wxAppInstalled = false;
-    private static int wxAppSupportApi = 0;
-    private static int payErrCode = ERR_USER_CANCEL;
     /** The last pay request sent and not answered yet. */
     private static PayReq pendingPay;
 
@@ -42,26 +33,6 @@ public class WXAPIFactory {
         return new RecordingWXAPI();
     }
 
-    /** Every request sent through any handle, oldest first. */
-    public static List<BaseReq> getSentRequests() {
-        return sentRequests;
-    }
-
-    /** For tests: whether a WeChat app counts as installed (false unless a test sets it). */
-    public static void setWXAppInstalled(boolean installed) {
-        wxAppInstalled = installed;
-    }
-
-    /** For tests: the API level the installed WeChat app reports (0 unless a test sets it). */
-    public static void setWXAppSupportAPI(int supportApi) {
-        wxAppSupportApi = supportApi;
-    }
-
-    /** For tests: errCode of the next pay answers; 0 means paid. Stays -2 (cancelled) otherwise. */
-    public static void setPayErrCode(int errCode) {
-        payErrCode = errCode;
-    }
-
     private static class RecordingWXAPI implements IWXAPI {
 
         @Override
@@ -71,22 +42,21 @@ public class WXAPIFactory {
 
         @Override
         public boolean isWXAppInstalled() {
-            return wxAppInstalled;
+            return false;
         }
 
         @Override
         public boolean isWXAppSupportAPI() {
-            return wxAppInstalled && wxAppSupportApi > 0;
+            return false;
         }
 
         @Override
         public int getWXAppSupportAPI() {
-            return wxAppInstalled ? wxAppSupportApi : 0;
+            return 0;
         }
 
         @Override
         public boolean sendReq(BaseReq req) {
-            sentRequests.add(req);
             if (req instanceof PayReq) {
                 pendingPay = (PayReq) req;
             }
@@ -94,7 +64,7 @@ public class WXAPIFactory {
         }
 
         /**
-         * Answers the pending pay request, if any, with a PayResp carrying the pay errCode; returns
+         * Answers the pending pay request, if any, with a cancelled PayResp; returns
          * false when there is nothing to answer.
          */
         @Override
@@ -103,7 +73,7 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.errCode = payErrCode;
+            resp.errCode = ERR_USER_CANCEL;
             resp.prepayId = pendingPay.prepayId;
             pendingPay = null;
             handler.onResp(resp);

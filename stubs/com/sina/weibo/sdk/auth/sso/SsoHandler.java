@@ -22,7 +22,7 @@ public class SsoHandler {
      * With no Weibo app to sign in through, the listener gets onFailure.
      */
     public void authorize(WbAuthListener listener) {
-        listener.onFailure(new WbConnectErrorMessage("-1", "Weibo app is not installed"));
+        listener.onFailure(new WbConnectErrorMessage());
     }
 
     /**
