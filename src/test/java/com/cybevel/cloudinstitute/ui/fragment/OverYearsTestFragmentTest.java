@@ -13,7 +13,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,13 @@ public class OverYearsTestFragmentTest {
     public void papersAreFilteredByType() throws Exception {
         final OverYearsTestFragment fragment = OverYearsTestFragment.newInstance();
         assertEquals(3, AccountTestSupport.showList(fragment).size());
+        // The paper types come by a request of their own.
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((List<?>) ReflectionHelpers.getField(fragment, "typeList")).size() > 2;
+            }
+        });
         fragment.getView().findViewById(R.id.rel_test_type).performClick();
         PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView types = (ListView) filter.getContentView().findViewById(R.id.lv_filter);
