@@ -1,0 +1,59 @@
+package com.cybevel.cloudinstitute.ui.activity;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.cybevel.cloudinstitute.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The level-up dialog: a reward that carries the new user over the next level's experience (50)
+ * shows the level reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LevelUpTest {
+    @Rule
+    public final TestRule standIn = AccountTestSupport.signedIn(3, "13700000000");
+
+    @Test
+    public void checkInThatCrossesALevelShowsTheNewLevel() throws Exception {
+        // 45 experience earned before: the gift (20), nickname (5), avatar (10) and a past paper (10).
+        AccountTestSupport.post("BIG_PACKAGE_GETTING_URL", "uid", "3");
+        AccountTestSupport.post("UPDATE_USER", "uid", "3", "nickname", "升级学员", "avatar", "/api/img/avatar9.png");
+        AccountTestSupport.post("postAnswerUrl", "uid", "3", "testpaper_id", "1");
+        for (String type : new String[]{"9", "8", "4"}) {
+            AccountTestSupport.post("GET_GOLD", "uid", "3", "type", type);
+        }
+
+        MyMembership page = AccountTestSupport.open(MyMembership.class);
+        final ListView tasks = page.findViewById(R.id.task_list_view);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks.getAdapter() != null && !tasks.getAdapter().isEmpty();
+            }
+        });
+        // The check-in (+5) is the first task.
+        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now).performClick();
+        // The check-in's share dialog follows, so the level-up dialog is looked for among all shown.
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && AccountTestSupport.findText(dialog.getWindow().getDecorView(), "恭喜升级为LV2") != null) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+    }
+}
