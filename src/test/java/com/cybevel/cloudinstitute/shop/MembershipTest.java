@@ -3,12 +3,10 @@ package com.cybevel.cloudinstitute.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
-import com.cybevel.cloudinstitute.ui.activity.MyMembership;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
 
 import org.junit.Rule;
@@ -17,7 +15,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 
 /**
  * The daily check-in on the membership page: its task row signs in and the reward dialog shows
@@ -30,15 +27,7 @@ public class MembershipTest {
 
     @Test
     public void checkInShowsTheGoldEarned() throws Exception {
-        MyMembership page = AccountTestSupport.open(MyMembership.class);
-        final ListView tasks = page.findViewById(R.id.task_list_view);
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tasks.getAdapter() != null && !tasks.getAdapter().isEmpty();
-            }
-        });
-        TextView checkIn = tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now);
+        TextView checkIn = AccountTestSupport.checkInButton();
         assertEquals("签到领取", checkIn.getText().toString());
         checkIn.performClick();
         Dialog reward = AccountTestSupport.waitForDialog(SignInDialog.class);

@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,8 +21,10 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BaseListFragment;
 import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.data.CategoryData;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.User;
+import com.cybevel.cloudinstitute.model.CategoryModel;
 import com.cybevel.server.LocalServer;
 
 import org.junit.rules.ExternalResource;
@@ -215,6 +218,36 @@ public final class AccountTestSupport {
             }
         });
         return list.getDataList();
+    }
+
+    /** Loads the subject tree from the stand-in into the app's cache, as the subject pickers read it. */
+    public static void loadCategories() throws Exception {
+        final boolean[] loaded = new boolean[1];
+        new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
+            @Override
+            public void onResponse(boolean cache, CategoryData categoryData) {
+                loaded[0] = true;
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return loaded[0];
+            }
+        });
+    }
+
+    /** Opens the membership page and gives its first task's button, the daily check-in, once the tasks have come. */
+    public static TextView checkInButton() throws Exception {
+        MyMembership page = open(MyMembership.class);
+        final ListView tasks = page.findViewById(R.id.task_list_view);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return tasks.getAdapter() != null && !tasks.getAdapter().isEmpty();
+            }
+        });
+        return tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now);
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

@@ -1,7 +1,6 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
 import android.app.Dialog;
-import android.widget.ListView;
 
 import com.cybevel.cloudinstitute.R;
 
@@ -33,16 +32,8 @@ public class LevelUpTest {
             AccountTestSupport.post("GET_GOLD", "uid", "3", "type", type);
         }
 
-        MyMembership page = AccountTestSupport.open(MyMembership.class);
-        final ListView tasks = page.findViewById(R.id.task_list_view);
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return tasks.getAdapter() != null && !tasks.getAdapter().isEmpty();
-            }
-        });
-        // The check-in (+5) is the first task.
-        tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now).performClick();
+        // The check-in (+5).
+        AccountTestSupport.checkInButton().performClick();
         // The check-in's share dialog follows, so the level-up dialog is looked for among all shown.
         AccountTestSupport.waitFor(new Callable<Boolean>() {
             @Override

@@ -7,17 +7,13 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.data.CategoryData;
-import com.cybevel.cloudinstitute.model.CategoryModel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,19 +26,7 @@ public class SelectBookTestItemActivityTest {
 
     @Test
     public void pickedSubjectIsReturned() throws Exception {
-        final boolean[] loaded = new boolean[1];
-        new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
-            @Override
-            public void onResponse(boolean cache, CategoryData categoryData) {
-                loaded[0] = true;
-            }
-        });
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0];
-            }
-        });
+        AccountTestSupport.loadCategories();
         Activity activity = AccountTestSupport.open(SelectBookTestItemActivity.class, new Intent().putExtra("type", 0));
 
         RadioGroup topCategories = (RadioGroup) ((ScrollView) activity.findViewById(R.id.category_list)).getChildAt(0);

@@ -6,17 +6,13 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.data.CategoryData;
-import com.cybevel.cloudinstitute.model.CategoryModel;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,19 +25,7 @@ public class SelectTestItemActivityTest {
 
     @Test
     public void questionIsSentUnderPickedSubject() throws Exception {
-        final boolean[] loaded = new boolean[1];
-        new CategoryModel(RuntimeEnvironment.getApplication()).get(new CategoryModel.CallBack() {
-            @Override
-            public void onResponse(boolean cache, CategoryData categoryData) {
-                loaded[0] = true;
-            }
-        });
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0];
-            }
-        });
+        AccountTestSupport.loadCategories();
         SelectTestItemActivity activity = AccountTestSupport.open(SelectTestItemActivity.class,
                 new Intent().putExtra("content", "借贷记账法的记账规则是什么？").putExtra("img", ""));
 
