@@ -74,6 +74,7 @@ public class BindingGen {
             }
             Map<String, String> fields = new LinkedHashMap<>();
             collect(root, fields, bindingNames);
+            String rootId = root.getAttributeNS(ANDROID, "id");
             List<String[]> clicks = new ArrayList<>();
             clicks(root, clicks);
             strip(root);
@@ -92,7 +93,7 @@ public class BindingGen {
             t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
             t.transform(new DOMSource(plain), new StreamResult(target.toFile()));
             String cls = bindingNames.get(name);
-            Files.writeString(java.resolve(cls + ".java"), source(cls, name, fields, variables, clicks));
+            Files.writeString(java.resolve(cls + ".java"), source(cls, name, fields, variables, clicks, rootId.substring(rootId.indexOf('/') + 1)));
         }
     }
 
@@ -174,7 +175,8 @@ public class BindingGen {
         }
     }
 
-    static String source(String cls, String layout, Map<String, String> fields, List<String[]> variables, List<String[]> clicks) {
+    /** The root's own field is the root view itself: an include with an id gives the root that id. */
+    static String source(String cls, String layout, Map<String, String> fields, List<String[]> variables, List<String[]> clicks, String rootId) {
         StringBuilder s = new StringBuilder();
         s.append("package ").append(PKG).append(".databinding;\n\n")
                 .append("import android.databinding.DataBindingComponent;\nimport android.databinding.DataBindingUtil;\n")
@@ -191,7 +193,8 @@ public class BindingGen {
         s.append("\n    public ").append(cls).append("(DataBindingComponent component, View root) {\n")
                 .append("        super(component, root, 0);\n");
         for (Map.Entry<String, String> f : fields.entrySet()) {
-            String name = camel(f.getKey(), false), type = f.getValue(), find = "root.findViewById(R.id." + f.getKey() + ")";
+            String name = camel(f.getKey(), false), type = f.getValue(), find = f.getKey().equals(rootId) ? "root"
+                    : "root.findViewById(R.id." + f.getKey() + ")";
             if (type.endsWith("Binding")) {
                 s.append("        View ").append(name).append("View = ").append(find).append(";\n        this.").append(name)
                         .append(" = ").append(name).append("View == null ? null : ").append(type).append(".bind(").append(name).append("View);\n");
