@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.server.LocalServer;
 
 import org.junit.Test;
@@ -24,11 +27,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The README's start command, not a test: starts the backend stand-in on its port, then the
  * manifest's launcher activity (or the one named by -Dstart.activity) under Robolectric, then each
- * activity that it starts by itself, and for each saves a screenshot under target/screens/ and prints its name and visible text.
+ * activity that it starts by itself, and for each, once its requests have been answered (5 s at
+ * most), saves a screenshot under target/screens/ and prints its name and visible text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,12 +50,25 @@ public class AppStart {
         } else {
             intent = new Intent().setClassName(context, name.startsWith(".") ? context.getPackageName() + name : name);
         }
+        final AtomicInteger pending = new AtomicInteger();
+        BaseApplication.getRequestQueue().addRequestEventListener(new RequestQueue.RequestEventListener() {
+            @Override
+            public void onRequestEvent(Request<?> request, int event) {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED || event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    pending.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : -1);
+                }
+            }
+        });
         File screens = new File("target/screens");
         screens.mkdirs();
         for (int i = 0; intent != null && i < 10; i++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             ShadowLooper.idleMainLooper();
+            for (long end = System.currentTimeMillis() + 5000; pending.get() > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));

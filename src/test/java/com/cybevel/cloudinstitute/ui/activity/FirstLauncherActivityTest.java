@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,7 +27,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The start: on a first install the launcher leads to the subject choice (without its back
- * button), choosing a subject opens the main screen, and the next start goes straight there.
+ * button), choosing a subject opens the main screen, and the next start goes straight there;
+ * every screen the manifest registers is built.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLauncherActivityTest {
@@ -59,5 +62,13 @@ public class FirstLauncherActivityTest {
 
         Activity secondStart = AccountTestSupport.open(FirstLauncherActivity.class, launch);
         assertEquals(MainActivity.class.getName(), shadowOf(secondStart).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void everyRegisteredScreenIsBuilt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        for (ActivityInfo screen : context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            assertTrue(screen.name, Activity.class.isAssignableFrom(Class.forName(screen.name)));
+        }
     }
 }
