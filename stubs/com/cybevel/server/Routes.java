@@ -160,8 +160,8 @@ final class Routes {
         r("NOTE_COMMENT_PRAISE_CANCEL", "mark", "praise_comment", "msg_id", "off");
         // Questions and answers (asks); posts of the community are asks too (dtype 1)
         r("ASK_INDEX", "askIndex");
-        r("VIP_ASK_LIST", "askIndex");
-        r("vipPrivateZone", "askIndex");
+        r("VIP_ASK_LIST", "askIndex", "vip:=1");
+        r("vipPrivateZone", "askIndex", "vip:=1");
         r("vipPrivateCoach", "askIndex");
         r("ASK_DETAIL", "askDetail");
         r("addAsk", "addAsk");
@@ -536,7 +536,28 @@ final class Routes {
         JsonObject c = store.add("comments", o("kind", kind, "target_id", target, "user_id", id(u), "content", content,
                 "follow_id", follow, "first_id", q.i("first_id") > 0 ? q.i("first_id") : follow, "to_user_id", toUser,
                 "to_user_name", toUserObj == null ? q.s("to_user_name") : Store.text(toUserObj.get("nick_name"))));
+        // The author of the post, note or question and the user replied to hear of it: an answer in
+        // 回答 (私教 for a VIP question), a comment or reply in @我的.
+        JsonObject item = "ask".equals(kind) ? store.find("asks", target) : "note".equals(kind) ? store.find("notes", target) : null;
+        if (item != null) {
+            int type = num(item, "dtype") != 2 ? 2 : num(item, "vip") == 1 ? 4 : 3;
+            message(num(item, "user_id"), id(u), type, 2, target, Store.text(item.get("content")), content);
+            if (toUser != num(item, "user_id")) {
+                message(toUser, id(u), type, 2, target, Store.text(item.get("content")), content);
+            }
+        }
         return o("code", OK, "id", id(c), "data", id(c));
+    }
+
+    /**
+     * Stores an unread message for the user from the sender, as the message centre reads it: its
+     * type is its tab (0 通知, 1 消息, 2 @我的, 3 回答, 4 私教), key_id the item it opens.
+     */
+    private void message(int to, int from, int type, int isDynamic, int keyId, String title, String content) {
+        if (to > 0 && to != from) {
+            store.add("information", o("to_uid", to, "type", type, "isDynamic", isDynamic, "key_id", keyId, "title", title,
+                    "content", content, "img", "", "url", "", "status", 0, "look_detail_type", 0, "from_user_id", from));
+        }
     }
 
     /**
@@ -568,6 +589,7 @@ final class Routes {
         if (want != was) {
             if (want) {
                 store.marks(kind + ":" + target).add(uid);
+                praisedOrFollowed(kind, target, u);
             } else {
                 store.marks(kind + ":" + target).remove(uid);
             }
@@ -580,6 +602,18 @@ final class Routes {
         }
         return o("code", result, "isCollect", state, "attentionStatus", state, "status", state,
                 "count", store.count(kind, target));
+    }
+
+    /** Tells the author of a question's answer that it was praised (消息), and a user of a new fan (通知). */
+    private void praisedOrFollowed(String kind, int target, JsonObject u) {
+        JsonObject c = "praise_comment".equals(kind) ? store.find("comments", target) : null;
+        JsonObject ask = c != null && "ask".equals(Store.text(c.get("kind"))) ? store.find("asks", num(c, "target_id")) : null;
+        if (ask != null && num(ask, "dtype") == 2) {
+            message(num(c, "user_id"), id(u), 1, 0, id(ask), Store.text(ask.get("content")), "赞了你的回答：" + Store.text(c.get("content")));
+        }
+        if ("follow_user".equals(kind)) {
+            message(target, id(u), 0, 0, 0, "新粉丝", Store.text(u.get("nick_name")) + " 关注了你");
+        }
     }
 
     /** Users who set the mark on the target, as a UserRelation page. */
@@ -1040,18 +1074,17 @@ final class Routes {
             case "version":
                 return merged(store.config.getAsJsonObject("appVersion"));
             case "totals": {
-                int sys = 0;
+                // unread messages by type, as the message centre's tabs count them; recentType is the newest one's
+                int[] unread = new int[5];
+                int recent = 0;
                 for (JsonObject m : store.where("information", "to_uid", uid)) {
-                    sys += m.get("status").getAsInt() == 0 ? 1 : 0;
-                }
-                int askMsg = 0;
-                for (JsonObject a : store.where("asks", "user_id", uid)) {
-                    for (JsonObject c : commentsOn("ask", id(a))) {
-                        askMsg += c.get("user_id").getAsInt() != uid ? 1 : 0;
+                    if (num(m, "status") == 0 && num(m, "type") >= 0 && num(m, "type") < 5) {
+                        unread[num(m, "type")]++;
+                        recent = num(m, "type");
                     }
                 }
-                return o("code", OK, "sysMsgCount", sys, "askMsgCount", askMsg, "askAttentionCount", store.targets("attention_ask", uid).size(),
-                        "testpaperMsgCount", 0, "vipAskMsgCount", 0, "recentType", 0);
+                return o("code", OK, "sysMsgCount", unread[0], "askAttentionCount", unread[1], "testpaperMsgCount", unread[2],
+                        "askMsgCount", unread[3], "vipAskMsgCount", unread[4], "recentType", recent);
             }
             case "userHome": {
                 // uid is the user whose page is shown, suid the viewer
@@ -1065,7 +1098,9 @@ final class Routes {
                 List<JsonObject> asks = store.where("asks", "user_id", whoId);
                 Collections.reverse(asks);
                 int status = whoId == viewer ? -1 : relation(who, viewer).get("status").getAsInt();
-                JsonObject r = reply("msgPage", page("asks", asks, q));
+                // the answer carries the user: a success also when the user has posted nothing
+                JsonObject r = code(OK);
+                put(r, "msgPage", page("asks", asks, q));
                 JsonObject data = userData(who);
                 set(r, "user", data);
                 set(r, "attStatus", status);
@@ -1441,8 +1476,11 @@ final class Routes {
             }
             // ------------------------------------------------ asks and community
             case "askIndex": {
-                JsonObject r = list(q, "-asks", "askPage", new String[]{"categoryId|category_id=category_id",
-                        "testitemsId|testitems_id=testitems_id", "dtype:=2"});
+                // the VIP lists: only the questions asked through the VIP route (vip:=1)
+                List<String> filters = new ArrayList<String>(java.util.Arrays.asList("categoryId|category_id=category_id",
+                        "testitemsId|testitems_id=testitems_id", "dtype:=2"));
+                filters.addAll(java.util.Arrays.asList(tail(spec, 2)));
+                JsonObject r = list(q, "-asks", "askPage", filters.toArray(new String[0]));
                 r.addProperty("beginTime", "");
                 r.addProperty("myIsVip", u == null ? 0 : u.get("isVip").getAsInt());
                 r.addProperty("myIsAssistant", u == null ? 0 : u.get("isAssistant").getAsInt());
@@ -1482,6 +1520,11 @@ final class Routes {
                         "questionId|question_id>question_id", "rewardGold>reward_gold", "topicList>topic_ids"});
                 JsonObject ask = store.find("asks", r.get("id").getAsInt());
                 ask.addProperty("dtype", post ? 1 : 2);
+                // the VIP composer asks through add_ask (the constant addAsk) alone
+                ask.addProperty("vip", "addAsk".equals(spec[0]) ? 1 : 0);
+                for (String at : Store.text(ask.get("at")).split(",")) {
+                    message(at.matches("\\d+") ? Integer.parseInt(at) : 0, uid, 2, 1, id(ask), Store.text(ask.get("content")), "");
+                }
                 if (reward > 0) {
                     spend(u, reward, "提问悬赏");
                 }
@@ -1646,9 +1689,19 @@ final class Routes {
                 return o("code", OK, "data", o("count", es.size(), "list", views("essentials", es, uid)));
             }
             case "information": {
-                List<JsonObject> mine = filter(store.where("information", "to_uid", uid), q, new String[]{"type=type"});
+                // the user's messages of the tab's type (0 is the notices' type), newest first; those listed are read
+                List<JsonObject> mine = new ArrayList<JsonObject>();
+                for (JsonObject m : store.where("information", "to_uid", uid)) {
+                    if (num(m, "type") == q.i("type")) {
+                        mine.add(m);
+                    }
+                }
                 Collections.reverse(mine);
-                return reply("data", page("information", mine, q));
+                JsonObject r = reply("data", page("information", mine, q));
+                for (JsonElement m : r.getAsJsonObject("data").getAsJsonArray("list")) {
+                    store.find("information", id(m.getAsJsonObject())).addProperty("status", 1);
+                }
+                return r;
             }
             case "shortcuts":
                 return o("code", OK, "list", store.all("shortcuts"), "button_text", "签到",

@@ -1,8 +1,14 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.InformationData;
 import com.cybevel.cloudinstitute.data.PushBean;
 
 import org.junit.Rule;
@@ -15,7 +21,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The message centre against the backend stand-in, signed in as the seed's first user: its tabs
- * list the messages and notices the server holds for the user.
+ * list the messages and notices the server holds for the user, and what others do to the user's
+ * items reaches the unread count and the tabs, whose rows open the items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InformationActivityTest {
@@ -47,5 +54,36 @@ public class InformationActivityTest {
     public void aTabWithNothingForTheUserShowsItsHint() throws Exception {
         activity = AccountTestSupport.open(InformationActivity.class);
         waitForShown("您收到的评论为空");
+    }
+
+    @Test
+    public void answersAndCommentsOfOthersAreCountedListedAndOpenTheirItems() throws Exception {
+        // 李老师 answers the user's question 103 and comments on the user's post 102.
+        AccountTestSupport.post("ADD_ASK_MSG", "uid", "2", "askId", "103", "content", "借方和贷方金额永远相等。");
+        AccountTestSupport.post("ADD_ASK_MSG", "uid", "2", "askId", "102", "content", "算我一个！");
+        MainActivity main = AccountTestSupport.open(MainActivity.class);
+        // the seed's two unread messages and the two new ones
+        AccountTestSupport.waitForText(main.findViewById(R.id.tv_message_count), "4");
+
+        activity = AccountTestSupport.open(InformationActivity.class);
+        waitForShown("算我一个！");
+        Intent post = openRow("算我一个！");
+        assertEquals(TimelineDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(102, post.getIntExtra("askId", 0));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借方和贷方金额永远相等。");
+        Intent question = openRow("借方和贷方金额永远相等。");
+        assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
+        assertEquals(103, ((InformationData) question.getSerializableExtra("InformationData")).getKey_id());
+    }
+
+    /** Taps the list row that shows the text; gives the intent of the screen it opens. */
+    private Intent openRow(String text) throws Exception {
+        View row = AccountTestSupport.findText(activity.getWindow().getDecorView(), text);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        return AccountTestSupport.waitForStart(activity);
     }
 }

@@ -2,12 +2,15 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,8 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The Q&A pages against the backend stand-in: a question with its answers, the user's own
- * questions, the favourite exam points' chapters opening their points, and the VIP ask closed to
- * a member who is not VIP.
+ * questions, the favourite exam points' chapters opening their points, the VIP ask closed to a
+ * member who is not VIP, and the VIP zone listing only the questions asked there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionScreensTest {
@@ -62,5 +65,18 @@ public class QuestionScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertNotNull(AccountTestSupport.findText(dialog.getWindow().getDecorView(), "您需要申请成为vip后才可以提问哦"));
+    }
+
+    @Test
+    public void vipZoneListsOnlyVipQuestions() throws Exception {
+        BaseApplication.getInstance().getUser().setIsVip(1);
+        AddQuestionVipActivity ask = AccountTestSupport.open(AddQuestionVipActivity.class);
+        ((EditText) ask.findViewById(R.id.et_content)).setText("VIP老师，长期股权投资怎么复习？");
+        ask.getTitleBar().getRightTitleTextView().performClick();
+        AccountTestSupport.waitForFinish(ask);
+
+        VipPrivateZone zone = AccountTestSupport.open(VipPrivateZone.class);
+        AccountTestSupport.waitForText(zone.getWindow().getDecorView(), "VIP老师，长期股权投资怎么复习？");
+        assertNull(AccountTestSupport.findText(zone.getWindow().getDecorView(), "坏账准备什么时候用备抵法？"));
     }
 }

@@ -14,7 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A user's home page: the user, and the follow button that follows and unfollows.
+ * A user's home page: the user, and the follow button that follows and unfollows; the page of a
+ * user who has posted nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserHomeActivityTest {
@@ -31,5 +32,12 @@ public class UserHomeActivityTest {
         AccountTestSupport.waitForText(follow, "+关注");
         follow.performClick();
         AccountTestSupport.waitForText(follow, "已关注");
+    }
+
+    @Test
+    public void pageOfAUserWithoutPostsShowsTheUserAndTheFollowButton() throws Exception {
+        UserHomeActivity activity = AccountTestSupport.open(UserHomeActivity.class, new Intent().putExtra("uid", 3));
+        AccountTestSupport.waitForText(activity.findViewById(R.id.tvAttention), "+关注");
+        assertEquals("新学员", ((TextView) activity.findViewById(R.id.tvNickname)).getText().toString());
     }
 }
