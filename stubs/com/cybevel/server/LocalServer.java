@@ -72,6 +72,14 @@ public final class LocalServer implements HttpHandler {
         return server.getAddress().getPort();
     }
 
+    /**
+     * Marks the order paid. No payment ever reaches this server, so only a test calls this, to try
+     * what a buyer sees.
+     */
+    public void markPaid(int orderId) {
+        routes.store().find("orders", orderId).addProperty("pay_status", 1);
+    }
+
     public void stop() {
         synchronized (LocalServer.class) {
             RUNNING.remove(getPort());

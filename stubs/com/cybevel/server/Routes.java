@@ -113,9 +113,9 @@ final class Routes {
         r("SEND_COMMENT", "comment", "question", "question_id|questionId");
         r("DELETE_COMMENT", "delcomment", "id|msg_id");
         r("DELETE_COMMENT_URL", "delcomment", "id|msg_id");
-        r("PAPER_COMMENT_LIST", "comments", "testpaper", "data", "testpaper_id|testpaperId");
-        r("ADD_EVALUATE_COMMENT", "comment", "evaluate", "testpaper_id|group_buying_id");
-        r("EVALUATE_LIST", "evaluations");
+        r("PAPER_COMMENT_LIST", "evaluations", "data");
+        r("ADD_EVALUATE_COMMENT", "evaluate");
+        r("EVALUATE_LIST", "evaluations", "data.msg_list");
         r("DELETE_EVALUATE_COMMENT", "delcomment", "msg_id|id");
         r("TEST_PAPER_COMMENT_PRAISE", "mark", "praise_comment", "msg_id", "on");
         r("TEST_PAPER_COMMENT_PRAISE_CANCEL", "mark", "praise_comment", "msg_id", "off");
@@ -277,13 +277,13 @@ final class Routes {
         r("GROUP_PURCHASE_URL", "groupBuying");
         r("BARGAIN_URL", "bargain");
         r("BARGAIN_SHARE_URL", "ok");
-        r("GROUP_BUYING_COMMENT_LIST", "comments", "group", "data", "group_buying_id|groupBuyingId");
-        r("VIP_BUY_COMMENT_LIST", "comments", "group", "data", "group_buying_id|groupBuyingId");
+        r("GROUP_BUYING_COMMENT_LIST", "evaluations", "data");
+        r("VIP_BUY_COMMENT_LIST", "evaluations", "data");
         r("COUPON_URL", "page");
         r("MEMBER_LEVEL_RULE", "page");
         r("vipPrivilegeUrl", "page");
         // Second-hand goods
-        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "label_type=label_type", "keyword~title", "status:=1");
+        r("GOODS_LIST", "list", "-goods", "goods", "category_id|categoryId=category_id", "label_type==label_type", "keyword~title", "status:=1");
         r("MY_PUBLISH_GOODS", "list", "-goods", "goods", "uid=user_id");
         r("PUBLISH_GOODS", "publishGoods");
         r("DELIVERY_LIST", "all", "logistics", "logistics_list");
@@ -610,9 +610,11 @@ final class Routes {
                         continue;
                     }
                     int fixed = f.indexOf(":=");
-                    String field = fixed > 0 ? f.substring(0, fixed) : f.substring(f.indexOf('=') + 1);
+                    // "param=field" takes 0 and -1 as no filter; "param==field" takes them as values.
+                    boolean exact = f.contains("==");
+                    String field = fixed > 0 ? f.substring(0, fixed) : f.substring(f.lastIndexOf('=') + 1);
                     String value = fixed > 0 ? f.substring(fixed + 2) : q.s(f.substring(0, f.indexOf('=')).split("\\|"));
-                    if (value.isEmpty() || value.equals("0") || value.equals("-1")) {
+                    if (value.isEmpty() || (!exact && (value.equals("0") || value.equals("-1")))) {
                         continue;
                     }
                     if (!Store.text(o.get(field)).equals(value)) {
@@ -1247,11 +1249,41 @@ final class Routes {
                 }
                 return r;
             }
+            case "evaluate":
+                // A paper's id wins over a group buying's, as the app sends them.
+                return comment(q, q.i("testpaper_id") > 0 ? "testpaper" : "group", "testpaper_id|group_buying_id");
             case "evaluations": {
-                JsonObject r = comments(q, "evaluate", "data.msg_list", "testpaper_id|group_buying_id");
+                // Reviews of a paper or of a group buying (both numbered from 1), whether the user
+                // wrote one, and for a group buying the group with the pay time of the user's order.
+                boolean paper = q.i("testpaper_id", "testpaperId") > 0;
+                String ids = paper ? "testpaper_id|testpaperId" : "group_buying_id|groupBuyingId";
+                int target = q.i(ids.split("\\|"));
+                JsonObject r = comments(q, paper ? "testpaper" : "group", spec[2], ids);
                 JsonObject data = r.getAsJsonObject("data");
-                data.add("total_count", r.get("count"));
-                data.add("user_msg", JsonNull.INSTANCE);
+                int mine = 0;
+                for (JsonObject c : commentsOn(paper ? "testpaper" : "group", target)) {
+                    mine += num(c, "user_id") == uid ? 1 : 0;
+                }
+                data.addProperty("is_comment", mine > 0 ? 1 : 0);
+                JsonObject gb = paper ? null : store.find("groupbuyings", target);
+                if (gb != null) {
+                    gb = gb.deepCopy();
+                    gb.addProperty("categoryName", Store.text(store.find("categories", gb.get("category_id").getAsInt()).get("name")));
+                    gb.add("pay_time", JsonNull.INSTANCE);
+                    for (JsonObject order : store.where("orders", "group_buying_id", target)) {
+                        if (num(order, "user_id") == uid && num(order, "pay_status") == 1) {
+                            gb.add("pay_time", order.get("create_time"));
+                        }
+                    }
+                    data.add("group_buying", gb);
+                    data.addProperty("buy_status", gb.get("pay_time").isJsonNull() ? 0 : 1);
+                }
+                if ("data.msg_list".equals(spec[2])) {
+                    // The group buying's page, shown with or without reviews.
+                    data.add("total_count", r.get("count"));
+                    data.add("user_msg", JsonNull.INSTANCE);
+                    r.addProperty("code", gb != null ? OK : num(r, "code"));
+                }
                 return r;
             }
             // ------------------------------------------------ exam points
@@ -1933,7 +1965,7 @@ final class Routes {
                     return code(NOT_LOGGED_IN);
                 }
                 JsonObject order = store.add("orders", o("user_id", uid, "kind", "wxpay", "target_id",
-                        q.i("goldActivityId", "groupBuyingId", "activityId", "goods_id"), "pay_status", 0));
+                        q.i("goldActivityId", "groupBuyingId", "activityId", "goods_id"), "group_buying_id", q.i("groupBuyingId"), "pay_status", 0));
                 JsonObject prepay = o("appid", "wx-stand-in", "partnerid", "0", "prepayid", "prepay" + id(order),
                         "noncestr", Long.toHexString(random.nextLong()), "timestamp", System.currentTimeMillis() / 1000,
                         "sign", "");

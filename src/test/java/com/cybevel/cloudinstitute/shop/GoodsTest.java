@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,10 +12,13 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.GoodsListData;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.GoodsListActivity;
 import com.cybevel.cloudinstitute.ui.activity.GoodsListNewActivity;
 import com.cybevel.cloudinstitute.ui.activity.GoodsSearchActivity;
 import com.cybevel.cloudinstitute.ui.activity.MerchandiseDetailActivity;
 import com.cybevel.cloudinstitute.ui.fragment.GoodsListFragment;
+import com.cybevel.cloudinstitute.ui.fragment.ProfessionalFragment;
+import com.indicator.view.indicator.IndicatorView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,11 +26,12 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The store lists the goods on sale for the subject, searches them by title, and a goods item's
- * page takes a message that then shows under it.
+ * The store lists the goods on sale for the subject (its 专业课 tab only those of label 0), searches
+ * them by title, and a goods item's page takes a message that then shows under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
@@ -51,6 +56,27 @@ public class GoodsTest {
         Intent detail = shadowOf(store).getNextStartedActivity();
         assertEquals(MerchandiseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void professionalTabListsOnlyItsGoods() throws Exception {
+        // Another user puts a 专业课 item (label 0) on sale; the seed's goods are 政治 and 英语.
+        AccountTestSupport.post("PUBLISH_GOODS", "uid", "2", "category_id", "11", "title", "会计学 专业课笔记", "label_type", "0");
+        GoodsListActivity store = AccountTestSupport.open(GoodsListActivity.class);
+        ((IndicatorView) store.findViewById(R.id.tab_indicator)).getItemView(4).performClick();
+        List<?> goods = null;
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            goods = f instanceof ProfessionalFragment ? ((ProfessionalFragment) f).getDataList() : goods;
+        }
+        final List<?> professional = goods;
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !professional.isEmpty();
+            }
+        });
+        assertEquals(1, professional.size());
+        assertEquals("会计学 专业课笔记", ((GoodsListData.GoodsBean.ListBean) professional.get(0)).getTitle());
     }
 
     @Test

@@ -3,12 +3,16 @@ package com.cybevel.cloudinstitute.shop;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
+import com.cybevel.cloudinstitute.ui.activity.VipBuyActivity;
+import com.cybevel.cloudinstitute.ui.fragment.GroupBuyingCommentFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,11 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * The group buying page shows the group's price and sales; paying for it with WeChat Pay finds no
- * WeChat, and the group gains no sale.
+ * WeChat, and the group gains no sale. Opened from a bought item it shows its reviews, where a buyer
+ * (whose order the test marks paid) writes one, as on the VIP buy page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupBuyingTest {
@@ -48,5 +54,57 @@ public class GroupBuyingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
         AccountTestSupport.waitForToast("您还没安装微信!");
         assertEquals(true, AccountTestSupport.post("GROUP_PURCHASE_URL", "uid", "1", "categoryId", "11").contains("\"sell_count\":0"));
+    }
+
+    /** The group buying as a bought item opens it: its id only, on the reviews tab. */
+    private static GroupBuyingActivity openFromBoughtItem() throws Exception {
+        final GroupBuyingActivity page = AccountTestSupport.open(GroupBuyingActivity.class, new Intent().putExtra("groupBuyingId", 1));
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.findViewById(R.id.loading_layout).getVisibility() == View.GONE;
+            }
+        });
+        return page;
+    }
+
+    @Test
+    public void boughtGroupBuyingOpensOnItsReviews() throws Exception {
+        GroupBuyingActivity page = openFromBoughtItem();
+        assertEquals("初级会计", ((TextView) page.findViewById(R.id.tv_category_name)).getText().toString());
+    }
+
+    @Test
+    public void buyerReviewsTheGroupBuying() throws Exception {
+        AccountTestSupport.post("ADD_EVALUATE_COMMENT", "uid", "2", "group_buying_id", "1", "content", "答疑很及时");
+        // No payment completes here: the user's WeChat order is marked paid by the test.
+        String order = AccountTestSupport.post("WX_GROUP_BUYING_PAY", "uid", "1", "groupBuyingId", "1");
+        AccountTestSupport.markPaid(order.replaceAll(".*\"orderId\":\"(\\d+)\".*", "$1"));
+
+        final VipBuyActivity vip = AccountTestSupport.open(VipBuyActivity.class, new Intent().putExtra("group_buying_id", 1));
+        waitForReviews(vip.getDataList(), 1);
+        assertEquals(View.VISIBLE, vip.findViewById(R.id.commentReplyTimeLine).getVisibility());
+
+        GroupBuyingActivity page = openFromBoughtItem();
+        List<?> reviews = null;
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            reviews = f instanceof GroupBuyingCommentFragment ? ((GroupBuyingCommentFragment) f).getDataList() : reviews;
+        }
+        waitForReviews(reviews, 1);
+        View box = page.findViewById(R.id.commentReplyGroup);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        ((EditText) box.findViewById(R.id.editReplyComment)).setText("值得购买");
+        box.findViewById(R.id.tvReplyCommit).performClick();
+        waitForReviews(reviews, 2);
+        assertEquals(View.GONE, box.getVisibility());
+    }
+
+    private static void waitForReviews(final List<?> reviews, final int count) throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reviews.size() == count;
+            }
+        });
     }
 }

@@ -7,17 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.CheckInData;
 import com.cybevel.cloudinstitute.data.PackagePageList;
+import com.cybevel.cloudinstitute.data.TimelineUpdatingCommentBean;
 import com.cybevel.cloudinstitute.model.MemberShipModel;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.BalanceActivity;
 import com.cybevel.cloudinstitute.ui.activity.BalanceExNewActivity;
 import com.cybevel.cloudinstitute.ui.activity.BalanceQuintessenceExActivity;
 import com.cybevel.cloudinstitute.ui.activity.BoughtExamPointActivity;
+import com.cybevel.cloudinstitute.ui.activity.CommentPaperListActivity;
+import com.cybevel.cloudinstitute.ui.activity.OverYearsReadingQuestionsActivity;
 import com.cybevel.cloudinstitute.ui.activity.PaymentSuecssltActivity;
 import com.cybevel.cloudinstitute.ui.activity.RechargeGoldCoinActivity;
 import com.google.gson.Gson;
@@ -35,7 +40,8 @@ import java.util.concurrent.Callable;
 
 /**
  * Gold earned by the daily check-in and two profile tasks unlocks an exam point's chapter: the exam
- * point opens and the purchase shows in the purchase records; with too little gold the unlock of a
+ * point opens and the purchase shows in the purchase records; a past paper bought with it is
+ * answered from the success page. A paper's review is listed; with too little gold the unlock of a
  * test item sends the user to recharge.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,8 +61,8 @@ public class PurchaseTest {
         return unlock;
     }
 
-    @Test
-    public void earnedGoldUnlocksAnExamPoint() throws Exception {
+    /** Earns 20 gold: the daily check-in and the nickname and avatar tasks. */
+    private void earnGold() throws Exception {
         Activity host = AccountTestSupport.open(Activity.class);
         MemberShipModel model = new MemberShipModel(host);
         model.signIn(new MemberShipModel.SignInListener() {
@@ -81,7 +87,11 @@ public class PurchaseTest {
                 return earned.size() == 3;
             }
         });
+    }
 
+    @Test
+    public void earnedGoldUnlocksAnExamPoint() throws Exception {
+        earnGold();
         // The exam point's chapter, package 2, as the exam point screens hand it to the unlock page.
         Intent intent = new Intent().putExtra("categoryId", 11)
                 .putExtra("PackagePageList", new Gson().fromJson("{\"id\":2,\"title\":\"第二章 资产\"}", PackagePageList.class));
@@ -103,6 +113,51 @@ public class PurchaseTest {
         ListView list = records.getListView();
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("第二章 资产", ((TextView) row.findViewById(R.id.tvDataTitle)).getText().toString());
+    }
+
+    @Test
+    public void boughtPaperIsAnsweredFromTheSuccessPage() throws Exception {
+        earnGold();
+        // Paper 2 of seed.json costs 10 gold; its page sends the user to buy it first.
+        OverYearsReadingQuestionsActivity paper = AccountTestSupport.open(OverYearsReadingQuestionsActivity.class,
+                new Intent().putExtra("testpaperId", "2"));
+        AccountTestSupport.waitForText(paper.findViewById(R.id.btn_start), "购买试卷（10学金币）");
+        paper.findViewById(R.id.btn_start).performClick();
+        BalanceActivity buy = AccountTestSupport.open(BalanceActivity.class, shadowOf(paper).getNextStartedActivity());
+        AccountTestSupport.waitForText(buy.findViewById(R.id.user_gold), "20");
+        buy.findViewById(R.id.btn_seek_buy).performClick();
+        PaymentSuecssltActivity done = AccountTestSupport.open(PaymentSuecssltActivity.class, AccountTestSupport.waitForStart(buy));
+        TextView next = done.findViewById(R.id.btn_seek_buy);
+        assertEquals("马上答题", next.getText().toString());
+        next.performClick();
+        Intent answer = shadowOf(done).getNextStartedActivity();
+        assertEquals(OverYearsReadingQuestionsActivity.class.getName(), answer.getComponent().getClassName());
+        assertEquals("2", answer.getStringExtra("testpaperId"));
+    }
+
+    @Test
+    public void reviewOfAPaperIsListed() throws Exception {
+        // As the bought records open a paper's reviews; paper 1 has one review in seed.json.
+        final CommentPaperListActivity reviews = AccountTestSupport.open(CommentPaperListActivity.class,
+                new Intent().putExtra("testpaperId", 1));
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reviews.getDataList().size() == 1;
+            }
+        });
+        View box = reviews.findViewById(R.id.commentReplyTimeLine);
+        ((EditText) box.findViewById(R.id.editReplyComment)).setText("题目很贴近考试");
+        box.findViewById(R.id.tvReplyCommit).performClick();
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reviews.getDataList().size() == 2;
+            }
+        });
+        assertEquals("题目很贴近考试", ((TimelineUpdatingCommentBean.AskMsgPageBean.ListBean) reviews.getDataList().get(0)).getContent());
+        // One review a user: the box goes.
+        assertEquals(View.GONE, box.getVisibility());
     }
 
     @Test

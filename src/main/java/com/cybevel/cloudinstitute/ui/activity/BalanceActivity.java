@@ -512,16 +512,16 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
             switch (balanceType) {
                 case 0:
                     if (isPackageMode) {
-                        bundle.putSerializable("", packageData);
+                        bundle.putSerializable("PackageData", packageData);
                     } else {
-                        bundle.putSerializable("", packagePageList);
+                        bundle.putSerializable("PackagePageList", packagePageList);
                     }
                     break;
                 case 1:
-                    bundle.putSerializable("", pageTest);
+                    bundle.putSerializable("pageTest", pageTest);
                     break;
                 case 2:
-                    bundle.putSerializable("", bookData);
+                    bundle.putSerializable("BookData", bookData);
                     break;
             }
             String category = SpUtils.getString(context, "seletecd_category");

@@ -190,6 +190,11 @@ public final class AccountTestSupport {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
+    /** Marks the stand-in's order paid, as no payment here can: the buyer's side of a purchase. */
+    public static void markPaid(String orderId) {
+        server.markPaid(Integer.parseInt(orderId));
+    }
+
     /** Builds and shows the screen with the intent (null: a plain one), to be destroyed by stopServer(). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
