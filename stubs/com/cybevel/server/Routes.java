@@ -1324,7 +1324,7 @@ final class Routes {
                 List<JsonObject> asks = store.where("asks", "testitems_id", id(ti));
                 JsonObject askPage = page("asks", asks, q);
                 return o("code", OK, "data", data, "chapterTitle", pkg == null ? "" : pkg.get("title"),
-                        "isCollect", store.marked("collect_testitems", id(ti), uid), "isUnlock", unlocked,
+                        "collect", store.marked("collect_testitems", id(ti), uid), "unlock", unlocked,
                         "sum", g == null ? 0 : g.get("total"), "error", g == null ? 0 : g.get("total").getAsInt() - g.get("right").getAsInt(),
                         "right_rate", g == null ? 0 : g.get("rate"), "zhangwo", g == null ? 0 : g.get("rate").getAsInt() >= 60 ? 1 : 0,
                         "questionSize", questionsOf(id(ti)).size(), "questionAskPage", askPage,

@@ -91,7 +91,7 @@ public class PurchaseTest {
         unlock.findViewById(R.id.btn_item_buy).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_coins_buy).performClick();
         assertEquals(PaymentSuecssltActivity.class.getName(), AccountTestSupport.waitForStart(unlock).getComponent().getClassName());
-        assertTrue(AccountTestSupport.post("EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"isUnlock\":true"));
+        assertTrue(AccountTestSupport.post("EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"unlock\":true"));
 
         final BoughtExamPointActivity records = AccountTestSupport.open(BoughtExamPointActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {

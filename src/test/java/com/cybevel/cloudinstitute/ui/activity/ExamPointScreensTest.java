@@ -24,7 +24,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The exam-point pages against the backend stand-in: a package's exam points, an exam point's
- * page, and a paid one offered for unlocking with the user's gold.
+ * page, a free one opened as the user's favourite, and a paid one offered for unlocking with the
+ * user's gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointScreensTest {
@@ -57,6 +58,15 @@ public class ExamPointScreensTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void freeCollectedPointOpensCollectedAndPractises() throws Exception {
+        AccountTestSupport.post("COLLECT_TEST_ITEM", "uid", "1", "testitemsId", "1");
+        ExamPointActivity activity = AccountTestSupport.open(ExamPointActivity.class, new Intent().putExtra("id", 1));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "取消收藏");
+        activity.findViewById(R.id.ll_practice).performClick();
+        assertEquals(ExamPointLearningActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
