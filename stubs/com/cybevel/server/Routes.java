@@ -1339,6 +1339,14 @@ final class Routes {
             }
             case "examPointQuestions": {
                 List<JsonObject> qs = questionsOf(q.i("id", "testitemsId"));
+                // A chapter's mock exam names no exam point: it asks the questions of all the chapter's exam points.
+                for (JsonObject ti : q.i("id", "testitemsId") > 0 ? new ArrayList<JsonObject>() : store.where("testitems", "package_id", q.i("chapterId"))) {
+                    for (JsonObject qn : questionsOf(id(ti))) {
+                        if (!qs.contains(qn)) {
+                            qs.add(qn);
+                        }
+                    }
+                }
                 return o("code", qs.isEmpty() ? NO_DATA : OK, "list", questions(qs, uid), "infinite", 0);
             }
             case "gradeExamPoint": {

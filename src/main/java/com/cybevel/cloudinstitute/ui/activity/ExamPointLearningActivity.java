@@ -139,6 +139,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
         int userId = BaseApplication.getInstance().getUserId();
         HashMap<String, String> params = new HashMap<>();
         params.put("id", String.valueOf(testItemsId));
+        params.put("chapterId", String.valueOf(getIntent().getIntExtra("chapterId", 0)));
         params.put("uid", String.valueOf(userId));
         params.put("version", String.valueOf("1.4.1"));
         HttpUtil.request(ApiUrls.EXAM_POINT_LEARNING_QUESTIONS, params, new HttpUtil.ResponseCallback<DoExameLearningBean>() {

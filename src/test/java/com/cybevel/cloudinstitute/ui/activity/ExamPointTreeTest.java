@@ -5,10 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.BookPackageBean;
+import com.cybevel.cloudinstitute.data.DoExameBean;
+import com.cybevel.cloudinstitute.model.ExamPointModel.ExamPointTreeParent;
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointContentFragment;
+import com.cybevel.cloudinstitute.view.treerecyclerview.factory.ItemFactory;
+import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.ViewHolder;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -16,9 +24,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.TreeSet;
+
 /**
  * A subject's exam-point tree from the stand-in's book: a free package opens its exam points, a
- * paid one the purchase screen.
+ * paid one the purchase screen; a chapter's mock exam asks the questions of all its exam points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointTreeTest {
@@ -50,5 +62,22 @@ public class ExamPointTreeTest {
 
         row(AccountTestSupport.findText(activity.getWindow().getDecorView(), "资产")).performClick();
         assertEquals(BalanceExNewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void chapterMockExamAsksTheChapterQuestions() throws Exception {
+        FragmentActivity activity = AccountTestSupport.open(FragmentActivity.class);
+        BookPackageBean chapter = new Gson().fromJson("{\"id\":1,\"title\":\"第一章 会计概述\",\"showModuleTest\":true}", BookPackageBean.class);
+        ViewHolder row = new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_tree_layout, null));
+        ItemFactory.createItemList(Collections.singletonList(chapter), ExamPointTreeParent.class).get(0).onBindViewHolder(row);
+        row.getView(R.id.tv_module_exam).performClick();
+        ExamPointModuleActivity exam = AccountTestSupport.open(ExamPointModuleActivity.class, shadowOf(activity).getNextStartedActivity());
+        AccountTestSupport.waitForQuestions(exam);
+        TreeSet<Integer> asked = new TreeSet<>();
+        for (DoExameBean question : exam.getBeanList()) {
+            asked.add(question.getId());
+        }
+        // Exam points 1 and 2 of chapter 1 (package 1), not exam point 1 alone.
+        assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4, 7, 8)), asked);
     }
 }
