@@ -779,6 +779,8 @@ final class Routes {
                 v.addProperty("packageBuyed", owns(viewer, "package", item) ? 1 : 0);
                 v.addProperty("shareLock", false);
                 v.addProperty("testitemsCount", store.where("testitems", "package_id", id).size());
+                v.addProperty("packageTestitemsCount", store.where("testitems", "package_id", id).size());
+                v.addProperty("graspTestitemsCount", graspedOf(viewer, store.where("testitems", "package_id", id), true).size());
                 int elite = 0;
                 for (JsonObject ti : store.where("testitems", "package_id", id)) {
                     elite += num(ti, "is_elite");

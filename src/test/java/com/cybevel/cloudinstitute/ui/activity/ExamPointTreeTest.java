@@ -30,7 +30,7 @@ import java.util.TreeSet;
 
 /**
  * A subject's exam-point tree from the stand-in's book: a free package opens its exam points, a
- * paid one the purchase screen; a chapter's mock exam asks the questions of all its exam points.
+ * paid one the purchase screen; a package counts the exam points mastered; a chapter's mock exam asks the questions of all its exam points.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExamPointTreeTest {
@@ -79,5 +79,13 @@ public class ExamPointTreeTest {
         }
         // Exam points 1 and 2 of chapter 1 (package 1), not exam point 1 alone.
         assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4, 7, 8)), asked);
+    }
+
+    @Test
+    public void packageRowCountsMasteredPoints() throws Exception {
+        AccountTestSupport.post("EXAM_POINT_LEARNING_SUBMIT", "uid", "1", "testitemsId", "1", "my_data", "[{\"id\":1,\"check\":\"B\"}]");
+        AccountTestSupport.post("EXAM_POINT_LEARNING_SUBMIT", "uid", "1", "testitemsId", "2", "my_data", "[{\"id\":2,\"check\":\"ABC\"}]");
+        FragmentActivity activity = AccountTestSupport.host(ExamPointContentFragment.newInstance(11));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "掌握考点2/2");
     }
 }
