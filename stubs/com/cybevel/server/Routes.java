@@ -2171,26 +2171,40 @@ final class Routes {
         return out;
     }
 
-    /** The items of itemColl named by ids, counted by their chapter (parentField, a row of coll). */
+    /**
+     * The items of itemColl named by ids, counted by their chapter (parentField, a row of coll), in
+     * one group per subject (the items' category) named with its parent subject.
+     */
     private JsonObject chapters(List<Integer> ids, String itemColl, String parentField, String coll, String titleField) {
         Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+        Map<Integer, Integer> subjects = new LinkedHashMap<Integer, Integer>();
         for (int id : ids) {
             JsonObject item = store.find(itemColl, id);
             if (item != null) {
                 int parent = item.get(parentField).getAsInt();
                 counts.put(parent, counts.containsKey(parent) ? counts.get(parent) + 1 : 1);
+                subjects.put(parent, num(item, "category_id"));
             }
         }
-        JsonArray chapters = new JsonArray();
+        Map<Integer, JsonArray> bySubject = new LinkedHashMap<Integer, JsonArray>();
         for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
             JsonObject c = store.find(coll, e.getKey());
-            chapters.add(o("id", e.getKey(), "title", c == null ? "" : c.get(titleField), "countCollect", e.getValue()));
+            int subject = subjects.get(e.getKey());
+            if (!bySubject.containsKey(subject)) {
+                bySubject.put(subject, new JsonArray());
+            }
+            bySubject.get(subject).add(o("id", e.getKey(), "title", c == null ? "" : c.get(titleField), "countCollect", e.getValue()));
         }
-        if (chapters.size() == 0) {
+        if (bySubject.isEmpty()) {
             return code(NO_DATA);
         }
         JsonArray groups = new JsonArray();
-        groups.add(o("id", 0, "name", "", "title", "", "chapterList", chapters, "rlBookPackageList", new JsonArray()));
+        for (Map.Entry<Integer, JsonArray> g : bySubject.entrySet()) {
+            JsonObject cat = store.find("categories", g.getKey());
+            JsonObject parent = cat == null ? null : store.find("categories", num(cat, "parent_id"));
+            groups.add(o("id", g.getKey(), "name", cat == null ? "" : cat.get("name"), "parentName", parent == null ? "" : parent.get("name"),
+                    "title", "", "countChapter", g.getValue().size(), "chapterList", g.getValue(), "rlBookPackageList", new JsonArray()));
+        }
         return o("code", OK, "categoryList", groups);
     }
 

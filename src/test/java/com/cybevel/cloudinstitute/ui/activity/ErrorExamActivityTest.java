@@ -15,11 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The wrong-question book and the favourite questions: a question answered wrong or collected is
- * listed under its paper and reviewed there; an empty book says so.
+ * listed under its paper and reviewed there; the papers are grouped by subject; an empty book
+ * says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ErrorExamActivityTest {
@@ -58,6 +60,14 @@ public class ErrorExamActivityTest {
             }
         });
         assertEquals(2, text.getCurrentBean().getId());
+    }
+
+    @Test
+    public void groupRowNamesItsSubjectAndCountsItsPapers() throws Exception {
+        AccountTestSupport.post("SMART_LEARNING_SUBMIT", "uid", "1", "myData", "[{\"id\":2,\"check\":\"AB\"},{\"id\":5,\"check\":\"B\"}]");
+        ErrorExamActivity book = open(0);
+        AccountTestSupport.waitForText(book.findViewById(R.id.rl_errorexam), "会计类 > 初级会计");
+        assertNotNull(AccountTestSupport.findText(book.findViewById(R.id.rl_errorexam), "2章节"));
     }
 
     @Test
