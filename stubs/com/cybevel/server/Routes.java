@@ -815,6 +815,8 @@ final class Routes {
                 v.addProperty("packageBuyed", owns(viewer, "package", item) ? 1 : 0);
                 v.addProperty("shareLock", false);
                 v.addProperty("testitemsCount", store.where("testitems", "package_id", id).size());
+                v.addProperty("packageTestitemsCount", store.where("testitems", "package_id", id).size());
+                v.addProperty("graspTestitemsCount", graspedOf(viewer, store.where("testitems", "package_id", id), true).size());
                 int elite = 0;
                 for (JsonObject ti : store.where("testitems", "package_id", id)) {
                     elite += num(ti, "is_elite");
@@ -1391,7 +1393,7 @@ final class Routes {
                 List<JsonObject> asks = store.where("asks", "testitems_id", id(ti));
                 JsonObject askPage = page("asks", asks, q);
                 return o("code", OK, "data", data, "chapterTitle", pkg == null ? "" : pkg.get("title"),
-                        "isCollect", store.marked("collect_testitems", id(ti), uid), "isUnlock", unlocked,
+                        "collect", store.marked("collect_testitems", id(ti), uid), "unlock", unlocked,
                         "sum", g == null ? 0 : g.get("total"), "error", g == null ? 0 : g.get("total").getAsInt() - g.get("right").getAsInt(),
                         "right_rate", g == null ? 0 : g.get("rate"), "zhangwo", g == null ? 0 : g.get("rate").getAsInt() >= 60 ? 1 : 0,
                         "questionSize", questionsOf(id(ti)).size(), "questionAskPage", askPage,
@@ -1406,6 +1408,14 @@ final class Routes {
             }
             case "examPointQuestions": {
                 List<JsonObject> qs = questionsOf(q.i("id", "testitemsId"));
+                // A chapter's mock exam names no exam point: it asks the questions of all the chapter's exam points.
+                for (JsonObject ti : q.i("id", "testitemsId") > 0 ? new ArrayList<JsonObject>() : store.where("testitems", "package_id", q.i("chapterId"))) {
+                    for (JsonObject qn : questionsOf(id(ti))) {
+                        if (!qs.contains(qn)) {
+                            qs.add(qn);
+                        }
+                    }
+                }
                 return o("code", qs.isEmpty() ? NO_DATA : OK, "list", questions(qs, uid), "infinite", 0);
             }
             case "gradeExamPoint": {
@@ -2246,26 +2256,40 @@ final class Routes {
         return out;
     }
 
-    /** The items of itemColl named by ids, counted by their chapter (parentField, a row of coll). */
+    /**
+     * The items of itemColl named by ids, counted by their chapter (parentField, a row of coll), in
+     * one group per subject (the items' category) named with its parent subject.
+     */
     private JsonObject chapters(List<Integer> ids, String itemColl, String parentField, String coll, String titleField) {
         Map<Integer, Integer> counts = new LinkedHashMap<Integer, Integer>();
+        Map<Integer, Integer> subjects = new LinkedHashMap<Integer, Integer>();
         for (int id : ids) {
             JsonObject item = store.find(itemColl, id);
             if (item != null) {
                 int parent = item.get(parentField).getAsInt();
                 counts.put(parent, counts.containsKey(parent) ? counts.get(parent) + 1 : 1);
+                subjects.put(parent, num(item, "category_id"));
             }
         }
-        JsonArray chapters = new JsonArray();
+        Map<Integer, JsonArray> bySubject = new LinkedHashMap<Integer, JsonArray>();
         for (Map.Entry<Integer, Integer> e : counts.entrySet()) {
             JsonObject c = store.find(coll, e.getKey());
-            chapters.add(o("id", e.getKey(), "title", c == null ? "" : c.get(titleField), "countCollect", e.getValue()));
+            int subject = subjects.get(e.getKey());
+            if (!bySubject.containsKey(subject)) {
+                bySubject.put(subject, new JsonArray());
+            }
+            bySubject.get(subject).add(o("id", e.getKey(), "title", c == null ? "" : c.get(titleField), "countCollect", e.getValue()));
         }
-        if (chapters.size() == 0) {
+        if (bySubject.isEmpty()) {
             return code(NO_DATA);
         }
         JsonArray groups = new JsonArray();
-        groups.add(o("id", 0, "name", "", "title", "", "chapterList", chapters, "rlBookPackageList", new JsonArray()));
+        for (Map.Entry<Integer, JsonArray> g : bySubject.entrySet()) {
+            JsonObject cat = store.find("categories", g.getKey());
+            JsonObject parent = cat == null ? null : store.find("categories", num(cat, "parent_id"));
+            groups.add(o("id", g.getKey(), "name", cat == null ? "" : cat.get("name"), "parentName", parent == null ? "" : parent.get("name"),
+                    "title", "", "countChapter", g.getValue().size(), "chapterList", g.getValue(), "rlBookPackageList", new JsonArray()));
+        }
         return o("code", OK, "categoryList", groups);
     }
 
