@@ -909,6 +909,11 @@ final class Routes {
                             "userGold", 0, "integral", 0, "balance", "0.00", "balanceFrozen", "0.00", "is_phd", false,
                             "is_wechat_or_qq", 0, "restInviteCount", 0, "rewardsStatus", 0, "appKey", "AUTO", "real_name", "",
                             "extend_invite_code", q.s("extend_invite_code")));
+                    // The inviter whose code the new user gave gains an invite.
+                    JsonObject inviter = store.find("users", q.i("extend_invite_code"));
+                    if (inviter != null) {
+                        inviter.addProperty("restInviteCount", num(inviter, "restInviteCount") + 1);
+                    }
                 }
                 return signedIn(a);
             }
@@ -1270,7 +1275,15 @@ final class Routes {
                 b.add("packagePage", o("list", views("packages", packages, uid), "totalRow", packages.size(), "firstPage", true,
                         "lastPage", true));
                 b.add("rlBookPackageList", new JsonArray());
-                return o("code", OK, "book", b, "bookList", views("books", store.where("books", "category_id", book.get("category_id").getAsInt()), uid));
+                // The subject's books: those of the book's category and of its child categories.
+                List<JsonObject> subject = new ArrayList<JsonObject>();
+                for (JsonObject bk : store.all("books")) {
+                    JsonObject cat = store.find("categories", num(bk, "category_id"));
+                    if (num(bk, "category_id") == num(book, "category_id") || cat != null && num(cat, "parent_id") == num(book, "category_id")) {
+                        subject.add(bk);
+                    }
+                }
+                return o("code", OK, "book", b, "bookList", views("books", subject, uid));
             }
             case "packageTestitems": {
                 int pkg = q.i("packageId", "package_id");
@@ -1334,8 +1347,15 @@ final class Routes {
             case "examPointSummary": {
                 List<JsonObject> items = store.where("testitems", "category_id", q.i("categoryId", "category_id"));
                 int mine = graspedOf(uid, items, true).size();
+                // prompt: the tasks whose gold waits to be claimed (the check-in until it is claimed today)
+                int ready = 0;
+                for (JsonObject t : store.all("tasks")) {
+                    int type = num(t, "missionType");
+                    boolean daily = t.get("daily").getAsBoolean();
+                    ready += done(uid, "claims", type, daily) == 0 && (type == 1 || done(uid, "actions", type, daily) >= num(t, "totalCount")) ? 1 : 0;
+                }
                 return o("code", OK, "allsum", items.size(), "allMySum", mine,
-                        "passRate", items.isEmpty() ? 0 : mine * 100 / items.size(), "userMission", o("prompt", "已掌握 " + mine + " 个考点"));
+                        "passRate", items.isEmpty() ? 0 : mine * 100 / items.size(), "userMission", o("prompt", ready));
             }
             case "examPointQuestions": {
                 List<JsonObject> qs = questionsOf(q.i("id", "testitemsId"));
@@ -1353,8 +1373,13 @@ final class Routes {
                 }
                 store.add("grasps", o("user_id", uid, "testitems_id", item, "right", g.get("right"), "total", g.get("total"), "rate", g.get("rate")));
                 record(uid, 3);
+                // The package whose exam points this practice has made all mastered, the first time it happens.
+                JsonObject ti = store.find("testitems", item);
+                JsonObject pkg = ti == null ? null : store.find("packages", num(ti, "package_id"));
+                List<JsonObject> pkgItems = pkg == null ? new ArrayList<JsonObject>() : store.where("testitems", "package_id", id(pkg));
+                boolean first = pkg != null && graspedOf(uid, pkgItems, true).size() == pkgItems.size() && store.marks("grasp_package:" + id(pkg)).add(uid);
                 return o("code", OK, "rightCount", g.get("right"), "errorCount", g.get("wrong"), "hasAnswerRedEnvelopes", false,
-                        "hasAuthorizationBinding", false, "isUpgrade", 0);
+                        "hasAuthorizationBinding", false, "isUpgrade", 0, "firstGraspPackageName", first ? pkg.get("title") : JsonNull.INSTANCE);
             }
             case "lockStatus": {
                 JsonArray out = new JsonArray();
@@ -2502,12 +2527,23 @@ final class Routes {
         }
         int discount = levelOf(u.get("experience").getAsInt()).get("discountGold").getAsInt();
         int cost = Math.max(0, price(item) - discount);
-        if (gold(u) < cost) {
+        // inviteCountType 1: paid with the package's share_num invites instead of gold.
+        boolean invites = "1".equals(q.s("inviteCountType"));
+        int need = num(item, "share_num");
+        if (invites && (need <= 0 || num(u, "restInviteCount") < need)) {
+            return code(BAD_PARAM, "邀请注册数不足");
+        }
+        if (!invites && gold(u) < cost) {
             return code(NO_GOLD);
         }
         String title = Store.text(item.has("title") ? item.get("title") : item.has("name") ? item.get("name")
                 : item.has("book_name") ? item.get("book_name") : item.get("courseTitle"));
-        spend(u, cost, "购买 " + title);
+        if (invites) {
+            u.addProperty("restInviteCount", num(u, "restInviteCount") - need);
+            cost = 0;
+        } else {
+            spend(u, cost, "购买 " + title);
+        }
         JsonObject order = store.add("orders", o("user_id", id(u), "kind", kind, "target_id", id(item), "price", cost, "title", title,
                 "orderType", java.util.Arrays.asList("package", "testpaper", "book", "course").indexOf(kind) + 1, "pay_status", 1));
         return o("code", OK, "orderId", id(order), "productName", title, "discountGoldValue", discount, "addGoldValue", 0,

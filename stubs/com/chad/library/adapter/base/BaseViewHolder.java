@@ -12,6 +12,7 @@ import android.widget.TextView;
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
+    BaseQuickAdapter adapter;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -57,13 +58,16 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    /**
-     * Makes this child view take its own clicks, so they are not clicks on the row. They would go
-     * to an item-child click listener, which the app never sets.
-     */
+    /** Clicks on this child view go to the adapter's item-child click listener, not to the row. */
     public BaseViewHolder addOnClickListener(int viewId) {
-        View view = getView(viewId);
-        view.setClickable(true);
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (adapter != null && adapter.getOnItemChildClickListener() != null) {
+                    adapter.getOnItemChildClickListener().onItemChildClick(adapter, v, getLayoutPosition() - adapter.getHeaderLayoutCount());
+                }
+            }
+        });
         return this;
     }
 }

@@ -25,6 +25,8 @@ public class Base implements Serializable {
     private int infinite;
     private boolean hasAnswerRedEnvelopes;
     private boolean hasAuthorizationBinding;
+    /** The package that an exam-point practice has made mastered for the first time, else null. */
+    private String firstGraspPackageName;
 
     public int getCode() {
         return code;
@@ -88,5 +90,9 @@ public class Base implements Serializable {
 
     public boolean isHasAuthorizationBinding() {
         return hasAuthorizationBinding;
+    }
+
+    public String getFirstGraspPackageName() {
+        return firstGraspPackageName;
     }
 }

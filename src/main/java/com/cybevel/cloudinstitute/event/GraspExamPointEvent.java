@@ -4,6 +4,10 @@ package com.cybevel.cloudinstitute.event;
 public class GraspExamPointEvent {
     private String packageName;
 
+    public GraspExamPointEvent(String packageName) {
+        this.packageName = packageName;
+    }
+
     public String getPackageName() {
         return packageName;
     }

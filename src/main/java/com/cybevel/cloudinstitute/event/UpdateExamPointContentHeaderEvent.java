@@ -12,6 +12,19 @@ public class UpdateExamPointContentHeaderEvent {
     private List<BookData> list;
     private int position;
 
+    /** On load: the subject's summary and its books. */
+    public UpdateExamPointContentHeaderEvent(ExamPointContentBean examPointContentBean, List<BookData> list) {
+        this.examPointContentBean = examPointContentBean;
+        this.list = list;
+    }
+
+    /** On a pick: the chosen book, its position and the number of books. */
+    public UpdateExamPointContentHeaderEvent(BookData bookData, int position, int itemCount) {
+        this.bookData = bookData;
+        this.position = position;
+        this.itemCount = itemCount;
+    }
+
     public BookData getBookData() {
         return bookData;
     }

@@ -9,32 +9,54 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.adapter.ExamPointContentAdapter;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.BaseBindingFragment;
+import com.cybevel.cloudinstitute.data.BookData;
+import com.cybevel.cloudinstitute.data.BookPageData;
+import com.cybevel.cloudinstitute.data.ExamPointContentBean;
 import com.cybevel.cloudinstitute.databinding.FragmentExameNewBinding;
+import com.cybevel.cloudinstitute.event.UpdateDrawerStatusEvent;
+import com.cybevel.cloudinstitute.event.UpdateExamPointContentHeaderEvent;
+import com.cybevel.cloudinstitute.model.BookModel;
+import com.cybevel.cloudinstitute.model.ExamPointContentModel;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.ResourceUtils;
+import com.cybevel.cloudinstitute.util.SpUtils;
+import com.cybevel.cloudinstitute.util.http.HttpUtil;
 import com.indicator.view.indicator.IndicatorViewPagerHelper;
 import com.indicator.view.indicator.slidebar.ScrollBar;
 import com.indicator.view.indicator.transition.TabTextStyler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 学习: the study tab, a pager of the current subject's exam points (page 0) and past papers
  * (page 1). The main screen selects a page through viewPager; the home shortcuts, which may open
  * the tab before its pager exists, select one with the "EXAMEPO_CHANGED" or "OYEARS_CHANGED"
- * broadcast.
+ * broadcast. The subject's books sit in a drawer that 切换书本 opens (UpdateDrawerStatusEvent);
+ * the exam-point page's book header is filled from here (UpdateExamPointContentHeaderEvent).
  */
 public class StudyFragment extends BaseBindingFragment<FragmentExameNewBinding> {
     public ViewPager viewPager;
     private Fragment[] pages;
     private int[] titles = {R.string.study_exam_point, R.string.study_over_years};
     private LayoutInflater inflater;
+    private final List<BookData> books = new ArrayList<>();
+    private ExamPointContentAdapter bookAdapter;
 
     private final BroadcastReceiver pageReceiver = new BroadcastReceiver() {
         @Override
@@ -70,12 +92,70 @@ public class StudyFragment extends BaseBindingFragment<FragmentExameNewBinding> 
         IntentFilter filter = new IntentFilter("EXAMEPO_CHANGED");
         filter.addAction("OYEARS_CHANGED");
         activity.registerReceiver(pageReceiver, filter);
+
+        bookAdapter = new ExamPointContentAdapter(activity, R.layout.view_book_item, books);
+        bookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                if (view.getId() == R.id.btn_change_book) {
+                    pickBook(position);
+                }
+            }
+        });
+        binding.bookList.setLayoutManager(new LinearLayoutManager(activity));
+        binding.bookList.setAdapter(bookAdapter);
+        EventBus.getDefault().register(this);
+        loadBooks();
+    }
+
+    /** Loads the subject's exam-point summary, then its books, and hands both to the exam-point page. */
+    private void loadBooks() {
+        final int categoryId = BaseApplication.getInstance().getCategoryId();
+        String uid = String.valueOf(BaseApplication.getInstance().getUserId());
+        new ExamPointContentModel(activity).loadData(uid, String.valueOf(categoryId), new HttpUtil.ResponseCallback<ExamPointContentBean>() {
+            @Override
+            public void onResponse(final ExamPointContentBean content) {
+                new BookModel().loadBookPage(categoryId, new BookModel.LoadBookPageListener() {
+                    @Override
+                    public void loadBookPageSuccess(BookPageData response, int categoryId) {
+                        if (response.getBookList() != null && !response.getBookList().isEmpty()) {
+                            books.clear();
+                            books.addAll(response.getBookList());
+                            bookAdapter.notifyDataSetChanged();
+                            EventBus.getDefault().post(new UpdateExamPointContentHeaderEvent(content, books));
+                        }
+                    }
+
+                    @Override
+                    public void loadBookPageFailure() {
+                    }
+                });
+            }
+
+            @Override
+            public void onErrorResponse(VolleyError error) {
+            }
+        });
+    }
+
+    /** The chosen book becomes the one studied (kept as "bookId") and the exam-point page shows it. */
+    private void pickBook(int position) {
+        BookData book = books.get(position);
+        SpUtils.putInt(activity, "bookId", book.getId());
+        bookAdapter.notifyDataSetChanged();
+        binding.drawerLayout.closeDrawer(Gravity.RIGHT);
+        EventBus.getDefault().post(new UpdateExamPointContentHeaderEvent(book, position, books.size()));
+    }
+
+    public void onEventMainThread(UpdateDrawerStatusEvent event) {
+        binding.drawerLayout.openDrawer(Gravity.RIGHT);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         activity.unregisterReceiver(pageReceiver);
+        EventBus.getDefault().unregister(this);
     }
 
     private class StudyTabAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
