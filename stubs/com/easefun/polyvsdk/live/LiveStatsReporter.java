@@ -1,6 +1,6 @@
 /*
- * Stand-in for the live-video SDK (com.easefun.polyvsdk): advert statistics, sent through BeaconSender to the vendor's report host (which cannot be
- * reached here; BeaconSender logs the failure).
+ * Stand-in for the live-video SDK (com.easefun.polyvsdk): advert statistics, sent through BeaconSender to the vendor's report host (the platform
+ * stand-in when the proxy points there; else BeaconSender logs the failure).
  */
 package com.easefun.polyvsdk.live;
 

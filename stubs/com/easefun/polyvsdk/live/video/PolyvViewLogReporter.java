@@ -1,6 +1,6 @@
 /*
  * Stand-in for the live-video SDK (com.easefun.polyvsdk): the view log of the live player, sent through BeaconSender to the vendor's report host
- * (which cannot be reached here; BeaconSender logs the failure).
+ * (the platform stand-in when the proxy points there; else BeaconSender logs the failure).
  */
 package com.easefun.polyvsdk.live.video;
 
