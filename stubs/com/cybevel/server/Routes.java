@@ -1343,7 +1343,13 @@ final class Routes {
                 List<JsonObject> packages = store.where("packages", "book_id", id(book));
                 b.add("packagePage", o("list", views("packages", packages, uid), "totalRow", packages.size(), "firstPage", true,
                         "lastPage", true));
-                b.add("rlBookPackageList", new JsonArray());
+                // A sectioned book's chapters, each with its packages.
+                JsonArray chapters = new JsonArray();
+                for (JsonObject ch : store.where("chapters", "book_id", id(book))) {
+                    chapters.add(o("id", id(ch), "title", ch.get("title"), "showModuleTest", true,
+                            "packageList", views("packages", store.where("packages", "chapter_id", id(ch)), uid)));
+                }
+                b.add("rlBookPackageList", chapters);
                 // The subject's books: those of the book's category and of its child categories.
                 List<JsonObject> subject = new ArrayList<JsonObject>();
                 for (JsonObject bk : store.all("books")) {
@@ -1428,11 +1434,13 @@ final class Routes {
             }
             case "examPointQuestions": {
                 List<JsonObject> qs = questionsOf(q.i("id", "testitemsId"));
-                // A chapter's mock exam names no exam point: it asks the questions of all the chapter's exam points.
-                for (JsonObject ti : q.i("id", "testitemsId") > 0 ? new ArrayList<JsonObject>() : store.where("testitems", "package_id", q.i("chapterId"))) {
-                    for (JsonObject qn : questionsOf(id(ti))) {
-                        if (!qs.contains(qn)) {
-                            qs.add(qn);
+                // A chapter's mock exam names no exam point: it asks the questions of all exam points of the chapter's packages.
+                for (JsonObject pkg : q.i("id", "testitemsId") > 0 ? new ArrayList<JsonObject>() : store.where("packages", "chapter_id", q.i("chapterId"))) {
+                    for (JsonObject ti : store.where("testitems", "package_id", id(pkg))) {
+                        for (JsonObject qn : questionsOf(id(ti))) {
+                            if (!qs.contains(qn)) {
+                                qs.add(qn);
+                            }
                         }
                     }
                 }

@@ -5,18 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.data.BookPackageBean;
+import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.DoExameBean;
-import com.cybevel.cloudinstitute.model.ExamPointModel.ExamPointTreeParent;
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointContentFragment;
-import com.cybevel.cloudinstitute.view.treerecyclerview.factory.ItemFactory;
-import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.ViewHolder;
-import com.google.gson.Gson;
+import com.cybevel.cloudinstitute.ui.fragment.StudyFragment;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.TreeSet;
 
 /**
@@ -66,19 +61,19 @@ public class ExamPointTreeTest {
 
     @Test
     public void chapterMockExamAsksTheChapterQuestions() throws Exception {
-        FragmentActivity activity = AccountTestSupport.open(FragmentActivity.class);
-        BookPackageBean chapter = new Gson().fromJson("{\"id\":1,\"title\":\"第一章 会计概述\",\"showModuleTest\":true}", BookPackageBean.class);
-        ViewHolder row = new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_tree_layout, null));
-        ItemFactory.createItemList(Collections.singletonList(chapter), ExamPointTreeParent.class).get(0).onBindViewHolder(row);
-        row.getView(R.id.tv_module_exam).performClick();
+        // Subject 中级会计 (12): its book is sectioned, in chapters of packages.
+        BaseApplication.getInstance().setCategoryId(12);
+        FragmentActivity activity = AccountTestSupport.host(new StudyFragment());
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "第一章 财务报告与计量");
+        row(AccountTestSupport.findText(activity.getWindow().getDecorView(), "第一章 财务报告与计量")).findViewById(R.id.tv_module_exam).performClick();
         ExamPointModuleActivity exam = AccountTestSupport.open(ExamPointModuleActivity.class, shadowOf(activity).getNextStartedActivity());
         AccountTestSupport.waitForQuestions(exam);
         TreeSet<Integer> asked = new TreeSet<>();
         for (DoExameBean question : exam.getBeanList()) {
             asked.add(question.getId());
         }
-        // Exam points 1 and 2 of chapter 1 (package 1), not exam point 1 alone.
-        assertEquals(new TreeSet<>(Arrays.asList(1, 2, 3, 4, 7, 8)), asked);
+        // Those of exam points 6 and 7, of the chapter's packages 5 and 6.
+        assertEquals(new TreeSet<>(Arrays.asList(11, 12)), asked);
     }
 
     @Test
