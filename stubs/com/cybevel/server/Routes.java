@@ -1830,9 +1830,21 @@ final class Routes {
                 }
                 return o("code", OK, "order", o("id", id(order), "detailName", order.get("title"), "pay_status", order.get("pay_status")));
             }
-            case "cashLog":
-                return o("code", NO_DATA, "balance", u == null ? "0.00" : u.get("balance"), "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"),
-                        "earningsLogPage", page("plain", new ArrayList<JsonObject>(), q));
+            case "cashLog": {
+                // The user's cash income: the goods of theirs sold in paid orders, newest first.
+                List<JsonObject> rows = new ArrayList<JsonObject>();
+                for (JsonObject order : store.where("orders", "kind", "goods")) {
+                    JsonObject g = store.find("goods", order.get("target_id").getAsInt());
+                    if (g != null && g.get("user_id").getAsInt() == uid && num(order, "pay_status") == 1) {
+                        rows.add(o("earnings_name", "出售 " + Store.text(order.get("title")), "create_time", order.get("create_time"), "money", order.get("price")));
+                    }
+                }
+                Collections.reverse(rows);
+                JsonObject r = reply("earningsLogPage", page("plain", rows, q));
+                set(r, "balance", u == null ? "0.00" : u.get("balance"));
+                set(r, "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"));
+                return r;
+            }
             case "withdrawInfo": {
                 JsonArray warm = new JsonArray();
                 warm.add("提现暂不可用");

@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.UserCashActivity;
 import com.cybevel.cloudinstitute.ui.activity.WithdrawActivity;
 
 import org.junit.Rule;
@@ -19,12 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * The withdrawal form refuses an amount over the cash balance the server holds.
+ * The cash page lists the income of goods sold; the withdrawal form refuses an amount over the
+ * cash balance the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawTest {
     @Rule
     public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
+    @Test
+    public void cashPageListsTheIncomeOfGoodsSold() throws Exception {
+        // The seed's user 2 bought the demo user's 初级会计 历年真题汇编 for 20.00.
+        UserCashActivity activity = AccountTestSupport.open(UserCashActivity.class);
+        View pages = activity.findViewById(R.id.view_pager);
+        AccountTestSupport.waitForText(pages, "出售 初级会计 历年真题汇编");
+        assertNotNull(AccountTestSupport.findText(pages, "20.0"));
+    }
 
     @Test
     public void amountOverTheBalanceIsRefused() throws Exception {
