@@ -905,7 +905,7 @@ final class Routes {
                     String m = q.s("mobile");
                     a = store.add("users", o("mobile", m, "password", "", "nick_name", "用户" + m.substring(m.length() - 4), "avatar", "",
                             "sex", 0, "birthday", "", "identity_type", 0, "college_name", "", "major_name", "", "second_category", "",
-                            "levels", "1", "level", 1, "experience", 0, "isVip", 0, "isCertifiedTeacher", 0, "isAssistant", 0,
+                            "levels", q.s("startLevel"), "level", q.i("startLevel"), "experience", 0, "isVip", 0, "isCertifiedTeacher", 0, "isAssistant", 0,
                             "userGold", 0, "integral", 0, "balance", "0.00", "balanceFrozen", "0.00", "is_phd", false,
                             "is_wechat_or_qq", 0, "restInviteCount", 0, "rewardsStatus", 0, "appKey", "AUTO", "real_name", "",
                             "extend_invite_code", q.s("extend_invite_code")));

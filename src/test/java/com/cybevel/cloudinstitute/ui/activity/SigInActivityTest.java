@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.base.TestBaseApplication;
+import com.cybevel.cloudinstitute.view.dialog.BigPackageDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Sign-in against the backend stand-in: quick sign-in with an SMS code (which registers a new
- * number), account and password, QQ through its stand-in, and the mistakes the screen checks.
+ * number, offered the new-user gift), account and password, QQ through its stand-in, and the
+ * mistakes the screen checks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SigInActivityTest {
@@ -62,6 +64,17 @@ public class SigInActivityTest {
         AccountTestSupport.waitForFinish(activity);
         assertTrue(BaseApplication.getInstance().isLogin());
         assertEquals("13700000001", BaseApplication.getInstance().getUser().getMobile());
+    }
+
+    @Test
+    public void aNumberRegisteredBySmsIsOfferedTheNewUserGift() throws Exception {
+        open(0);
+        type(R.id.et_password, requestCode("13700000002"));
+        activity.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitForFinish(activity);
+        BaseApplication.getInstance().setCategoryId(11);
+        AccountTestSupport.open(MainActivity.class);
+        AccountTestSupport.waitForDialog(BigPackageDialog.class);
     }
 
     @Test
