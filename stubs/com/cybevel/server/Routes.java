@@ -1973,9 +1973,14 @@ final class Routes {
                 JsonObject share = store.add("shares", o("user_id", uid, "type", q.i("type"), "key_id", q.i("keyId", "key_id")));
                 String title = shareTitle(q.i("type"), q.i("keyId", "key_id"));
                 String url = q.root + "/api/SHARE_REWARD?uid=" + uid + "&shareId=" + id(share);
+                // Type 11 is the home screen's exam count-down of the subject keyId: the days left
+                // to its exam date.
+                JsonObject subject = q.i("type") == 11 ? store.find("categories", q.i("keyId", "key_id")) : null;
+                long days = subject == null || !subject.has("exam_date") ? 0 : java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.now(), java.time.LocalDate.parse(subject.get("exam_date").getAsString()));
                 return o("code", OK, "shareId", id(share), "shareUrl", url, "showTitle", title, "showSubtitle", "一起来学习吧",
                         "linkShowTitle", title, "iconUrl", "/api/img/share.png", "sinaIconUrl", "/api/img/share.png",
-                        "wxTimelineTitle", title, "wxCoverPath", "/api/img/share.png", "examCountdown", 0);
+                        "wxTimelineTitle", title, "wxCoverPath", "/api/img/share.png", "examCountdown", days);
             }
             case "shareSuccess": {
                 JsonObject share = store.find("shares", q.i("shareId"));

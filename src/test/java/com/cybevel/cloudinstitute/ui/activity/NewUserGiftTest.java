@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.User;
@@ -14,6 +15,7 @@ import com.cybevel.cloudinstitute.util.SpUtils;
 import com.cybevel.cloudinstitute.view.dialog.AdDialog;
 import com.cybevel.cloudinstitute.view.dialog.BigPackageDialog;
 import com.cybevel.cloudinstitute.view.dialog.BigPackageGettingDialog;
+import com.cybevel.cloudinstitute.view.dialog.CountDownDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +23,16 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.concurrent.Callable;
 
 /**
  * What the main screen offers at its start: a new user (level 0) is offered the new-user gift and
  * claims it, once; a signed-out first start offers it through sign-in; later starts show the
- * server's advertisement.
+ * server's advertisement; the day's first start counts the days to the subject's exam.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserGiftTest {
@@ -83,5 +90,26 @@ public class NewUserGiftTest {
         MainActivity activity = startMain();
         AccountTestSupport.waitForDialog(AdDialog.class).findViewById(R.id.image_ad).performClick();
         assertEquals("/api/FOLLOW_REWARD_URL", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void firstStartOfTheDayCountsTheDaysToTheExam() throws Exception {
+        AccountTestSupport.signIn(1, "13800000000");
+        SPUtils.getInstance().put("countDown", "");
+        startMain();
+        // Other dialogs of the start may show over it.
+        final Dialog[] countDown = new Dialog[1];
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    countDown[0] = shown instanceof CountDownDialog ? shown : countDown[0];
+                }
+                return countDown[0] != null;
+            }
+        });
+        // The seed's exam of 初级会计 (11) is on 2031-05-17.
+        long days = ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse("2031-05-17"));
+        assertEquals(String.valueOf(days), ((TextView) countDown[0].findViewById(R.id.tv_days)).getText().toString());
     }
 }
