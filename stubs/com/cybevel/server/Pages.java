@@ -56,7 +56,7 @@ final class Pages {
                 title = "等级规则";
                 for (JsonObject l : store.all("levels")) {
                     para(body, "Lv" + Routes.id(l) + " " + Store.text(l.get("name")) + "：经验 " + l.get("experience").getAsInt()
-                            + "，购买优惠 " + l.get("discountGold").getAsInt() + " 学金币");
+                            + "，学金币购买享" + l.get("discountGold").getAsInt() + "折");
                 }
                 break;
             case "vipPrivilegeUrl": {

@@ -1797,12 +1797,9 @@ final class Routes {
                 info.addProperty("title", Store.text(t[0].has("title") ? t[0].get("title") : t[0].has("name") ? t[0].get("name")
                         : t[0].has("book_name") ? t[0].get("book_name") : t[0].get("courseTitle")));
                 info.addProperty("integral", price(t[0]));
-                // The app prices the item as integral * discountGold / 10 (discountGold in tenths,
-                // 10 = no discount); the level's discount is so many gold off, as buy charges it.
-                int full = price(t[0]);
-                int off = Math.min(full, cur.get("discountGold").getAsInt());
-                double tenths = full == 0 ? 10 : 10.0 * (full - off) / full;
-                return o("code", OK, "userGold", gold(u), "discountGold", tenths, "levelsName", cur.get("name"),
+                // The app prices the item as integral * discountGold / 10: the level's discount in
+                // tenths (10 = no discount), as buy charges it and the level answer sends it.
+                return o("code", OK, "userGold", gold(u), "discountGold", cur.get("discountGold"), "levelsName", cur.get("name"),
                         "userLevels", id(cur), "packageInfo", info, "testitems", ti == null ? JsonNull.INSTANCE : o("name", ti.get("name"), "rate", ti.get("rate")));
             }
             case "buy":
@@ -2518,7 +2515,7 @@ final class Routes {
             return code(EXISTS);
         }
         int discount = levelOf(u.get("experience").getAsInt()).get("discountGold").getAsInt();
-        int cost = Math.max(0, price(item) - discount);
+        int cost = price(item) * discount / 10;
         if (gold(u) < cost) {
             return code(NO_GOLD);
         }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.MyMembership;
 import com.cybevel.cloudinstitute.view.dialog.SignInDialog;
 
 import org.junit.Rule;
@@ -17,13 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 
 
 /**
- * The daily check-in on the membership page: its task row signs in and the reward dialog shows
- * the gold the server gave.
+ * The membership page: the level's discount in tenths, as the checkout prices it; the daily
+ * check-in's task row signs in and the reward dialog shows the gold the server gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest {
     @Rule
     public final TestRule standIn = AccountTestSupport.signedIn(1, "13800000000");
+
+    @Test
+    public void levelOnePromisesNoDiscount() throws Exception {
+        MyMembership page = AccountTestSupport.open(MyMembership.class);
+        AccountTestSupport.waitForText(page.findViewById(R.id.level_header), "学金币购买考点享10折");
+    }
 
     @Test
     public void checkInShowsTheGoldEarned() throws Exception {

@@ -245,8 +245,8 @@ public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBi
                 mBinding.levelHeader.layoutPrivilege.setVisibility(View.VISIBLE);
                 mBinding.levelHeader.ivLevelIcon.setImageResource(ConstantsHolder.LEVEL_ICONS[levelId]);
                 mBinding.levelHeader.tvPrivilegeTitle.setText(LevelConfig.LEVEL_NAMES[levelId] + "特权");
-                // Multiplied by 10 and truncated. For example, 0.85 gives 8, shown as "享8折".
-                mBinding.levelHeader.tvDiscount.setText("学金币购买考点享" + (int) (levelData.getDiscountGold() * 10) + "折");
+                // In tenths, as the check order sends it: 10 is full price, 9 shows as "享9折".
+                mBinding.levelHeader.tvDiscount.setText("学金币购买考点享" + levelData.getDiscountGold() + "折");
                 mBinding.levelHeader.tvExperienceBonus.setText("经验加成" + levelData.getAdditionExperience() + "倍");
             }
 
