@@ -943,7 +943,7 @@ final class Routes {
                     String m = q.s("mobile");
                     a = store.add("users", o("mobile", m, "password", "", "nick_name", "用户" + m.substring(m.length() - 4), "avatar", "",
                             "sex", 0, "birthday", "", "identity_type", 0, "college_name", "", "major_name", "", "second_category", "",
-                            "levels", "1", "level", 1, "experience", 0, "isVip", 0, "isCertifiedTeacher", 0, "isAssistant", 0,
+                            "levels", q.s("startLevel"), "level", q.i("startLevel"), "experience", 0, "isVip", 0, "isCertifiedTeacher", 0, "isAssistant", 0,
                             "userGold", 0, "integral", 0, "balance", "0.00", "balanceFrozen", "0.00", "is_phd", false,
                             "is_wechat_or_qq", 0, "restInviteCount", 0, "rewardsStatus", 0, "appKey", "AUTO", "real_name", "",
                             "extend_invite_code", q.s("extend_invite_code")));
@@ -1879,7 +1879,7 @@ final class Routes {
                 return o("code", OK, "currentLevelId", id(cur), "currentLevelName", cur.get("name"),
                         "nextLevelName", next == null ? "" : next.get("name"), "totalExperience", exp, "nextExperience", top,
                         "currentPercentAndroid", next == null ? 100 : (exp - base) * 100 / Math.max(1, top - base),
-                        "additionExperience", 0, "discountGold", cur.get("discountGold"), "isMaxLevel", next == null ? 1 : 0);
+                        "additionExperience", 0, "discountGold", cur.get("discountGold").getAsInt() / 10.0, "isMaxLevel", next == null ? 1 : 0);
             }
             case "goldBalance":
                 return o("code", OK, "userGold", u == null ? 0 : gold(u), "pageGoldActivity", page("goldactivities", store.all("goldactivities"), q));
@@ -1925,12 +1925,10 @@ final class Routes {
                 info.addProperty("title", Store.text(t[0].has("title") ? t[0].get("title") : t[0].has("name") ? t[0].get("name")
                         : t[0].has("book_name") ? t[0].get("book_name") : t[0].get("courseTitle")));
                 info.addProperty("integral", price(t[0]));
-                // The app prices the item as integral * discountGold / 10 (discountGold in tenths,
-                // 10 = no discount); the level's discount is so many gold off, as buy charges it.
-                int full = price(t[0]);
-                int off = Math.min(full, cur.get("discountGold").getAsInt());
-                double tenths = full == 0 ? 10 : 10.0 * (full - off) / full;
-                return o("code", OK, "userGold", gold(u), "discountGold", tenths, "levelsName", cur.get("name"),
+                // The app prices the item as integral * discountGold / 10: the level's discount in
+                // tenths (10 = no discount), as buy charges it; the level and order answers send it
+                // as a fraction (0.9), which the app multiplies by 10 to show 9折.
+                return o("code", OK, "userGold", gold(u), "discountGold", cur.get("discountGold"), "levelsName", cur.get("name"),
                         "userLevels", id(cur), "packageInfo", info, "testitems", ti == null ? JsonNull.INSTANCE : o("name", ti.get("name"), "rate", ti.get("rate")));
             }
             case "buy":
@@ -1958,9 +1956,21 @@ final class Routes {
                 }
                 return o("code", OK, "order", o("id", id(order), "detailName", order.get("title"), "pay_status", order.get("pay_status")));
             }
-            case "cashLog":
-                return o("code", NO_DATA, "balance", u == null ? "0.00" : u.get("balance"), "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"),
-                        "earningsLogPage", page("plain", new ArrayList<JsonObject>(), q));
+            case "cashLog": {
+                // The user's cash income: the goods of theirs sold in paid orders, newest first.
+                List<JsonObject> rows = new ArrayList<JsonObject>();
+                for (JsonObject order : store.where("orders", "kind", "goods")) {
+                    JsonObject g = store.find("goods", order.get("target_id").getAsInt());
+                    if (g != null && g.get("user_id").getAsInt() == uid && num(order, "pay_status") == 1) {
+                        rows.add(o("earnings_name", "出售 " + Store.text(order.get("title")), "create_time", order.get("create_time"), "money", order.get("price")));
+                    }
+                }
+                Collections.reverse(rows);
+                JsonObject r = reply("earningsLogPage", page("plain", rows, q));
+                set(r, "balance", u == null ? "0.00" : u.get("balance"));
+                set(r, "balanceFrozen", u == null ? "0.00" : u.get("balanceFrozen"));
+                return r;
+            }
             case "withdrawInfo": {
                 JsonArray warm = new JsonArray();
                 warm.add("提现暂不可用");
@@ -2089,9 +2099,14 @@ final class Routes {
                 JsonObject share = store.add("shares", o("user_id", uid, "type", q.i("type"), "key_id", q.i("keyId", "key_id")));
                 String title = shareTitle(q.i("type"), q.i("keyId", "key_id"));
                 String url = q.root + "/api/SHARE_REWARD?uid=" + uid + "&shareId=" + id(share);
+                // Type 11 is the home screen's exam count-down of the subject keyId: the days left
+                // to its exam date.
+                JsonObject subject = q.i("type") == 11 ? store.find("categories", q.i("keyId", "key_id")) : null;
+                long days = subject == null || !subject.has("exam_date") ? 0 : java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.now(), java.time.LocalDate.parse(subject.get("exam_date").getAsString()));
                 return o("code", OK, "shareId", id(share), "shareUrl", url, "showTitle", title, "showSubtitle", "一起来学习吧",
                         "linkShowTitle", title, "iconUrl", "/api/img/share.png", "sinaIconUrl", "/api/img/share.png",
-                        "wxTimelineTitle", title, "wxCoverPath", "/api/img/share.png", "examCountdown", 0);
+                        "wxTimelineTitle", title, "wxCoverPath", "/api/img/share.png", "examCountdown", days);
             }
             case "shareSuccess": {
                 JsonObject share = store.find("shares", q.i("shareId"));
@@ -2568,7 +2583,8 @@ final class Routes {
         store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "earningsName", why, "gold", gold,
                 "getGold", gold, "money", String.valueOf(gold), "fee", "0"));
         return o("code", OK, "addGoldValue", gold, "addExperienceValue", exp, "addIntegralValue", integral, "addExperienceAdditionalValue", 0,
-                "additionExperienceValue", 0, "discountGoldValue", 0, "upgradeGoldValue", 0, "currentLevel", after,
+                "additionExperienceValue", 0, "discountGoldValue", levelOf(u.get("experience").getAsInt()).get("discountGold").getAsInt() / 10.0,
+                "upgradeGoldValue", 0, "currentLevel", after,
                 "isUpgrade", after > before ? 1 : 0);
     }
 
@@ -2643,7 +2659,7 @@ final class Routes {
             return code(EXISTS);
         }
         int discount = levelOf(u.get("experience").getAsInt()).get("discountGold").getAsInt();
-        int cost = Math.max(0, price(item) - discount);
+        int cost = price(item) * discount / 10;
         // inviteCountType 1: paid with the package's share_num invites instead of gold.
         boolean invites = "1".equals(q.s("inviteCountType"));
         int need = num(item, "share_num");
@@ -2663,7 +2679,7 @@ final class Routes {
         }
         JsonObject order = store.add("orders", o("user_id", id(u), "kind", kind, "target_id", id(item), "price", cost, "title", title,
                 "orderType", java.util.Arrays.asList("package", "testpaper", "book", "course").indexOf(kind) + 1, "pay_status", 1));
-        return o("code", OK, "orderId", id(order), "productName", title, "discountGoldValue", discount, "addGoldValue", 0,
+        return o("code", OK, "orderId", id(order), "productName", title, "discountGoldValue", discount / 10.0, "addGoldValue", 0,
                 "addExperienceValue", 0, "addIntegralValue", 0, "additionExperienceValue", 0, "currentLevel",
                 levelOf(u.get("experience").getAsInt()).get("id"), "upgradeGoldValue", 0, "isUpgrade", 0, "userGold", gold(u));
     }

@@ -6,7 +6,7 @@ public class UserLevelData {
     private int currentLevelId;
     private String currentLevelName;
     private int currentPercentAndroid;
-    private int discountGold;
+    private float discountGold;
     private int isMaxLevel;
     private float nextExperience;
     private String nextLevelName;
@@ -28,7 +28,7 @@ public class UserLevelData {
         return currentPercentAndroid;
     }
 
-    public int getDiscountGold() {
+    public float getDiscountGold() {
         return discountGold;
     }
 
