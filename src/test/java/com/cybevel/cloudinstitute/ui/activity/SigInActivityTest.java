@@ -57,21 +57,13 @@ public class SigInActivityTest {
     }
 
     @Test
-    public void quickSignInWithTheSmsCodeRegistersTheNumber() throws Exception {
+    public void quickSignInWithTheSmsCodeRegistersTheNumberAndOffersTheNewUserGift() throws Exception {
         open(0);
         type(R.id.et_password, requestCode("13700000001"));
         activity.findViewById(R.id.btn_login).performClick();
         AccountTestSupport.waitForFinish(activity);
         assertTrue(BaseApplication.getInstance().isLogin());
         assertEquals("13700000001", BaseApplication.getInstance().getUser().getMobile());
-    }
-
-    @Test
-    public void aNumberRegisteredBySmsIsOfferedTheNewUserGift() throws Exception {
-        open(0);
-        type(R.id.et_password, requestCode("13700000002"));
-        activity.findViewById(R.id.btn_login).performClick();
-        AccountTestSupport.waitForFinish(activity);
         BaseApplication.getInstance().setCategoryId(11);
         AccountTestSupport.open(MainActivity.class);
         AccountTestSupport.waitForDialog(BigPackageDialog.class);
