@@ -52,6 +52,7 @@ public final class LiveServer {
     /** Store keys that are no part of a channel's own JSON. */
     private static final List<String> OWN = List.of("badwords", "messages", "users", "linkMic", "records", "slides", "mic", "quiz", "live");
     private static final int PAGE_SIZE = 10;
+    private static final Gson GSON = new Gson();
 
     private final ServerSocket server;
     private final SSLSocketFactory tls;
@@ -258,7 +259,7 @@ public final class LiveServer {
             }
             case "/front/getMicrophoneStatus":
                 // A JSON string that holds the status's JSON, or "" when the room has none.
-                return ok(new Gson().toJson(c.has("mic") ? c.get("mic").toString() : ""));
+                return ok(GSON.toJson(c.has("mic") ? c.get("mic").toString() : ""));
             case "/front/listUsers": {
                 JsonArray users = c.getAsJsonArray("users").deepCopy();
                 users.forEach(u -> u.getAsJsonObject().add("roomId", c.get("channelId")));
@@ -301,7 +302,7 @@ public final class LiveServer {
     private static JsonObject object(Object... keyValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keyValues.length; i += 2) {
-            o.add((String) keyValues[i], new Gson().toJsonTree(keyValues[i + 1]));
+            o.add((String) keyValues[i], GSON.toJsonTree(keyValues[i + 1]));
         }
         return o;
     }

@@ -811,18 +811,20 @@ final class Routes {
                 v.add("seller_name", v.get("nick_name"));
                 v.add("seller_avatar", v.get("avatar"));
                 break;
-            case "packages":
+            case "packages": {
+                List<JsonObject> points = store.where("testitems", "package_id", id);
                 v.addProperty("packageBuyed", owns(viewer, "package", item) ? 1 : 0);
                 v.addProperty("shareLock", false);
-                v.addProperty("testitemsCount", store.where("testitems", "package_id", id).size());
-                v.addProperty("packageTestitemsCount", store.where("testitems", "package_id", id).size());
-                v.addProperty("graspTestitemsCount", graspedOf(viewer, store.where("testitems", "package_id", id), true).size());
+                v.addProperty("testitemsCount", points.size());
+                v.addProperty("packageTestitemsCount", points.size());
+                v.addProperty("graspTestitemsCount", graspedOf(viewer, points, true).size());
                 int elite = 0;
-                for (JsonObject ti : store.where("testitems", "package_id", id)) {
+                for (JsonObject ti : points) {
                     elite += num(ti, "is_elite");
                 }
                 v.addProperty("testitemsEssenceCount", elite);
                 break;
+            }
             case "testitems":
                 v.addProperty("testitemsBuyStatus", owns(viewer, "package", store.find("packages", v.get("package_id").getAsInt())) ? 1 : 0);
                 v.addProperty("testitemsName", Store.text(v.get("name")));
@@ -1425,9 +1427,7 @@ final class Routes {
                 // prompt: the tasks whose gold waits to be claimed (the check-in until it is claimed today)
                 int ready = 0;
                 for (JsonObject t : store.all("tasks")) {
-                    int type = num(t, "missionType");
-                    boolean daily = t.get("daily").getAsBoolean();
-                    ready += done(uid, "claims", type, daily) == 0 && (type == 1 || done(uid, "actions", type, daily) >= num(t, "totalCount")) ? 1 : 0;
+                    ready += taskState(uid, t) == 1 ? 1 : 0;
                 }
                 return o("code", OK, "allsum", items.size(), "allMySum", mine,
                         "passRate", items.isEmpty() ? 0 : mine * 100 / items.size(), "userMission", o("prompt", ready));
@@ -1765,12 +1765,7 @@ final class Routes {
             }
             case "information": {
                 // the user's messages of the tab's type (0 is the notices' type), newest first; those listed are read
-                List<JsonObject> mine = new ArrayList<JsonObject>();
-                for (JsonObject m : store.where("information", "to_uid", uid)) {
-                    if (num(m, "type") == q.i("type")) {
-                        mine.add(m);
-                    }
-                }
+                List<JsonObject> mine = filter(store.where("information", "to_uid", uid), q, new String[]{"type==type"});
                 Collections.reverse(mine);
                 JsonObject r = reply("data", page("information", mine, q));
                 for (JsonElement m : r.getAsJsonObject("data").getAsJsonArray("list")) {
@@ -1840,7 +1835,7 @@ final class Routes {
                     boolean claimed = done(uid, "claims", type, daily) > 0;
                     JsonObject v = t.deepCopy();
                     v.addProperty("currentCount", type == 1 ? (claimed ? 1 : 0) : current);
-                    v.addProperty("isGet", claimed ? 2 : type == 1 || current >= t.get("totalCount").getAsInt() ? 1 : 0);
+                    v.addProperty("isGet", taskState(uid, t));
                     v.addProperty("checkInCount", done(uid, "claims", 1, false));
                     v.addProperty("isRandom", 0);
                     v.addProperty("changeGoldToExperience", false);
@@ -2570,20 +2565,31 @@ final class Routes {
         return cur;
     }
 
+    /** A task's gold for the user: 2 claimed, 1 waiting to be claimed (the check-in until claimed), 0 not earned yet. */
+    private int taskState(int uid, JsonObject t) {
+        int type = t.get("missionType").getAsInt();
+        boolean daily = t.get("daily").getAsBoolean();
+        if (done(uid, "claims", type, daily) > 0) {
+            return 2;
+        }
+        return type == 1 || done(uid, "actions", type, daily) >= t.get("totalCount").getAsInt() ? 1 : 0;
+    }
+
     /** Adds earned gold and experience, logs the gold and reports a level-up. */
     private JsonObject award(JsonObject u, int gold, int exp, int integral, String why) {
         int before = id(levelOf(u.get("experience").getAsInt()));
         u.addProperty("userGold", gold(u) + gold);
         u.addProperty("integral", u.get("integral").getAsInt() + integral);
         u.addProperty("experience", u.get("experience").getAsInt() + exp);
-        int after = id(levelOf(u.get("experience").getAsInt()));
+        JsonObject level = levelOf(u.get("experience").getAsInt());
+        int after = id(level);
         u.addProperty("levels", String.valueOf(after));
         u.addProperty("level", after);
         // The gold account: type 2 is income, type 1 spending (the app's 消费记录 asks for type 1).
         store.add("gold_log", o("user_id", id(u), "type", 2, "name", why, "earnings_name", why, "earningsName", why, "gold", gold,
                 "getGold", gold, "money", String.valueOf(gold), "fee", "0"));
         return o("code", OK, "addGoldValue", gold, "addExperienceValue", exp, "addIntegralValue", integral, "addExperienceAdditionalValue", 0,
-                "additionExperienceValue", 0, "discountGoldValue", levelOf(u.get("experience").getAsInt()).get("discountGold").getAsInt() / 10.0,
+                "additionExperienceValue", 0, "discountGoldValue", level.get("discountGold").getAsInt() / 10.0,
                 "upgradeGoldValue", 0, "currentLevel", after,
                 "isUpgrade", after > before ? 1 : 0);
     }
