@@ -273,6 +273,9 @@ public class AskPageAdapter extends BaseAdapter {
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (askPage == null) {
+					return;
+				}
 				if (source == 4) {
 					StatisticsUtil.onEvent("bkt_study_studytestingcentre_question_userpic_click");
 				}
@@ -284,6 +287,9 @@ public class AskPageAdapter extends BaseAdapter {
 		holder.name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (askPage == null) {
+					return;
+				}
 				Intent intent = new Intent(context, UserHomeActivity.class);
 				intent.putExtra("uid", askPage.getUser_id());
 				context.startActivity(intent);
