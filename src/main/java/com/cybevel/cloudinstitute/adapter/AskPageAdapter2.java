@@ -246,6 +246,9 @@ public class AskPageAdapter2 extends BaseAdapter{
         holder.headerImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (page == null) {
+                    return;
+                }
                 Intent intent = new Intent(activity, UserHomeActivity.class);
                 intent.putExtra("uid", page.getUser_id());
                 activity.startActivity(intent);
@@ -254,6 +257,9 @@ public class AskPageAdapter2 extends BaseAdapter{
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (page == null) {
+                    return;
+                }
                 Intent intent = new Intent(activity, UserHomeActivity.class);
                 intent.putExtra("uid", page.getUser_id());
                 activity.startActivity(intent);
