@@ -72,7 +72,8 @@ public class AskReplyAdapter extends BaseAdapter {
 		int last = listView.getLastVisiblePosition();
 		// Only a visible row is patched in place. A row that is off screen picks up the new count
 		// from the list data the next time getView binds it.
-		if (itemIndex < first || itemIndex > last)
+		// The list holds one header, so the row of itemIndex sits at list position itemIndex + 1.
+		if (itemIndex + 1 < first || itemIndex + 1 > last)
 			return;
 		LogUtil.log(logTag, "updateView --itemIndex - visiblePosition >= 0");
 		// The child index is shifted by one from the adapter position. With first visible 3 and
@@ -167,6 +168,7 @@ public class AskReplyAdapter extends BaseAdapter {
 			} else {
 				holder.likeIconView.setImageResource(R.drawable.icon_fabulous);
 				data.setIs_zan(false);
+				holder.liked = false;
 				holder.likeLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
