@@ -161,6 +161,7 @@ public class DoExameSheetAdapter extends BaseQuickAdapter {
                             title = "材料题";
                             break;
                         default:
+                            title = item.getType_name();
                             break;
                     }
                 }
