@@ -73,6 +73,10 @@ public class EssentialListAdapter extends BaseListAdapter<EssentialListData.Data
 					EssentialDetailActivity.start(context, essentialId, bean);
 				}
 			});
+		} else {
+			tvContent.setText("");
+			tvContent.setOnClickListener(null);
+			tvContent.setClickable(false);
 		}
 
 		// img_info is a JSON array of FileWidthHeightData. Only the first entry's path is used,
