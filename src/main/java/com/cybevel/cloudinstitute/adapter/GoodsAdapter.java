@@ -70,9 +70,11 @@ public class GoodsAdapter extends BaseListAdapter<GoodsListData.GoodsBean.ListBe
 		if (data != null) {
 			String coverImg = data.getCover_img();
 			if (!StringUtils.isEmpty(coverImg)) {
-				// String.replace changes every ".", so "/api/img/a.jpg" becomes "/api/img/a_s.jpg"
-				// and "a.b.jpg" becomes "a_s.b_s.jpg".
-				String elseCoverImg = coverImg.replace(".", "_s.");
+				// Only the last "." is changed, so "/api/img/a.jpg" becomes "/api/img/a_s.jpg"
+				// and "a.b.jpg" becomes "a.b_s.jpg".
+				int dotIndex = coverImg.lastIndexOf('.');
+				String elseCoverImg = dotIndex < 0 ? coverImg
+						: coverImg.substring(0, dotIndex) + "_s" + coverImg.substring(dotIndex);
 				String coverPath = elseCoverImg;
 				// Only paths starting with "/api/" are prefixed with BASE_URL. Any other value is
 				// passed to the loader as-is.
