@@ -51,6 +51,9 @@ public class SearchSchoolAdapter extends  RecyclerView.Adapter implements Filter
                 // The position is read at click time, so it matches the current filtered list
                 // after any filtering.
                 int pos=holder.getAdapterPosition();
+                if(pos==RecyclerView.NO_POSITION){
+                    return;
+                }
                 SearchBaseEntity entity= filteredItems.get(pos);
                 if(entity!=null){
                     listener.onItemClick(pos,entity);
@@ -74,6 +77,8 @@ public class SearchSchoolAdapter extends  RecyclerView.Adapter implements Filter
                 String url=entity.getUrl();
                 if(!StringUtils.isEmpty(url)){
                     ImageLoader.load(context,url,holder.iconView,R.drawable.img_user2);
+                }else{
+                    holder.iconView.setImageResource(R.drawable.img_user2);
                 }
             }else{
                 holder.iconView.setVisibility(View.GONE);
