@@ -121,6 +121,8 @@ public class SearchUserAdapter extends BaseAdapter {
                     String avatar = user.getAvatar();
                     if (!StringUtils.isEmpty(avatar)) {
                         ImageLoader.loadAvatar(context, avatar, ((UserContentHolder) holder).headerView);
+                    } else {
+                        ((UserContentHolder) holder).headerView.setImageDrawable(null);
                     }
                     String name = user.getName();
                     if (!StringUtils.isEmpty(name)) {
