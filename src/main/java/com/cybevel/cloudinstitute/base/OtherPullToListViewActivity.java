@@ -282,6 +282,8 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
                     // 如果为第一页，清空现在持有的所有数据
                     if (page == 1) {
                         dataList.clear();
+                        ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.GONE);
+                        ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.VISIBLE);
                     }
                     // 加入新请求到的数据
                     if (temp != null) {
