@@ -4,6 +4,13 @@ package com.cybevel.cloudinstitute.event;
 public class ReviewExEvent {
     private int exType;
 
+    public ReviewExEvent() {
+    }
+
+    public ReviewExEvent(int exType) {
+        this.exType = exType;
+    }
+
     public int getExType() {
         return exType;
     }
