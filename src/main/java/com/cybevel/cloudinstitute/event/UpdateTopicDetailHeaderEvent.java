@@ -9,4 +9,8 @@ public class UpdateTopicDetailHeaderEvent {
     public TopicDetailData.TopicBean getTopicBean() {
         return topicBean;
     }
+
+    public void setTopicBean(TopicDetailData.TopicBean topicBean) {
+        this.topicBean = topicBean;
+    }
 }
