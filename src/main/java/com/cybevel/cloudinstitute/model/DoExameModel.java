@@ -45,7 +45,7 @@ public class DoExameModel {
 
     /**
      * These are working copies for the question last loaded by getCollectMapBy. The callbacks
-     * update them and then write them back to the maps with saveCollectMapBy.
+     * keep their own values for their question and write them to the maps with saveCollectMapBy.
      */
     private boolean isCollect;
     private boolean isCheckedCollect;
@@ -102,27 +102,28 @@ public class DoExameModel {
         getCollect(ApiUrls.checkCollectUrl, questionId, new HttpUtil.ResponseCallback<CollectBean>() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                isCollect = false;
-                onCollectListener.isCollect(false, isCollect);
+                onCollectListener.isCollect(false, false);
 
-                saveCollectMapBy(questionId, isCollect, isCheckedCollect);
+                saveCollectMapBy(questionId, false, isCheckedCollectMap.get(questionId));
             }
 
             @Override
             public void onResponse(CollectBean response) {
+                boolean collect;
+                boolean checked = isCheckedCollectMap.get(questionId);
                 if (response != null && response.getCode() == 1) {
                     int status = response.getIsCollect();
                     // Any nonzero status counts as collected.
-                    isCollect = status == 0 ? false : true;
-                    onCollectListener.isCollect(true, isCollect);
+                    collect = status == 0 ? false : true;
+                    onCollectListener.isCollect(true, collect);
 
                     // This is the only place that marks an id as checked.
-                    isCheckedCollect = true;
+                    checked = true;
                 } else {
-                    isCollect = false;
-                    onCollectListener.isCollect(false, isCollect);
+                    collect = false;
+                    onCollectListener.isCollect(false, collect);
                 }
-                saveCollectMapBy(questionId, isCollect, isCheckedCollect);
+                saveCollectMapBy(questionId, collect, checked);
             }
         });
     }
@@ -147,14 +148,15 @@ public class DoExameModel {
 
                 @Override
                 public void onResponse(CollectBean response) {
+                    boolean collect = true;
                     if (response != null && response.getCode() == 1) {
-                        isCollect = false;
+                        collect = false;
                         listener.deCollect(true);
                     } else {
                         listener.deCollect(false);
                     }
                     // The cache is also written on a failed reply, with isCollect left as it was.
-                    saveCollectMapBy(questionId, isCollect, isCheckedCollect);
+                    saveCollectMapBy(questionId, collect, isCheckedCollectMap.get(questionId));
                 }
             });
         } else {
@@ -168,13 +170,14 @@ public class DoExameModel {
                 public void onResponse(CollectBean response) {
                     // Code 20003 is accepted as success alongside 1, and both mark the question as
                     // collected.
+                    boolean collect = false;
                     if (response != null && (response.getCode() == 1 || response.getCode() == 20003)) {
-                        isCollect = true;
+                        collect = true;
                         listener.addCollect(true);
                     } else {
                         listener.addCollect(false);
                     }
-                    saveCollectMapBy(questionId, isCollect, isCheckedCollect);
+                    saveCollectMapBy(questionId, collect, isCheckedCollectMap.get(questionId));
                 }
             });
         }
