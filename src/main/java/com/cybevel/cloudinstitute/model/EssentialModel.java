@@ -142,7 +142,7 @@ public class EssentialModel {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                listener.addEssentialCommentSuccess();
+                listener.addEssentialCommentFailure();
                 ToastUtils.showCustomToast(baseApplication, "网络出错！");
             }
 
@@ -154,7 +154,7 @@ public class EssentialModel {
                     EventBus.getDefault().post(new ReplyCommentSuccessEvent());
                     ToastUtils.showCustomToast(baseApplication, "发布成功！");
                 } else {
-                    listener.addEssentialCommentSuccess();
+                    listener.addEssentialCommentFailure();
                     ToastUtils.showCustomToast(baseApplication, "请求出错！");
                 }
             }
