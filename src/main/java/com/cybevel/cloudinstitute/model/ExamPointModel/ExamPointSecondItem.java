@@ -70,11 +70,11 @@ public class ExamPointSecondItem extends TreeItem<PackagePageList> {
             } else {
                 tapName = data.getTitle();
             }
-        } else if (data.getTitle().contains("第") && data.getTitle().contains("章")) {
-            // The tag is the text between the first "第" and the first "章". For example, "第3章 总论"
-            // gives tag "3" and name "总论". "章" must come after "第", or substring throws.
+        } else if (data.getTitle().contains("第") && data.getTitle().indexOf("章", data.getTitle().indexOf("第")) != -1) {
+            // The tag is the text between the first "第" and the first "章" after it. For example, "第3章 总论"
+            // gives tag "3" and name "总论". Titles with no "章" after "第" go to the later branches.
             int indexOne = data.getTitle().indexOf("第");
-            int indexTwo = data.getTitle().indexOf("章");
+            int indexTwo = data.getTitle().indexOf("章", indexOne);
             int length = data.getTitle().length();
             holder.setText(R.id.tv_tap, data.getTitle().substring(indexOne + 1, indexTwo));
             holder.setBackgroundRes(R.id.tv_tap, R.drawable.bg_button_pressed6);

@@ -68,10 +68,10 @@ public class ExamPointTreeSecondItem extends TreeItem<PackagePageList> {
                 } else {
                     tapName = data.getTitle();
                 }
-            } else if (data.getTitle().contains("第") && data.getTitle().contains("章")) {
-                // "第3章 总论" gives tag "3" and name "总论". "章" must follow "第", or substring throws.
+            } else if (data.getTitle().contains("第") && data.getTitle().indexOf("章", data.getTitle().indexOf("第")) != -1) {
+                // "第3章 总论" gives tag "3" and name "总论". The tag ends at the first "章" after "第".
                 int indexOne = data.getTitle().indexOf("第");
-                int indexTwo = data.getTitle().indexOf("章");
+                int indexTwo = data.getTitle().indexOf("章", indexOne);
                 int length = data.getTitle().length();
                 holder.setText(R.id.tv_tap, data.getTitle().substring(indexOne + 1, indexTwo));
                 holder.setBackgroundRes(R.id.tv_tap, R.drawable.bg_button_pressed6);
