@@ -45,8 +45,10 @@ public class ExamPointTreeParent extends TreeItemGroup<BookPackageBean> {
         holder.setBackgroundRes(R.id.iv_switch, isExpand() ? R.drawable.study_icon_open2 : R.drawable.study_icon_open1);
         //模拟考试
         if (getData().isShowModuleTest()) {
-            // The mock exam entry is only ever made visible here, never hidden.
+            // The mock exam entry is shown only for chapters that have one, and hidden otherwise.
             holder.setVisible(R.id.tv_module_exam, true);
+        } else {
+            holder.setVisible(R.id.tv_module_exam, false);
         }
         holder.setOnClickListener(R.id.tv_module_exam, new View.OnClickListener() {
             @Override
