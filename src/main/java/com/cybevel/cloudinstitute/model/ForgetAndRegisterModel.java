@@ -419,17 +419,22 @@ public class ForgetAndRegisterModel {
         params.put("channel", channel);
         params.put("message", "1");
         params.put("type", String.valueOf(type));
-        DialogHelper.getWaitDialog(mContext, "正在保存中......").show();
+        final WaitDialog dialog = DialogHelper.getWaitDialog(mContext, "正在保存中......");
+        dialog.show();
         jsonParser = new ApiRequest();
         jsonParser.request(ApiUrls.RETRIEVE_PASSWORD, params);
         jsonParser.setCallback(new ApiRequest.ApiCallback() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (ActivityUtils.isActivityAlive(mContext))
+                    dialog.dismiss();
                 ToastUtils.showCustomToast(mContext, "请求失败,请检查网络!");
             }
 
             @Override
             public void onResponse(JSONObject response) {
+                if (ActivityUtils.isActivityAlive(mContext))
+                    dialog.dismiss();
                 String surl = response.toString();
                 if (TextUtils.isEmpty(surl)) {
                     ToastUtils.showFailToast(mContext, "请求失败，请检查网络！");
