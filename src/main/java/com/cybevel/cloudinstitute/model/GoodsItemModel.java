@@ -24,9 +24,10 @@ public class GoodsItemModel {
 
             @Override
             public void onResponse(GoodsItemBean goodsItemBean) {
-                // A null body or a code other than 1 returns without calling either listener
-                // method, so the caller gets no callback in that case.
+                // A null body or a code other than 1 calls getGoodsItemFail with the
+                // bean as received, so the caller still gets a callback in that case.
                 if (goodsItemBean==null||goodsItemBean.getCode()!=1){
+                    goodsItemInterface.getGoodsItemFail(goodsItemBean);
                     return;
                 }
                 goodsItemInterface.getGoodsItemSuceed(goodsItemBean);
