@@ -20,16 +20,16 @@ import java.util.List;
 public class LockStatusModel {
 
     /**
-     * Shared across calls and never cleared here. Every non-null bean passed to the single-bean
-     * overload stays in it and is queried again on every later call.
+     * Replaced on every call to the single-bean overload, so it holds only the bean of the latest
+     * call.
      */
     private static List<DoExameBean> list = new ArrayList<>();
 
     /**
-     * Adds d to the shared list when not null, then queries the items of every bean collected so
-     * far.
+     * Puts d in a fresh list when not null, then queries the items of that bean.
      */
     public static void getLockStatus(DoExameBean d, LoadLockListener listener) {
+        list = new ArrayList<>();
         if (d != null) {
             list.add(d);
         }
