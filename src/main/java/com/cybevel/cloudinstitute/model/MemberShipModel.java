@@ -47,8 +47,7 @@ public class MemberShipModel {
 
     private Context mContext;
     /**
-     * Replaced by each request. Overlapping requests share this field, so each callback dismisses
-     * the dialog created last.
+     * Replaced by each request. Each callback dismisses the dialog of its own request.
      */
     private WaitDialog mWaitDialog;
 
@@ -66,18 +65,18 @@ public class MemberShipModel {
         params.put("type", String.valueOf(type));
         // This URL is built from BASE_URL, whereas TASK_LIST below is passed as is.
         String url = ApiUrls.BASE_URL + ApiUrls.GET_GOLD;
-        mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(url, params, new HttpUtil.ResponseCallback<GetGoldData>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 // Failure is only toasted. The listener has no failure method and is not called.
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 ToastUtils.showFailToast(mContext, "领取失败！");
             }
 
             @Override
             public void onResponse(GetGoldData getGoldData) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 if (getGoldData == null || getGoldData.getCode() != 1) {
                     ToastUtils.showFailToast(mContext, "领取失败！");
                     return;
@@ -110,11 +109,11 @@ public class MemberShipModel {
             params.put("categoryId",String.valueOf(cateGoryId));
         params.put("isNewVersion","1");
         String url = ApiUrls.BASE_URL + ApiUrls.USER_LEVEL;
-        mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(url, params, new HttpUtil.ResponseCallback<UserLevelData>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 // For errors HttpUtil has already handled, mContext is cast to Activity and
                 // finished. The failure callback is skipped, and mContext must be an Activity.
                 if (HttpUtil.isHandledError(volleyError)) {
@@ -126,7 +125,7 @@ public class MemberShipModel {
 
             @Override
             public void onResponse(UserLevelData userLevelData) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 // Any non-null body counts as success; the code field is not checked.
                 if (userLevelData != null) {
                     listener.getUserLevelInfoSuccess(userLevelData);
@@ -144,12 +143,12 @@ public class MemberShipModel {
         HttpParamsMap params = new HttpParamsMap();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         params.put("changeVersion", "1");
-        mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(ApiUrls.TASK_LIST, params, new HttpUtil.ResponseCallback<MissionListData>() {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 // Toasts only when HttpUtil has not already handled the error. The failure
                 // callback runs in both cases.
                 if (!HttpUtil.isHandledError(volleyError))
@@ -159,7 +158,7 @@ public class MemberShipModel {
 
             @Override
             public void onResponse(MissionListData missionListData) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 if (missionListData == null
                         || missionListData.getCode() != 1) {
                     listListener.getTaskListFailure();
@@ -177,18 +176,18 @@ public class MemberShipModel {
         HttpParamsMap params = new HttpParamsMap();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         String url = ApiUrls.BASE_URL + ApiUrls.SIGN_IN;
-        mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(url, params, new HttpUtil.ResponseCallback<CheckInData>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 // As in getGold, failure is only toasted.
                 ToastUtils.showFailToast(mContext, "签到失败！");
             }
 
             @Override
             public void onResponse(CheckInData checkInData) {
-                mWaitDialog.dismiss();
+                waitDialog.dismiss();
                 if (checkInData == null || checkInData.getCode() != 1) {
                     ToastUtils.showFailToast(mContext, "签到失败！");
                     return;
