@@ -186,7 +186,7 @@ public class ExameMenu implements View.OnClickListener {
             public void onResponse(ShareBean response) {
                 // Only code 1 opens the share panel; other codes and request errors leave the
                 // screen as it is.
-                if (response.getCode() == 1) {
+                if (response != null && response.getCode() == 1) {
                     shareBean = response;
                     if (mDeliverCircle != null) {
                         shareBean.setDeliver(mDeliverCircle);

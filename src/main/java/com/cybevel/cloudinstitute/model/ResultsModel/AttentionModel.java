@@ -55,7 +55,7 @@ public class AttentionModel {
             public void onResponse(ShareBean response) {
                 // Only code 1 opens the share dialog. Other codes and network errors are dropped
                 // with no message.
-                if (response.getCode() == 1) {
+                if (response != null && response.getCode() == 1) {
                     // The response can arrive after the screen has closed, so the dialog is shown
                     // only while the Activity is alive.
                     if (ActivityUtils.isActivityAlive(mContext)) {
@@ -92,7 +92,7 @@ public class AttentionModel {
         HttpUtil.request(url, paramsMap, new HttpUtil.ResponseCallback<Base>() {
             @Override
             public void onResponse(Base base) {
-                if (base.getCode() == 1) {
+                if (base != null && base.getCode() == 1) {
                     AttentionModel.base = base;
                     // Holds the date of the last share prompt. An empty value means the user has
                     // never been prompted.

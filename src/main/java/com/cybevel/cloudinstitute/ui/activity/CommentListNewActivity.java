@@ -165,7 +165,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             }
 
             public void onShareData(ShareBean response) {
-                if (response.getCode() == 1) {
+                if (response != null && response.getCode() == 1) {
                     shareBean = response;
                     shareModel.resetShareBean(shareBean);
                     shareModel.show(anchor);

@@ -632,7 +632,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
         shareModel.requestShareData(params, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
             public void onResponse(ShareBean response) {
-                if (response.getCode() == 1) {//code=1时分享,否则不分享
+                if (response != null && response.getCode() == 1) {//code=1时分享,否则不分享
                     if (ActivityUtils.isActivityAlive(CommonWebViewActivity.this)) {
                         shareBean = response;
                         shareModel.resetShareBean(shareBean);

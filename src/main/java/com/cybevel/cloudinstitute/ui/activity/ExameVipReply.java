@@ -389,7 +389,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
             @Override
             public void onResponse(ShareBean obj) {
                 ShareBean shareBean = (ShareBean) obj;
-                if (shareBean.getCode() == 1) {
+                if (shareBean != null && shareBean.getCode() == 1) {
                     ExameVipReply.this.shareBean = shareBean;
                     shareModel.resetShareBean(ExameVipReply.this.shareBean);
                     shareModel.show(anchor);

@@ -106,7 +106,7 @@ public class InviteShareActivity extends BaseFragmentActivity{
 			public void onErrorResponse(VolleyError error) {}
 
 			public void handleShareData(ShareBean response) {
-				if (response.getCode() == 1) {
+				if (response != null && response.getCode() == 1) {
 					shareBean = response;
 					shareModel.resetShareBean(shareBean);
 				}

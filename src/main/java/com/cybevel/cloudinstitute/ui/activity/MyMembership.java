@@ -371,7 +371,7 @@ public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBi
             public void handleShareBean(ShareBean response) {
                 // Only code 1 opens the dialog; any other code, and any request error, shows
                 // nothing.
-                if (response.getCode() != 1) {
+                if (response == null || response.getCode() != 1) {
                     return;
                 }
                 // The response can arrive after the activity is gone, so the dialog is created

@@ -216,7 +216,7 @@ public class PaymentSuecssltActivity extends BaseActivity {
 	 * printed and ignored.
 	 */
 	private void onShareDataLoaded(ShareBean shareBean) {
-		if (shareBean.getCode() == 1) {
+		if (shareBean != null && shareBean.getCode() == 1) {
 			try {
 				this.shareBean = shareBean;
 				shareModel.resetShareBean(this.shareBean);

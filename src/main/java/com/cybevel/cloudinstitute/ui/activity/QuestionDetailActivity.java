@@ -800,7 +800,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
             // The share panel opens only while this screen has window focus. A failed request or a
             // code other than 1 leaves it closed.
             public void handleShareBean(ShareBean shareBean) {
-                if (shareBean.getCode() == 1) {
+                if (shareBean != null && shareBean.getCode() == 1) {
                     QuestionDetailActivity.this.shareBean = shareBean;
                     shareModel.resetShareBean(QuestionDetailActivity.this.shareBean);
                     if (hasWindowFocus()) {

@@ -662,7 +662,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
             public void onResponse(ShareBean shareBean) {
                 // The share panel opens only on code 1. Any other code or a network error leaves
                 // the screen unchanged.
-                if (shareBean.getCode() == 1) {
+                if (shareBean != null && shareBean.getCode() == 1) {
                     QuestionDetailVipActivity.this.shareBean = shareBean;
                     shareModel.resetShareBean(QuestionDetailVipActivity.this.shareBean);
                     shareModel.show(anchor);

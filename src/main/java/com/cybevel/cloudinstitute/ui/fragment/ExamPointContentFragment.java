@@ -226,7 +226,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
                 // while it is alive.
                 if (ActivityUtils.isActivityAlive(activity)) {
                     // Only code 1 opens the dialog. Other codes and network errors are ignored.
-                    if (response.getCode() == 1) {
+                    if (response != null && response.getCode() == 1) {
                         shareModel.resetShareBean(response);
                         achievementDialog = new FirstAchievementDialog(activity, response, packageName, bookName);
                         achievementDialog.show();

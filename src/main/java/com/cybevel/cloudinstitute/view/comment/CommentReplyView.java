@@ -801,7 +801,7 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
             {
                 // Only code 1 opens the share panel. The cover path set through setCoverPath
                 // overrides the one in the response. Errors below are dropped without feedback.
-                if (response.getCode() == 1)
+                if (response != null && response.getCode() == 1)
                 {
                     mShareBean = response;
                     mShareBean.setWxCoverPath(mCoverPath);
