@@ -209,6 +209,7 @@ public class AuthenticationActivity extends DataBindingBaseActivity<ActivityAuth
                         @Override
                         public void uploadImgFailure() {
                             ToastUtils.showSystemToast(mContext, "认证失败002");
+                            hideWaitDialog();
                         }
                     });
                 } else {
