@@ -425,6 +425,11 @@ public class BalanceExNewActivity extends DataBindingBaseActivity<ActivityBalanc
      */
     private void requestOrder() {
         String url = ApiUrls.SUBMIT_ORDER_URL;
+        if (null == packageInfo) {
+            hideWaitDialog();
+            ToastUtils.showCustomToast(context, "获取信息失败,请检查网络!");
+            return;
+        }
 
         RequestQueue mQueue = BaseApplication.getRequestQueue();
         HttpParamsMap params = new HttpParamsMap();
