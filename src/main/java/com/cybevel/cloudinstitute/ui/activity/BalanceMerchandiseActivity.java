@@ -103,18 +103,19 @@ public class BalanceMerchandiseActivity extends DataBindingBaseActivity<Activity
     @Override
     public void getComfirmOrderSucced(GoodsConfirmOrder result) {
         confirmOrder = result;
-        // Only code 1 shows the content and 20004 keeps it hidden; any other code leaves the
-        // loading state set in loadOrder.
+        // Only code 1 shows the content and 20004 keeps it hidden; any other code shows the
+        // same error state as a failed request.
         if (result.getCode() == 1) {
             binding.errorLayout.setErrorType(4);
             binding.layoutContent.setVisibility(View.VISIBLE);
             binding.layoutBottom.setVisibility(View.VISIBLE);
             bindOrder(result);
-        }
-        if (result.getCode() == 20004) {
+        } else if (result.getCode() == 20004) {
             binding.errorLayout.setErrorType(3);
             binding.layoutContent.setVisibility(View.GONE);
             binding.layoutBottom.setVisibility(View.GONE);
+        } else {
+            binding.errorLayout.setErrorType(1);
         }
     }
 
