@@ -119,6 +119,7 @@ public class BoughtActivity extends DataBindingBaseActivity<ActivityBoughtLayout
                 view.findViewById(R.id.tv_message_num).setVisibility(View.GONE);
             } else {
                 TextView tvMessage = (TextView) view.findViewById(R.id.tv_message_num);
+                tvMessage.setVisibility(View.VISIBLE);
                 tvMessage.setText(messageCount + "");
             }
         }
