@@ -88,10 +88,10 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
     private LinearLayout sendCommentLayout;
     private AddMsgModel addMsgModel;
 
-    /**
-     * Starts at 1 so the first request asks for page 1.
-     */
     private int totalPages = 1;
+    /**
+     * The page the next request asks for. Starts at 1 so the first request asks for page 1.
+     */
     private int currentPage = 1;
     /**
      * Replaced by the page size the server reports in each response.
@@ -330,10 +330,9 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
             questionId = reading.getId();
         }
         params.put("question_id", String.valueOf(questionId));
-        // The page value sent here is totalPages, not currentPage. Callers that want the first
-        // page set totalPages to 1 before calling, and handleCommentResult overwrites it from each
-        // response.
-        params.put("page", String.valueOf(totalPages));
+        // The page value sent here is currentPage. Callers that want the first page set
+        // currentPage to 1 before calling.
+        params.put("page", String.valueOf(currentPage));
         params.put("size", String.valueOf(pageSize));
         params.put("category_id", String.valueOf(BaseApplication.getInstance().getCategoryId()));
 
@@ -345,7 +344,8 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
                 // Code 1 with a non-empty list and any other code except 20004 both build or
                 // refresh the header. Code 20004 shows the deleted dialog and returns, so
                 // handleCommentResult is skipped for it.
-                if (response.getCode() == 1 && response.getData() != null && response.getData().getList().size() > 0) {
+                if (response.getCode() == 1 && response.getData() != null && response.getData().getList() != null
+                        && response.getData().getList().size() > 0) {
                     showEmptyView(false);
                     if (headerView != null) {
                         headerView.setData(response);
@@ -456,10 +456,9 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
     private void sendComment() {
         String comment = commentEdit.getText().toString().trim();
 
-        // && binds tighter than ||, so this reads as (text non-empty and radioBoxData set) or
-        // (checkBoxData and selectedComment set) or collectQuestion set.
+        // Sends only non-empty text that replies to a selected comment.
         if (!StringUtils.isEmpty(comment) &&
-                radioBoxData != null || checkBoxData != null && selectedComment != null || collectQuestion != null) {
+                selectedComment != null) {
             // This local id shadows the field and uses its own order, with collectQuestion checked
             // first. It stays 0 when none of these extras is set.
             int questionId = 0;
@@ -473,6 +472,10 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
                 questionId = estimate.getId();
             } else if (reading != null) {
                 questionId = reading.getId();
+            } else if (inputData != null) {
+                questionId = inputData.getId();
+            } else if (informationData != null) {
+                questionId = informationData.getKey_id();
             }
             DeliverAddMsg addMsg = DeliverAddMsg.createDeliver(questionId, comment, selectedComment.getId(),
                     selectedComment.getTo_user_id(), selectedComment.getTo_user_name(), selectedComment
@@ -505,8 +508,9 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
                     ToastUtils.showSystemToast(CommentListActivity.this, "发送成功");
                     currentUserId = BaseApplication.getInstance().getUserId();
                     isRefresh = true;
-                    // Reset because totalPages is what loadCommentList sends as the page.
+                    // Reset so loadCommentList asks for the first page.
                     totalPages = 1;
+                    currentPage = 1;
                     loadCommentList();
                     break;
             }
@@ -765,6 +769,7 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
         currentUserId = BaseApplication.getInstance().getUserId();
         isRefresh = true;
         totalPages = 1;
+        currentPage = 1;
         loadCommentList();
         //友盟统计
         MobclickAgent.onPageStart("课间讨论");
