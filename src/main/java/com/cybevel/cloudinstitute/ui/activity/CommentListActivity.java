@@ -285,7 +285,9 @@ public class CommentListActivity extends DataBindingBaseActivity<ActivityComment
                     loadCommentList();
                     pullRefreshListView.onPullUpRefreshComplete();
                 }
-                commentAdapter.notifyDataSetChanged();
+                if (commentAdapter != null) {
+                    commentAdapter.notifyDataSetChanged();
+                }
             }
         });
         bindListeners();

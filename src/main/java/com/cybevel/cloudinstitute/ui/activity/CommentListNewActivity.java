@@ -297,7 +297,9 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
                     requestComments();
                     pullListView.onPullUpRefreshComplete();
                 }
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -450,7 +452,8 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
             params.put("question_id", String.valueOf(radioBoxData.getId()));
         } else if (checkboxData != null) {
             params.put("question_id", String.valueOf(checkboxData.getId()));
-        } else if (selectedComment != null) {
+        }
+        if (selectedComment != null) {
             params.put("id", String.valueOf(selectedComment.getId()));
         }
         params.put("uid", String.valueOf(uid));
@@ -553,6 +556,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
                     ToastUtils.showSystemToast(CommentListNewActivity.this, "发送成功");
                     userId = BaseApplication.getInstance().getUserId();
                     isRefresh = true;
+                    page = 1;
                     totalPages = 1;
                     requestComments();
                     break;
@@ -788,6 +792,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
         super.onResume();
         userId = BaseApplication.getInstance().getUserId();
         isRefresh = true;
+        page = 1;
         totalPages = 1;
         requestComments();
         MobclickAgent.onPageStart("课间讨论");

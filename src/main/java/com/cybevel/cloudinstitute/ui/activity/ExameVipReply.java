@@ -1092,7 +1092,9 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
                     loadAskDetail(askId);
                     pullRefreshList.onPullUpRefreshComplete();
                 }
-                commentAdapter.notifyDataSetChanged();
+                if (commentAdapter != null) {
+                    commentAdapter.notifyDataSetChanged();
+                }
             }
         });
         updateRefreshTime();
