@@ -455,6 +455,9 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<Activi
                 return;
             }
         }
+        if (bean == null) {
+            return;
+        }
         this.assignPositions(bean);
         this.showListData(bean);
     }
@@ -485,7 +488,10 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<Activi
         }
         int position = bean.position;
         this.beanList.remove(bean);
+        this.answeredMap.remove(bean.getId());
         this.showPosition(position <= 1 ? 0 : position - 1);
+        binding.viewPager.setCurrentItem(this.currentPosition, false);
+        updateTitle();
     }
 
     /**
