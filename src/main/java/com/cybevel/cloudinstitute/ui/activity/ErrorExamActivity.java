@@ -153,7 +153,6 @@ public class ErrorExamActivity extends BaseActivity {
                 if (!HttpUtil.isNetworkError(volleyError)) {
                     ToastUtils.showCustomToast(mContext, "获取信息失败,请检查网络!");
                 }
-                emptyLayout.setErrorType(4);
             }
         });
         request.setRetryPolicy(new DefaultRetryPolicy2());
