@@ -351,6 +351,8 @@ public class ErrorFeedBackActivity extends DataBindingBaseActivity<ActivityError
             case R.id.del_img: { // 删除反馈图片
                 mDataBinding.includeUpload.imgDynamicUpload.setImageResource(R.drawable.icon_add); // 重置图标
                 mDataBinding.includeUpload.delImg.setVisibility(View.GONE);
+                selectedMedia = null;
+                imageUrl = null;
                 break;
             }
         }
