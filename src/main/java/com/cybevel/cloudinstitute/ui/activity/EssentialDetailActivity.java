@@ -98,7 +98,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
         }
 
         // 1 appends an entry, even an empty one when user is null. Any other value removes the
-        // first entry whose userId matches.
+        // first entry whose userId matches, the empty one (id 0) when user is null.
         if (isLike == 1) {
             TimelineLikeUserBean likeUser = new TimelineLikeUserBean();
             if (user != null) {
@@ -111,7 +111,7 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
                 if (likeUser == null) {
                     continue;
                 }
-                if (likeUser.getUserId() == user.getId()) {
+                if (likeUser.getUserId() == (user != null ? user.getId() : 0)) {
                     // Removing inside a for-each is only valid because the loop breaks right
                     // after. Iterating on would throw ConcurrentModificationException.
                     likeUsers.remove(likeUser);
@@ -133,10 +133,12 @@ public class EssentialDetailActivity extends BasePullToListViewActivity
      * 显示详情数据中的点赞信息
      */
     private void applyDetailData(EssentialDetailData detailData) {
-        likeStatus = detailData.getData().getIsParise();
-        commentReplyView.setLikeStatus(likeStatus);
-        likeUsers = toLikeUsers(detailData.getData().getEssential_praise());
-        detailHeaderView.setLikeList(likeUsers);
+        if (detailData.getData() != null) {
+            likeStatus = detailData.getData().getIsParise();
+            commentReplyView.setLikeStatus(likeStatus);
+            likeUsers = toLikeUsers(detailData.getData().getEssential_praise());
+            detailHeaderView.setLikeList(likeUsers);
+        }
 
         //根据审核状态显示
         updateReviewHeader(detailData);
