@@ -166,6 +166,8 @@ public class ExamPointFeedBackActivity extends DataBindingBaseActivity<ActivityE
             case R.id.del_img:
                 binding.layoutUploadImg.imgDynamicUpload.setImageResource(R.drawable.icon_add);
                 binding.layoutUploadImg.delImg.setVisibility(View.GONE);
+                selectedMedia = null;
+                uploadedImgUrl = null;
                 break;
         }
     }
