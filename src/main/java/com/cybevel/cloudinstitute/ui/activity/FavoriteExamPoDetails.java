@@ -20,6 +20,7 @@ import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.PageCollectData;
 import com.cybevel.cloudinstitute.data.PageCollectTestitem;
+import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.network.GsonRequest;
 import com.cybevel.cloudinstitute.util.DensityUtil;
 import com.cybevel.cloudinstitute.util.IntentUtils;
@@ -104,6 +105,13 @@ public class FavoriteExamPoDetails extends BaseActivity {
 		emptyLayout = (JeaEmptyLayout) findViewById(R.id.error_layout);
 		emptyLayout.setErrorType(2);
 		emptyLayout.setOnClickListener(this);
+		emptyLayout.setOnRestListener(new OnResetListener() {
+			@Override
+			public void onReset() {
+				emptyLayout.setErrorType(2);
+				loadTestitemIds();
+			}
+		});
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 			try {
@@ -166,6 +174,7 @@ public class FavoriteExamPoDetails extends BaseActivity {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						emptyLayout.setErrorType(1);
 						ToastUtils.showCustomToast(mContext, "获取信息失败,请检查网络!");
 					}
 				});
