@@ -152,6 +152,7 @@ public class HaveExActivity extends OtherPullToListViewActivity {
     public void onEventMainThread(ReviewExEvent event) {
         if(event.getExType()==1){
             getListView().setSelection(0);
+            testitemIds.clear();
             refresh(false);
         }
     }
