@@ -1,6 +1,8 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -69,7 +71,16 @@ public class InviteShareActivity extends BaseFragmentActivity{
 			    } 
 			    @Override  
 			    public boolean shouldOverrideUrlLoading(WebView view, String url) { 
-			        view.loadUrl(url);
+			        Uri target = Uri.parse(url);
+			        String baseHost = Uri.parse(ApiUrls.baseUrl).getHost();
+			        if (target.getHost() != null && target.getHost().equalsIgnoreCase(baseHost)) {
+			            view.loadUrl(url);
+			        } else {
+			            try {
+			                InviteShareActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, target));
+			            } catch (ActivityNotFoundException e) {
+			            }
+			        }
 			        return true;  
 			    }   
 			});
