@@ -73,6 +73,10 @@ public class MemberInfoActivity extends BaseActivity {
     private String collegeName;
     //头像地址
     private String avatarUrl;
+    //未打码的手机号码
+    private String mobile;
+    //服务器返回的生日
+    private String birthdayDate;
     private RelativeLayout majorLayout;
 
     //已经加载用户信息
@@ -92,15 +96,20 @@ public class MemberInfoActivity extends BaseActivity {
     }
 
     /**
-     * The user is rebuilt from the text currently shown in the views. The avatar is only
-     * overwritten when avatarUrl is non-empty.
+     * The user is rebuilt from the text currently shown in the views, but the mobile and birthday
+     * from the unmasked values loaded or changed here. These and the avatar are only overwritten
+     * when non-empty.
      */
     private void saveLocalUser() {
         User user = BaseApplication.getInstance().getUser();
         if (user != null) {
             user.setNick_name(nameView.getText().toString().trim());
-            user.setBirthday(birthdayView.getText().toString().trim());
-            user.setMobile(phoneView.getText().toString().trim());
+            if (!StringUtils.isEmpty(birthdayDate)) {
+                user.setBirthday(birthdayDate);
+            }
+            if (!StringUtils.isEmpty(mobile)) {
+                user.setMobile(mobile);
+            }
             if (!StringUtils.isEmpty(avatarUrl)) {
                 user.setAvatar(avatarUrl);
             }
@@ -153,6 +162,7 @@ public class MemberInfoActivity extends BaseActivity {
         }
         //设置手机号码，第4到第7位显示为*
         String phoneNum = userData.getMobile();
+        mobile = phoneNum;
         // Characters at indexes 3 to 6 are replaced with '*'. An 11-character number keeps its
         // first three and last four characters. A 7-character one keeps only the first three,
         // followed by four stars. Numbers of 6 characters or fewer are not shown at all.
@@ -208,6 +218,7 @@ public class MemberInfoActivity extends BaseActivity {
             // shows just the date.
             String[] b = birthday.split(" ");
             birthdayView.setText(b[0]);
+            birthdayDate = b[0];
         }
     }
 
@@ -581,6 +592,7 @@ public class MemberInfoActivity extends BaseActivity {
                                 .get("modifyPhone");
                         if (!StringUtils.isEmpty(phoneNumber)) {
                             phoneView.setText(phoneNumber);
+                            mobile = phoneNumber;
                         }
                         break;
                     case 200:
