@@ -194,8 +194,9 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
         //处理 图片url
         String imgs = goodsItem.getGoods().getImg_ids();
         // Each comma-separated id becomes one full-width image, appended in list order. Each call
-        // to this method appends again.
+        // to this method first removes the images added before.
         final String[] ids = imgs.split(",");
+        headerBinding.detailContent.imageContainer.removeAllViews();
         for (final String imgId : ids) {
             //加载图片到 图片详情中 动态 图片图片控件
             final ImageView imageView = new ImageView(this);
@@ -225,7 +226,9 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
 
         // The header is attached only once the goods detail arrives, so the list has no header
         // before that.
-        listView.addHeaderView(headerBinding.getRoot());
+        if (listView.getHeaderViewsCount() == 0) {
+            listView.addHeaderView(headerBinding.getRoot());
+        }
     }
 
     private void initModels() {
@@ -307,6 +310,10 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
             goodsId = String.valueOf(replyComment.getGoods_id());
             toUserId = replyComment.getUser_id();
         }
+        if (toUserId == 0 && goodsItem == null) {
+            ToastUtils.showSystemToast(activity, "商品信息加载中,请稍后");
+            return;
+        }
         showWaitDialog("正在提交...");
         int userId = BaseApplication.getInstance().getUserId();
 
@@ -332,9 +339,10 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
                         public void run() {
                             binding.replyBar.setVisibility(View.GONE);
                             ToastUtils.showSystemToast(activity, "发送成功");
-                            // This reloads comment page 1, but the page field is left as it is,
-                            // and showComments clears the list only when that field is 1.
-                            loadGoodsMsg(1);
+                            // This reloads comment page 1 and resets the page field, so
+                            // showComments clears the list first.
+                            page = 1;
+                            loadGoodsMsg(page);
                             hideWaitDialog();
                             replyComment = null;
 
@@ -389,11 +397,6 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
                 // The saved comment makes the next submit a reply with parent_id set.
                 replyComment = comment;
             }
-            int userId = comment.getUser_id();
-            // This overwrites the goods owner id with the comment author's id. The to_user_id
-            // fallback in submitComment and the seller check in showGoodsDetail then see that
-            // author.
-            goodsItem.getGoods().setUser_id(userId);
         }
     }
 
@@ -419,6 +422,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page = 1;
         loadGoodsMsg(page);
     }
 
@@ -430,6 +434,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
         // lastPage comes from the latest successful response. Once it is set, pulling up neither
         // advances the page nor loads.
         if (lastPage) {
+            binding.refreshListView.onPullUpRefreshComplete();
             return;
         }
         page++;
@@ -579,7 +584,8 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
     @SuppressWarnings("unused")
     public void onEventMainThread(UpdateGoodsDetailEvent event) {
         if (event != null) {
-            // The event reloads the goods and the comments at the current page, not page 1.
+            // The event reloads the goods and the comments from page 1.
+            page = 1;
             loadGoodsData();
         }
     }
