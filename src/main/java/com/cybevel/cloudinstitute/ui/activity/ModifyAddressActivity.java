@@ -175,8 +175,8 @@ public class ModifyAddressActivity extends BaseActivity {
 
     /**
      * Checks in order and toasts only the first failure. The phone must be exactly 11 digits:
-     * "12345678901" passes, "1234567890" and "+12345678901" fail. Province, city and region are
-     * not checked.
+     * "12345678901" passes, "1234567890" and "+12345678901" fail. Province, city and region must
+     * all be set.
      */
     private boolean validateInput() {
         String errorStr = null;
@@ -189,6 +189,8 @@ public class ModifyAddressActivity extends BaseActivity {
             errorStr = "手机号码不能为空!";
         } else if (!telephone.matches("^\\d{11}$")) {
             errorStr = "请填写正确的手机号码!";
+        } else if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city) || TextUtils.isEmpty(region)) {
+            errorStr = "请选择所在地区!";
         } else {
             return true;
         }
