@@ -224,6 +224,8 @@ public class PostTradeActivity extends DataBindingBaseActivity<ActivityPostTrade
         } else {
             waitDialog = DialogHelper.getWaitDialog(PostTradeActivity.this, "正在上传商品信息...");
             waitDialog.show();
+            uploadCount = 0;
+            imgIds = "";
             List<File> fileList = new ArrayList<>();
             // Each local file starts its own upload. Publishing waits until uploadImgSuccess has
             // seen as many callbacks as there are uploads.
@@ -246,14 +248,31 @@ public class PostTradeActivity extends DataBindingBaseActivity<ActivityPostTrade
                                 firstImagePath = file.getAbsolutePath();
                             }
                         }
-                        // A missing file is added to fileList but never uploaded.
+                        // A missing file is added to fileList, is not uploaded and is reported as a failed upload.
                         if (file.exists()) {
                             uploadImgModel.uploadImg(1, file, PostTradeActivity.this);
+                        } else {
+                            uploadImgFailure();
                         }
                     }
                 }
             }
+            if (fileList.isEmpty()) {
+                imgIds = serverImgIds();
+                publishGoodsModel.publishGoods(buildGoodsData(), PostTradeActivity.this);
+            }
         }
+    }
+
+    private String serverImgIds() {
+        String ids = "";
+        for (LocalMedia media : selectedMedia) {
+            String path = media.getCompressPath();
+            if (!StringUtils.isEmpty(path) && path.startsWith("/api/")) {
+                ids += StringUtils.isEmpty(ids) ? path : "," + path;
+            }
+        }
+        return ids;
     }
 
     private void initListeners() {
@@ -634,16 +653,14 @@ public class PostTradeActivity extends DataBindingBaseActivity<ActivityPostTrade
         if (selectedMedia != null) {
             int imgCount = selectedMedia.size();
             int successCount = 0;
-            if (!StringUtils.isEmpty(firstImagePath) && firstImagePath.startsWith("/api/")) {
-                successCount = imgCount - 1;
-            } else {
-                successCount = imgCount;
-            }
-            // The /api/ path is put in front only on the first callback, and a comma follows only
+            String serverIds = serverImgIds();
+            int serverCount = StringUtils.isEmpty(serverIds) ? 0 : serverIds.split(",").length;
+            successCount = imgCount - serverCount;
+            // The /api/ paths are put in front only on the first callback, and a comma follows only
             // if more ids are coming.
-            if (uploadCount == 1 && !StringUtils.isEmpty(firstImagePath) && firstImagePath.startsWith("/api/")) {
-                imgIds = firstImagePath;
-                if (imgCount > 1) {
+            if (uploadCount == 1 && serverCount > 0) {
+                imgIds = serverIds;
+                if (imgCount > serverCount) {
                     imgIds += ",";
                 }
             }
