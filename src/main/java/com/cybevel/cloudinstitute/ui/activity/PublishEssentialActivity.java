@@ -185,7 +185,7 @@ public class PublishEssentialActivity extends DataBindingBaseActivity<ActivityPu
                 int removeIndex = -1;
                 for (int i = 0; i < size; i++) {
                     LocalMedia lm = selectedMedia.get(i);
-                    if (lm != null && lm.getCompressPath().equals(path)) {
+                    if (lm != null && path.equals(lm.getCompressPath())) {
                         removeIndex = i;
                     }
                 }
