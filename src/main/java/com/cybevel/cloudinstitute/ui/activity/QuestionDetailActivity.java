@@ -440,6 +440,11 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
     @Override
     public void loadFailure() {
         binding.errorLayout.setErrorType(1);
+        binding.llTab11Lsv.onPullDownRefreshComplete();
+        binding.llTab11Lsv.onPullUpRefreshComplete();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     /**
@@ -759,11 +764,12 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
 
     //删除评论
     private void deleteComment() {
-        // Only a list-row selection is deleted. After a header tap selectedComment is null, and 0
-        // is sent.
+        // A list-row selection is deleted, or after a header tap the header's answer.
         int askMsgId = 0;
         if (selectedComment != null) {
             askMsgId = selectedComment.getId();
+        } else if (replyToComment != null) {
+            askMsgId = replyToComment.getId();
         }
         questionDetailModel.deleteComment(askMsgId, this);
     }
