@@ -660,6 +660,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
 
             @Override
             public void onResponse(ShareBean shareBean) {
+                hideWaitDialog();
                 // The share panel opens only on code 1. Any other code or a network error leaves
                 // the screen unchanged.
                 if (shareBean != null && shareBean.getCode() == 1) {
@@ -671,6 +672,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideWaitDialog();
 
             }
         });
@@ -810,6 +812,7 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
                         isRefreshing = true;
                         listView.setSelection(0);
                         totalPages=1;
+                        pageNum = 1;
                         loadAskDetail();
                     }
                 }
@@ -840,8 +843,8 @@ public class QuestionDetailVipActivity extends BaseActivity implements TextWatch
                     Base.class, params, new Response.Listener<Base>() {
                 @Override
                 public void onResponse(Base response) {
+                    hideWaitDialog();
                     if (response.getCode()==1) {
-                        hideWaitDialog();
                         ToastUtils.showSystemToast(QuestionDetailVipActivity.this, "发送成功");
                         sendCommentLayout.setVisibility(View.GONE);
                         // On success the input is cleared and the keyboard hidden before the list
