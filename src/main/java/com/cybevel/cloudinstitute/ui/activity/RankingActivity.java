@@ -91,8 +91,22 @@ public class RankingActivity extends DataBindingBaseActivity<ActivityRankingBind
 
         loadIndex();
 
-        studyRanking = RankingLearnFragment.newInstance();
-        questionRanking = RankingQaFragment.newInstance();
+        // After a recreate the fragment manager has already restored the pages, so reuse them.
+        if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof RankingLearnFragment) {
+                    studyRanking = (RankingLearnFragment) restored;
+                } else if (restored instanceof RankingQaFragment) {
+                    questionRanking = (RankingQaFragment) restored;
+                }
+            }
+        }
+        if (studyRanking == null) {
+            studyRanking = RankingLearnFragment.newInstance();
+        }
+        if (questionRanking == null) {
+            questionRanking = RankingQaFragment.newInstance();
+        }
         // The order here sets page positions and must match tabTitles. getTabView indexes
         // tabTitles by the same position, so both lists must stay the same length.
         fragments.add(studyRanking);
