@@ -162,7 +162,9 @@ public class RechargeGoldCoinActivity extends BasePullToListViewActivity {
         BalanceGlod balanceGlod = new Gson().fromJson(response, BalanceGlod.class);
         // The header balance is updated during parsing, before isResponseValid checks the response
         // code.
-        showGoldCoin(balanceGlod);
+        if (balanceGlod != null) {
+            showGoldCoin(balanceGlod);
+        }
         return balanceGlod;
     }
 
