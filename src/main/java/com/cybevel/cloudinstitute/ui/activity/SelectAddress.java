@@ -133,6 +133,8 @@ public class SelectAddress extends BaseActivity {
             errorText = "收货人不能为空!";
         } else if (TextUtils.isEmpty(location)) {
             errorText = "详细地址不能为空!";
+        } else if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city) || TextUtils.isEmpty(region)) {
+            errorText = "请选择所在地区!";
         } else if (TextUtils.isEmpty(telephone)) {
             errorText = "手机号码不能为空!";
         } else if (!telephone.matches("^\\d{11}$")) {
