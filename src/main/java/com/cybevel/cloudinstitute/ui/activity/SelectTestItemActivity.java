@@ -82,8 +82,8 @@ public class SelectTestItemActivity extends BaseFragmentActivity implements View
                     int code = response.getCode();
                     // On code 1 the ADD_QUESTION and FINISH broadcasts let other screens react
                     // before this one closes.
+                    hideWaitDialog();
                     if (code == 1) {
-                        hideWaitDialog();
                         Intent intent = new Intent("ADD_QUESTION");
                         sendBroadcast(intent);
                         Intent intent2 = new Intent("FINISH");
@@ -101,6 +101,7 @@ public class SelectTestItemActivity extends BaseFragmentActivity implements View
             });
             // Uses the app's DefaultRetryPolicy2 instead of Volley's default policy.
             request.setRetryPolicy(new DefaultRetryPolicy2());
+            showWaitDialog("正在提交.....");
             queue.add(request);
         }else {
             ToastUtils.showCustomToast(this,"请选择考点");
@@ -115,7 +116,6 @@ public class SelectTestItemActivity extends BaseFragmentActivity implements View
                 break;
             case R.id.iv_singup:
                 submitQuestion();
-                showWaitDialog("正在提交.....");
                 break;
         }
     }
@@ -139,8 +139,7 @@ public class SelectTestItemActivity extends BaseFragmentActivity implements View
         categoryGroup = new RadioGroup(this);
 
         categoryData = CategoryModel.getCategoryData(this);
-        // Only the top level is null-checked. The inner loops assume every category and
-        // second-level entry has a non-null child list, or they throw NullPointerException.
+        // The inner loops skip any category or second-level entry whose child list is null.
         if (categoryData != null && categoryData.getCategoryList() != null) {
             int size = categoryData.getCategoryList().size();
             for (int i = 0; i < size; i++) {
@@ -172,9 +171,9 @@ public class SelectTestItemActivity extends BaseFragmentActivity implements View
                     }
                 });
 
-                int size1 = categoryData.getCategoryList().get(i).getChildList().size();
+                int size1 = categoryData.getCategoryList().get(i).getChildList() == null ? 0 : categoryData.getCategoryList().get(i).getChildList().size();
                 for (int j = 0; j < size1; j++) {
-                    int size2 = categoryData.getCategoryList().get(i).getChildList().get(j).getChildList().size();
+                    int size2 = categoryData.getCategoryList().get(i).getChildList().get(j).getChildList() == null ? 0 : categoryData.getCategoryList().get(i).getChildList().get(j).getChildList().size();
                     for (int k = 0; k < size2; k++) {
                         // A category holding the stored third-level id is checked and its
                         // second-level children are shown. If several match, the last replace
