@@ -285,11 +285,11 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySiginBinding>
             updateMemberInfo();
 
             MobclickAgent.onEvent(this, "action_successfully_login", "登录成功");
-            finishAfterLogin();
-
             hideWaitDialog();
 
             finishWithResult();
+
+            finishAfterLogin();
         }
     }
 
@@ -895,6 +895,7 @@ public class SigInActivity extends DataBindingBaseActivity<ActivitySiginBinding>
                 isLoggingOutQq = false;
             } else {
                 tencent.logout(this);
+                tencent.login(this, "all", qqListener);
             }
         }
     }
