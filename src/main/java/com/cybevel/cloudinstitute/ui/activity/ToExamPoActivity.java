@@ -199,8 +199,8 @@ public class ToExamPoActivity extends BaseActivity {
 
         parseText.setText(arg0.getIntakeShop().getShop_name() + " >");
 
-        webView.loadData(pageValue.getContent(),
-                "text/html; charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, pageValue.getContent(),
+                "text/html", "UTF-8", null);
 
         ratingBar1.setRating(pageValue.getRate());
         ratingBar2.setRating(pageValue.getDifficulty());

@@ -412,7 +412,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
 
         page.addJavascriptInterface(new JavaScriptinterface(context), "android"); //添加js监听 这样html就能调用客户端
 
-        page.loadData(html, "text/html; charset=UTF-8", "utf-8");
+        page.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     private void showNotes(ExamPointNoteData data) {
