@@ -153,6 +153,7 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
      */
     private void showHeaderContent() {
         ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.VISIBLE);
+        ((ActivitySquareTopicBinding) binding).titleBar.more.setVisibility(View.VISIBLE);
     }
 
     private void initViews() {
