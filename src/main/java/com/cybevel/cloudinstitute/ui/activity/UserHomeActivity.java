@@ -138,6 +138,9 @@ public class UserHomeActivity extends DataBindingBaseActivity<ActivityUserHomeBi
             @Override
             public void onClick(View view) {
                 EventTracker6.onEvent("bkt_personaihomepage_concernbutton_click");
+                if (userHomeData == null) {
+                    return;
+                }
                 // Status 0 means not yet following, so a click follows. Any other status (1 or 2)
                 // unfollows. Status -1 never reaches here because bindUserData hides the button.
                 if (userHomeData.getAttStatus() == 0) {
