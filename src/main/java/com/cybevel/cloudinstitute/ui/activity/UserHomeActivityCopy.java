@@ -307,6 +307,9 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
         IntentUtils.startSignInActivity(this);
         break;
       case R.id.ll_fans_count:
+        if (homeData == null) {
+          break;
+        }
         Intent intent = new Intent(this, UserRelationActivity.class);
         // relation_type 0 opens the fans list and 1 the followed list, both for the displayed
         // user.
@@ -316,6 +319,9 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
         startActivity(intent);
         break;
       case R.id.ll_attention_count:
+        if (homeData == null) {
+          break;
+        }
         Intent intent2 = new Intent(this, UserRelationActivity.class);
         intent2.putExtra("relation_type", 1);
         intent2.putExtra("uid", homeData.getUser().getId());
@@ -324,12 +330,18 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
         startActivity(intent2);
         break;
       case R.id.ll_answer_count:
+        if (homeData == null) {
+          break;
+        }
         Intent intent3 = new Intent(this, UserAnswerActivity.class);
         intent3.putExtra("userdata", homeData.getUser());
         startActivity(intent3);
         break;
       //我的提问
       case R.id.ll_ask_count:
+        if (homeData == null) {
+          break;
+        }
         Intent intent4 = new Intent(this, MyAskAndAttention.class);
         intent4.putExtra("userdata", homeData.getUser());
         startActivity(intent4);
