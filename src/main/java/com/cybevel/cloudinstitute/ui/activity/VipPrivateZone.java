@@ -147,11 +147,12 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
 
         binding.errorLayout.setOnClickListener(this);
         binding.errorLayout.setErrorType(2);
-        // A retry reloads as a pull-down but keeps the current pageIndex, which is not reset here.
+        // A retry reloads as a pull-down from the first page.
         binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 binding.errorLayout.setErrorType(2);
+                pageIndex = 1;
                 loadData(true);
             }
         });
@@ -381,6 +382,8 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
         // 网络问题 , 或者没有网络
         this.showEmptyState(false);
         binding.errorLayout.setErrorType(1);
+        binding.refreshListView.onPullDownRefreshComplete();
+        binding.refreshListView.onPullUpRefreshComplete();
     }
 
     /**
@@ -407,6 +410,9 @@ public class VipPrivateZone extends DataBindingBaseActivity<ActivityAnswerVipZon
             setVip(askIndexData.getMyIsVip() == 1);
             setVipIntroducePath(askIndexData.getVipIntroducePath());
             setHasMore(askIndexData.getMyIsCertifiedTeacher() == 1);
+        } else {
+            binding.refreshListView.onPullUpRefreshComplete();
+            binding.refreshListView.setHasMoreData(false);
         }
     }
 
