@@ -115,8 +115,6 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        // This handler and onTextChanged assume selectData has loaded; it stays null until
-        // getWithdrawSelectSucced runs.
         switch (view.getId()) {
             case R.id.btn_commit:
                 String amountStr = binding.etAmount.getText().toString();
@@ -129,6 +127,8 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
                     withdrawAmount = Integer.parseInt(amountStr);
                     if (withdrawAmount < 10) {
                         ToastUtils.showSystemToast(WithdrawActivity.this, "请输入9以上的整数");
+                    } else if (null == selectData) {
+                        return;
                     } else if (withdrawAmount > selectData.getBalance()) {
                         binding.tvError.setVisibility(View.VISIBLE);
                         binding.tvError.setText("提现现金不能超过" + selectData.getBalance() + "元");
@@ -213,6 +213,8 @@ public class WithdrawActivity extends DataBindingBaseActivity<ActivityWithdrawBi
             ToastUtils.showSystemToast(WithdrawActivity.this, "请输入提现金额");
             binding.tvFee.setText("0元");
             binding.tvReceive.setText("0元");
+        } else if (null == selectData) {
+            return;
         } else if (Integer.parseInt(charSequence.toString()) > selectData.getBalance()) {
             binding.tvError.setVisibility(View.VISIBLE);
             binding.tvError.setText("提现现金不能超过" + selectData.getBalance() + "元");
