@@ -147,6 +147,9 @@ public class AnswerSheetFragment extends BaseBindingFragment<FragmentDoExameAnsw
         binding.btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (activity != null) {
+                    AnswerSheetFragment.this.answeredCount = activity.getAnsweredCount();
+                }
                 // Submitting is allowed when postNow is set or at least one answer is counted.
                 // Otherwise a toast is shown instead.
                 if (postNow || AnswerSheetFragment.this.answeredCount > 0) {
