@@ -69,16 +69,19 @@ public class CategoryItemFragment extends BaseFragment implements TestItemCustom
             if (data == null) {
                 continue;
             }
+            boolean containsCategory = false;
             for (int j = 0; j < data.size(); j++) {
                 Category item = data.get(j);
                 if (item == null) {
                     continue;
                 }
-                if (category.getId() != item.getId()) {
-                    if (isVisible()) {
-                        ((TestItemCustomView) contentLayout.getChildAt(i)).clearCheck();
-                    }
+                if (category.getId() == item.getId()) {
+                    containsCategory = true;
+                    break;
                 }
+            }
+            if (!containsCategory && isVisible()) {
+                ((TestItemCustomView) contentLayout.getChildAt(i)).clearCheck();
             }
         }
     }
