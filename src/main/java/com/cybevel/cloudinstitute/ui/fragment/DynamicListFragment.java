@@ -241,7 +241,7 @@ public class DynamicListFragment extends BaseListFragment {
             // a redraw is needed.
             if(timeLineNewBean == timelineNewLineBean) {
                 notifyItemChanged(i);
-                break;
+                continue;
             } else if(timeLineNewBean.getId() == timelineNewLineBean.getId()) {
                 timeLineNewBean.localIsFollow = timelineNewLineBean.localIsFollow;
                 timeLineNewBean.setIs_follow(timelineNewLineBean.getIs_follow());
