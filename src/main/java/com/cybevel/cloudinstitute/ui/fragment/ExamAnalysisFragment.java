@@ -201,7 +201,9 @@ public class ExamAnalysisFragment extends
     public void getNoteFailure() {
         // On failure the note button falls back to "add".
         isMyNote = false;
-        binding.noteLayout.tvAddNote.setText("添加笔记");
+        if (binding != null) {
+            binding.noteLayout.tvAddNote.setText("添加笔记");
+        }
     }
 
     @Override
