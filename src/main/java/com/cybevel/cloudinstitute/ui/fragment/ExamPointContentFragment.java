@@ -125,6 +125,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
         if (currentBook == null) {
             return;
         }
+        binding.refreshRecyclerView.setVisibility(View.VISIBLE);
         List<BookPackageBean> bookPackageBean = pageData.getBook().getRlBookPackageList();
         if (pageData.getBook() != null) {
             // Sectioned books build parent items from the package list. Others build second-level
@@ -139,7 +140,9 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
                     adapter.setDatas(result);
                     adapter.setOnItemClickListener(this);
                     bookRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    bookRecyclerView.addItemDecoration(new ExamPointItemDecoration(activity));
+                    if (bookRecyclerView.getAdapter() == null) {
+                        bookRecyclerView.addItemDecoration(new ExamPointItemDecoration(activity));
+                    }
                     bookRecyclerView.setAdapter(adapter);
                 }
             } else {
@@ -156,7 +159,9 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
                     adapter.setDatas(result);
                     adapter.setOnItemClickListener(this);
                     bookRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                    bookRecyclerView.addItemDecoration(new ExamPointItemDecoration(activity));
+                    if (bookRecyclerView.getAdapter() == null) {
+                        bookRecyclerView.addItemDecoration(new ExamPointItemDecoration(activity));
+                    }
                     bookRecyclerView.setAdapter(adapter);
                 }
             }
@@ -294,6 +299,8 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
 
     @Override
     public void loadBookPageFailure() {
+        binding.refreshRecyclerView.onPullDownRefreshComplete();
+        binding.refreshRecyclerView.onPullUpRefreshComplete();
         EventBus.getDefault().post(new UpdateExamPointEmptyLayoutEvent(true));
     }
 
