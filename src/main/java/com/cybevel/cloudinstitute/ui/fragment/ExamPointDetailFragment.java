@@ -212,7 +212,12 @@ public class ExamPointDetailFragment extends BaseFragment implements BaseRecycle
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page == 1)
+                    refreshLayout.onPullDownRefreshComplete();
+                else
+                    refreshLayout.onPullUpRefreshComplete();
+                if (showEmptyOnError)
+                    setEmptyVisible(true);
             }
         });
 
