@@ -197,7 +197,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
     }
 
     public void onEventMainThread(MarrowPaySuccessEvent event) {
-        if (null == event || !isAdded() || !isVisible() || pageBean.getData().getIs_elite() != 1 || pageBean.isUnlock()) {
+        if (null == event || !isAdded() || !isVisible() || pageBean == null || pageBean.getData().getIs_elite() != 1 || pageBean.isUnlock()) {
             return;
         }
 
