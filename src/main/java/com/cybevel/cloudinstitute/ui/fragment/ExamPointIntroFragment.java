@@ -115,7 +115,9 @@ public class ExamPointIntroFragment extends BaseFragment{
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.fragment_exampoint_introduction,null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rl_content);
         webView = (WebView) rootView.findViewById(R.id.ns_webview);
