@@ -35,7 +35,7 @@ public class ExamPointIntrodutionActivity extends DataBindingBaseActivity<Activi
         if (!StringUtils.isEmpty(intro)) {
             binding.webView.setVisibility(View.VISIBLE);
             binding.errorLayout.setVisibility(View.GONE);
-            binding.webView.loadData(introduction, "text/html; charset=UTF-8", "utf-8");
+            binding.webView.loadDataWithBaseURL(null, introduction, "text/html", "utf-8", null);
         } else {
             binding.webView.setVisibility(View.GONE);
             binding.errorLayout.setVisibility(View.VISIBLE);

@@ -47,7 +47,9 @@ public class ExamPointIntroductionFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         rootView = inflater.inflate(R.layout.fragment_exampoint_introduction, null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rl_content);
         webView = (NestedScrollWebView) rootView.findViewById(R.id.ns_webview);
@@ -125,17 +127,17 @@ public class ExamPointIntroductionFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEventMainThread(ExamPointEven event) {
         if (!StringUtils.isEmpty(event.getIntroduction())) {
             if (displayMode == 0) {
                 webView.setVisibility(View.VISIBLE);
-                webView.loadData(event.getIntroduction(), "text/html; charset=UTF-8", "utf-8");
+                webView.loadDataWithBaseURL(null, event.getIntroduction(), "text/html", "utf-8", null);
             } else {
                 webView.setVisibility(View.VISIBLE);
-                webView.loadData(introduction, "text/html; charset=UTF-8", "utf-8");
+                webView.loadDataWithBaseURL(null, introduction, "text/html", "utf-8", null);
             }
             recyclerView.setVisibility(View.GONE);
         } else {
