@@ -688,7 +688,11 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> impl
                 String[] temps = params[i].split("=");
                 if (temps.length > 1) {
                     if (!StringUtils.isEmpty(temps[1])) {
-                        return Integer.valueOf(temps[1]);
+                        try {
+                            return Integer.valueOf(temps[1]);
+                        } catch (NumberFormatException e) {
+                            // not a number, keep looking at the remaining parameters
+                        }
                     }
                 }
             }
@@ -769,10 +773,19 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> impl
      * register broadings
      */
     private void registerReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter filter = new IntentFilter("APPWIDGET_UPDATE");
         filter.addAction("INTENT_ACTION_TOTALCOUNT");
         getActivity().registerReceiver(receiver, filter);
+        receiverRegistered = true;
     }
+
+    /**
+     * whether the receiver is registered
+     */
+    private boolean receiverRegistered = false;
 
     /**
      * set title of category
@@ -841,7 +854,9 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> impl
      * register eventbus
      */
     private void registerEventBus() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
