@@ -68,6 +68,9 @@ public class MultipleChoiceFragment extends BaseFragment {
 
     private int index;
 
+    public MultipleChoiceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public MultipleChoiceFragment(QuestionChersultBean questionBean) {
         this.questionBean = questionBean;
@@ -378,8 +381,10 @@ public class MultipleChoiceFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_chersult_multiplechoice,
                 container, false);
         initView(rootView);
-        bindData();
-        bindAnswer();
+        if (questionBean != null) {
+            bindData();
+            bindAnswer();
+        }
         return rootView;
     }
 }
