@@ -115,7 +115,9 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
         initRequestParams();
 
         initialCategoryId = BaseApplication.getInstance().getCategoryId();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         setAdapter(new PageTestAdapter(getActivity(), getDataList(), 1));
         loadData(false);
@@ -190,6 +192,7 @@ public class OverYearsTestFragment extends BaseListFragment implements OverYearP
         // 切换了考试类别时重新加载筛选列表
         if (changeCode == 10) {
             categoryId = BaseApplication.getInstance().getCategoryId();
+            typeId = 0;
             resetTitleTexts();
             popwindowModel.loadOverYearWindowLists(this, changeCode);
         } else {
