@@ -60,6 +60,9 @@ public class QuestionAnswerFragment extends BaseFragment {
 
     private boolean hideMenu = false;
 
+    public QuestionAnswerFragment() {
+    }
+
     public QuestionAnswerFragment(QuestionChersultBean questionBean) {
         this.questionBean = questionBean;
     }
@@ -223,7 +226,9 @@ public class QuestionAnswerFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_chersult_input, container,
                 false);
         initView(rootView);
-        bindData();
+        if (questionBean != null) {
+            bindData();
+        }
         return rootView;
     }
 }
