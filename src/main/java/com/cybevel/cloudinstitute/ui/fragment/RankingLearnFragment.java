@@ -189,13 +189,13 @@ public class RankingLearnFragment extends BaseBindingFragment<FragmentRankingLea
                     }
                     String startTime = response.getStartTime();
                     final long durationMillis = TimeUtils.getDurationMillis(response.getEndTime(), startTime);
-                    countDownTimer = new CountDownTimer(3600000, 1000) {
+                    countDownTimer = new CountDownTimer(durationMillis, 1000) {
                         long remaining = durationMillis;
 
                         @Override
                         public void onTick(long millisUntilFinished) {
                             if (isVisible()) {
-                                remaining = remaining - 1000;
+                                remaining = millisUntilFinished;
                                 String dhms = TimeUtils.formatCountdown(remaining);
                                 headerBinding.countdownText.setText(dhms);
                             }
