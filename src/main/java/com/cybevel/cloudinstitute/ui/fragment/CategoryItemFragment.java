@@ -27,6 +27,9 @@ public class CategoryItemFragment extends BaseFragment implements TestItemCustom
 
     private List<CategoryChild> categories;
 
+    public CategoryItemFragment() {
+    }
+
     public CategoryItemFragment(Context context, List<CategoryChild> categories) {
         // The list is stored as passed. Later changes to it affect both addItemViews and
         // onClearCheck.

@@ -84,6 +84,9 @@ public class JudgeFragment extends BaseFragment {
     String answerState;//对错
     private boolean isPreview = false;
 
+    public JudgeFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public JudgeFragment(QuestionChersultBean bean) {
         this.questionBean = bean;
@@ -314,7 +317,9 @@ public class JudgeFragment extends BaseFragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_chersult_estimate, container, false);
         initViews(rootView);
-        bindData();
+        if (questionBean != null) {
+            bindData();
+        }
         return rootView;
     }
 }

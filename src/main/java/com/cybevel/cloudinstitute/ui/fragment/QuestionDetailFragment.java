@@ -28,6 +28,9 @@ public class QuestionDetailFragment extends BaseFragment {
     private FrameLayout contentLayout;
     private View rootView;
 
+    public QuestionDetailFragment() {
+    }
+
     public QuestionDetailFragment(QuestionChersultBean questionBean) {
         this.questionBean = questionBean;
     }
@@ -93,7 +96,9 @@ public class QuestionDetailFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_reading, container, false);
 
         initViews(rootView);
-        showQuestion();
+        if (questionBean != null) {
+            showQuestion();
+        }
 
         return rootView;
     }

@@ -83,6 +83,9 @@ public class SingleChoiceFragment extends BaseFragment {
     String answerState;//对错
     private boolean isPreview = false;
 
+    public SingleChoiceFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public SingleChoiceFragment(QuestionChersultBean bean) {
         this.questionBean = bean;
@@ -315,7 +318,9 @@ public class SingleChoiceFragment extends BaseFragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_chersult_onechoice, container, false);
         initViews(rootView);
-        bindData();
+        if (questionBean != null) {
+            bindData();
+        }
         return rootView;
     }
 
