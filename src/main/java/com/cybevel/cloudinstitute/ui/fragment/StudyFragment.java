@@ -57,13 +57,27 @@ public class StudyFragment extends BaseBindingFragment<FragmentExameNewBinding> 
     private LayoutInflater inflater;
     private final List<BookData> books = new ArrayList<>();
     private ExamPointContentAdapter bookAdapter;
+    private int pendingPage = -1;
 
     private final BroadcastReceiver pageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            viewPager.setCurrentItem("OYEARS_CHANGED".equals(intent.getAction()) ? 1 : 0);
+            int page = "OYEARS_CHANGED".equals(intent.getAction()) ? 1 : 0;
+            if (viewPager == null) {
+                pendingPage = page;
+            } else {
+                viewPager.setCurrentItem(page);
+            }
         }
     };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter("EXAMEPO_CHANGED");
+        filter.addAction("OYEARS_CHANGED");
+        getActivity().registerReceiver(pageReceiver, filter);
+    }
 
     @Override
     protected int getLayoutId() {
@@ -88,10 +102,10 @@ public class StudyFragment extends BaseBindingFragment<FragmentExameNewBinding> 
         binding.indicator.setOnTransitionListener(new TabTextStyler().setColors(textColor, textColor).setSizes(20.0F, 16.0F));
         IndicatorViewPagerHelper pagerHelper = new IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
         pagerHelper.setAdapter(new StudyTabAdapter(getChildFragmentManager()));
-
-        IntentFilter filter = new IntentFilter("EXAMEPO_CHANGED");
-        filter.addAction("OYEARS_CHANGED");
-        activity.registerReceiver(pageReceiver, filter);
+        if (pendingPage >= 0) {
+            viewPager.setCurrentItem(pendingPage);
+            pendingPage = -1;
+        }
 
         bookAdapter = new ExamPointContentAdapter(activity, R.layout.view_book_item, books);
         bookAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -154,8 +168,14 @@ public class StudyFragment extends BaseBindingFragment<FragmentExameNewBinding> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        activity.unregisterReceiver(pageReceiver);
+        viewPager = null;
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(pageReceiver);
+        super.onDestroy();
     }
 
     private class StudyTabAdapter extends IndicatorViewPagerHelper.FragmentAdapter {
