@@ -89,11 +89,15 @@ public class TestItemListFragment extends BaseListFragment {
         PageTestItemBean.ContinueTestitems continueTestitems = bean.getContinueTestitems();
         testitemIdList = bean.getPageTestitems().getTestitemsIdList();
         totalRow = pageTestItems.getTotalRow();
-        // In grasp type 2, each loaded page's ids are appended until the collected count equals
-        // totalRow. For example, with totalRow 30 and ten ids per page, the third page brings the
-        // count to 30 and later loads append nothing.
+        // In grasp type 2, each loaded page's ids not already collected are appended until the
+        // collected count equals totalRow. For example, with totalRow 30 and ten ids per page, the
+        // third page brings the count to 30 and later loads append nothing.
         if (graspType == 2 && selectedIdList.size() != totalRow) {
-            selectedIdList.addAll(testitemIdList);
+            for (Integer id : testitemIdList) {
+                if (!selectedIdList.contains(id)) {
+                    selectedIdList.add(id);
+                }
+            }
         }
         // Only a positive id is kept and saved. onResume compares the saved value with the one
         // held in this field.
