@@ -398,7 +398,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
         }
 
         if (praise != 1) { //从点赞列表中删除数据
-            // The removal branch requires a non-null user. The loop removes through the list and
+            // With no user, the removal branch removes nothing. The loop removes through the list and
             // not the iterator, which is why it breaks at once after the removal.
             Iterator<TimelineLikeUserBean> iterator = likeUsers.iterator();
             while (iterator.hasNext()) {
@@ -407,7 +407,7 @@ public class TimelineDetailFragment extends BaseListFragment implements CommentA
                     continue;
                 }
                 int userId = likeUser.getUserId();
-                if (userId == user.getId()) {
+                if (user != null && userId == user.getId()) {
                     //移除用户
                     likeUsers.remove(likeUser);
                     break;
