@@ -96,6 +96,7 @@ public class TimelineFragment extends BaseBindingFragment<FragmentTabTimelineBin
         binding.indicator.setScrollBar(scrollBar);
         int selectNoraml = ResourceUtils.getColorById(R.color.black);
         binding.indicator.setOnTransitionListener(new com.indicator.view.indicator.transition.TabTextStyler().setColors(selectNoraml, selectNoraml).setSizes(23.0F, 18.0F));
+        binding.viewPager.removeOnPageChangeListener(this);
         binding.viewPager.addOnPageChangeListener(this);
         com.indicator.view.indicator.IndicatorViewPagerHelper pagerHelper = new com.indicator.view.indicator.IndicatorViewPagerHelper(binding.indicator, binding.viewPager);
         inflater = LayoutInflater.from(activity);
