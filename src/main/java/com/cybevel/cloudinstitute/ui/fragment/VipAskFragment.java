@@ -448,6 +448,7 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
                 return;
             }
             emptyLayout.setErrorType(2);
+            isRefreshing = true;
 
             requestAskList();
         }
