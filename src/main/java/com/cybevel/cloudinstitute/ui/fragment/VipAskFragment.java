@@ -140,6 +140,9 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
         emptyLayout.setErrorType(2);
 
         listView.setOnItemClickListener(this);
+        if (adapter != null) {
+            listView.setAdapter(adapter);
+        }
 
         // Until the first response arrives, the list and loading layout are shown and the
         // add-question panel stays hidden.
@@ -293,6 +296,8 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
                         vipZoneActivity.setHasMore(indexData.getMyIsCertifiedTeacher() == 1);
                         vipZoneActivity.setCertifiedTeacher(indexData.getMyIsAssistant() == 1);
                     }
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
@@ -304,6 +309,8 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
                 showEmptyState(false);
                 // 1: network error
                 emptyLayout.setErrorType(1);
+                refreshListView.onPullDownRefreshComplete();
+                refreshListView.onPullUpRefreshComplete();
             }
         });
         askIndexRequest.setRetryPolicy(new DefaultRetryPolicy2());

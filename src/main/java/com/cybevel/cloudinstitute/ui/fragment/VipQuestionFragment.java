@@ -139,6 +139,9 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
         // Each request starts in state 2. A response switches to 4 and a network error to 1.
         emptyLayout.setErrorType(2);
         listView.setOnItemClickListener(this);
+        if (askAdapter != null) {
+            listView.setAdapter(askAdapter);
+        }
         // The list stays visible while the first page is loading.
         showEmptyState(false);
         // A retry re-requests the current pageNo. It does not go back to page 1.
@@ -272,6 +275,8 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
                                 vipZone.setVipIntroducePath(data.getVipIntroducePath());
                                 vipZone.setHasMore(data.getMyIsCertifiedTeacher() == 1 ? true : false); //我是否为认证老师
                             }
+                            refreshListView.onPullDownRefreshComplete();
+                            refreshListView.onPullUpRefreshComplete();
                         }
                     }
                 },
@@ -283,6 +288,8 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
                         // in state 1.
                         showEmptyState(false);
                         emptyLayout.setErrorType(1);
+                        refreshListView.onPullDownRefreshComplete();
+                        refreshListView.onPullUpRefreshComplete();
                     }
                 }
         );
@@ -466,6 +473,7 @@ public class VipQuestionFragment extends BaseIndicatorFragment implements Adapte
                 // Reloads from page 1 as a first load, re-reading user and category in case they
                 // have changed.
                 pageNo = 1;
+                isRefreshing = true;
                 isFirstLoad = true;
             } else if (action.equals("ADD_QUESTION")) {
                 userId = BaseApplication.getInstance().getUserId();
