@@ -13,10 +13,10 @@ public class HtmlTextUtils {
         String html = HtmlPreprocessor.preprocess(text);
         Spanned spanned = HtmlFormatter.toSpanned(html, new HtmlImageHelper.ViewImageGetter(textView));
 
-        // With a positive text size the content is appended rather than replaced, so repeated
-        // calls on one view accumulate text.
+        // The content replaces any earlier text, so repeated calls on one view do not
+        // accumulate text.
         if (textView.getTextSize() > 0) {
-            textView.append(spanned);
+            textView.setText(spanned, TextView.BufferType.SPANNABLE);
         } else {
             textView.setText(spanned);
         }
@@ -34,6 +34,7 @@ public class HtmlTextUtils {
         String html = HtmlPreprocessor.preprocess(text);
         Spanned spanned = HtmlFormatter.toSpanned(html,
                 new HtmlImageHelper.ViewImageGetter(textView));
+        // Appended after the number or option letter the callers set first.
         if (textView.getTextSize() > 0) {
             textView.append(spanned);
         } else {
