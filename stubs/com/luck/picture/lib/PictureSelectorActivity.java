@@ -32,11 +32,12 @@ import java.util.List;
 
 /**
  * Pick: asks the system picker for images, copies each picked one into the cache with a
- * compressed JPEG copy beside it, and returns them as LocalMedia under
+ * compressed JPEG copy beside it, and returns them as LocalMedia, after those picked before, under
  * PictureConfig.EXTRA_RESULT_SELECTION. Preview: shows the given images in a pager.
  */
 public class PictureSelectorActivity extends Activity {
     static final String EXTRA_MAX_SELECT_NUM = "max_select_num";
+    static final String EXTRA_SELECTED = "selected_medias";
     static final String EXTRA_PREVIEW = "preview_medias";
     static final String EXTRA_POSITION = "position";
     private static final int PICK_REQUEST = 1;
@@ -63,6 +64,7 @@ public class PictureSelectorActivity extends Activity {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) {
@@ -81,6 +83,10 @@ public class PictureSelectorActivity extends Activity {
         }
         int max = getIntent().getIntExtra(EXTRA_MAX_SELECT_NUM, 1);
         ArrayList<LocalMedia> medias = new ArrayList<>();
+        List<LocalMedia> selected = (List<LocalMedia>) getIntent().getSerializableExtra(EXTRA_SELECTED);
+        if (selected != null) {
+            medias.addAll(selected);
+        }
         for (int i = 0; i < uris.size() && medias.size() < max; i++) {
             LocalMedia media = copy(uris.get(i), i);
             if (media != null) {

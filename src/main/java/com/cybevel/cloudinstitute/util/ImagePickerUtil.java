@@ -20,6 +20,7 @@ public class ImagePickerUtil {
         PictureSelector.create(activity)
                 .openGallery(PictureMimeType.ofImage())
                 .maxSelectNum(maxCount)
+                .selectionMedia(selected)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 }
