@@ -111,9 +111,14 @@ public class JavaScriptinterface {
     }
 
     @JavascriptInterface
-    public void loadUrlOnUi(String url) {
+    public void loadUrlOnUi(final String url) {
         if (pageCallback != null) {
-            pageCallback.loadUrlOnUi(url);
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    pageCallback.loadUrlOnUi(url);
+                }
+            });
         }
     }
 
@@ -219,9 +224,14 @@ public class JavaScriptinterface {
     }
 
     @JavascriptInterface
-    public void setShareVisible(boolean visible) {
+    public void setShareVisible(final boolean visible) {
         if (titleCallback != null) {
-            titleCallback.setShareVisible(visible);
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    titleCallback.setShareVisible(visible);
+                }
+            });
         }
     }
 
@@ -238,9 +248,14 @@ public class JavaScriptinterface {
     }
 
     @JavascriptInterface
-    public void showWeekly(String url) {
+    public void showWeekly(final String url) {
         if (weeklyCallback != null) {
-            weeklyCallback.showWeekly(url);
+            onMain(new Runnable() {
+                @Override
+                public void run() {
+                    weeklyCallback.showWeekly(url);
+                }
+            });
         }
     }
 }
