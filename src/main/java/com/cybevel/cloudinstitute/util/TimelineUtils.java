@@ -410,7 +410,7 @@ public class TimelineUtils {
             if (name1.contains("#")) {
                 name1 = name1.replaceAll("#", "");
             }
-            Pattern p1 = Pattern.compile("#" + name1 + "#");
+            Pattern p1 = Pattern.compile("#" + Pattern.quote(name1) + "#");
             Matcher mat = p1.matcher(body);
             while (mat.find()) {
                 sb.setSpan(new ClickableSpan() {
@@ -649,13 +649,11 @@ public class TimelineUtils {
                     timelineUpdateItemEvent.timelineBean = timelineBean;
                 }
                 if (type == TimelineUtils.FollowType.FOLLOW_ON) {
-                    timelineBean.setFollow(true);
                     // Both the server field and localIsFollow are set, so views reading either one
                     // agree.
                     item.setIs_follow(1);
                     item.localIsFollow = true;
                 } else if (type == TimelineUtils.FollowType.FOLLOW_OFF) {
-                    timelineBean.setFollow(false);
                     item.setIs_follow(0);
                     item.localIsFollow = false;
                 }
