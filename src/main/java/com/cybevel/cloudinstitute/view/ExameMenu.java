@@ -237,6 +237,9 @@ public class ExameMenu implements View.OnClickListener {
                 }
                 mOnMenuClickListener.post();
                 break;
+            case R.id.iv_share:
+                getShareData();
+                break;
         }
     }
 
