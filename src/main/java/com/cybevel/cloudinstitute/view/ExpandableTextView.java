@@ -136,6 +136,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             mCollapseString = "收起";
         }
         ta.recycle();
+        mExpandDrawable.setBounds(0, 0, mExpandDrawable.getIntrinsicWidth(), mExpandDrawable.getIntrinsicHeight());
+        mCollapseDrawable.setBounds(0, 0, mCollapseDrawable.getIntrinsicWidth(), mCollapseDrawable.getIntrinsicHeight());
 
         // enforce vertical orientation
         setOrientation(LinearLayout.VERTICAL);
@@ -397,25 +399,26 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         // Recorded before clamping so expanding knows the full height.
         mTextHeightWithMaxLines = getRealTextViewHeight(mTv);
 
-        // Doesn't fit in collapsed mode. Collapse text view as required.
-        if (mCollapsed) {
-            mTv.setMaxLines(mMaxCollapsedLines);
-        }
+        // Doesn't fit in collapsed mode. Collapse text view to measure the collapsed height.
+        mTv.setMaxLines(mMaxCollapsedLines);
         mLayout.setVisibility(VISIBLE);
 
         // Re-measure with new setup
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (mCollapsed) {
-            // Gets the margin between the TextView's bottom and the ViewGroup's bottom
-            mTv.post(new Runnable() {
-                @Override
-                public void run() {
-                    mMarginBetweenTxtAndBottom = getHeight() - mTv.getHeight();
-                }
-            });
-            // This measured height becomes the target for later collapses.
-            mCollapsedHeight = getMeasuredHeight();
+        // Gets the margin between the TextView's bottom and the ViewGroup's bottom
+        mTv.post(new Runnable() {
+            @Override
+            public void run() {
+                mMarginBetweenTxtAndBottom = getHeight() - mTv.getHeight();
+            }
+        });
+        // This measured height becomes the target for later collapses.
+        mCollapsedHeight = getMeasuredHeight();
+
+        if (!mCollapsed) {
+            mTv.setMaxLines(Integer.MAX_VALUE);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
