@@ -502,16 +502,16 @@ public class QuestionDetailHeaderView extends LinearLayout implements View.OnCli
             case R.id.btn_share:
                 EventBus.getDefault().post(new QuestionDetailShareEvent());
                 return;
-            // When signed in, this first follows or unfollows depending on the current isAttention
-            // value (0 follows, 1 unfollows). It then opens the question editor only when
+            // When signed in, a viewer other than the author first follows or unfollows depending on
+            // the current isAttention value (0 follows, 1 unfollows). It then opens the question editor only when
             // editStatus is 1. Otherwise no screen is opened.
             case R.id.btn_attention:
                 uid = BaseApplication.getInstance().getUserId();
                 // A user who is not signed in is sent to sign-in instead of following or editing.
                 if (uid > 0) {
-                    if (askInfoData.getIsAttention() == 0) {
+                    if (askInfoData.getUser_id() != uid && askInfoData.getIsAttention() == 0) {
                         doAttention();
-                    } else if (askInfoData.getIsAttention() == 1) {
+                    } else if (askInfoData.getUser_id() != uid && askInfoData.getIsAttention() == 1) {
                         delAttention();
                     }
                     if (askInfoData.getEditStatus() == 1) {
