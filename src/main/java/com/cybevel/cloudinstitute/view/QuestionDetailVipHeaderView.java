@@ -277,9 +277,9 @@ public class QuestionDetailVipHeaderView extends LinearLayout implements View.On
                 if (uid > 0) {
                     // isAttention changes only after a successful response, so taps before then
                     // send the same request again. Values other than 0 and 1 send nothing.
-                    if (askInfoData.getIsAttention() == 0) {
+                    if (askInfoData.getUser_id() != uid && askInfoData.getIsAttention() == 0) {
                         this.doAttention();
-                    } else if (askInfoData.getIsAttention() == 1) {
+                    } else if (askInfoData.getUser_id() != uid && askInfoData.getIsAttention() == 1) {
                         this.delAttention();
                     }
                     // This runs apart from the attention call. With editStatus 1 the same tap also
