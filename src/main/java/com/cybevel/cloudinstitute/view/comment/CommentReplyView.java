@@ -822,7 +822,10 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // mShareModel is assigned only in getShareData.
-        mShareModel.onActivityResult(requestCode, resultCode, data);
+        if (mShareModel != null)
+        {
+            mShareModel.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**
