@@ -202,6 +202,7 @@ public class CommentUpVoteListView extends RelativeLayout implements View.OnClic
         // hideLikeAll() was called.
         if (size > realCount) {
             list = list.subList(0, realCount);
+            mStretchListView.setVisibility(View.VISIBLE);
             if (mIsShowLikeAll) {
                 mTvAll.setVisibility(View.VISIBLE);
             } else {
