@@ -3,6 +3,8 @@
  */
 package tv.danmaku.ijk.media.player;
 
+import android.view.SurfaceHolder;
+
 import java.io.IOException;
 
 /**
@@ -14,6 +16,9 @@ public interface IMediaPlayer {
     int MEDIA_INFO_BUFFERING_START = 701;
     /** Info: the buffer is full again. */
     int MEDIA_INFO_BUFFERING_END = 702;
+
+    /** The surface that shows the picture; null takes it away. */
+    void setDisplay(SurfaceHolder sh);
 
     void setDataSource(String path) throws IOException;
 

@@ -7,6 +7,7 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 
 /**
  * Media player without decoding.
@@ -32,6 +33,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     public static void native_profileEnd() {
+    }
+
+    /** No picture is decoded, so nothing is drawn on the surface. */
+    @Override
+    public void setDisplay(SurfaceHolder sh) {
     }
 
     @Override

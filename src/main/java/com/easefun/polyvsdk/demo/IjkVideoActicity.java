@@ -2,6 +2,7 @@ package com.easefun.polyvsdk.demo;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
@@ -49,6 +50,25 @@ public class IjkVideoActicity extends BaseActivity {
 
     private void play(String videoId) {
         player = new IjkMediaPlayer();
+        videoView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                if (player != null) {
+                    player.setDisplay(holder);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                if (player != null) {
+                    player.setDisplay(null);
+                }
+            }
+        });
         player.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
