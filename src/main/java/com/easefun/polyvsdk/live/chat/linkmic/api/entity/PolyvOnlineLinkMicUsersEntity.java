@@ -265,6 +265,13 @@ public class PolyvOnlineLinkMicUsersEntity {
 
         @Override
         public int compare(OnlineLinkMicUser user1, OnlineLinkMicUser user2) {
+            if (compareOrder(user1, user2) < 0) {
+                return -1;
+            }
+            return compareOrder(user2, user1) < 0 ? 1 : 0;
+        }
+
+        private int compareOrder(OnlineLinkMicUser user1, OnlineLinkMicUser user2) {
             /*
              * user1应排在user2之前时返回负数。
              *
