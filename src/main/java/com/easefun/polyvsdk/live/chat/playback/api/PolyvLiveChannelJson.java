@@ -30,13 +30,18 @@ public class PolyvLiveChannelJson extends NetUtilApiH1 {
         syncGetData1(listener, new NetUtilCallListener() {
             @Override
             public void success(String data) {
+                PolyvLiveChannelJsonEntity parsedEntity = null;
+                boolean parsed = false;
                 try {
-                    PolyvLiveChannelJsonEntity channelJsonEntity = PolyvLiveChannelJsonEntity.jsonToObject(data);
+                    parsedEntity = PolyvLiveChannelJsonEntity.jsonToObject(data);
+                    parsed = true;
+                } catch (Exception e) {
+                }
+                if (parsed) {
                     if (listener != null) {
-                        listener.success(channelJsonEntity);
+                        listener.success(parsedEntity);
                     }
                     return;
-                } catch (Exception e) {
                 }
                 //防止解析错误 进行一次重试
                 final NetUtil netUtil = syncInit(String.format(APIURL1, userId, channelId), "GET", reconnectCount, false, true, netUtilGetListener);
