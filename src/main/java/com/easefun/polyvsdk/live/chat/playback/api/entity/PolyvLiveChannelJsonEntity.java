@@ -76,9 +76,9 @@ public class PolyvLiveChannelJsonEntity {
         }
         String liveType = jsonObject1.optString("liveType");//直播类型
 
-        // The m3u8 URL wins whenever it is non-empty. For example, docUrl "a.m3u8" with videoUrl
-        // "b.mp4" gives "a.m3u8", and an empty docUrl gives "b.mp4".
-        String pUrl = TextUtils.isEmpty(docUrl) ? videoUrl : docUrl; // 保存点播地址
+        // The m3u8 URL wins whenever it is non-empty and not the text "null". For example, docUrl
+        // "a.m3u8" with videoUrl "b.mp4" gives "a.m3u8", and an empty docUrl gives "b.mp4".
+        String pUrl = TextUtils.isEmpty(docUrl) || "null".equals(docUrl) ? videoUrl : docUrl; // 保存点播地址
 
         if ("null".equals(pUrl) || pUrl.equals("")) { //空值视为没有点播地址
             pUrl = null;
