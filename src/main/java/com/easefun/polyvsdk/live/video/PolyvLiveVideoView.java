@@ -2128,8 +2128,13 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 			return false;
 		}
 		//自动亮度时先切换为手动
-		if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
-			Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		try {
+			if (mode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC)
+				Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+		} catch (Exception e) {
+			Log.e(TAG, PolyvLiveSDKUtil.getExceptionFullMessage(e, -1));
+			return false;
+		}
 		// Automatic mode was switched to manual above so this value takes effect. For example, 50
 		// maps to 127. Writing system settings needs the write-settings permission, and a failure
 		// returns false.
@@ -2414,8 +2419,8 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 
 		@Override
 		public void run() {
-			// Resets the player and all per-play state before loading. userId and channelId stay
-			// empty until the load succeeds, and restarts use only the stored values.
+			// Resets the player and all per-play state before loading. userId and channelId are
+			// stored before the load, and restarts use only the stored values.
 			PolyvLiveVideoView.super.clearOptionParameters();
 			PolyvLiveVideoView.super.setLooping(false);
 			release();
@@ -2423,9 +2428,9 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 			pid = PolyvLiveSDKUtil.getPid();
 			UserAgent.buildUserAgent(pid);
 			//重置播放状态
-			userId = "";
-			channelId = "";
-			isPlayHls = false;
+			userId = lUserId;
+			channelId = lChannelId;
+			isPlayHls = lIsPlayHls;
 			waitImageMode = false;
 			waitingCoverMode = false;
 			notLivePlaybackPlaying = false;
@@ -2444,7 +2449,7 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 					auxiliaryVideoView.hide();
 				return;
 			}
-			// Stored only after a successful load. RestartLivePlayThread reloads with these
+			// Stored again after a successful load. RestartLivePlayThread reloads with these
 			// values.
 			userId = lUserId;
 			channelId = lChannelId;
