@@ -28,7 +28,7 @@ public class RedirectServerInboundHandler extends ChannelInboundHandlerAdapter {
     private AgentEntity agentEntity;
     private Channel outboundChannel = null;
     private HttpRequest request;
-    private HttpContent httpContent;
+    private ChannelFuture connectFuture;
 
     public RedirectServerInboundHandler(boolean useSsl, AgentEntity agentEntity) {
         this.useSsl = useSsl;
@@ -132,29 +132,47 @@ public class RedirectServerInboundHandler extends ChannelInboundHandlerAdapter {
                 });
             }
             Log.i("ICG_SDK", "RedirectServerInboundHandler channelRead  host :  " + h +   ", port : " + p);
+            if (outboundChannel != null) {
+                outboundChannel.close();
+            }
             ChannelFuture f = bootstrap.connect(h, p);
             outboundChannel = f.channel();
+            connectFuture = f;
             f.addListener(new ChannelFutureListener() {
                 @Override
                 public void operationComplete(ChannelFuture future) {
                     if (future.isSuccess()) {
-                        // Connected: forward the request and any buffered content
+                        // Connected: forward the request; its content follows from the listeners below
                         future.channel().write(msg);
-                        if (httpContent != null)
-                            future.channel().write(httpContent);
                         future.channel().flush();
                     } else {
                         // Close the connection if the connection attempt has failed.
                         future.channel().close();
+                        ctx.channel().close();
                     }
                 }
             });
         }
 
-        if (msg instanceof HttpContent) {
-            httpContent = (HttpContent) msg;
+        if (msg instanceof HttpContent && !(msg instanceof HttpRequest) && connectFuture != null) {
+            connectFuture.addListener(new ChannelFutureListener() {
+                @Override
+                public void operationComplete(ChannelFuture future) {
+                    if (future.isSuccess()) {
+                        future.channel().writeAndFlush(msg);
+                    }
+                }
+            });
         }
 
+    }
+
+
+    @Override
+    public void channelInactive(ChannelHandlerContext ctx) {
+        if (outboundChannel != null) {
+            outboundChannel.close();
+        }
     }
 
 
