@@ -963,7 +963,7 @@ public class ICGProxyManager{
 						}
 					} else {
 						host = addr;
-						port = 80;
+						port = name.trim().toLowerCase().startsWith("https://") ? 443 : 80;
 					}
 					Proxy.add(new RouterItem(host,port,entity.proxyIp,entity.proxyPort,name));
 				}

@@ -301,7 +301,7 @@ public class AgentServiceImpl implements AgentService {
                     final StringBuilder builder = foramattedRules;
                     if (!newUrl.contains(":")) {
                         URL = newUrl;
-                        PORT = "80";
+                        PORT = url.trim().toLowerCase().startsWith("https://") ? "443" : "80";
                     } else {
                         URL = newUrl.substring(0, newUrl.indexOf(":"));
                         PORT = newUrl.substring(newUrl.indexOf(":") + 1);
