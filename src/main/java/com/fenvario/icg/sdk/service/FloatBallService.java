@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public class FloatBallService extends Service implements FloatBallController {
     }
 
     /**
-     * Any importance other than IMPORTANCE_BACKGROUND counts as foreground. A null process list,
+     * Only IMPORTANCE_FOREGROUND counts as foreground. A null process list,
      * or no entry for this package, returns false.
      */
     public static boolean isAppInForeground(Context context) {
@@ -116,7 +117,7 @@ public class FloatBallService extends Service implements FloatBallController {
         if (appProcesses != null) {
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.processName.equals(context.getPackageName())) {
-                    return appProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+                    return appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
                 }
             }
         }
@@ -133,7 +134,11 @@ public class FloatBallService extends Service implements FloatBallController {
 
         layoutParams = new WindowManager.LayoutParams();
         windowManager = (WindowManager) this.getApplication().getSystemService(this.getApplication().WINDOW_SERVICE);
-        layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else {
+            layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+        }
         layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -299,7 +304,9 @@ public class FloatBallService extends Service implements FloatBallController {
                         ballImage.setImageDrawable(stopIcon);
                 }
                 // 更新悬浮球控件状态
-                windowManager.updateViewLayout(floatLayout, layoutParams);
+                if (isShown) {
+                    windowManager.updateViewLayout(floatLayout, layoutParams);
+                }
             }
         } finally {
             viewLock.unlock();
@@ -355,8 +362,15 @@ public class FloatBallService extends Service implements FloatBallController {
         super.onDestroy();
         // Nulling floatLayout keeps a second call, from the system after onUnbind, from removing
         // the view again.
+        if (checkTimer != null) {
+            checkTimer.cancel();
+            checkTimer = null;
+        }
         if (floatLayout != null) {
-            windowManager.removeView(floatLayout);
+            if (isShown) {
+                windowManager.removeView(floatLayout);
+                isShown = false;
+            }
             floatLayout = null;
             layoutParams = null;
             windowManager = null;
