@@ -61,8 +61,12 @@ public class SyncHttpClient {
             conn.connect();
 
             ds = new DataOutputStream(conn.getOutputStream());
-            ds.writeBytes(data);
+            ds.write(data.getBytes("UTF-8"));
             ds.flush();
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                resultCallback.onResult(true, conn.getResponseCode() + ":" + conn.getResponseMessage());
+                return;
+            }
             is = conn.getInputStream();
             br = new BufferedReader(new InputStreamReader(is));
 
@@ -83,6 +87,7 @@ public class SyncHttpClient {
         } catch (JSONException e) {
             IcgLog.error("sendRequestSync JSONException");
             e.printStackTrace();
+            resultCallback.onResult(true, "JSONException:" + e.getMessage());
         } catch (Exception e) {
             IcgLog.error("sendRequestSync Exception");
             e.printStackTrace();
