@@ -3,9 +3,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -36,6 +38,11 @@ public class BindingGen {
         Files.createDirectories(java);
         Map<String, String> bindingNames = new LinkedHashMap<>();
         List<Path> layouts = new ArrayList<>();
+        Map<String, Map<String, String>> allFields = new LinkedHashMap<>();
+        Map<String, List<String[]>> allVariables = new LinkedHashMap<>();
+        Map<String, List<String[]>> allClicks = new LinkedHashMap<>();
+        Map<String, String> rootIds = new LinkedHashMap<>();
+        Map<String, List<Set<String>>> variantIds = new LinkedHashMap<>();
         try (Stream<Path> files = Files.walk(src)) {
             for (Path p : (Iterable<Path>) files::iterator) {
                 if (Files.isDirectory(p)) continue;
@@ -58,13 +65,14 @@ public class BindingGen {
             Document doc = parse(p.toFile());
             Element layout = doc.getDocumentElement();
             Element root = null;
-            List<String[]> variables = new ArrayList<>();
+            List<String[]> variables = allVariables.computeIfAbsent(name, k -> new ArrayList<>());
             for (Node n = layout.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (!(n instanceof Element)) continue;
                 Element e = (Element) n;
                 if (e.getTagName().equals("data")) {
                     for (Node v = e.getFirstChild(); v != null; v = v.getNextSibling()) {
-                        if (v instanceof Element && ((Element) v).getTagName().equals("variable")) {
+                        if (v instanceof Element && ((Element) v).getTagName().equals("variable")
+                                && !has(variables, ((Element) v).getAttribute("name"))) {
                             variables.add(new String[]{((Element) v).getAttribute("name"), ((Element) v).getAttribute("type")});
                         }
                     }
@@ -74,8 +82,11 @@ public class BindingGen {
             }
             Map<String, String> fields = new LinkedHashMap<>();
             collect(root, fields, bindingNames);
+            fields.forEach(allFields.computeIfAbsent(name, k -> new LinkedHashMap<>())::putIfAbsent);
+            variantIds.computeIfAbsent(name, k -> new ArrayList<>()).add(fields.keySet());
             String rootId = root.getAttributeNS(ANDROID, "id");
-            List<String[]> clicks = new ArrayList<>();
+            rootIds.merge(name, rootId.substring(rootId.indexOf('/') + 1), (x, y) -> x.equals(y) ? x : "");
+            List<String[]> clicks = allClicks.computeIfAbsent(name, k -> new ArrayList<>());
             clicks(root, clicks);
             strip(root);
             root.setAttributeNS(ANDROID, "android:tag", "layout/" + name + "_0");
@@ -92,9 +103,18 @@ public class BindingGen {
             var t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.ENCODING, "utf-8");
             t.transform(new DOMSource(plain), new StreamResult(target.toFile()));
-            String cls = bindingNames.get(name);
-            Files.writeString(java.resolve(cls + ".java"), source(cls, name, fields, variables, clicks, rootId.substring(rootId.indexOf('/') + 1)));
         }
+        for (String name : allFields.keySet()) {
+            String cls = bindingNames.get(name);
+            Set<String> optional = new HashSet<>();
+            for (Set<String> ids : variantIds.get(name)) for (String id : allFields.get(name).keySet()) if (!ids.contains(id)) optional.add(id);
+            Files.writeString(java.resolve(cls + ".java"), source(cls, name, allFields.get(name), allVariables.get(name), allClicks.get(name), rootIds.get(name), optional));
+        }
+    }
+
+    private static boolean has(List<String[]> list, String key) {
+        for (String[] x : list) if (x[0].equals(key)) return true;
+        return false;
     }
 
     static Document parse(File f) throws Exception {
@@ -176,7 +196,7 @@ public class BindingGen {
     }
 
     /** The root's own field is the root view itself: an include with an id gives the root that id. */
-    static String source(String cls, String layout, Map<String, String> fields, List<String[]> variables, List<String[]> clicks, String rootId) {
+    static String source(String cls, String layout, Map<String, String> fields, List<String[]> variables, List<String[]> clicks, String rootId, Set<String> optional) {
         StringBuilder s = new StringBuilder();
         s.append("package ").append(PKG).append(".databinding;\n\n")
                 .append("import android.databinding.DataBindingComponent;\nimport android.databinding.DataBindingUtil;\n")
@@ -198,9 +218,13 @@ public class BindingGen {
             if (type.endsWith("Binding")) {
                 s.append("        View ").append(name).append("View = ").append(find).append(";\n        this.").append(name)
                         .append(" = ").append(name).append("View == null ? null : ").append(type).append(".bind(").append(name).append("View);\n");
-            } else if (type.equals("android.databinding.ViewStubProxy")) {
+            } else if (type.equals("android.databinding.ViewStubProxy") && !optional.contains(f.getKey())) {
                 s.append("        this.").append(name).append(" = new android.databinding.ViewStubProxy((android.view.ViewStub) ").append(find)
                         .append(");\n        this.").append(name).append(".setContainingBinding(this);\n");
+            } else if (type.equals("android.databinding.ViewStubProxy")) {
+                s.append("        View ").append(name).append("View = ").append(find).append(";\n        this.").append(name)
+                        .append(" = ").append(name).append("View == null ? null : new android.databinding.ViewStubProxy((android.view.ViewStub) ").append(name)
+                        .append("View);\n        if (this.").append(name).append(" != null) this.").append(name).append(".setContainingBinding(this);\n");
             } else {
                 s.append("        this.").append(name).append(" = (").append(type).append(") ").append(find).append(";\n");
             }
@@ -211,7 +235,7 @@ public class BindingGen {
             s.append("    public void set").append(n).append('(').append(v[1]).append(" value) {\n        this.m").append(n).append(" = value;\n");
             for (String[] c : clicks) {
                 if (c[1].equals(v[0])) {
-                    s.append("        this.").append(camel(c[0], false)).append(".setOnClickListener(value);\n");
+                    s.append(optional.contains(c[0]) ? "        if (this." + camel(c[0], false) + " != null) this." : "        this.").append(camel(c[0], false)).append(".setOnClickListener(value);\n");
                 }
             }
             s.append("    }\n\n    public ").append(v[1]).append(" get").append(n).append("() {\n        return m")
