@@ -17,6 +17,7 @@ import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.service.LoopDDNService;
 import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.server.AgentRoutes;
+import com.fenvario.icg.sdk.service.FloatBallService;
 import com.fenvario.icg.sdk.service.InHttpServerService;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -73,7 +74,8 @@ public class DDNModelTest {
         target = server(new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
-                reply(ex, "target got " + ex.getRequestURI() + " for " + ex.getRequestHeaders().getFirst("x_app_host"));
+                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                reply(ex, "target got " + ex.getRequestURI() + (body.isEmpty() ? "" : " with " + body) + " for " + ex.getRequestHeaders().getFirst("x_app_host"));
             }
         });
         final String targetRoot = "http://127.0.0.1:" + target.getAddress().getPort();
@@ -110,6 +112,38 @@ public class DDNModelTest {
         assertEquals(InHttpServerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
         awaitClosed(port);
+    }
+
+    @Test
+    public void proxyRelaysBodyThatComesAfterTheRequestHead() throws Exception {
+        startProxy();
+        int port = redirectPort();
+        String host = "127.0.0.1:" + target.getAddress().getPort();
+        // A first request gets the relay going, so the body below comes once the target is connected.
+        assertEquals("target got / for " + host, get(port, host, "/"));
+        assertEquals("target got /answer with choice=B for " + host,
+                send(port, "POST /answer HTTP/1.1\r\nHost: " + host + "\r\nContent-Length: 8\r\n\r\n", "choice=B"));
+    }
+
+    @Test
+    public void proxyClosesTheClientConnectionWhenTheTargetIsDown() throws Exception {
+        startProxy();
+        int port = redirectPort();
+        target.stop(0);
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            socket.setSoTimeout(5000);
+            socket.getOutputStream().write("GET / HTTP/1.1\r\nHost: 127.0.0.1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            assertEquals(-1, socket.getInputStream().read());
+        }
+    }
+
+    @Test
+    public void hiddenFloatBallTakesAStateAndStops() {
+        ServiceController<FloatBallService> ball = Robolectric.buildService(FloatBallService.class).create();
+        ball.get().hideBall();
+        idle();
+        ball.get().setBallState(0);
+        ball.destroy();
     }
 
     @Test
@@ -210,10 +244,18 @@ public class DDNModelTest {
     }
 
     /** A request as the app's traffic reaches the redirect server: addressed to the target's host. */
-    private static String get(int port, String host, String path) throws IOException {
+    private static String get(int port, String host, String path) throws IOException, InterruptedException {
+        return send(port, "GET " + path + " HTTP/1.1\r\nHost: " + host + "\r\n\r\n");
+    }
+
+    /** Sends the parts a moment apart, as a client that writes the head before the body, and reads the answer's body. */
+    private static String send(int port, String... parts) throws IOException, InterruptedException {
         try (Socket socket = new Socket("127.0.0.1", port)) {
             socket.setSoTimeout(5000);
-            socket.getOutputStream().write(("GET " + path + " HTTP/1.1\r\nHost: " + host + "\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+            for (String part : parts) {
+                socket.getOutputStream().write(part.getBytes(StandardCharsets.US_ASCII));
+                Thread.sleep(300);
+            }
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
             int length = 0;
             for (String line = in.readLine(); !line.isEmpty(); line = in.readLine()) {
