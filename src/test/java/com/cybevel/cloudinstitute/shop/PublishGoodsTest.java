@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.PostTradeActivity;
 import com.cybevel.cloudinstitute.ui.activity.PublishSuccessActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -21,11 +24,16 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * A goods item with title, description, picture and price is published and goes on sale; a form
@@ -79,5 +87,22 @@ public class PublishGoodsTest {
         ((EditText) form.findViewById(R.id.editTitle)).setText("中级会计 教材");
         form.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入商品售价", AccountTestSupport.toastText());
+    }
+
+    /** Picking more pictures starts from the one picked before, which stays on the form. */
+    @Test
+    public void pickingAgainKeepsTheEarlierPicture() throws Exception {
+        PostTradeActivity form = form("中级会计 教材");
+        File second = folder.newFile("notes.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", second);
+        RecyclerView grid = (RecyclerView) form.findViewById(R.id.recycler_view);
+        AccountTestSupport.lay(grid);
+        grid.getChildAt(1).findViewById(R.id.img_dynamic_upload).performClick();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ShadowActivity pick = shadowOf(picker);
+        pick.receiveResult(pick.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(second)));
+        form.onActivityResult(PictureConfig.CHOOSE_REQUEST, pick.getResultCode(), pick.getResultIntent());
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 }
