@@ -1,6 +1,12 @@
 package com.easefun.polyvsdk.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.liveserver.LiveServer;
@@ -45,6 +51,8 @@ import com.easefun.polyvsdk.live.report.BeaconSender;
 import com.easefun.polyvsdk.live.video.PolyvIjkPlayerView;
 import com.easefun.polyvsdk.live.video.PolyvLiveVideoView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -211,5 +220,46 @@ public class LiveSdkTest {
             public void fail(String message, int code) { LiveSdkTest.this.fail(message, code); }
         });
         assertEquals("fail 8003 response code is 404", next());
+    }
+
+    /** Started while offline, the view loads the channel again when the network comes back. */
+    @Test
+    public void videoViewStartedOfflinePlaysOnceTheNetworkIsBack() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(manager);
+        network.setActiveNetworkInfo(null);
+        final PolyvLiveVideoView view = new PolyvLiveVideoView(app);
+        view.setLivePlay("u7c01", "100002");
+        final Intent back = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        AccountTestSupport.waitFor(() -> shadowOf(app).hasReceiverForIntent(back));
+        network.setActiveNetworkInfo(connected);
+        app.sendBroadcast(back);
+        final PolyvIjkPlayerView player = (PolyvIjkPlayerView) view.getChildAt(0);
+        AccountTestSupport.waitFor(() -> player.getMediaPlayer() != null && player.getMediaPlayer().getDataSource() != null);
+        assertEquals("http://pull.live.example/live/s100002.flv", player.getMediaPlayer().getDataSource());
+        view.destroy();
+    }
+
+    /** A record whose m3u8 copy is null plays back from its plain file. */
+    @Test
+    public void recordWithoutM3u8CopyPlaysBackThePlainFile() throws Exception {
+        PolyvLiveChannelJsonEntity channel = PolyvLiveChannelJsonEntity.jsonToObject("{\"channelId\": 100001,"
+                + " \"recordFileUrl\": \"http://record.live.example/100001/ses-102.mp4\", \"recordFileM3u8Url\": null}");
+        assertEquals("http://record.live.example/100001/ses-102.mp4", channel.playbackUrl);
+    }
+
+    /** The teacher comes in after thirty-nine viewers and still heads the list. */
+    @Test
+    public void teacherHeadsALongUserList() throws Exception {
+        JSONArray users = new JSONArray();
+        for (int i = 1; i < 40; i++) {
+            users.put(new JSONObject().put("uid", "sock-v" + i).put("userId", "v" + i).put("nick", "Viewer " + i).put("userType", "student"));
+        }
+        users.put(new JSONObject().put("uid", "sock-t1").put("userId", "t1").put("nick", "Teacher Li").put("userType", "teacher"));
+        PolyvOnlineLinkMicUsersEntity entity = PolyvOnlineLinkMicUsersEntity.jsonToObject(
+                new JSONObject().put("count", 40).put("userlist", users).toString(), "[]", null);
+        assertEquals("Teacher Li", entity.onlineLinkMicUsers.get(0).nick);
     }
 }
