@@ -1,9 +1,14 @@
 package com.cybevel.cloudinstitute.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ArrayAdapter;
+
+import com.cybevel.cloudinstitute.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 
@@ -67,5 +73,23 @@ public class OtherPullToListViewActivityTest {
         server.waitForAnswers(1);
         assertEquals(10, activity.getDataList().size());
         assertEquals(1, server.pages.size());
+    }
+
+    @Test
+    public void itemsAfterAnEmptyFirstPageAreShown() throws Exception {
+        server = new PageServer();
+        server.mode = "empty";
+        NamesActivity activity = Robolectric.buildActivity(NamesActivity.class).setup().get();
+        server.waitForAnswers(1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_container).getVisibility());
+
+        // A later refresh brings items: the list replaces the empty page.
+        server.mode = "pages";
+        activity.startPullRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        server.waitForAnswers(2);
+        assertEquals(10, activity.getDataList().size());
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_container).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pull_to_refresh).getVisibility());
     }
 }

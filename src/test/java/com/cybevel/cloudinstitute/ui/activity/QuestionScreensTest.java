@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -34,6 +35,19 @@ public class QuestionScreensTest {
         QuestionDetailActivity activity = AccountTestSupport.open(QuestionDetailActivity.class,
                 new Intent().putExtra("askId", "103"));
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+    }
+
+    @Test
+    public void authorsEditButtonOpensTheEditorWithoutFollowing() throws Exception {
+        QuestionDetailActivity activity = AccountTestSupport.open(QuestionDetailActivity.class,
+                new Intent().putExtra("askId", "103"));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+        activity.findViewById(R.id.btn_attention).performClick();
+        Intent edit = AccountTestSupport.waitForStart(activity);
+        assertEquals(AddQuestionActivity.class.getName(), edit.getComponent().getClassName());
+        // A follow request, had one gone out, has reached the stand-in by now.
+        Thread.sleep(1000);
+        assertFalse(AccountTestSupport.post("user_attention_url", "uid", "1").contains("借贷记账法"));
     }
 
     @Test
