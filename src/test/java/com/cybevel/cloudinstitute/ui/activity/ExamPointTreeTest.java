@@ -5,14 +5,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.BookPackageBean;
 import com.cybevel.cloudinstitute.data.DoExameBean;
+import com.cybevel.cloudinstitute.data.PackagePageList;
+import com.cybevel.cloudinstitute.model.ExamPointModel.ExamPointSecondItem;
+import com.cybevel.cloudinstitute.model.ExamPointModel.ExamPointTreeParent;
+import com.cybevel.cloudinstitute.model.ExamPointModel.ExamPointTreeSecondItem;
 import com.cybevel.cloudinstitute.ui.fragment.ExamPointContentFragment;
 import com.cybevel.cloudinstitute.ui.fragment.StudyFragment;
+import com.cybevel.cloudinstitute.view.treerecyclerview.base.BaseItem;
+import com.cybevel.cloudinstitute.view.treerecyclerview.factory.ItemFactory;
+import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.BaseRecyclerAdapter;
+import com.cybevel.cloudinstitute.view.treerecyclerview.wapper.ViewHolder;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.TreeSet;
 
 /**
@@ -82,5 +96,35 @@ public class ExamPointTreeTest {
         AccountTestSupport.post("EXAM_POINT_LEARNING_SUBMIT", "uid", "1", "testitemsId", "2", "my_data", "[{\"id\":2,\"check\":\"ABC\"}]");
         FragmentActivity activity = AccountTestSupport.host(ExamPointContentFragment.newInstance(11));
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "掌握考点2/2");
+    }
+
+    /** One row of the item's layout, bound in turn to each of the items as a reused row is. */
+    private static View bindInTurn(List<BaseItem> items) {
+        BaseRecyclerAdapter<BaseItem> adapter = new BaseRecyclerAdapter<>();
+        adapter.setDatas(items);
+        ViewHolder row = new ViewHolder(LayoutInflater.from(AccountTestSupport.open(FragmentActivity.class))
+                .inflate(items.get(0).getLayoutId(), null));
+        for (int i = 0; i < items.size(); i++) {
+            adapter.onBindViewHolder(row, i);
+        }
+        return row.itemView;
+    }
+
+    @Test
+    public void packageTitleWithChapterSignBeforeOrdinalIsShown() throws Exception {
+        PackagePageList data = new Gson().fromJson("{\"title\":\"章节练习第2套\"}", PackagePageList.class);
+        for (Class<? extends BaseItem> type : Arrays.asList(ExamPointSecondItem.class, ExamPointTreeSecondItem.class)) {
+            View row = bindInTurn(ItemFactory.createItemList(Collections.singletonList(data), type));
+            assertEquals("章节练习第2套", ((TextView) row.findViewById(R.id.tv_menu1)).getText().toString());
+        }
+    }
+
+    @Test
+    public void reusedChapterRowShowsNoMockExamOfTheChapterBefore() throws Exception {
+        Gson gson = new Gson();
+        View row = bindInTurn(ItemFactory.createItemList(Arrays.asList(
+                gson.fromJson("{\"title\":\"第一章\",\"showModuleTest\":true}", BookPackageBean.class),
+                gson.fromJson("{\"title\":\"第二章\"}", BookPackageBean.class)), ExamPointTreeParent.class));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_module_exam).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A forgotten password: the number is checked by SMS, the new password is set and signs in.
@@ -42,5 +44,15 @@ public class RetrievePasswordTest {
 
         String login = AccountTestSupport.post("LOGIN", "account", "13800000000", "password", "abc12345");
         assertEquals(1, JsonParser.parseString(login).getAsJsonObject().get("code").getAsInt());
+    }
+
+    @Test
+    public void aRefusedPasswordLeavesTheScreenUsable() throws Exception {
+        SetPassword set = AccountTestSupport.open(SetPassword.class, new Intent().putExtra("PasswordService", 1).putExtra("UserPhone", "13800000000"));
+        // The stand-in refuses passwords under six characters.
+        ((EditText) set.findViewById(R.id.et_password)).setText("abc");
+        set.findViewById(R.id.btn_login).performClick();
+        AccountTestSupport.waitForToast("参数非法!");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
