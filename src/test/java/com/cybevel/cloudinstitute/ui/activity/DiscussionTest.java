@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.Radioboxte;
 import com.google.gson.Gson;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,5 +33,19 @@ public class DiscussionTest {
         CommentListActivity discussion = AccountTestSupport.open(CommentListActivity.class,
                 new Intent().putExtra("radioboxte", question));
         AccountTestSupport.waitForText(discussion.getWindow().getDecorView(), "预付账款也属于流动资产吗？");
+    }
+
+    /** Guards the CommentListActivity mend: a refresh asks for page 1, not the last page. */
+    @Test
+    public void refreshShowsTheNewestMessagesOfALongDiscussion() throws Exception {
+        for (int i = 1; i <= 11; i++) {
+            AccountTestSupport.post("ADD_MSG_URL", "uid", "1", "question_id", "1", "content", "留言" + i);
+        }
+        CommentListActivity discussion = AccountTestSupport.open(CommentListActivity.class,
+                new Intent().putExtra("radioboxte", new Gson().fromJson("{\"id\":1}", Radioboxte.class)));
+        AccountTestSupport.waitForText(discussion.getWindow().getDecorView(), "留言11");
+        AccountTestSupport.post("ADD_MSG_URL", "uid", "1", "question_id", "1", "content", "留言12");
+        ((PullToRefreshListView) discussion.findViewById(R.id.ll_tab11_lsv)).doPullRefreshing(false, 0);
+        AccountTestSupport.waitForText(discussion.getWindow().getDecorView(), "留言12");
     }
 }

@@ -62,6 +62,18 @@ public class ErrorExamActivityTest {
         assertEquals(2, text.getCurrentBean().getId());
     }
 
+    /** Guards the DoExameBaseActivity mend: after a delete the count shows the questions left. */
+    @Test
+    public void deletingAQuestionUpdatesTheCount() throws Exception {
+        AccountTestSupport.post("SMART_LEARNING_SUBMIT", "uid", "1", "myData", "[{\"id\":1,\"check\":\"A\"},{\"id\":2,\"check\":\"AB\"}]");
+        final ErrorTextActivity text = AccountTestSupport.open(ErrorTextActivity.class, openChapter(open(0)));
+        AccountTestSupport.waitForQuestions(text);
+        AccountTestSupport.waitForText(text.findViewById(R.id.indicator_text), "(1/2)");
+        text.findViewById(R.id.iv_other).performClick();
+        AccountTestSupport.confirmDialog();
+        AccountTestSupport.waitForText(text.findViewById(R.id.indicator_text), "(1/1)");
+    }
+
     @Test
     public void groupRowNamesItsSubjectAndCountsItsPapers() throws Exception {
         AccountTestSupport.post("SMART_LEARNING_SUBMIT", "uid", "1", "myData", "[{\"id\":2,\"check\":\"AB\"},{\"id\":5,\"check\":\"B\"}]");

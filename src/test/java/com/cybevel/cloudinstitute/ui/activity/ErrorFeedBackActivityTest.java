@@ -1,9 +1,13 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -13,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 /** Reporting a faulty question: the report reaches the stand-in; an empty one is refused. */
@@ -35,6 +44,29 @@ public class ErrorFeedBackActivityTest {
         ((EditText) activity.findViewById(R.id.et_tab11_lsv)).setText("答案应为C");
         activity.findViewById(R.id.iv_singup).performClick();
         AccountTestSupport.waitForFinish(activity);
+    }
+
+    /** Guards the ErrorFeedBackActivity mend: a picture deleted before sending is not uploaded. */
+    @Test
+    public void deletedPictureIsNotSent() throws Exception {
+        File photo = new File(activity.getCacheDir(), "fault.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        activity.findViewById(R.id.del_img).performClick();
+        activity.findViewById(R.id.error_answer).performClick();
+        ((EditText) activity.findViewById(R.id.et_tab11_lsv)).setText("答案应为C");
+        activity.findViewById(R.id.iv_singup).performClick();
+        AccountTestSupport.waitForFinish(activity);
+        // The stand-in numbers its pictures, so the next upload is its first when none was sent.
+        String next = AccountTestSupport.post("UPLOAD_IMG", "uid", "1", "fileName", "x.jpg", "img", "AAAA");
+        assertTrue(next, next.contains("\"name\":\"u1.jpg\""));
     }
 
     @Test
