@@ -76,4 +76,11 @@ public class AddressTest {
         activity.findViewById(R.id.iv_singup).performClick();
         assertEquals("手机号码不能为空!", AccountTestSupport.toastText());
     }
+
+    @Test
+    public void addressWithoutRegionIsRefused() {
+        ModifyAddressActivity activity = fill("王同学", "13800000000", "学院路2号");
+        activity.findViewById(R.id.iv_singup).performClick();
+        assertEquals("请选择所在地区!", AccountTestSupport.toastText());
+    }
 }

@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.GoodsListData;
+import com.cybevel.cloudinstitute.data.TimelineUpdatingCommentBean;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.GoodsListActivity;
 import com.cybevel.cloudinstitute.ui.activity.GoodsListNewActivity;
@@ -19,6 +21,7 @@ import com.cybevel.cloudinstitute.ui.activity.MerchandiseDetailActivity;
 import com.cybevel.cloudinstitute.ui.fragment.GoodsListFragment;
 import com.cybevel.cloudinstitute.ui.fragment.ProfessionalFragment;
 import com.indicator.view.indicator.IndicatorView;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -103,6 +106,22 @@ public class GoodsTest {
         ((EditText) detail.findViewById(R.id.comment_input)).setText("还有货吗？");
         detail.findViewById(R.id.btn_submit).performClick();
         waitForMessageCount(detail, "2");
+    }
+
+    @Test
+    public void aMessageAfterTappingACommentStillGoesToTheSeller() throws Exception {
+        Intent intent = new Intent().putExtra("goods_id", "1");
+        MerchandiseDetailActivity detail = AccountTestSupport.open(MerchandiseDetailActivity.class, intent);
+        waitForMessageCount(detail, "1");
+        ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.refresh_list_view)).getRefreshableView();
+        detail.onItemClick2((TimelineUpdatingCommentBean.AskMsgPageBean.ListBean) rows.getAdapter().getItem(1), 1);
+        detail.findViewById(R.id.btn_message).performClick();
+        ((EditText) detail.findViewById(R.id.comment_input)).setText("还有货吗？");
+        detail.findViewById(R.id.btn_submit).performClick();
+        waitForMessageCount(detail, "2");
+        // Goods 1 is sold by user 2; the tapped comment is the buyer's own.
+        String messages = AccountTestSupport.post("goodsMsgUrl", "uid", "1", "goods_id", "1");
+        assertTrue(messages, messages.contains("\"content\":\"还有货吗？\"") && messages.contains("\"to_user_id\":2"));
     }
 
     private static void waitForMessageCount(final MerchandiseDetailActivity detail, final String count) throws Exception {

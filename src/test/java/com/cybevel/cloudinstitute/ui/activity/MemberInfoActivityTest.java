@@ -19,7 +19,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,6 +50,14 @@ public class MemberInfoActivityTest {
     public void theServersProfileIsShown() {
         assertEquals("138****0000", ((TextView) activity.findViewById(R.id.tv_memberinfo_phone)).getText().toString());
         assertEquals("男", ((TextView) activity.findViewById(R.id.tv_memberinfo_gender)).getText().toString());
+    }
+
+    @Test
+    public void closingKeepsTheRealMobileNumber() throws Exception {
+        ActivityController<MemberInfoActivity> screen = Robolectric.buildActivity(MemberInfoActivity.class).setup();
+        AccountTestSupport.waitForText(screen.get().findViewById(R.id.tv_memberinfo_name), "学员小明");
+        screen.pause().stop().destroy();
+        assertEquals("13800000000", BaseApplication.getInstance().getUser().getMobile());
     }
 
     @Test
