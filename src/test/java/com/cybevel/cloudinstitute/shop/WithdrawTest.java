@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.UserCashActivity;
 import com.cybevel.cloudinstitute.ui.activity.WithdrawActivity;
@@ -54,5 +55,15 @@ public class WithdrawTest {
         TextView error = activity.findViewById(R.id.tv_error);
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals("提现现金不能超过0元", error.getText().toString());
+    }
+
+    @Test
+    public void amountTypedWhileTheBalanceIsNotThereLeavesTheFormAsIs() throws Exception {
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + AccountTestSupport.closedPort());
+        WithdrawActivity activity = AccountTestSupport.open(WithdrawActivity.class);
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("20");
+        activity.findViewById(R.id.btn_commit).performClick();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_error).getVisibility());
     }
 }
