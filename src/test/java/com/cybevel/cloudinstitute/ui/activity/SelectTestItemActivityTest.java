@@ -1,5 +1,6 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioGroup;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 
 import static org.junit.Assert.assertTrue;
@@ -39,5 +41,17 @@ public class SelectTestItemActivityTest {
         String asked = AccountTestSupport.post("userAskUrl", "uid", "1");
         assertTrue(asked.contains("借贷记账法的记账规则是什么？"));
         assertTrue(asked.contains("\"categoryId\":112"));
+    }
+
+    @Test
+    public void sendingWithoutAPickedSubjectAsksForOneAndLeavesTheScreenFree() throws Exception {
+        AccountTestSupport.loadCategories();
+        SelectTestItemActivity activity = AccountTestSupport.open(SelectTestItemActivity.class,
+                new Intent().putExtra("content", "借贷记账法的记账规则是什么？").putExtra("img", ""));
+
+        activity.findViewById(R.id.iv_singup).performClick();
+        AccountTestSupport.waitForToast("请选择考点");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
     }
 }
