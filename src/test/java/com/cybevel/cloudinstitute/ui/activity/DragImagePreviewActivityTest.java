@@ -47,4 +47,15 @@ public class DragImagePreviewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(preview.isFinishing());
     }
+
+    @Test
+    public void htmlTextSetAgainReplacesTheOldText() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TextView option = new TextView(host);
+        HtmlTextUtils.setHtmlText(option, "库存现金");
+        HtmlTextUtils.setHtmlText(option, "应收账款<img src=\"/api/img/q1.png\"/>");
+        Spanned text = (Spanned) option.getText();
+        assertEquals("应收账款\uFFFC", text.toString());
+        assertEquals(1, text.getSpans(0, text.length(), ClickableSpan.class).length);
+    }
 }

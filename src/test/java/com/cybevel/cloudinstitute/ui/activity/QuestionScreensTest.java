@@ -17,7 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -48,6 +50,18 @@ public class QuestionScreensTest {
         // A follow request, had one gone out, has reached the stand-in by now.
         Thread.sleep(1000);
         assertFalse(AccountTestSupport.post("user_attention_url", "uid", "1").contains("借贷记账法"));
+    }
+
+    @Test
+    public void questionOfEachTypeShowsAfterItsNumberAndSurvivesRecreation() throws Exception {
+        String[] titles = {"1.下列各项中，属于企业流动资产的是（ ）。", "1.下列各项中，属于会计要素的有（ ）。",
+                "1.企业的资产总额一定等于负债与所有者权益之和。（ ）", "1.简述会计的基本职能。"};
+        for (int i = 0; i < titles.length; i++) {
+            ActivityController<QuestionChersultActivity> screen = Robolectric.buildActivity(QuestionChersultActivity.class,
+                    new Intent().putExtra("questionId", i + 1)).setup();
+            AccountTestSupport.waitForText(screen.get().getWindow().getDecorView(), titles[i]);
+            screen.recreate().destroy();
+        }
     }
 
     @Test
