@@ -328,7 +328,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setDatabaseEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);
@@ -632,7 +632,7 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
         shareModel.requestShareData(params, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
             public void onResponse(ShareBean response) {
-                if (response.getCode() == 1) {//code=1时分享,否则不分享
+                if (response != null && response.getCode() == 1) {//code=1时分享,否则不分享
                     if (ActivityUtils.isActivityAlive(CommonWebViewActivity.this)) {
                         shareBean = response;
                         shareModel.resetShareBean(shareBean);

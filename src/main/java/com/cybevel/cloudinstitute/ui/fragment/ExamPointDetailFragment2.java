@@ -197,7 +197,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
     }
 
     public void onEventMainThread(MarrowPaySuccessEvent event) {
-        if (null == event || !isAdded() || !isVisible() || pageBean.getData().getIs_elite() != 1 || pageBean.isUnlock()) {
+        if (null == event || !isAdded() || !isVisible() || pageBean == null || pageBean.getData().getIs_elite() != 1 || pageBean.isUnlock()) {
             return;
         }
 
@@ -412,7 +412,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
 
         page.addJavascriptInterface(new JavaScriptinterface(context), "android"); //添加js监听 这样html就能调用客户端
 
-        page.loadData(html, "text/html; charset=UTF-8", "utf-8");
+        page.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     private void showNotes(ExamPointNoteData data) {

@@ -801,7 +801,7 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
             {
                 // Only code 1 opens the share panel. The cover path set through setCoverPath
                 // overrides the one in the response. Errors below are dropped without feedback.
-                if (response.getCode() == 1)
+                if (response != null && response.getCode() == 1)
                 {
                     mShareBean = response;
                     mShareBean.setWxCoverPath(mCoverPath);
@@ -822,7 +822,10 @@ public class CommentReplyView extends RelativeLayout implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // mShareModel is assigned only in getShareData.
-        mShareModel.onActivityResult(requestCode, resultCode, data);
+        if (mShareModel != null)
+        {
+            mShareModel.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /**

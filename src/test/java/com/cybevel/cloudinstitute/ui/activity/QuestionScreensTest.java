@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -16,7 +17,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,6 +37,31 @@ public class QuestionScreensTest {
         QuestionDetailActivity activity = AccountTestSupport.open(QuestionDetailActivity.class,
                 new Intent().putExtra("askId", "103"));
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+    }
+
+    @Test
+    public void authorsEditButtonOpensTheEditorWithoutFollowing() throws Exception {
+        QuestionDetailActivity activity = AccountTestSupport.open(QuestionDetailActivity.class,
+                new Intent().putExtra("askId", "103"));
+        AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+        activity.findViewById(R.id.btn_attention).performClick();
+        Intent edit = AccountTestSupport.waitForStart(activity);
+        assertEquals(AddQuestionActivity.class.getName(), edit.getComponent().getClassName());
+        // A follow request, had one gone out, has reached the stand-in by now.
+        Thread.sleep(1000);
+        assertFalse(AccountTestSupport.post("user_attention_url", "uid", "1").contains("借贷记账法"));
+    }
+
+    @Test
+    public void questionOfEachTypeShowsAfterItsNumberAndSurvivesRecreation() throws Exception {
+        String[] titles = {"1.下列各项中，属于企业流动资产的是（ ）。", "1.下列各项中，属于会计要素的有（ ）。",
+                "1.企业的资产总额一定等于负债与所有者权益之和。（ ）", "1.简述会计的基本职能。"};
+        for (int i = 0; i < titles.length; i++) {
+            ActivityController<QuestionChersultActivity> screen = Robolectric.buildActivity(QuestionChersultActivity.class,
+                    new Intent().putExtra("questionId", i + 1)).setup();
+            AccountTestSupport.waitForText(screen.get().getWindow().getDecorView(), titles[i]);
+            screen.recreate().destroy();
+        }
     }
 
     @Test
