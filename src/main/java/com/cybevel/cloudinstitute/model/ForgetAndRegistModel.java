@@ -20,7 +20,7 @@ import com.cybevel.cloudinstitute.network.ApiRequest;
 import com.cybevel.cloudinstitute.ui.activity.ForgetPwdActivity2;
 import com.cybevel.cloudinstitute.ui.activity.ForgetPwdActivity3;
 import com.cybevel.cloudinstitute.ui.activity.LoginActivity;
-import com.cybevel.cloudinstitute.util.ae;
+import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.dialog.AlreadyRegistDialog;
 import com.umeng.analytics.MobclickAgent;
@@ -117,7 +117,7 @@ public class ForgetAndRegistModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 progressdialog.dismiss();
-                ae.a(mContext, "短信验证码获取失败,请重试!");
+                ToastUtils.showCustomToast(mContext, "短信验证码获取失败,请重试!");
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ForgetAndRegistModel {
                 progressdialog.dismiss();
                 String jsonStr = jsonObject.toString();
                 if (jsonStr == null || TextUtils.isEmpty(jsonStr)) {
-                    ae.a(mContext, "短信验证码获取失败,请重试!");
+                    ToastUtils.showCustomToast(mContext, "短信验证码获取失败,请重试!");
                     return;
                 }
                 try {
@@ -134,21 +134,21 @@ public class ForgetAndRegistModel {
                     // catch and shows the failure message.
                     int code = json.getInt("code");
                     if (1 == code) {
-                        ae.a(mContext, "短信验证码获取成功!");
+                        ToastUtils.showCustomToast(mContext, "短信验证码获取成功!");
                         // The listener receives the account that was passed in, not the response
                         // body.
                         listener.getPhoneCodeSuccess(accont);
                     } else if (30018 == code) {
                         // mContext must be a ForgetPwdActivity2 on this path, or the cast throws
                         // ClassCastException.
-                        ae.a(mContext, "验证码错误!");
+                        ToastUtils.showCustomToast(mContext, "验证码错误!");
                         ((ForgetPwdActivity2) mContext).i();
                     } else {
-                        ae.a(mContext, "短信验证码获取失败,请重试!");
+                        ToastUtils.showCustomToast(mContext, "短信验证码获取失败,请重试!");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ae.a(mContext, "短信验证码获取失败,请重试!");
+                    ToastUtils.showCustomToast(mContext, "短信验证码获取失败,请重试!");
                 }
             }
         });
@@ -172,7 +172,7 @@ public class ForgetAndRegistModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
-                ae.a(mContext, "修改密码失败,请检查网络!");
+                ToastUtils.showCustomToast(mContext, "修改密码失败,请检查网络!");
             }
 
             @Override
@@ -180,7 +180,7 @@ public class ForgetAndRegistModel {
                 dialog.dismiss();
                 String jsonStr = jsonObject.toString();
                 if (jsonStr == null || TextUtils.isEmpty(jsonStr)) {
-                    ae.a(mContext, "修改密码失败,请检查网络!");
+                    ToastUtils.showCustomToast(mContext, "修改密码失败,请检查网络!");
                     return;
                 }
                 try {
@@ -194,7 +194,7 @@ public class ForgetAndRegistModel {
                         // then the event is posted. mContext must be a ForgetPwdActivity3, or the
                         // cast throws.
                         case 1:
-                            ae.a(mContext, "恭喜你,修改密码成功!");
+                            ToastUtils.showCustomToast(mContext, "恭喜你,修改密码成功!");
                             MobclickAgent.onEvent(mContext, "action_successfully_retrieve_passwor", "成功找回密码");
                             intent = new Intent(mContext, LoginActivity.class);
                             mContext.startActivity(intent);
@@ -203,13 +203,13 @@ public class ForgetAndRegistModel {
                             c.a().c(new ForgetPswEvent(1));
                             break;
                         case 30006: // 短信验证码错误
-                            ae.a(mContext, "短信验证码错误,请重新填写!");
+                            ToastUtils.showCustomToast(mContext, "短信验证码错误,请重新填写!");
                             break;
                         case 30011: // 该用户名存在
-                            ae.a(mContext, "该用户名已存在，请重新注册!");
+                            ToastUtils.showCustomToast(mContext, "该用户名已存在，请重新注册!");
                             break;
                         default:
-                            ae.a(mContext, "网络繁忙，请稍后重试!");
+                            ToastUtils.showCustomToast(mContext, "网络繁忙，请稍后重试!");
                             break;
                     }
                 } catch (JSONException e) {
@@ -241,7 +241,7 @@ public class ForgetAndRegistModel {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 dialog.dismiss();
-                ae.a(mContext, "注册失败,请检查网络!");
+                ToastUtils.showCustomToast(mContext, "注册失败,请检查网络!");
             }
 
             @Override
@@ -251,7 +251,7 @@ public class ForgetAndRegistModel {
                 // On every non-success path the listener is never called, so callers see only code
                 // 1.
                 if (TextUtils.isEmpty(jsonStr)) {
-                    ae.a(mContext, false, "注册失败,请检查网络!", null, null, null);
+                    ToastUtils.showSignToast(mContext, false, "注册失败,请检查网络!", null, null, null);
                 } else {
                     try {
                         JSONObject json = new JSONObject(jsonStr);
@@ -290,7 +290,7 @@ public class ForgetAndRegistModel {
                                 listener.response(1);
                                 break;
                             case 30006: // 短信验证码错误
-                                ae.a(mContext, false, "短信验证码错误,请重新填写!", null, null, null);
+                                ToastUtils.showSignToast(mContext, false, "短信验证码错误,请重新填写!", null, null, null);
                                 break;
                             case 30011: // 该用户名存在
                                 // Both dialog choices finish the current screen, so mContext must
@@ -320,8 +320,8 @@ public class ForgetAndRegistModel {
                                 });
                                 break;
                             default:
-                                ae.a(mContext, "网络繁忙，请稍后重试!");
-                                ae.a(mContext, false, "网络繁忙，请稍后重试!", null, null, null);
+                                ToastUtils.showCustomToast(mContext, "网络繁忙，请稍后重试!");
+                                ToastUtils.showSignToast(mContext, false, "网络繁忙，请稍后重试!", null, null, null);
                                 break;
                         }
                     } catch (JSONException e) {
