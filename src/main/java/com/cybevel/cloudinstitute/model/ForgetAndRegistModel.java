@@ -25,7 +25,7 @@ import com.cybevel.cloudinstitute.util.http.HttpParamsMap;
 import com.cybevel.cloudinstitute.view.dialog.AlreadyRegistDialog;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -200,7 +200,7 @@ public class ForgetAndRegistModel {
                             mContext.startActivity(intent);
                             // 关闭当前activit
                             ((ForgetPwdActivity3) mContext).finish();
-                            c.a().c(new ForgetPswEvent(1));
+                            EventBus.getDefault().post(new ForgetPswEvent(1));
                             break;
                         case 30006: // 短信验证码错误
                             ToastUtils.showCustomToast(mContext, "短信验证码错误,请重新填写!");
