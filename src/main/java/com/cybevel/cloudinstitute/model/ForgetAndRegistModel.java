@@ -96,7 +96,7 @@ public class ForgetAndRegistModel {
      */
     public void getPhoneCode(final int type, final String accont,
                              final String validCode, final ForgetGetCodeInter listener) {
-        final String mobileKey = BaseApplication.f().d();
+        final String mobileKey = BaseApplication.getInstance().d();
 
         HttpParamsMap paramsMap = new HttpParamsMap();
         paramsMap.put("account", accont);
@@ -274,9 +274,9 @@ public class ForgetAndRegistModel {
                                 user.setRememberMe(true); // 设置记住我
 
                                 // 设置全局变量
-                                BaseApplication.f().d(true);
-                                BaseApplication.f().b(user);
-                                BaseApplication.f().c(true);
+                                BaseApplication.getInstance().d(true);
+                                BaseApplication.getInstance().b(user);
+                                BaseApplication.getInstance().c(true);
 
                                 HashMap<String, String> map = new HashMap<String, String>();
                                 map.put("event", "注册成功");
