@@ -21,7 +21,7 @@ import com.cybevel.cloudinstitute.ui.activity.BalanceActivity;
 import com.cybevel.cloudinstitute.ui.activity.ExamPointDetailsActivity;
 import com.cybevel.cloudinstitute.util.ae;
 import com.cybevel.cloudinstitute.util.af;
-import com.cybevel.cloudinstitute.util.ag;
+import com.cybevel.cloudinstitute.util.ResourceUtils;
 import com.cybevel.cloudinstitute.util.r;
 import com.cybevel.cloudinstitute.util.v;
 import com.umeng.analytics.MobclickAgent;
@@ -168,9 +168,9 @@ public class MenuHolder1 {
             r.c("MenuHolder1", "content=" + content + "&str=" + str + "&indeStart="
                     + indexStart + "&length=" + str.length());
 
-            ss.setSpan(new ForegroundColorSpan(ag.b(R.color.gray)), 0, indexStart,
+            ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.gray)), 0, indexStart,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(ag.b(R.color.text_gold)), indexStart,
+            ss.setSpan(new ForegroundColorSpan(ResourceUtils.getColorById(R.color.text_gold)), indexStart,
                     str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // 是否已经购买
             if (packageData.getBuyIf()) {
