@@ -6,7 +6,6 @@ import android.os.Bundle;
 import com.android.volley.VolleyError;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.data.Base;
@@ -32,7 +31,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
         super.onCreate(savedInstanceState);
         // The timer is switched off because this screen only reviews questions.
         toggleTimer(false);
-        ((ActivityDoExameBinding) mDataBinding).errorLayout.setOnRestListener(new OnResetListener() {
+        mDataBinding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 // The reset action of the content layout repeats the same request as the first
@@ -121,7 +120,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ((ActivityDoExameBinding) mDataBinding).errorLayout.setErrorType(1);
+                mDataBinding.errorLayout.setErrorType(1);
             }
         });
     }

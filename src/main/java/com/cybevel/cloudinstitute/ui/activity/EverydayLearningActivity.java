@@ -10,7 +10,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameLearningBean;
@@ -101,7 +100,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
-                        ((ActivityDoExameBinding) binding).errorLayout.setErrorType(1);
+                        binding.errorLayout.setErrorType(1);
                     }
 
                     @Override

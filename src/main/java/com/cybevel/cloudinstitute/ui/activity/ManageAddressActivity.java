@@ -35,18 +35,18 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ActivityManag
      * The add button uses this activity's onClick, which also calls the base class handler.
      */
     private void initListView() {
-        this.listView = (ListView) ((ActivityManageAddressBinding)this.binding).refreshListView.getRefreshableView();
+        this.listView = (ListView) this.binding.refreshListView.getRefreshableView();
         this.listView.setOnItemClickListener(this);
-        ((ActivityManageAddressBinding)this.binding).refreshListView.setOnRefreshListener(this);
-        ((ActivityManageAddressBinding)this.binding).btnAddAddress.setOnClickListener(this);
+        this.binding.refreshListView.setOnRefreshListener(this);
+        this.binding.btnAddAddress.setOnClickListener(this);
     }
 
     /**
      * A new adapter is built on every successful load.
      */
     private void showAddresses(UserAddressBean bean) {
-        ((ActivityManageAddressBinding)this.binding).refreshListView.setVisibility(View.VISIBLE);
-        ((ActivityManageAddressBinding)this.binding).emptyView.setVisibility(View.GONE);
+        this.binding.refreshListView.setVisibility(View.VISIBLE);
+        this.binding.emptyView.setVisibility(View.GONE);
         this.addressAdapter = new AddressAdapter(this, bean.getAddress_list(), R.layout.item_manage_address);
         this.listView.setAdapter(this.addressAdapter);
     }
@@ -83,10 +83,10 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ActivityManag
 
     @Override
     public void getUserAddressFaild(UserAddressBean bean) {
-        ((ActivityManageAddressBinding)this.binding).refreshListView.setVisibility(View.GONE);
-        ((ActivityManageAddressBinding)this.binding).emptyView.setVisibility(View.VISIBLE);
-        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
-        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
+        this.binding.refreshListView.setVisibility(View.GONE);
+        this.binding.emptyView.setVisibility(View.VISIBLE);
+        this.binding.refreshListView.onPullUpRefreshComplete();
+        this.binding.refreshListView.onPullDownRefreshComplete();
     }
 
     /**
@@ -97,8 +97,8 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ActivityManag
     public void getUserAddressSucced(UserAddressBean bean) {
         this.showAddresses(bean);
         this.addressList = bean.getAddress_list();
-        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullUpRefreshComplete();
-        ((ActivityManageAddressBinding)this.binding).refreshListView.onPullDownRefreshComplete();
+        this.binding.refreshListView.onPullUpRefreshComplete();
+        this.binding.refreshListView.onPullDownRefreshComplete();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.View;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityNewDynamicBinding;
 import com.cybevel.cloudinstitute.data.DeliverDynamic;
 import com.cybevel.cloudinstitute.event.PublishSuccessEvent;
 import com.cybevel.cloudinstitute.util.HtmlEscaper;
@@ -77,11 +76,11 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
     protected void submitDynamic() {
         showWaitDialog("正在提交...");
         // The text is escaped before the empty and validity checks, so they see the escaped form.
-        String dynamicContent = HtmlEscaper.escape(((ActivityNewDynamicBinding) binding).etContent.getText().toString().trim());
+        String dynamicContent = HtmlEscaper.escape(binding.etContent.getText().toString().trim());
         String pathList = imagesJson;
-        ArrayList<UserModel> userList = (ArrayList<UserModel>) ((ActivityNewDynamicBinding) binding).etContent.getRealUserList();
+        ArrayList<UserModel> userList = (ArrayList<UserModel>) binding.etContent.getRealUserList();
         String userIds = getUserIds(userList);
-        String topicInfo = getTopicIds((ArrayList) ((ActivityNewDynamicBinding) binding).etContent.getRealTopicList());
+        String topicInfo = getTopicIds((ArrayList) binding.etContent.getRealTopicList());
 
         // Nothing to send, so the wait dialog is closed and the method returns without a message.
         if (StringUtils.isEmpty(dynamicContent) && StringUtils.isEmpty(pathList)) {
@@ -126,7 +125,7 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
 
     @Override
     protected void setContentHint() {
-        ((ActivityNewDynamicBinding) binding).etContent.setHint("说说将资料分享给同学的原因");
+        binding.etContent.setHint("说说将资料分享给同学的原因");
     }
 
     /**
@@ -134,28 +133,28 @@ public class PostTradeDynamicActivity extends NewDynamicActivity {
      * baseUrl, e.g. "/a.png" becomes baseUrl + "/a.png".
      */
     public void showShareSummary() {
-        ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryRoot.setVisibility(View.VISIBLE);
+        binding.shareSummaryLayout.summaryRoot.setVisibility(View.VISIBLE);
         if (!StringUtils.isEmpty(shareTitle)) {
-            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryTitle.setText(shareTitle);
+            binding.shareSummaryLayout.summaryTitle.setText(shareTitle);
         }
         if (!StringUtils.isEmpty(shareImage)) {
             if (shareImage.startsWith("http")) {
-                ImageLoader.load(this, shareImage, ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryImage, R.drawable.book_occupying_img);
+                ImageLoader.load(this, shareImage, binding.shareSummaryLayout.summaryImage, R.drawable.book_occupying_img);
             } else {
-                ImageLoader.load(this, ApiUrls.baseUrl + shareImage, ((ActivityNewDynamicBinding) binding).shareSummaryLayout.summaryImage);
+                ImageLoader.load(this, ApiUrls.baseUrl + shareImage, binding.shareSummaryLayout.summaryImage);
             }
         }
 
         // A sale price of "0" is still shown (as ¥0), while the original price shows only when
         // above 0.
         if (!StringUtils.isEmpty(salePrice) && Double.parseDouble(salePrice) >= 0) {
-            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.salePriceText.setText("¥" + salePrice);
+            binding.shareSummaryLayout.salePriceText.setText("¥" + salePrice);
         }
 
         if (!StringUtils.isEmpty(originalPrice) && Double.parseDouble(originalPrice) > 0) {
-            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.originalPriceText.setText("¥" + originalPrice);
+            binding.shareSummaryLayout.originalPriceText.setText("¥" + originalPrice);
         } else {
-            ((ActivityNewDynamicBinding) binding).shareSummaryLayout.originalPriceText.setVisibility(View.GONE);
+            binding.shareSummaryLayout.originalPriceText.setVisibility(View.GONE);
         }
     }
 

@@ -10,7 +10,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.data.Base;
 import com.cybevel.cloudinstitute.data.DoExameBean;
@@ -213,15 +212,15 @@ public class SmartLearningActivity extends DoExameBaseActivity {
                                 // in error type 3.
                                 if (response.getCode() == 10030) {
                                     //学金币不足
-                                    ((ActivityDoExameBinding) binding).errorLayout.setNoDataContent("学金币不足，请充值");
-                                    ((ActivityDoExameBinding) binding).errorLayout.setErrorType(3);
+                                    binding.errorLayout.setNoDataContent("学金币不足，请充值");
+                                    binding.errorLayout.setErrorType(3);
                                 }
                             }
                         }
 
                         @Override
                         public void onErrorResponse(VolleyError volleyError) {
-                            ((ActivityDoExameBinding) binding).errorLayout.setErrorType(1);
+                            binding.errorLayout.setErrorType(1);
                         }
                     });
         }

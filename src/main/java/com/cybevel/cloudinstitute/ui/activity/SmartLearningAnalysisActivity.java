@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.cybevel.cloudinstitute.R;
-import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameListBean;
 import com.cybevel.cloudinstitute.data.FinishEvent;
@@ -35,21 +34,21 @@ public class SmartLearningAnalysisActivity extends DoExameBaseActivity {
         showMode = getIntent().getIntExtra("is_all", 1);
         initialPosition = getIntent().getIntExtra("position", 0);
         setTitle(showMode == 1 ? "全部解析" : "错误解析");
-        ((ActivityDoExameBinding) binding).errorLayout.setErrorType(4);
-        ((ActivityDoExameBinding) binding).redoButton.setOnClickListener(new View.OnClickListener() {
+        binding.errorLayout.setErrorType(4);
+        binding.redoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateSeeButtonIcon(true);
             }
         });
-        ((ActivityDoExameBinding) binding).newPracticeButton.setVisibility(View.VISIBLE);
-        ((ActivityDoExameBinding) binding).newPracticeButton.setOnClickListener(new View.OnClickListener() {
+        binding.newPracticeButton.setVisibility(View.VISIBLE);
+        binding.newPracticeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 updateSeeButtonIcon(false);
             }
         });
-        ((ActivityDoExameBinding) binding).backButton.setOnClickListener(new View.OnClickListener() {
+        binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -7,7 +7,6 @@ import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.DoExamQuestionBean;
 import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.DoExameListBean;
-import com.cybevel.cloudinstitute.databinding.ActivityDoExameBinding;
 import com.cybevel.cloudinstitute.listener.OnResetListener;
 import com.cybevel.cloudinstitute.util.http.HttpUtil;
 
@@ -28,7 +27,7 @@ public class TestQuestionActivity extends DoExameBaseActivity {
         // A missing "qid" extra gives 0, and the detail request is then sent with id "0".
         questionId = getIntent().getIntExtra("qid", 0);
         setTitle(getIntent().getStringExtra("title"));
-        ((ActivityDoExameBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
                 requestData();
@@ -61,15 +60,15 @@ public class TestQuestionActivity extends DoExameBaseActivity {
                     doExameListBean.setData(data);
                     loadBeanList(doExameListBean);
                 } else if (20002 == bean.getCode()) {
-                    ((ActivityDoExameBinding) binding).errorLayout.setErrorType(3);
+                    binding.errorLayout.setErrorType(3);
                 } else {
-                    ((ActivityDoExameBinding) binding).errorLayout.setErrorType(1);
+                    binding.errorLayout.setErrorType(1);
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                ((ActivityDoExameBinding) binding).errorLayout.setErrorType(1);
+                binding.errorLayout.setErrorType(1);
             }
         });
     }

@@ -75,8 +75,8 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
         // gone.
         EventBus.getDefault().register(this);
 
-        ((ActivityTestResultsBinding) binding).tvError.setOnClickListener(this);
-        ((ActivityTestResultsBinding) binding).tvAll.setOnClickListener(this);
+        binding.tvError.setOnClickListener(this);
+        binding.tvAll.setOnClickListener(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
             showScoreLevel(scoreLabels[2], color);
         } else if (correctRate >= 100) {
             // 满分时隐藏成绩色块
-            ((ActivityTestResultsBinding) binding).scoreLayout.setVisibility(View.GONE);
+            binding.scoreLayout.setVisibility(View.GONE);
 
             // 最佳成绩特殊显示
             showUserRanking(resultBean);
@@ -143,27 +143,27 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
         // A zero rate is drawn as 2 so the bar still shows a sliver. The int cast truncates, so
         // 75.6 draws as 75.
         final float value = correctRate == 0 ? 2 : correctRate;
-        ((ActivityTestResultsBinding) binding).progressView.setMaxProgress(100);
-        ((ActivityTestResultsBinding) binding).progressView.setProgress((int) value);
-        ((ActivityTestResultsBinding) binding).progressView.hideProgress();
+        binding.progressView.setMaxProgress(100);
+        binding.progressView.setProgress((int) value);
+        binding.progressView.hideProgress();
 
-        ((ActivityTestResultsBinding) binding).correctRateText.setText("正确率" + String.format("%.2f", correctRate) + "%");
+        binding.correctRateText.setText("正确率" + String.format("%.2f", correctRate) + "%");
         // A null or empty defeat rate hides the line instead of printing "击败了的考生".
         if (TextUtils.isEmpty(defeatRate)) {
-            ((ActivityTestResultsBinding) binding).defeatRateText.setVisibility(View.GONE);
+            binding.defeatRateText.setVisibility(View.GONE);
         } else {
-            ((ActivityTestResultsBinding) binding).defeatRateText.setText("击败了" + defeatRate + "的考生");
+            binding.defeatRateText.setText("击败了" + defeatRate + "的考生");
         }
-        ((ActivityTestResultsBinding) binding).answerCountText.setText("答对" + rightCount + "/" + total + "题 未答" + noAnswerCount + "题");
+        binding.answerCountText.setText("答对" + rightCount + "/" + total + "题 未答" + noAnswerCount + "题");
 
         int recommendTime = resultBean.getRecommendTime();
         int finishTime = resultBean.getFinishTime();
         // A recommended time of 0 leaves the time line hidden. Both times are seconds, converted
         // to milliseconds, so 90 becomes 90000.
         if (recommendTime != 0) {
-            ((ActivityTestResultsBinding) binding).timeText.setVisibility(View.VISIBLE);
+            binding.timeText.setVisibility(View.VISIBLE);
             String text = "用时:" + TimeUtils.formatDuration(finishTime * 1000) + " 建议用时:" + TimeUtils.formatDuration(recommendTime * 1000);
-            ((ActivityTestResultsBinding) binding).timeText.setText(text);
+            binding.timeText.setText(text);
         }
     }
 
@@ -179,7 +179,7 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
         adapter.setShowAnswer(true);
         // isShowingAll picks section grouping. Otherwise prepareGroups builds the groups.
         items.addAll(isShowingAll() ? adapter.groupBySection(list) : adapter.prepareGroups(list));
-        adapter.setupGrid(((ActivityTestResultsBinding) binding).answerSheetRecycler);
+        adapter.setupGrid(binding.answerSheetRecycler);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
@@ -203,10 +203,10 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
     private void showErrorCategories(List<ErrorCategory> errorCategories) {
         // With no categories, the title, list, divider and header are all hidden.
         if (errorCategories == null || errorCategories.size() == 0) {
-            ((ActivityTestResultsBinding) binding).errorCategoryTitle.setVisibility(View.GONE);
-            ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setVisibility(View.GONE);
-            ((ActivityTestResultsBinding) binding).errorCategoryDivider.setVisibility(View.GONE);
-            ((ActivityTestResultsBinding) binding).errorCategoryHeader.setVisibility(View.GONE);
+            binding.errorCategoryTitle.setVisibility(View.GONE);
+            binding.errorCategoryRecycler.setVisibility(View.GONE);
+            binding.errorCategoryDivider.setVisibility(View.GONE);
+            binding.errorCategoryHeader.setVisibility(View.GONE);
             return;
         }
         // The categories become tree items shown all expanded in a 6-column grid.
@@ -214,16 +214,16 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
         final TreeRecyclerAdapter treeRecyclerAdapter = new TreeRecyclerAdapter<>();
         treeRecyclerAdapter.setType(TreeRecyclerViewType.SHOW_ALL);
         treeRecyclerAdapter.setDatas(treeItems);
-        ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setLayoutManager(new GridLayoutManager(this, 6));
-        ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
-        ((ActivityTestResultsBinding) binding).errorCategoryRecycler.setAdapter(treeRecyclerAdapter);
+        binding.errorCategoryRecycler.setLayoutManager(new GridLayoutManager(this, 6));
+        binding.errorCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
+        binding.errorCategoryRecycler.setAdapter(treeRecyclerAdapter);
     }
 
 
     private void showScoreLevel(String label, int color) {
-        ((ActivityTestResultsBinding) binding).levelText.setText(label);
-        ((ActivityTestResultsBinding) binding).levelText.setTextColor(ResourceUtils.getColorById(color));
-        ((ActivityTestResultsBinding) binding).progressView.setColor(color);
+        binding.levelText.setText(label);
+        binding.levelText.setTextColor(ResourceUtils.getColorById(color));
+        binding.progressView.setColor(color);
     }
 
     /**
@@ -256,9 +256,9 @@ public class TestResultActivity extends DataBindingBaseActivity<ActivityTestResu
      * Shown only at a 100% rate. A ViewStub inflates only once.
      */
     private void showUserRanking(TestResultCommonBean resultBean) {
-        ((ActivityTestResultsBinding) binding).userRankingStub.getViewStub().inflate();
+        binding.userRankingStub.getViewStub().inflate();
         final LayoutResultCorrect100Binding headerBinding
-                = (LayoutResultCorrect100Binding) ((ActivityTestResultsBinding) binding).userRankingStub.getBinding();
+                = (LayoutResultCorrect100Binding) binding.userRankingStub.getBinding();
         if (resultBean != null) {
             String avatar = resultBean.getUserAvatar();
             // Relative avatar paths get IMAGE_BASE_URL prepended. Full http URLs and empty values

@@ -116,69 +116,69 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
     }
 
     private void toggleDescription() {
-        String tvExpand = ((ActivitySquareTopicBinding) binding).tvExpand.getText().toString().trim();
+        String tvExpand = binding.tvExpand.getText().toString().trim();
         if ("全文".equals(tvExpand)) {
-            ((ActivitySquareTopicBinding) binding).tvExpand.setText("收起");
-            ResourceUtils.setDrawableRight(((ActivitySquareTopicBinding) binding).tvExpand, R.drawable.icon_jian_up1);
-            ((ActivitySquareTopicBinding) binding).tvDescribe.expand();
+            binding.tvExpand.setText("收起");
+            ResourceUtils.setDrawableRight(binding.tvExpand, R.drawable.icon_jian_up1);
+            binding.tvDescribe.expand();
         } else {
-            ((ActivitySquareTopicBinding) binding).tvExpand.setText("全文");
-            ResourceUtils.setDrawableRight(((ActivitySquareTopicBinding) binding).tvExpand, R.drawable.icon_jian_down1);
-            ((ActivitySquareTopicBinding) binding).tvDescribe.shrink();
+            binding.tvExpand.setText("全文");
+            ResourceUtils.setDrawableRight(binding.tvExpand, R.drawable.icon_jian_down1);
+            binding.tvDescribe.shrink();
         }
     }
 
     private void setHeaderClickListeners() {
-        ((ActivitySquareTopicBinding) binding).titleBar.back.setOnClickListener(this);
-        ((ActivitySquareTopicBinding) binding).titleBar.more.setOnClickListener(this);
-        ((ActivitySquareTopicBinding) binding).tvExpand.setOnClickListener(this);
+        binding.titleBar.back.setOnClickListener(this);
+        binding.titleBar.more.setOnClickListener(this);
+        binding.tvExpand.setOnClickListener(this);
     }
 
     /**
      * 加载数据失败时隐藏头部界面
      */
     private void hideHeaderContent() {
-        ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.GONE);
-        ((ActivitySquareTopicBinding) binding).titleBar.titleContainer.setAlpha(1.0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(1.0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.titleText.setAlpha(1.0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.titleBackground.setAlpha(1.0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.back.setAlpha(1.0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.more.setAlpha(1.0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.more.setVisibility(View.GONE);
+        binding.headerViewPager.setVisibility(View.GONE);
+        binding.titleBar.titleContainer.setAlpha(1.0f);
+        binding.titleBar.titleDivider.setAlpha(1.0f);
+        binding.titleBar.titleText.setAlpha(1.0f);
+        binding.titleBar.titleBackground.setAlpha(1.0f);
+        binding.titleBar.back.setAlpha(1.0f);
+        binding.titleBar.more.setAlpha(1.0f);
+        binding.titleBar.more.setVisibility(View.GONE);
     }
 
     /**
      * 加载数据成功时显示头部界面
      */
     private void showHeaderContent() {
-        ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.VISIBLE);
-        ((ActivitySquareTopicBinding) binding).titleBar.more.setVisibility(View.VISIBLE);
+        binding.headerViewPager.setVisibility(View.VISIBLE);
+        binding.titleBar.more.setVisibility(View.VISIBLE);
     }
 
     private void initViews() {
         int screenWidth = DensityUtil.getScreenWidth();
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) ((ActivitySquareTopicBinding) binding).ivTopicBackground.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) binding.ivTopicBackground.getLayoutParams();
         lp.width = screenWidth;
         lp.height = screenWidth / 8 * 3;
-        ((ActivitySquareTopicBinding) binding).topicBackgroundMask.setLayoutParams(lp);
-        ((ActivitySquareTopicBinding) binding).ivTopicBackground.setLayoutParams(lp);
+        binding.topicBackgroundMask.setLayoutParams(lp);
+        binding.ivTopicBackground.setLayoutParams(lp);
 
-        ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.titleText.setAlpha(0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.titleBackground.setAlpha(0f);
-        ((ActivitySquareTopicBinding) binding).titleBar.more.setTextColor(Color.parseColor("#ffffff"));
+        binding.titleBar.titleDivider.setAlpha(0f);
+        binding.titleBar.titleText.setAlpha(0f);
+        binding.titleBar.titleBackground.setAlpha(0f);
+        binding.titleBar.more.setTextColor(Color.parseColor("#ffffff"));
 
-        ((ActivitySquareTopicBinding) binding).titleBar.back.setOnClickListener(this);
-        ((ActivitySquareTopicBinding) binding).headerViewPager.setVisibility(View.GONE);
+        binding.titleBar.back.setOnClickListener(this);
+        binding.headerViewPager.setVisibility(View.GONE);
         setHeaderClickListeners();
 
-        ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(2);
-        ((ActivitySquareTopicBinding) binding).errorLayout.setOnClickListener(this);
-        ((ActivitySquareTopicBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
+        binding.errorLayout.setErrorType(2);
+        binding.errorLayout.setOnClickListener(this);
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
-                ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(2);
+                binding.errorLayout.setErrorType(2);
                 requestDetail();
             }
         });
@@ -193,11 +193,11 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
     public void loadTopicDetailSuccess(TopicDetailData detail) {
         int code = detail.getCode();
         if (20004 == code) {
-            ((ActivitySquareTopicBinding) binding).errorLayout.setNoDataContent("该话题不存在！");
-            ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(3);
+            binding.errorLayout.setNoDataContent("该话题不存在！");
+            binding.errorLayout.setErrorType(3);
             hideHeaderContent();
         } else if (1 == code) {
-            ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(4);
+            binding.errorLayout.setErrorType(4);
             showHeaderContent();
             TopicDetailData.TopicBean topic = detail.getTopic();
             bindHeader(topic);
@@ -205,55 +205,55 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
             setupViewPager();
         } else {
             hideHeaderContent();
-            ((ActivitySquareTopicBinding) binding).errorLayout.setNoDataContent("该话题不存在！");
-            ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(3);
+            binding.errorLayout.setNoDataContent("该话题不存在！");
+            binding.errorLayout.setErrorType(3);
         }
     }
 
     @Override
     public void loadTopicDetailFailure() {
         hideHeaderContent();
-        ((ActivitySquareTopicBinding) binding).errorLayout.setErrorType(1);
+        binding.errorLayout.setErrorType(1);
     }
 
     private void setupViewPager() {
-        ((ActivitySquareTopicBinding) binding).viewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
-        ((ActivitySquareTopicBinding) binding).tabIndicator.setViewPager(((ActivitySquareTopicBinding) binding).viewPager);
+        binding.viewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager()));
+        binding.tabIndicator.setViewPager(binding.viewPager);
 
-        ((ActivitySquareTopicBinding) binding).headerViewPager.setCurrentScrollableContainer(tabs.get(0));
-        ((ActivitySquareTopicBinding) binding).viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        binding.headerViewPager.setCurrentScrollableContainer(tabs.get(0));
+        binding.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                ((ActivitySquareTopicBinding) binding).headerViewPager.setCurrentScrollableContainer(tabs.get(position));
+                binding.headerViewPager.setCurrentScrollableContainer(tabs.get(position));
             }
         });
-        ((ActivitySquareTopicBinding) binding).headerViewPager.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
+        binding.headerViewPager.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override
             public void onScroll(int currentY, int maxY) {
                 float alpha = (float) currentY / 200f;
-                ((ActivitySquareTopicBinding) binding).titleBar.titleBackground.setAlpha(alpha);
-                ((ActivitySquareTopicBinding) binding).titleBar.titleText.setAlpha(alpha);
+                binding.titleBar.titleBackground.setAlpha(alpha);
+                binding.titleBar.titleText.setAlpha(alpha);
 
                 if ((0.5f - alpha) >= 0) {
-                    ((ActivitySquareTopicBinding) binding).titleBar.back.setBackground(ResourceUtils.getDrawableById(R.drawable.oval_grey_topic));
-                    ((ActivitySquareTopicBinding) binding).titleBar.more.setBackground(ResourceUtils.getDrawableById(R.drawable.shape_small_topic));
-                    ((ActivitySquareTopicBinding) binding).titleBar.more.setAlpha((0.5f - alpha));
-                    ((ActivitySquareTopicBinding) binding).titleBar.back.setAlpha((0.5f - alpha));
-                    ((ActivitySquareTopicBinding) binding).titleBar.actionText.setTextColor(Color.parseColor("#ffffffff"));
-                    ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(0.0f);
+                    binding.titleBar.back.setBackground(ResourceUtils.getDrawableById(R.drawable.oval_grey_topic));
+                    binding.titleBar.more.setBackground(ResourceUtils.getDrawableById(R.drawable.shape_small_topic));
+                    binding.titleBar.more.setAlpha((0.5f - alpha));
+                    binding.titleBar.back.setAlpha((0.5f - alpha));
+                    binding.titleBar.actionText.setTextColor(Color.parseColor("#ffffffff"));
+                    binding.titleBar.titleDivider.setAlpha(0.0f);
                 } else {
-                    ((ActivitySquareTopicBinding) binding).titleBar.back.setBackground(ResourceUtils
+                    binding.titleBar.back.setBackground(ResourceUtils
                             .getDrawableById(R.drawable.oval_linchartset));
-                    ((ActivitySquareTopicBinding) binding).titleBar.more.setBackground(ResourceUtils
+                    binding.titleBar.more.setBackground(ResourceUtils
                             .getDrawableById(R.drawable.shape_small_linchartset));
-                    ((ActivitySquareTopicBinding) binding).titleBar.actionText.setTextColor(Color.parseColor("#fffebd19"));
-                    ((ActivitySquareTopicBinding) binding).titleBar.more.setAlpha(alpha);
-                    ((ActivitySquareTopicBinding) binding).titleBar.back.setAlpha(alpha);
-                    ((ActivitySquareTopicBinding) binding).titleBar.titleDivider.setAlpha(alpha);
+                    binding.titleBar.actionText.setTextColor(Color.parseColor("#fffebd19"));
+                    binding.titleBar.more.setAlpha(alpha);
+                    binding.titleBar.back.setAlpha(alpha);
+                    binding.titleBar.titleDivider.setAlpha(alpha);
                 }
             }
         });
-        ((ActivitySquareTopicBinding) binding).viewPager.setCurrentItem(0);
+        binding.viewPager.setCurrentItem(0);
     }
 
     private void bindHeader(TopicDetailData.TopicBean topicBean) {
@@ -264,17 +264,17 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
             String img = topicBean.getImg();
             // title
             if (!StringUtils.isEmpty(topicName)) {
-                ((ActivitySquareTopicBinding) binding).tvTopicName.setText(topicName);
+                binding.tvTopicName.setText(topicName);
             }
 
-            ((ActivitySquareTopicBinding) binding).tvCommentCount.setText(msgCount + "条评论");
+            binding.tvCommentCount.setText(msgCount + "条评论");
             if (!StringUtils.isEmpty(describe)) {
-                ((ActivitySquareTopicBinding) binding).tvDescribe.setText(describe);
+                binding.tvDescribe.setText(describe);
             }
 
             updateExpandButton();
             if (!StringUtils.isEmpty(img)) {
-                ImageLoader.load(this, img, ((ActivitySquareTopicBinding) binding).ivTopicBackground, R.drawable.topic_detail_background);
+                ImageLoader.load(this, img, binding.ivTopicBackground, R.drawable.topic_detail_background);
             }
         }
     }
@@ -298,12 +298,12 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
     }
 
     private void updateExpandButton() {
-        if (((ActivitySquareTopicBinding) binding).tvDescribe.getExpandShowTextLines() > 2) {
-            ((ActivitySquareTopicBinding) binding).tvExpand.setVisibility(View.VISIBLE);
-            ((ActivitySquareTopicBinding) binding).descriptionSpace.setVisibility(View.GONE);
+        if (binding.tvDescribe.getExpandShowTextLines() > 2) {
+            binding.tvExpand.setVisibility(View.VISIBLE);
+            binding.descriptionSpace.setVisibility(View.GONE);
         } else {
-            ((ActivitySquareTopicBinding) binding).tvExpand.setVisibility(View.GONE);
-            ((ActivitySquareTopicBinding) binding).descriptionSpace.setVisibility(View.VISIBLE);
+            binding.tvExpand.setVisibility(View.GONE);
+            binding.descriptionSpace.setVisibility(View.VISIBLE);
         }
     }
 
@@ -354,10 +354,10 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
         if (null != e) {
             String videoPath = e.getVideoPath();
             if (!StringUtils.isEmpty(videoPath)) {
-                ((ActivitySquareTopicBinding) binding).tabIndicator.setVisibility(View.VISIBLE);
-                ((ActivitySquareTopicBinding) binding).sendTip.setVisibility(View.VISIBLE);
+                binding.tabIndicator.setVisibility(View.VISIBLE);
+                binding.sendTip.setVisibility(View.VISIBLE);
                 DelayTask task = new DelayTask();
-                task.start(((ActivitySquareTopicBinding) binding).sendTip, 6);
+                task.start(binding.sendTip, 6);
             }
         }
     }

@@ -75,14 +75,14 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
      * share view from mBean and the current user.
      */
     public void setup() {
-        ((DialogAchievementsBinding2) mBinding).layoutCard1.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding2) mBinding).layoutResult.getRoot().setVisibility(View.VISIBLE);
-        ((DialogAchievementsBinding2) mBinding).layoutCard2.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding2) mBinding).layoutCard3.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding2) mBinding).layoutCard4.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding2) mBinding).layoutCard5.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding2) mBinding).layoutCard6.getRoot().setVisibility(View.GONE);
-        ((DialogAchievementsBinding2) mBinding).layoutCard7.getRoot().setVisibility(View.GONE);
+        mBinding.layoutCard1.getRoot().setVisibility(View.GONE);
+        mBinding.layoutResult.getRoot().setVisibility(View.VISIBLE);
+        mBinding.layoutCard2.getRoot().setVisibility(View.GONE);
+        mBinding.layoutCard3.getRoot().setVisibility(View.GONE);
+        mBinding.layoutCard4.getRoot().setVisibility(View.GONE);
+        mBinding.layoutCard5.getRoot().setVisibility(View.GONE);
+        mBinding.layoutCard6.getRoot().setVisibility(View.GONE);
+        mBinding.layoutCard7.getRoot().setVisibility(View.GONE);
 
         User u = BaseApplication.getInstance().getUser();
 
@@ -91,9 +91,9 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
         if (u == null || mBean == null) {
             return;
         }
-        ((DialogAchievementsBinding2) mBinding).tvShareHint.setText("分享即可领取现金红包");
+        mBinding.tvShareHint.setText("分享即可领取现金红包");
 
-        ((DialogAchievementsBinding2) mBinding).btnShare.setOnClickListener(new View.OnClickListener() {
+        mBinding.btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int uid = BaseApplication.getInstance().getUserId();
@@ -122,30 +122,30 @@ public class AchievementsDialog extends BaseDataBingDialog<DialogAchievementsBin
 
         String imgUrl = u.getAvatar();
         if (!StringUtils.isEmpty(imgUrl)) {
-            ImageLoader.load(mContext, imgUrl, ((DialogAchievementsBinding2) mBinding).layoutResult.imageAvatar);
+            ImageLoader.load(mContext, imgUrl, mBinding.layoutResult.imageAvatar);
         }
-        ((DialogAchievementsBinding2) mBinding).layoutResult.tvName.setText(u.getNick_name());
-        ((DialogAchievementsBinding2) mBinding).layoutResult.tvDefeat.setText(spannableString);
+        mBinding.layoutResult.tvName.setText(u.getNick_name());
+        mBinding.layoutResult.tvDefeat.setText(spannableString);
         // Only 3, 5 and 10 correct answers today pick a background, from defatemageRes[0..2]. Any
         // other count keeps the layout's own background.
         switch (conut) {
             case 3:
-                ((DialogAchievementsBinding2) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[0]));
+                mBinding.layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[0]));
 
                 break;
 
             case 5:
-                ((DialogAchievementsBinding2) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[1]));
+                mBinding.layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[1]));
 
                 break;
 
             case 10:
-                ((DialogAchievementsBinding2) mBinding).layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[2]));
+                mBinding.layoutResult.layoutBackground.setBackground(ResourceUtils.getDrawableById(defatemageRes[2]));
 
                 break;
         }
 
-        ((DialogAchievementsBinding2) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
+        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

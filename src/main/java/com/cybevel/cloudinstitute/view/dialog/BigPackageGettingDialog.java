@@ -29,19 +29,19 @@ public class BigPackageGettingDialog extends BaseDataBingDialog<DialogLearnStarB
             int integral = base.getAddIntegralValue();
             // Zero or negative values skip the row. An experience value of 20 shows "20经验".
             if (expr > 0) {
-                ((DialogLearnStarBigPackageBinding) mBinding).layoutExperience.setVisibility(View.VISIBLE);
-                ((DialogLearnStarBigPackageBinding) mBinding).tvExperience.setText("" + expr + "经验");
+                mBinding.layoutExperience.setVisibility(View.VISIBLE);
+                mBinding.tvExperience.setText("" + expr + "经验");
             }
             if (gold > 0) {
-                ((DialogLearnStarBigPackageBinding) mBinding).layoutGold.setVisibility(View.VISIBLE);
-                ((DialogLearnStarBigPackageBinding) mBinding).tvGold.setText("" + gold + "金币");
+                mBinding.layoutGold.setVisibility(View.VISIBLE);
+                mBinding.tvGold.setText("" + gold + "金币");
             }
             if (integral > 0) {
-                ((DialogLearnStarBigPackageBinding) mBinding).layoutIntegral.setVisibility(View.VISIBLE);
-                ((DialogLearnStarBigPackageBinding) mBinding).tvIntegral.setText("" + integral + "积分");
+                mBinding.layoutIntegral.setVisibility(View.VISIBLE);
+                mBinding.tvIntegral.setText("" + integral + "积分");
             }
         }
-        ((DialogLearnStarBigPackageBinding) mBinding).btnClose.setOnClickListener(new View.OnClickListener() {
+        mBinding.btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
