@@ -93,7 +93,7 @@ public class AskAnswerAdapter2 extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_ask_answer_vip_layout, null);
             viewHolder = new AskViewHolder();
             viewHolder.avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
-            viewHolder.dividerLine = (View) convertView.findViewById(R.id.view_line);
+            viewHolder.dividerLine = convertView.findViewById(R.id.view_line);
             viewHolder.verifyIcon = (ImageView) convertView.findViewById(R.id.v_rect);
             viewHolder.askImage = (ImageView) convertView.findViewById(R.id.ask_img);
             viewHolder.userName = (TextView) convertView.findViewById(R.id.user_name);

@@ -25,7 +25,7 @@ public class BookListAdapter extends BaseListAdapter<BookListDetails> {
         ImageView ivBookImage = (ImageView) holder.getView(R.id.iv_book_image);
         ImageLoader.load(context, ApiUrls.baseUrl + item.getCover_img()
                 , ivBookImage, R.drawable.book_occupying_img);
-        rgbBook.setRating((float) item.getRank_level());
+        rgbBook.setRating(item.getRank_level());
         holder.setText(R.id.tv_book_desc, item.getLearn_count() + "");
         holder.setText(R.id.tv_book_name, item.getBook_name());
         String intro;

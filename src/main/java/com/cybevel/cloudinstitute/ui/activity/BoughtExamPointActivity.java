@@ -48,7 +48,7 @@ public class BoughtExamPointActivity extends BasePullToListViewActivity {
         if (orderData == null) {
             return null;
         }
-        ArrayList<BoughtOrderData> dataList = (ArrayList<BoughtOrderData>) orderData.getList();
+        ArrayList<BoughtOrderData> dataList = orderData.getList();
         if (dataList == null) {
             return null;
         }

@@ -37,7 +37,7 @@ public class BoughtGoodsListActivity extends BasePullToListViewActivity {
         if (goodsBean == null) {
             return null;
         }
-        ArrayList<SoldGoodsData.GoodsBean.ListBean> dataList = (ArrayList<SoldGoodsData.GoodsBean.ListBean>) goodsBean.getList();
+        ArrayList<SoldGoodsData.GoodsBean.ListBean> dataList = goodsBean.getList();
         if (dataList == null) {
             return null;
         }

@@ -231,7 +231,7 @@ public class CategoryActivity extends DataBindingBaseActivity<ActivitySelectedBi
             childList.addAll(childs);
             CategoryChild child = childList.get(0);
             if(child != null){
-                ArrayList<Category> thirdList = (ArrayList<Category>) child.getChildList();
+                ArrayList<Category> thirdList = child.getChildList();
                 if (thirdList != null && thirdList.size() > 0) {
                     // The first grandchild of the first child is kept only for first-install
                     // tracking.

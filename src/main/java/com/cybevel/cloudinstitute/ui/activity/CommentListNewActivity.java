@@ -161,7 +161,7 @@ public class CommentListNewActivity extends BaseActivity implements TextWatcher,
         shareModel.requestShareData(shareParams, new HttpUtil.ResponseCallback<ShareBean>() {
             @Override
             public void onResponse(ShareBean response) {
-                onShareData((ShareBean) response);
+                onShareData(response);
             }
 
             public void onShareData(ShareBean response) {

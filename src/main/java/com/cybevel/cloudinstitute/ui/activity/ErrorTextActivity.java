@@ -115,7 +115,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
             public void onResponse(ErrorTextBean response) {
                 // Any failure goes to onErrorResponse, which puts the content layout into error
                 // state 1.
-                loadErrorText((ErrorTextBean) response);
+                loadErrorText(response);
             }
 
             @Override
@@ -220,7 +220,7 @@ public class ErrorTextActivity extends DoExameBaseActivity {
 
             @Override
             public void onResponse(Base response) {
-                handleDeleteResult((Base) response);
+                handleDeleteResult(response);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
 
                     @Override
                     public void onResponse(DoExameLearningBean response) {
-                        handleResponse((DoExameLearningBean) response);
+                        handleResponse(response);
                     }
                 });
     }
@@ -152,7 +152,7 @@ public class EverydayLearningActivity extends DoExameBaseActivity {
 
                     @Override
                     public void onResponse(TestResultBean response) {
-                        handleResponse((TestResultBean) response);
+                        handleResponse(response);
                     }
 
                 });

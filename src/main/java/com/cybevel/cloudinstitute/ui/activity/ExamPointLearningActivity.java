@@ -129,7 +129,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
 
             @Override
             public void onResponse(Base response) {
-                handleResult((Base) response);
+                handleResult(response);
             }
         });
         EventTracker.recordSubmit(context, beanList.size(), answeredMap.size());
@@ -154,7 +154,7 @@ public class ExamPointLearningActivity extends DoExameBaseActivity {
 
             @Override
             public void onResponse(DoExameLearningBean response) {
-                handleResult((DoExameLearningBean) response);
+                handleResult(response);
             }
         });
     }

@@ -19,7 +19,6 @@ import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseActivity;
 import com.cybevel.cloudinstitute.base.BaseApplication;
 import com.cybevel.cloudinstitute.config.ApiUrls;
-import com.cybevel.cloudinstitute.data.BookPackageList;
 import com.cybevel.cloudinstitute.data.CategoryListData;
 import com.cybevel.cloudinstitute.data.Chapter;
 import com.cybevel.cloudinstitute.data.PageChapterBean;
@@ -163,8 +162,8 @@ public class FavoritePointActivity extends BaseActivity {
 			if ((categories.get(i).getChapterList() != null)
 					&& (categories.get(i).getChapterList().size() > 0)) {
 				for (int j = 0; j < categories.get(i).getChapterList().size(); j++) {
-					if (categoryId == ((Chapter) categories.get(i).getChapterList()
-							.get(j)).getCategory_id()) {
+					if (categoryId == categories.get(i).getChapterList()
+							.get(j).getCategory_id()) {
 						CategoryListData data = categories.get(i);
 						categories.remove(i);
 						categories.add(0, data);
@@ -175,8 +174,8 @@ public class FavoritePointActivity extends BaseActivity {
 					&& (categories.get(i).getRlBookPackageList().size() > 0)) {
 				for (int j = 0; j < categories.get(i).getRlBookPackageList()
 						.size(); j++) {
-					if (categoryId == ((BookPackageList) categories.get(i).getRlBookPackageList()
-							.get(j)).getCategory_id()) {
+					if (categoryId == categories.get(i).getRlBookPackageList()
+							.get(j).getCategory_id()) {
 						CategoryListData data = categories.get(i);
 						categories.remove(i);
 						categories.add(0, data);

@@ -35,7 +35,7 @@ public class ManageAddressActivity extends DataBindingBaseActivity<ActivityManag
      * The add button uses this activity's onClick, which also calls the base class handler.
      */
     private void initListView() {
-        this.listView = (ListView) this.binding.refreshListView.getRefreshableView();
+        this.listView = this.binding.refreshListView.getRefreshableView();
         this.listView.setOnItemClickListener(this);
         this.binding.refreshListView.setOnRefreshListener(this);
         this.binding.btnAddAddress.setOnClickListener(this);

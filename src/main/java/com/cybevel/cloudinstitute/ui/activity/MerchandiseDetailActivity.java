@@ -259,7 +259,7 @@ public class MerchandiseDetailActivity extends DataBindingBaseActivity<ActivityM
     }
 
     private void initViews() {
-        listView = (ListView) binding.refreshListView.getRefreshableView();
+        listView = binding.refreshListView.getRefreshableView();
 
         //下拉刷新控件
         binding.refreshListView.setOnRefreshListener(this);

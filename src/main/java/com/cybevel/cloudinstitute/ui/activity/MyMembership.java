@@ -365,7 +365,7 @@ public class MyMembership extends DataBindingBaseActivity<ActivityMyMembershipBi
 
             @Override
             public void onResponse(ShareBean response) {
-                handleShareBean((ShareBean) response);
+                handleShareBean(response);
             }
 
             public void handleShareBean(ShareBean response) {

@@ -139,7 +139,7 @@ public class NoteDetailActivity extends TimelineDetailActivity implements NoteMo
         if (askMsgPageBean == null) {
             return null;
         }
-        ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> list = (ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean>) askMsgPageBean.getList();
+        ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> list = askMsgPageBean.getList();
         saveCommentPaging(commentBean, list);
         updateCommentEmpty(list);
         return list;

@@ -415,7 +415,7 @@ public class PaymentSuecssltActivity extends BaseActivity {
 		shareModel.requestShareData(requestCode, new HttpUtil.ResponseCallback<ShareBean>() {
 			@Override
 			public void onResponse(ShareBean jsonBean) {
-				handleShareData((ShareBean) jsonBean);
+				handleShareData(jsonBean);
 			}
 
 			public void handleShareData(ShareBean shareBean) {

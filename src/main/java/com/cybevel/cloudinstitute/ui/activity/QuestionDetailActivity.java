@@ -821,7 +821,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
 
             @Override
             public void onResponse(ShareBean response) {
-                handleShareBean((ShareBean) response);
+                handleShareBean(response);
             }
         });
     }

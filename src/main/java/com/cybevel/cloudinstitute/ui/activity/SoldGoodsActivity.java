@@ -114,7 +114,7 @@ public class SoldGoodsActivity extends BasePullToListViewActivity {
         if (bean == null) {
             return null;
         }
-        ArrayList<SoldGoodsData.GoodsBean.ListBean> list = (ArrayList<SoldGoodsData.GoodsBean.ListBean>) bean.getList();
+        ArrayList<SoldGoodsData.GoodsBean.ListBean> list = bean.getList();
         if (list == null) {
             return null;
         }

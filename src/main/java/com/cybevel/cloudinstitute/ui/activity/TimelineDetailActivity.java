@@ -317,7 +317,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
 
             @Override
             public void onResponse(Base response) {
-                handleResponse((Base) response);
+                handleResponse(response);
             }
         });
     }
@@ -617,7 +617,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
 
             @Override
             public void onResponse(TimelineDetailBean response) {
-                handleResponse((TimelineDetailBean) response);
+                handleResponse(response);
             }
         });
     }
@@ -885,7 +885,7 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
         if (detail == null) {
             return null;
         }
-        ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> results = (ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean>) detail.getList();
+        ArrayList<TimelineUpdatingCommentBean.AskMsgPageBean.ListBean> results = detail.getList();
         updateCommentEmpty(results);
         if (null != commentAdapter) {
             commentAdapter.initExpandStates(results);

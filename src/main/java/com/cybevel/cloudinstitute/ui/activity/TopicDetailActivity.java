@@ -285,7 +285,7 @@ public class TopicDetailActivity extends DataBindingBaseActivity<ActivitySquareT
 
             TopicDetailData.MsgBean msgBean = detail.getMsg();
             if (null != msgBean) {
-                ArrayList<TimeLineNewDataBean.DataBean.ListBean> listBeans = (ArrayList<TimeLineNewDataBean.DataBean.ListBean>) msgBean.getList();
+                ArrayList<TimeLineNewDataBean.DataBean.ListBean> listBeans = msgBean.getList();
                 if (null != listBeans && listBeans.size() > 0) {
                     data.addAll(listBeans);
                 }

@@ -176,7 +176,7 @@ public class BookListFragment extends BaseFragment {
 				.findViewById(R.id.ll_tab11_lsv);
 		refreshListView.setPullLoadEnabled(false);
 		refreshListView.setScrollLoadEnabled(true);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		ResourceUtils.setListDivider(listView);
 		listView.setMinimumHeight(DensityUtil.dp2px(20.0F));
 		listView.setSelector(new ColorDrawable(0));

@@ -173,7 +173,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
         int allSum = contentBean.getAllsum();
         int allMySum = contentBean.getAllMySum();
         // The pass rate is truncated, so 87.9 shows as 87.
-        int passRate = (int) contentBean.getPassRate();
+        int passRate = contentBean.getPassRate();
         int bookId = SpUtils.getInt(activity, "bookId");
 
         int position = 0;
@@ -246,7 +246,7 @@ public class ExamPointContentFragment extends BaseBindingFragment<FragmentExampo
 
             @Override
             public void onResponse(ShareBean response) {
-                onShareResponse((ShareBean) response);
+                onShareResponse(response);
             }
         });
     }

@@ -572,7 +572,7 @@ public class ExamPointDetailFragment2 extends BaseBindingFragment<FragmentExamin
             return;
         }
 
-        final ArrayList<AskPage> askList = (ArrayList<AskPage>) questionAskPage.getList();
+        final ArrayList<AskPage> askList = questionAskPage.getList();
 
         if (askList != null && askList.size() > 0) {
             AskPageAdapter adapter = new AskPageAdapter(getActivity(), askList);

@@ -98,7 +98,7 @@ public class GoodsListFragment extends BaseListFragment implements UserInfoModel
         if(goodsBean == null){
             return null;
         }
-        ArrayList<GoodsListData.GoodsBean.ListBean> goodsBeanList = (ArrayList<GoodsListData.GoodsBean.ListBean>) goodsBean.getList();
+        ArrayList<GoodsListData.GoodsBean.ListBean> goodsBeanList = goodsBean.getList();
         if(goodsBeanList == null){
             return null;
         }

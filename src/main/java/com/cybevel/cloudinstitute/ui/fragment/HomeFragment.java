@@ -1276,7 +1276,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> impl
         if (data != null) {
             // The ad images are copied into a fresh list. The banner is hidden when data is null
             // or has no images.
-            ArrayList<AdvertisementBean.ImageBean> imageList = (ArrayList<AdvertisementBean.ImageBean>) data.getAdImgList();
+            ArrayList<AdvertisementBean.ImageBean> imageList = data.getAdImgList();
             if (imageList != null && imageList.size() > 0) {
                 adList.addAll(imageList);
             }
@@ -1420,7 +1420,7 @@ public class HomeFragment extends BaseBindingFragment<FragmentHomeBinding2> impl
         hideErrorState();
         int code = data.getCode();
         if (code == 1) {
-            ArrayList<SignMallBean.SignMallData> listSignMall = (ArrayList<SignMallBean.SignMallData>) data.getList();
+            ArrayList<SignMallBean.SignMallData> listSignMall = data.getList();
             signMallList.clear();
             if (listSignMall != null && listSignMall.size() > 0) {
                 signMallList.addAll(listSignMall);

@@ -69,7 +69,7 @@ public class OverYearsFragment extends BaseListFragment {
 
             @Override
             public void onResponse(TreeBean response) {
-                handleTreeResponse((TreeBean) response);
+                handleTreeResponse(response);
             }
 
             @Override
