@@ -136,7 +136,7 @@ public abstract class DoExameBaseActivity extends DataBindingBaseActivity<Activi
         }
         titleBinding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.titlebar_point, null, false);
         this.getTitleBar().setTitle(titleBinding.getRoot());
-        this.getTitleBar().setVisibility(0, 0, View.GONE, 0);
+        this.getTitleBar().setVisibility(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE);
         this.getTitleBar().setOnShareButtonListener(new TitleBar.OnShareButtonListener() {
             @Override
             public ShareBean onClick() {

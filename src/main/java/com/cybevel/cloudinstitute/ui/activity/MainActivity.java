@@ -625,11 +625,8 @@ public class MainActivity extends DataBindingBaseActivity<ActivityMainBinding>
         this.lastLogoutTime = System.currentTimeMillis();
     }
 
-    /**
-     * 8 is View.GONE.
-     */
     public void onEventMainThread(LogoutSuccessEvent event) {
-        this.binding.messageBadge.setVisibility(8);
+        this.binding.messageBadge.setVisibility(View.GONE);
     }
 
     public void onEventMainThread(MainIndexEvent event) {
@@ -657,15 +654,12 @@ public class MainActivity extends DataBindingBaseActivity<ActivityMainBinding>
 
     }
 
-    /**
-     * 0 is View.VISIBLE and 8 is View.GONE.
-     */
     public void onEventMainThread(UpdateMainTabDotEvent event) {
         if (null != event) {
             if (event.isShow()) {
-                this.binding.tabDot.setVisibility(0);
+                this.binding.tabDot.setVisibility(View.VISIBLE);
             } else {
-                this.binding.tabDot.setVisibility(8);
+                this.binding.tabDot.setVisibility(View.GONE);
             }
         }
 
@@ -673,8 +667,7 @@ public class MainActivity extends DataBindingBaseActivity<ActivityMainBinding>
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // First back press only warns; a second one within two seconds quits
             if (!quitPending) {
                 quitPending = true;

@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -615,7 +616,7 @@ public class QuestionDetailActivity extends DataBindingBaseActivity<ActivityQues
         parseAnswerViewBinding.rlShare.setOnClickListener(this);
 
         // 创建宽高自适应内容的PopupWindow对象
-        deletePopup = new PopupWindow(-2, -2);
+        deletePopup = new PopupWindow(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置PopupWindow的内容view
         deletePopup.setContentView(parseAnswerViewBinding.getRoot());
         // 设置PopupWindow的背景

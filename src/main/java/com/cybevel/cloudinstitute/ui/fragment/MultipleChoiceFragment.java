@@ -6,6 +6,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -232,7 +233,7 @@ public class MultipleChoiceFragment extends BaseFragment {
             HtmlTextUtils.setHtmlParagraphText(checkBox, opts.get(i).getPic_title());
             checkBox.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             checkBox.setPadding(pLeft, pTop, pRight, pTop);
-            checkBox.setTextSize(2, 14);
+            checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             checkBox.setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
