@@ -459,8 +459,8 @@ public class MainActivity extends DataBindingBaseActivity<ActivityMainBinding>
      * The update check runs only when the dialog reports true.
      */
     @Override
-    public void getAdDialogCode(boolean weather) {
-        if (weather) {
+    public void getAdDialogCode(boolean code) {
+        if (code) {
             this.checkUpdate();
         }
 
