@@ -69,7 +69,7 @@ public abstract class BaseListFragment<B,T> extends BaseFragment implements Adap
         pullListView.setPullLoadEnabled(false);
         pullListView.setPullRefreshEnabled(isRefreshEnabled());
         pullListView.setScrollLoadEnabled(true, getLoadedAllText());
-        listView = ((ListView) pullListView.getRefreshableView());
+        listView = pullListView.getRefreshableView();
         if (isDividerVisible()) {
             ResourceUtils.setListDivider(listView);
         } else {

@@ -76,29 +76,29 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
      * number into the params when the request is built.
      */
     public void initView() {
-        ((ActivityReviewExamBinding) binding).pullToRefresh.setPullLoadEnabled(false);
-        ((ActivityReviewExamBinding) binding).pullToRefresh.setPullRefreshEnabled(isPullRefreshEnabled());
-        ((ActivityReviewExamBinding) binding).pullToRefresh.setScrollLoadEnabled(true, getLoadedAllText());
-        listView = ((ActivityReviewExamBinding) binding).pullToRefresh.getRefreshableView();
+        binding.pullToRefresh.setPullLoadEnabled(false);
+        binding.pullToRefresh.setPullRefreshEnabled(isPullRefreshEnabled());
+        binding.pullToRefresh.setScrollLoadEnabled(true, getLoadedAllText());
+        listView = binding.pullToRefresh.getRefreshableView();
         ResourceUtils.setListDivider(listView);
         listView.setMinimumHeight(DensityUtil.dp2px(20));
         listView.setVerticalScrollBarEnabled(false);
         listView.setFooterDividersEnabled(false);
 
-        ((ActivityReviewExamBinding) binding).btnAddAsk.setOnClickListener(this);
-        ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(2);
-        ((ActivityReviewExamBinding) binding).errorLayout.setOnClickListener(this);
+        binding.btnAddAsk.setOnClickListener(this);
+        binding.errorLayout.setErrorType(2);
+        binding.errorLayout.setOnClickListener(this);
 
-        ((ActivityReviewExamBinding) binding).errorLayout.setOnRestListener(new OnResetListener() {
+        binding.errorLayout.setOnRestListener(new OnResetListener() {
             @Override
             public void onReset() {
-                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(2);
+                binding.errorLayout.setErrorType(2);
                 page = 1;
                 requestData();
                 onRetry();
             }
         });
-        ((ActivityReviewExamBinding) binding).pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        binding.pullToRefresh.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -142,14 +142,14 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     // 设置空白页的提示语句
     public void setTexts(String desc, String content, boolean show, String btn) {
-        ((ActivityReviewExamBinding) binding).tvDesc.setText(desc);
-        ((ActivityReviewExamBinding) binding).tvContent.setText(content);
+        binding.tvDesc.setText(desc);
+        binding.tvContent.setText(content);
         if (show) {
-            ((ActivityReviewExamBinding) binding).btnAddAsk.setText(btn);
-            ((ActivityReviewExamBinding) binding).btnAddAsk.setVisibility(View.VISIBLE);
+            binding.btnAddAsk.setText(btn);
+            binding.btnAddAsk.setVisibility(View.VISIBLE);
         } else {
-            ((ActivityReviewExamBinding) binding).btnAddAsk.setText(btn);
-            ((ActivityReviewExamBinding) binding).btnAddAsk.setVisibility(View.GONE);
+            binding.btnAddAsk.setText(btn);
+            binding.btnAddAsk.setVisibility(View.GONE);
         }
 
     }
@@ -177,27 +177,27 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
             dataList.clear();
         }
         adapter.notifyDataSetChanged();
-        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
+        binding.pullToRefresh.onPullDownRefreshComplete();
         if (!isLoadMoreEnabled()) {
-            ((ActivityReviewExamBinding) binding).pullToRefresh.setHasMoreData(false);
+            binding.pullToRefresh.setHasMoreData(false);
         } else {
-            ((ActivityReviewExamBinding) binding).pullToRefresh.onPullUpRefreshComplete();
+            binding.pullToRefresh.onPullUpRefreshComplete();
             if (checkResult && isLoadMoreEnabled()) {
-                ((ActivityReviewExamBinding) binding).errorLayout.setNoDataContent(getEmptyText());
-                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(3);
-                ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.VISIBLE);
-                ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.GONE);
+                binding.errorLayout.setNoDataContent(getEmptyText());
+                binding.errorLayout.setErrorType(3);
+                binding.emptyContainer.setVisibility(View.VISIBLE);
+                binding.pullToRefresh.setVisibility(View.GONE);
             } else {
-                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
-                ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.GONE);
-                ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.VISIBLE);
+                binding.errorLayout.setErrorType(4);
+                binding.emptyContainer.setVisibility(View.GONE);
+                binding.pullToRefresh.setVisibility(View.VISIBLE);
             }
             if (isCustomEmptyStyle()) {
-                ((ActivityReviewExamBinding) binding).errorLayout.setIconVisibility(View.GONE);
+                binding.errorLayout.setIconVisibility(View.GONE);
                 // The cast below requires the content view's parent to be a RelativeLayout.
                 // Passing 0 clears CENTER_IN_PARENT, so the 76dp top margin sets the vertical
                 // position.
-                View content = ((ActivityReviewExamBinding) binding).errorLayout.getLLContentView();
+                View content = binding.errorLayout.getLLContentView();
                 View root = (View) content.getParent();
                 root.setBackgroundColor(0xFFFFFFFF);
                 RelativeLayout.LayoutParams itemParams = (RelativeLayout.LayoutParams) content.getLayoutParams();
@@ -216,7 +216,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     public void startPullRefresh() {
         page = 1;
-        ((ActivityReviewExamBinding) binding).pullToRefresh.doPullRefreshing(false,500);
+        binding.pullToRefresh.doPullRefreshing(false,500);
     }
 
     /*** 获取显示的数据列表 */
@@ -256,7 +256,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
         HttpUtil.ResponseCallback callback = new HttpUtil.ResponseCallback() {
 
             public void handleResponse(String response) {
-                ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
+                binding.errorLayout.setErrorType(4);
                 B entity = parseResponse(response);
                 // checkResult must return two elements. Index 1 is read only while page is 1.
                 boolean[] resultPair = checkResult(entity);
@@ -266,7 +266,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
                         showResult(true);
                         return;
                     }
-                    ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(4);
+                    binding.errorLayout.setErrorType(4);
                     // This is re-read through getPageSize so that a subclass override sets the
                     // threshold for the short-page test below.
                     pageSize = getPageSize();
@@ -282,8 +282,8 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
                     // 如果为第一页，清空现在持有的所有数据
                     if (page == 1) {
                         dataList.clear();
-                        ((ActivityReviewExamBinding) binding).emptyContainer.setVisibility(View.GONE);
-                        ((ActivityReviewExamBinding) binding).pullToRefresh.setVisibility(View.VISIBLE);
+                        binding.emptyContainer.setVisibility(View.GONE);
+                        binding.pullToRefresh.setVisibility(View.VISIBLE);
                     }
                     // 加入新请求到的数据
                     if (temp != null) {
@@ -296,13 +296,13 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
                     updateFooter();
                     // 判断当前是否还有可下拉数据
                     if (temp == null || temp.size() < pageSize) {
-                        ((ActivityReviewExamBinding) binding).pullToRefresh.setHasMoreData(false);
-                        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
+                        binding.pullToRefresh.setHasMoreData(false);
+                        binding.pullToRefresh.onPullDownRefreshComplete();
                         page++;
                     } else {
                         page++;
-                        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
-                        ((ActivityReviewExamBinding) binding).pullToRefresh.onPullUpRefreshComplete();
+                        binding.pullToRefresh.onPullDownRefreshComplete();
+                        binding.pullToRefresh.onPullUpRefreshComplete();
                     }
                 } else {
                     onErrorResponse(null);
@@ -315,11 +315,11 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
             public void onErrorResponse(VolleyError error) {
                 //否则显示错误页面
                 if (dataList == null || dataList.size() == 0) {
-                    ((ActivityReviewExamBinding) binding).errorLayout.setErrorType(1);
+                    binding.errorLayout.setErrorType(1);
                 }
                 else ToastUtils.showCustomToast(context, getResources().getString(R.string.error_network_request));
-                ((ActivityReviewExamBinding) binding).pullToRefresh.onPullDownRefreshComplete();
-                ((ActivityReviewExamBinding) binding).pullToRefresh.onPullUpRefreshComplete();
+                binding.pullToRefresh.onPullDownRefreshComplete();
+                binding.pullToRefresh.onPullUpRefreshComplete();
             }
 
             @Override
@@ -360,7 +360,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
 
     private void updateLastUpdatedTime() {
         String text = dateFormat.format(new Date(System.currentTimeMillis()));
-        ((ActivityReviewExamBinding) binding).pullToRefresh.setLastUpdatedLabel(text);
+        binding.pullToRefresh.setLastUpdatedLabel(text);
     }
 
     /**
@@ -369,9 +369,9 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
      */
     public void updateFooter() {
         if (page == 1 && dataList.size() < pageSize) {
-            ((ActivityReviewExamBinding) binding).pullToRefresh.getFooterLoadingLayout().setVisibility(View.INVISIBLE);
+            binding.pullToRefresh.getFooterLoadingLayout().setVisibility(View.INVISIBLE);
         } else {
-            ((ActivityReviewExamBinding) binding).pullToRefresh.getFooterLoadingLayout().setVisibility(View.VISIBLE);
+            binding.pullToRefresh.getFooterLoadingLayout().setVisibility(View.VISIBLE);
         }
     }
 
@@ -388,7 +388,7 @@ public abstract class OtherPullToListViewActivity<B,T> extends DataBindingBaseAc
     }
 
     public void setPullToRefreshEnabled(boolean enabled) {
-        ((ActivityReviewExamBinding) binding).pullToRefresh.setPullRefreshEnabled(enabled);
+        binding.pullToRefresh.setPullRefreshEnabled(enabled);
     }
 
 }

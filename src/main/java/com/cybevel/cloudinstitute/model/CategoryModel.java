@@ -118,16 +118,15 @@ public class CategoryModel {
                 parentId = sample.getParent_id();
             }
         }
-        // Requires getCategoryList to return an ArrayList; the cast throws otherwise. Changes are
-        // made in place on the cached objects.
-        ArrayList<CategoryChildList> categoryList = (ArrayList<CategoryChildList>) categoryDataCache.getCategoryList();
+        // Changes are made in place on the cached objects.
+        ArrayList<CategoryChildList> categoryList = categoryDataCache.getCategoryList();
         if (categoryList != null) {
             int size = categoryList.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
                     CategoryChildList categoryChildList = categoryList.get(i);
                     if (categoryChildList != null && categoryChildList.getId() == parentId) {
-                        final ArrayList<CategoryChild> childList = (ArrayList<CategoryChild>) categoryChildList.getChildList();
+                        final ArrayList<CategoryChild> childList = categoryChildList.getChildList();
                         if (null != childList) {
                             int count = childList.size();
                             for (int j = 0; j < count; j++) {

@@ -171,7 +171,7 @@ public class ExameActionController implements View.OnClickListener {
         HttpUtil.request(ApiUrls.BASE_URL + ApiUrls.ANALYSIS_URL, params, new HttpUtil.ResponseCallback<Base>() {
             @Override
             public void onResponse(Base response) {
-                handleBase((Base) response);
+                handleBase(response);
             }
 
             public void handleBase(Base response) {
