@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 做题页模型
@@ -209,8 +208,7 @@ public class DoExameModel {
         // 取出uid标识
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         List<Mydata> mydatas = new ArrayList<>();
-        Set<Map.Entry<Integer, DoExameBean>> entries = exameHashMap.entrySet();
-        for (Map.Entry<Integer, DoExameBean> entry : entries) {
+        for (Map.Entry<Integer, DoExameBean> entry : exameHashMap.entrySet()) {
             DoExameBean questionBean = entry.getValue();
             Mydata mydata;
             // Only a type-4 question with a non-empty typed answer sends its text. A type-4

@@ -54,9 +54,7 @@ public class DynamicModel {
         if (!StringUtils.isEmpty(img))
             params.put("img", img);
 
-        String submitAskUrl = ApiUrls.submitUrl;
-
-        HttpUtil.request(submitAskUrl, params, new HttpUtil.ResponseCallback<Base>() {
+        HttpUtil.request(ApiUrls.submitUrl, params, new HttpUtil.ResponseCallback<Base>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 listener.addQuestionAddAskFailure();
@@ -87,9 +85,7 @@ public class DynamicModel {
         params.put("type", String.valueOf(type));
         params.put("keyId", String.valueOf(keyId));
 
-        String url = ApiUrls.correlationTopicUrl;
-
-        HttpUtil.request(url, params, new HttpUtil.ResponseCallback<ShareCorrelationData>() {
+        HttpUtil.request(ApiUrls.correlationTopicUrl, params, new HttpUtil.ResponseCallback<ShareCorrelationData>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -135,9 +131,7 @@ public class DynamicModel {
             params.put("testitems_id", String.valueOf(deliverPublishNote.getTestItemsId()));
         }
 
-        String submitAskUrl = ApiUrls.publishNoteUrl;
-
-        HttpUtil.request(submitAskUrl, params, new HttpUtil.ResponseCallback<Base>() {
+        HttpUtil.request(ApiUrls.publishNoteUrl, params, new HttpUtil.ResponseCallback<Base>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 listener.publishNoteFailure();
@@ -219,8 +213,7 @@ public class DynamicModel {
             params.put("shareSummary", shareSummary);
         }
 
-        String url = ApiUrls.submitUrl;
-        HttpUtil.request(url, params, new HttpUtil.ResponseCallback<DynamicData>() {
+        HttpUtil.request(ApiUrls.submitUrl, params, new HttpUtil.ResponseCallback<DynamicData>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 listener.sendDynamicFailure();

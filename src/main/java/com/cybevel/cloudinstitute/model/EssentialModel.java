@@ -37,8 +37,7 @@ public class EssentialModel {
         int categoryId = BaseApplication.getInstance().getCategoryId();
         params.put("category_id", String.valueOf(categoryId));
 
-        String loadHasEssentialUrl = ApiUrls.hasEssentialModuleUrl;
-        HttpUtil.request(loadHasEssentialUrl, params, new HttpUtil.ResponseCallback<HasEssentialModuleData>() {
+        HttpUtil.request(ApiUrls.hasEssentialModuleUrl, params, new HttpUtil.ResponseCallback<HasEssentialModuleData>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -77,8 +76,7 @@ public class EssentialModel {
         params.put("uid", String.valueOf(uid));
         params.put("pageSize", String.valueOf(15));
 
-        String loadHasEssentialUrl = ApiUrls.essentialListUrl;
-        HttpUtil.request(loadHasEssentialUrl, params, new HttpUtil.ResponseCallback<EssentialListData>() {
+        HttpUtil.request(ApiUrls.essentialListUrl, params, new HttpUtil.ResponseCallback<EssentialListData>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -136,9 +134,7 @@ public class EssentialModel {
             params.put("content", content);
         }
 
-        String url = ApiUrls.addEssentialCommentUrl;
-
-        HttpUtil.request(url, params, new HttpUtil.ResponseCallback<BaseCodeMsg>() {
+        HttpUtil.request(ApiUrls.addEssentialCommentUrl, params, new HttpUtil.ResponseCallback<BaseCodeMsg>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -176,8 +172,7 @@ public class EssentialModel {
         params.put("uid", String.valueOf(uid));
         params.put("id", String.valueOf(essentialId));
 
-        String loadHasEssentialUrl = ApiUrls.essentialDetailUrl;
-        HttpUtil.request(loadHasEssentialUrl, params, new HttpUtil.ResponseCallback<EssentialDetailData>() {
+        HttpUtil.request(ApiUrls.essentialDetailUrl, params, new HttpUtil.ResponseCallback<EssentialDetailData>() {
 
             @Override
             public void onErrorResponse(VolleyError error) {

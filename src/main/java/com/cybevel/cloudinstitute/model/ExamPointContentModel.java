@@ -31,8 +31,7 @@ public class ExamPointContentModel {
         params.put("uid", testitemId);
         params.put("categoryId", categoryId);
 
-        String loadExamPointContent = ApiUrls.examPointContentUrl;
-        HttpUtil.request(loadExamPointContent, params, responseCallback);
+        HttpUtil.request(ApiUrls.examPointContentUrl, params, responseCallback);
     }
 
     /**
@@ -61,9 +60,7 @@ public class ExamPointContentModel {
             params.put("img", img);
         }
 
-        String submitAddAnswerAsk = ApiUrls.submitUrl;
-
-        HttpUtil.request(submitAddAnswerAsk, params, new HttpUtil.ResponseCallback<AddAskBean>() {
+        HttpUtil.request(ApiUrls.submitUrl, params, new HttpUtil.ResponseCallback<AddAskBean>() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 listener.commitAddAnswerAskFailure();

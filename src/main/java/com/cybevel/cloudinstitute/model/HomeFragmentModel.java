@@ -30,8 +30,7 @@ public class HomeFragmentModel {
         params.put("uid", String.valueOf(uid));
         params.put("categoryId", String.valueOf(categoryId));
 
-        String url = ApiUrls.baseUrl + ApiUrls.advertisementPath;
-        HttpUtil.post(url, params, new HttpUtil.ResponseCallback<AdvertisementBean>() {
+        HttpUtil.post(ApiUrls.baseUrl + ApiUrls.advertisementPath, params, new HttpUtil.ResponseCallback<AdvertisementBean>() {
 
             // loadAdAfter is called from onAfter after the base onAfter runs. It is separate from
             // the success and failure callbacks.
@@ -69,8 +68,7 @@ public class HomeFragmentModel {
         // The version value is fixed in the request, not read from the installed app.
         params.put("version", "1.4.1");
 
-        String url = ApiUrls.baseUrl + ApiUrls.shortCutPath;
-        HttpUtil.post(url, params, new HttpUtil.ResponseCallback<SignMallBean>() {
+        HttpUtil.post(ApiUrls.baseUrl + ApiUrls.shortCutPath, params, new HttpUtil.ResponseCallback<SignMallBean>() {
 
             @Override
             public void onAfter() {

@@ -38,7 +38,6 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * 分享model
@@ -449,8 +448,7 @@ public class ShareModel implements View.OnClickListener {
             // the posted params.
             mParams.remove("appKey");
             postParams.remove("appKey");
-            Set<Map.Entry<String, String>> set1 = postParams.entrySet();
-            for (Map.Entry<String, String> entry1 : set1) {
+            for (Map.Entry<String, String> entry1 : postParams.entrySet()) {
                 String key1 = entry1.getKey();
                 String value1 = entry1.getValue();
                 value1 = value1 == null ? "" : value1;
@@ -458,8 +456,7 @@ public class ShareModel implements View.OnClickListener {
                     needNextRequest = true;
                     continue;
                 }
-                Set<Map.Entry<String, String>> set2 = mParams.entrySet();
-                for (Map.Entry<String, String> entry2 : set2) {
+                for (Map.Entry<String, String> entry2 : mParams.entrySet()) {
                     String key2 = entry2.getKey();
                     String value2 = entry2.getValue();
                     value2 = value2 == null ? "" : value2;
