@@ -61,8 +61,8 @@ public class BigPackageModel {
                 level = user.getLevels() + "";
             }
             // level is the string form of getLevels(), so only a value of exactly 0 passes.
-            boolean levels = !StringUtils.isEmpty(level) && level.equals("0");
-            if (!levels) {
+            boolean levelZero = !StringUtils.isEmpty(level) && level.equals("0");
+            if (!levelZero) {
                 dialogInterface.getCode(PACKAGE_CODE_ERROR);
                 return;
             }
