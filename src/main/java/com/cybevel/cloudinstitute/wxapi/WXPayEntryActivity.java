@@ -169,23 +169,18 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     private void sendUpVipdata() {
-        Intent intent1 = new Intent("UPDATA_VIDEO_BLANCE");
-        sendBroadcast(intent1);
+        sendBroadcast(new Intent("UPDATA_VIDEO_BLANCE"));
         // A missing "is_recharge" counts as true. So the balance broadcast and WxGroupPayEvnet are
         // sent unless the flag was stored as false, and only then is CHANGE_GOLD sent instead.
         boolean sss = SpUtil.getBoolean(this, "is_recharge", "is_recharge", true);
         if (sss) {
-            Intent intent2 = new Intent(" UPDATA_BLANCE");
-            sendBroadcast(intent2);
+            sendBroadcast(new Intent(" UPDATA_BLANCE"));
             EventBus.getDefault().post(new WxGroupPayEvnet());
         } else {
-            Intent intent3 = new Intent("CHANGE_GOLD");
-            sendBroadcast(intent3);
+            sendBroadcast(new Intent("CHANGE_GOLD"));
         }
-        Intent intent5 = new Intent(" UPDATA_BUYBOOKS");
-        sendBroadcast(intent5);
-        Intent intent6 = new Intent("UPDATA_WEBVIEW_PAY");
-        sendBroadcast(intent6);
+        sendBroadcast(new Intent(" UPDATA_BUYBOOKS"));
+        sendBroadcast(new Intent("UPDATA_WEBVIEW_PAY"));
         EventBus.getDefault().post(new ExamOverYearsRefreshEvent());
     }
 }
