@@ -172,8 +172,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         sendBroadcast(new Intent("UPDATA_VIDEO_BLANCE"));
         // A missing "is_recharge" counts as true. So the balance broadcast and WxGroupPayEvnet are
         // sent unless the flag was stored as false, and only then is CHANGE_GOLD sent instead.
-        boolean sss = SpUtil.getBoolean(this, "is_recharge", "is_recharge", true);
-        if (sss) {
+        boolean isRecharge = SpUtil.getBoolean(this, "is_recharge", "is_recharge", true);
+        if (isRecharge) {
             sendBroadcast(new Intent(" UPDATA_BLANCE"));
             EventBus.getDefault().post(new WxGroupPayEvnet());
         } else {
