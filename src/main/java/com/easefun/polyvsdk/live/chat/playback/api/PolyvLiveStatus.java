@@ -29,14 +29,14 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
      * 查询视频状态
      *
      * @param stream            直播码
-     * @param timeoutMillSecond 设置获取视频状态的超时时间
+     * @param reconnectCount    连接失败重试次数
      * @param listener          返回正确和错误回调
      */
-    public void getLiveStatus(String stream, int timeoutMillSecond, final PolyvLiveStatusNorListener listener) {
+    public void getLiveStatus(String stream, int reconnectCount, final PolyvLiveStatusNorListener listener) {
         String url = String.format(APIURL, stream);
-        // This overload passes the timeout to init. The polling overload passes limitRePingCount
-        // to initS and hands the timeout and interval to getDataS.
-        init(url, "GET", timeoutMillSecond, false, true);
+        // This overload passes reconnectCount to init. The polling overload passes
+        // limitRePingCount to initS and hands the timeout and interval to getDataS.
+        init(url, "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
             public void success(final String data) {
@@ -70,7 +70,7 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
      */
     public void getLiveStatus(String stream, long interFixedStatus, long timeoutMillSecond, int limitRePingCount, final PolyvLiveStatusNorListener listener) {
         String url = String.format(APIURL, stream);
-        // The retry count takes the place that the timeout has in init.
+        // The retry count takes the place that reconnectCount has in init.
         initS(url, "GET", limitRePingCount, false, true);
         getDataS(listener, new NetUtilCallListener() {
             @Override
@@ -97,28 +97,28 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
     }
 
     /**
-     * 同 {@link #getLiveStatus(String, int, PolyvLiveStatusNorListener)}，timeoutMillSecond 为 1
+     * 同 {@link #getLiveStatus(String, int, PolyvLiveStatusNorListener)}，reconnectCount 为 1
      */
     public void getLiveStatus(String stream, PolyvLiveStatusNorListener listener) {
-        // The literal 1 is an int, so this resolves to the single-request overload with a 1 ms
-        // timeout, not the polling one.
+        // The literal 1 is an int, so this resolves to the single-request overload with one
+        // retry, not the polling one.
         getLiveStatus(stream, 1, listener);
     }
 
     /**
      * 以同步的方式查询视频状态
      * @param channelJsonEntity 通过JSON数据的转换得到的频道对象
-     * @param timeoutMillSecond 设置查询视频状态的超时时间
+     * @param reconnectCount    连接失败重试次数
      * @param listener          返回正确和错误回调
      * @param stopListener      网络请求监听
      */
     private static void syncGetLiveEndStatus(PolyvLiveChannelJsonEntity channelJsonEntity,
-                                            int timeoutMillSecond,
+                                            int reconnectCount,
                                             @NonNull final PolyvLiveStatusListener listener,
                                             NetUtilGetListener stopListener) {
         // channelJsonEntity must be non-null, because its stream field is read before any request.
         String url = String.format(APIURL, channelJsonEntity.stream);
-        final NetUtil multiVideo = syncInit(url, "GET", timeoutMillSecond, false, true, stopListener);
+        final NetUtil multiVideo = syncInit(url, "GET", reconnectCount, false, true, stopListener);
         syncGetData(listener, new NetUtilCallListener() {
             @Override
             public void success(String data) {
@@ -143,16 +143,16 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
     /**
      * 以同步的方式查询视频状态
      * @param stream            直播码
-     * @param timeoutMillSecond 设置获取视频状态的超时时间
+     * @param reconnectCount    连接失败重试次数
      * @param listener          返回正确和错误回调
      * @param stopListener      网络请求监听
      */
     private static void syncGetLiveStatus(String stream,
-                                         int timeoutMillSecond,
+                                         int reconnectCount,
                                          final PolyvLiveStatusNorListener listener,
                                          NetUtilGetListener stopListener) {
         String url = String.format(APIURL, stream);
-        final NetUtil multiVideo = syncInit(url, "GET", timeoutMillSecond, false, true, stopListener);
+        final NetUtil multiVideo = syncInit(url, "GET", reconnectCount, false, true, stopListener);
         syncGetData(listener, new NetUtilCallListener() {
             @Override
             public void success(String data) {

@@ -28,12 +28,12 @@ public class PolyvLive_Status extends NetUtilApiH3 {
      * 查询视频状态
      *
      * @param channelId         直播频道号
-     * @param timeoutMillSecond 设置获取视频状态的超时时间
+     * @param reconnectCount    连接失败重试次数
      * @param listener          返回正确和错误回调
      */
-    public void getLive_Status(String channelId, int timeoutMillSecond, final PolyvLive_StatusNorListener listener) {
+    public void getLive_Status(String channelId, int reconnectCount, final PolyvLive_StatusNorListener listener) {
         String url = String.format(APIURL, channelId);
-        init(url, "GET", timeoutMillSecond, false, true);
+        init(url, "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
             public void success(String data) throws JSONException {
@@ -113,10 +113,10 @@ public class PolyvLive_Status extends NetUtilApiH3 {
     }
 
     /**
-     * 同 {@link #getLive_Status(String, int, PolyvLive_StatusNorListener)}，timeoutMillSecond 为 1
+     * 同 {@link #getLive_Status(String, int, PolyvLive_StatusNorListener)}，reconnectCount 为 1
      */
     public void getLive_Status(String stream, PolyvLive_StatusNorListener listener) {
-        // The int literal 1 picks the single-request overload, so the timeout is 1 ms.
+        // The int literal 1 picks the single-request overload, so it retries once.
         getLive_Status(stream, 1, listener);
     }
 
@@ -124,18 +124,18 @@ public class PolyvLive_Status extends NetUtilApiH3 {
      * 以同步的方式查询视频状态
      *
      * @param channelJsonEntity 通过JSON数据的转换得到的频道对象
-     * @param timeoutMillSecond 设置查询视频状态的超时时间
+     * @param reconnectCount    连接失败重试次数
      * @param listener          返回正确和错误回调
      * @param stopListener      网络请求监听
      */
     public static void syncGetLive_Status(PolyvLiveChannelJsonEntity channelJsonEntity,
-                                          int timeoutMillSecond,
+                                          int reconnectCount,
                                           @NonNull final PolyvLive_StatusListener listener,
                                           NetUtilGetListener stopListener) {
         String url = String.format(APIURL, channelJsonEntity.channelId);
         // This method is static, so the request runs on the NetUtil from syncInit, not on this
         // class's instance state.
-        final NetUtil multiVideo = syncInit(url, "GET", timeoutMillSecond, false, true, stopListener);
+        final NetUtil multiVideo = syncInit(url, "GET", reconnectCount, false, true, stopListener);
         syncGetData(listener, new NetUtilCallListener() {
             @Override
             public void success(String data) throws JSONException {

@@ -25,14 +25,14 @@ public class PolyvLiveMessage extends NetUtilApiH1 {
             3005,
     };
 
-    public static void syncGetLiveType(String channelId, int readTimeout, @NonNull final PolyvLiveMessageListener listener, NetUtilGetListener getListener) {
+    public static void syncGetLiveType(String channelId, int reconnectCount, @NonNull final PolyvLiveMessageListener listener, NetUtilGetListener getListener) {
         String url = String.format(APIURL, channelId);
         // md5加密
         String md5Hex = Md5Util.getMd5("APPCHANNELSET" + "channelId=" + channelId + "APPCHANNELSET").toUpperCase();
         StringBuilder sb = new StringBuilder(url);
         sb.append("sign=").append(md5Hex).append("&ptime=").append(System.currentTimeMillis());
 
-        NetUtil netUtil = syncInit(sb.toString(), "GET", readTimeout, false, true, getListener);
+        NetUtil netUtil = syncInit(sb.toString(), "GET", reconnectCount, false, true, getListener);
         syncGetData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws Exception {
@@ -48,17 +48,17 @@ public class PolyvLiveMessage extends NetUtilApiH1 {
      * 获取直播间信息
      *
      * @param channelId   频道id
-     * @param readTimeout 超时时间
+     * @param reconnectCount 连接失败重试次数
      * @param listener    PPT和插播分离的监听
      */
-    public void getLiveType(String channelId, int readTimeout, PolyvLiveMessageListener listener) {
+    public void getLiveType(String channelId, int reconnectCount, PolyvLiveMessageListener listener) {
         String url = String.format(APIURL, channelId);
         // md5加密
         String md5Hex = Md5Util.getMd5("APPCHANNELSET" + "channelId=" + channelId + "APPCHANNELSET").toUpperCase();
         StringBuilder sb = new StringBuilder(url);
         sb.append("sign=").append(md5Hex).append("&ptime=").append(System.currentTimeMillis());
 
-        init(sb.toString(), "GET", readTimeout, false, true);
+        init(sb.toString(), "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws Exception {

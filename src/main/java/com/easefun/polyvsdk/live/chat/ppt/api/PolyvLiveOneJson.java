@@ -27,11 +27,11 @@ public class PolyvLiveOneJson extends NetUtilApiH1 {
      * 获取PPT的网址
      *
      * @param mAutoId     文档图片id
-     * @param mReadTimeout 超时时间
+     * @param reconnectCount 连接失败重试次数
      * @param listener    监听对象
      */
-    public void getPPTPictures(long mAutoId, int mReadTimeout, PolyvLiveOneJsonListener listener) {
-        init(APIURL + "autoId=" + mAutoId, "GET", mReadTimeout, false, true);
+    public void getPPTPictures(long mAutoId, int reconnectCount, PolyvLiveOneJsonListener listener) {
+        init(APIURL + "autoId=" + mAutoId, "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws JSONException {

@@ -25,10 +25,10 @@ public class PolyvLivePPTContent extends NetUtilApiH1 {
             4005,
     };
 
-    public static void syncGetPPTContent(String sessionId, String channelId, int readTimeout, @NonNull final PolyvLivePPTContentListener listener, NetUtilGetListener getListener) {
+    public static void syncGetPPTContent(String sessionId, String channelId, int reconnectCount, @NonNull final PolyvLivePPTContentListener listener, NetUtilGetListener getListener) {
         StringBuilder sb = new StringBuilder(APIURL);
         sb.append("sessionId=").append(sessionId).append("&roomId=").append(channelId);
-        NetUtil netUtil = syncInit(sb.toString(), "GET", readTimeout, false, true, getListener);
+        NetUtil netUtil = syncInit(sb.toString(), "GET", reconnectCount, false, true, getListener);
         syncGetData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws JSONException {
@@ -40,11 +40,11 @@ public class PolyvLivePPTContent extends NetUtilApiH1 {
         }, failCodes, netUtil);
     }
 
-    public static void syncGetPPTContent(String sessionId, String channelId, boolean mIsList, int readTimeout, @NonNull final PolyvLivePPTContentListener listener, NetUtilGetListener getListener) {
+    public static void syncGetPPTContent(String sessionId, String channelId, boolean mIsList, int reconnectCount, @NonNull final PolyvLivePPTContentListener listener, NetUtilGetListener getListener) {
         StringBuilder sb = new StringBuilder(APIURL);
         sb.append("sessionId=").append(sessionId).append("&roomId=").append(channelId)
                 .append("&list=").append(mIsList ? "Y" : "N");
-        NetUtil netUtil = syncInit(sb.toString(), "GET", readTimeout, false, true, getListener);
+        NetUtil netUtil = syncInit(sb.toString(), "GET", reconnectCount, false, true, getListener);
         syncGetData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws JSONException {
@@ -61,13 +61,13 @@ public class PolyvLivePPTContent extends NetUtilApiH1 {
      *
      * @param sessionId   人次id
      * @param channelId   场景id
-     * @param mReadTimeout 超时时间
+     * @param reconnectCount 连接失败重试次数
      * @param listener    下载PPT的监听对象
      */
-    public void getPPTContent(String sessionId, String channelId, int mReadTimeout, PolyvLivePPTContentListener listener) {
+    public void getPPTContent(String sessionId, String channelId, int reconnectCount, PolyvLivePPTContentListener listener) {
         StringBuilder sb = new StringBuilder(APIURL);
         sb.append("sessionId=").append(sessionId).append("&roomId=").append(channelId);
-        init(sb.toString(), "GET", mReadTimeout, false, true);
+        init(sb.toString(), "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws JSONException {
@@ -88,14 +88,14 @@ public class PolyvLivePPTContent extends NetUtilApiH1 {
      * @param sessionId   人次id
      * @param channelId   场景id
      * @param mIsList     true列表，false不列表
-     * @param mReadTimeout 超时时间
+     * @param reconnectCount 连接失败重试次数
      * @param listener    下载PPT的监听对象
      */
-    public void getPPTContent(String sessionId, String channelId, boolean mIsList, int mReadTimeout, PolyvLivePPTContentListener listener) {
+    public void getPPTContent(String sessionId, String channelId, boolean mIsList, int reconnectCount, PolyvLivePPTContentListener listener) {
         StringBuilder sb = new StringBuilder(APIURL);
         sb.append("sessionId=").append(sessionId).append("&roomId=").append(channelId)
                 .append("&list=").append(mIsList ? "Y" : "N");
-        init(sb.toString(), "GET", mReadTimeout, false, true);
+        init(sb.toString(), "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
             public void success(String result) throws JSONException {
