@@ -89,7 +89,7 @@ public class PolyvOnlineLinkMicUsers extends NetUtilApiH2 {
 	 * @param linkRetryCount 连接失败重试次数
 	 * @param listener
 	 */
-	public void getOnlineAndLinkMicUsers(final String channelId, final long startTime, final long endTime, final int linkRetryCount, final PolyvOnlineLinkMicUsersListener listener,
+	public void getOnlineAndLinkMicUsers(final String channelId, final long delay, final long initialDelay, final int linkRetryCount, final PolyvOnlineLinkMicUsersListener listener,
 										 final PolyvChatManager chatManager) {
 		// 先请求在线用户，成功后再请求上麦用户
 		init_getData11(String.format(ONLINE_APIURL, channelId), "GET", 0, false, true, listener, new NetUtilCallListener() {
@@ -120,7 +120,7 @@ public class PolyvOnlineLinkMicUsers extends NetUtilApiH2 {
 				}, failCodes2);
 			}
 
-		}, failCodes1, endTime, startTime);
+		}, failCodes1, initialDelay, delay);
 	}
 
 	/**
@@ -128,10 +128,10 @@ public class PolyvOnlineLinkMicUsers extends NetUtilApiH2 {
 	 * @param channelId 频道号
 	 * @param listener
 	 */
-	public void getOnlineAndLinkMicUsers(final String channelId, final long startTime, final long endTime, final PolyvOnlineLinkMicUsersListener listener,
+	public void getOnlineAndLinkMicUsers(final String channelId, final long delay, final long initialDelay, final PolyvOnlineLinkMicUsersListener listener,
 										 final PolyvChatManager chatManager) {
 		// Defaults to one connection retry for the link-mic request.
-		getOnlineAndLinkMicUsers(channelId, startTime, endTime, 1, listener, chatManager);
+		getOnlineAndLinkMicUsers(channelId, delay, initialDelay, 1, listener, chatManager);
 	}
 	
 }

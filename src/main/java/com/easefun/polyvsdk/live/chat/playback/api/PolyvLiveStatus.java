@@ -35,7 +35,7 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
     public void getLiveStatus(String stream, int reconnectCount, final PolyvLiveStatusNorListener listener) {
         String url = String.format(APIURL, stream);
         // This overload passes reconnectCount to init. The polling overload passes
-        // limitRePingCount to initS and hands the timeout and interval to getDataS.
+        // limitRePingCount to initS and hands the initial delay and interval to getDataS.
         init(url, "GET", reconnectCount, false, true);
         getData(listener, new NetUtilCallListener() {
             @Override
@@ -64,11 +64,11 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
      *
      * @param stream            直播码
      * @param interFixedStatus  每次请求的间隔毫秒数
-     * @param timeoutMillSecond 轮询获取的超时时间
+     * @param initialDelay      首次请求前的延时毫秒数
      * @param limitRePingCount  传给 initS 的请求参数
      * @param listener          返回正确和错误回调
      */
-    public void getLiveStatus(String stream, long interFixedStatus, long timeoutMillSecond, int limitRePingCount, final PolyvLiveStatusNorListener listener) {
+    public void getLiveStatus(String stream, long interFixedStatus, long initialDelay, int limitRePingCount, final PolyvLiveStatusNorListener listener) {
         String url = String.format(APIURL, stream);
         // The retry count takes the place that reconnectCount has in init.
         initS(url, "GET", limitRePingCount, false, true);
@@ -86,14 +86,14 @@ public class PolyvLiveStatus extends NetUtilApiH3 {
                     callOnFailS(listener, "data is " + data, failCodes[5]);
                 }
             }
-        }, failCodes, timeoutMillSecond, interFixedStatus);
+        }, failCodes, initialDelay, interFixedStatus);
     }
 
     /**
      * 同 {@link #getLiveStatus(String, long, long, int, PolyvLiveStatusNorListener)}，limitRePingCount 为 1
      */
-    public void getLiveStatus(String stream, long interFixedStatus, long timeoutMillSecond, PolyvLiveStatusNorListener listener) {
-        getLiveStatus(stream, interFixedStatus, timeoutMillSecond, 1, listener);
+    public void getLiveStatus(String stream, long interFixedStatus, long initialDelay, PolyvLiveStatusNorListener listener) {
+        getLiveStatus(stream, interFixedStatus, initialDelay, 1, listener);
     }
 
     /**

@@ -71,13 +71,13 @@ public class PolyvLive_Status extends NetUtilApiH3 {
      *
      * @param channelId         直播频道号
      * @param interFixedStatus  每次请求的间隔毫秒数
-     * @param timeoutMillSecond 轮询获取的超时时间
+     * @param initialDelay      首次请求前的延时毫秒数
      * @param limitRePingCount  传给 initS 的请求参数
      * @param listener          返回正确和错误回调
      */
-    public void getLive_Status(String channelId, long interFixedStatus, long timeoutMillSecond, int limitRePingCount, final PolyvLive_StatusNorListener listener) {
+    public void getLive_Status(String channelId, long interFixedStatus, long initialDelay, int limitRePingCount, final PolyvLive_StatusNorListener listener) {
         String url = String.format(APIURL, channelId);
-        // The retry count goes to initS. The overall timeout and the interval between requests go
+        // The retry count goes to initS. The initial delay and the interval between requests go
         // to getDataS.
         initS(url, "GET", limitRePingCount, false, true);
         getDataS(listener, new NetUtilCallListener() {
@@ -102,14 +102,14 @@ public class PolyvLive_Status extends NetUtilApiH3 {
                     }
                 }
             }
-        }, failCodes, timeoutMillSecond, interFixedStatus);
+        }, failCodes, initialDelay, interFixedStatus);
     }
 
     /**
      * 同 {@link #getLive_Status(String, long, long, int, PolyvLive_StatusNorListener)}，limitRePingCount 为 1
      */
-    public void getLive_Status(String stream, long interFixedStatus, long timeoutMillSecond, PolyvLive_StatusNorListener listener) {
-        getLive_Status(stream, interFixedStatus, timeoutMillSecond, 1, listener);
+    public void getLive_Status(String stream, long interFixedStatus, long initialDelay, PolyvLive_StatusNorListener listener) {
+        getLive_Status(stream, interFixedStatus, initialDelay, 1, listener);
     }
 
     /**
