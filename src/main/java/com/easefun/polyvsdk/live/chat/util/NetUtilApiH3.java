@@ -94,13 +94,13 @@ public abstract class NetUtilApiH3 {
 	/**
 	 * Leaves the scheduled executor running, and nothing is posted when listener is null.
 	 */
-	protected void callOnSuccessS(NetUtilApiListener listener, final NetUtilOnListener apiListener) {
+	protected void callOnSuccessS(NetUtilApiListener listener, final NetUtilOnListener onListener) {
 		if (listener != null) {
 			runnable_scheduled = new Runnable() {
 				
 				@Override
 				public void run() {
-					apiListener.on();
+					onListener.on();
 				}
 			};
 			handler.post(runnable_scheduled);
@@ -244,12 +244,12 @@ public abstract class NetUtilApiH3 {
 	}
 	
 	/**
-	 * isIO is passed through to NetUtil.shutdown. The callbacks pass true, and the public
+	 * isMainThread is passed through to NetUtil.shutdown. The callbacks pass true, and the public
 	 * shutdown() passes false.
 	 */
-	protected void shutdown(boolean isIO) {
+	protected void shutdown(boolean isMainThread) {
 		if (netUtil != null)
-			netUtil.shutdown(executorService, isIO);
+			netUtil.shutdown(executorService, isMainThread);
 		else if (executorService != null)
 			executorService.shutdownNow();
 		netUtil = null;

@@ -24,13 +24,13 @@ public class PolyvLivePlayback extends NetUtilApiH1 {
     }
 
     @Override
-    protected void shutdown(boolean restart) {
+    protected void shutdown(boolean isMainThread) {
         if (netUtil_recordFiles != null) {
-            netUtil_recordFiles.shutdown(executorService, restart);
+            netUtil_recordFiles.shutdown(executorService, isMainThread);
         } else if (netUtil_live_Status != null) {
-            netUtil_live_Status.shutdown(executorService, restart);
+            netUtil_live_Status.shutdown(executorService, isMainThread);
         } else if (netUtil_channelJson != null) {
-            netUtil_channelJson.shutdown(executorService, restart);
+            netUtil_channelJson.shutdown(executorService, isMainThread);
         } else {
             if (executorService != null) {
                 executorService.shutdownNow();
