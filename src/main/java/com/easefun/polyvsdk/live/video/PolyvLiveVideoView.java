@@ -1349,9 +1349,9 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 
 	private IMediaPlayer.OnErrorListener urlErrorListener = new IMediaPlayer.OnErrorListener() {
 		@Override
-		public boolean onError(IMediaPlayer mediaPlayer, int arg1, int arg2) {
+		public boolean onError(IMediaPlayer mediaPlayer, int what, int extra) {
 			setPlayerBufferingViewVisibility(View.GONE);
-			callOnErrorListener(arg1, arg2);
+			callOnErrorListener(what, extra);
 			pausePpt();
 			return true;
 		}
@@ -1359,16 +1359,16 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 	private IMediaPlayer.OnInfoListener urlInfoListener = new IMediaPlayer.OnInfoListener() {
 
 		@Override
-		public boolean onInfo(IMediaPlayer iMediaPlayer, int arg1, int arg2) {
-			callOnInfoListener(arg1, arg2);
+		public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+			callOnInfoListener(what, extra);
 			if (PolyvLiveVideoView.super.getMediaPlayer() != null) {
 				// At buffering start the whiteboard pauses and the event is reported as handled.
-				if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {//开始缓冲
+				if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {//开始缓冲
 					bufferingState = true;
 					setPlayerBufferingViewVisibility(View.VISIBLE);
 					pausePpt();
 					return true;
-				} else if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {//缓冲完成
+				} else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {//缓冲完成
 					bufferingState = false;
 					setPlayerBufferingViewVisibility(View.GONE);
 					resumePpt();
@@ -1387,8 +1387,8 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 	};
 	private IMediaPlayer.OnVideoSizeChangedListener videoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
 		@Override
-		public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int arg1, int arg2, int arg3, int arg4) {
-			callOnVideoSizeChangedListener(arg1, arg2, arg3, arg4);
+		public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+			callOnVideoSizeChangedListener(width, height, sarNum, sarDen);
 		}
 	};
 
@@ -1433,7 +1433,7 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 	};
 	private IMediaPlayer.OnErrorListener liveErrorListener = new IMediaPlayer.OnErrorListener() {
 		@Override
-		public boolean onError(IMediaPlayer mediaPlayer, int arg1, int arg2) {
+		public boolean onError(IMediaPlayer mediaPlayer, int what, int extra) {
 			// Before the first successful prepare, errors are handled here. Once livePrepared is
 			// set, every error goes to handleErrorWithRestart, which reloads the channel info.
 			if (!livePrepared) {
@@ -1457,21 +1457,21 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 					} else {
 						// Without ngb, the resume path retries the same source, limited by
 						// retryCount.
-						handleErrorWithResume(arg1, arg2, mediaPlayer.getDataSource());
+						handleErrorWithResume(what, extra, mediaPlayer.getDataSource());
 					}
 					return true;
 				}
 			}
-			handleErrorWithRestart(arg1, arg2, mediaPlayer.getDataSource());
+			handleErrorWithRestart(what, extra, mediaPlayer.getDataSource());
 			return true;
 		}
 	};
 	private IMediaPlayer.OnInfoListener liveInfoListener = new IMediaPlayer.OnInfoListener() {
 		@Override
-		public boolean onInfo(IMediaPlayer mediaPlayer, int arg1, int arg2) {
-			callOnInfoListener(arg1, arg2);
+		public boolean onInfo(IMediaPlayer mediaPlayer, int what, int extra) {
+			callOnInfoListener(what, extra);
 			if (PolyvLiveVideoView.super.getMediaPlayer() != null) {
-				if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
+				if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_START) {
 					pausePpt();
 					setPlayerBufferingViewVisibility(View.VISIBLE);
 					bufferingState = true;
@@ -1496,7 +1496,7 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 					// BUFFERING_START replaces the pending task, and BUFFERING_END cancels it.
 					bufferTimer.schedule(bufferTimerTask, 5000);
 					return true;
-				} else if (arg1 == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
+				} else if (what == IMediaPlayer.MEDIA_INFO_BUFFERING_END) {
 					resumePpt();
 					bufferingState = false;
 					// A buffer that follows a completed seek is not reported as a stall; the flag
@@ -1522,8 +1522,8 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 	};
 	private IMediaPlayer.OnVideoSizeChangedListener liveVideoSizeListener = new IMediaPlayer.OnVideoSizeChangedListener() {
 		@Override
-		public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int arg1, int arg2, int arg3, int arg4) {
-			callOnVideoSizeChangedListener(arg1, arg2, arg3, arg4);
+		public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
+			callOnVideoSizeChangedListener(width, height, sarNum, sarDen);
 		}
 	};
 
