@@ -2097,7 +2097,7 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 		// -1 is kept to mean follow the system. Other non-positive values become 0 on API levels
 		// above 16 and 1 on older ones; values over 100 become 100.
 		if (brightness <= 0 && brightness != -1) {
-			if (Build.VERSION.SDK_INT > 16) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
 				brightness = 0;
 			} else {
 				brightness = 1;

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -70,7 +71,7 @@ public class PolyvLiveAuxiliaryVideoView extends BaseVideoView implements IPolyv
         initAdvertView(context, advertPlayerView);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public PolyvLiveAuxiliaryVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         AdvertPlayerView advertPlayerView = new AdvertPlayerView(context, attrs, defStyleAttr, defStyleRes);
