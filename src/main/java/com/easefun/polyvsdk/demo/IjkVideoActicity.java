@@ -30,9 +30,9 @@ public class IjkVideoActicity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ijk_video);
-        videoView = (SurfaceView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         loadingView = findViewById(R.id.pb_loading);
-        statusText = (TextView) findViewById(R.id.tv_video_status);
+        statusText = findViewById(R.id.tv_video_status);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -500,7 +500,7 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 				} else {
 					viewWidth = getMeasuredWidth();
 				}
-				double deadzoneWidth = (double) viewWidth * 0.5 / 100;
+				double deadzoneWidth = viewWidth * 0.5 / 100;
 				double distance = Math.sqrt(Math.pow(distanceX, 2) + Math.pow(distanceY, 2));
 				// The dead zone is 0.5% of the view width, truncated to int. A width of 1080 gives
 				// 5.4, so 5 px; moves shorter than that do not update the gesture or the anchor
