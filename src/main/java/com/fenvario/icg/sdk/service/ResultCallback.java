@@ -6,7 +6,8 @@ package com.fenvario.icg.sdk.service;
 public abstract class ResultCallback {
 
     /**
-     * result gives the outcome; args carries a payload whose type the caller decides.
+     * isError tells whether the request failed; result carries a payload whose type the caller
+     * decides.
      */
-    public abstract void onResult(boolean result,Object args);
+    public abstract void onResult(boolean isError,Object result);
 }
