@@ -94,7 +94,7 @@ public class ICGProxyManager{
 					} catch (ICGProxyException e1) {
 						manager.proxyStatus = ProxyStatus.AGENT_ERROR;
 						try {
-							manager.stopLowService2();
+							manager.stopLowService();
 						} catch (ICGProxyException e) {
 						}
 						try {
@@ -624,7 +624,7 @@ public class ICGProxyManager{
 					proxyStatus = ProxyStatus.AGENT_ERROR;
 					// 停止代理服务器
 					try {
-						this.stopLowService2();
+						this.stopLowService();
 					} catch (ICGProxyException e1) {
 					}
 					// 停止Http代理服务
@@ -788,7 +788,7 @@ public class ICGProxyManager{
 		// 更新浮球状态
 		this.updateFloatBall(true, true, ErrorMessages.getErrorMessage(71111));
 		try {
-			this.stopLowService2();
+			this.stopLowService();
 		} catch (Exception e1) {
 		}
 		try {
@@ -813,7 +813,7 @@ public class ICGProxyManager{
 		// 更新浮球状态
 		this.updateFloatBall(true, true, ErrorMessages.getErrorMessage(71111));
 		try {
-			this.stopLowService2();
+			this.stopLowService();
 		} catch (Exception e1) {
 		}
 		try {
@@ -1007,7 +1007,7 @@ public class ICGProxyManager{
         }
         
 		if(result < 0){
-			this.stopLowService2();
+			this.stopLowService();
 			throw new ICGProxyException(70007, ErrorMessages.getErrorMessage(70007));
 		}
 	}
@@ -1061,7 +1061,7 @@ public class ICGProxyManager{
 	 * 停止代理服务
 	 * @throws ICGProxyException 抛出代理异常
 	 */
-	private void stopLowService2() throws ICGProxyException {
+	private void stopLowService() throws ICGProxyException {
 		if(this.bypass){
 			return;
 		}

@@ -40,7 +40,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
 		NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
 		if (null != activeInfo && activeInfo.isConnected()) {
 			
-			boolean flag = false;
+			boolean startProxy = false;
 			WorkMode  mode = WorkMode.NORMAL;
 			if (activeInfo.getTypeName().contains("WIFI")) {
 				mode = WorkMode.WIFI;
@@ -68,9 +68,9 @@ public class NetworkChangeReceiver extends BroadcastReceiver{
 			if((networkType == ConnectivityManager.TYPE_WIFI && this.workMode == WorkMode.WIFI)
 					||(networkType != ConnectivityManager.TYPE_WIFI && this.workMode == WorkMode.NORMAL))
 			{
-				flag = true;
+				startProxy = true;
 			}
-			if (flag) {
+			if (startProxy) {
 				IcgLog.debug("network changed, start proxy!");
 				Message message = handler.obtainMessage();
 				message.what = 23;

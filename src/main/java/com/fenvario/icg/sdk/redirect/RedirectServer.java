@@ -32,7 +32,7 @@ public class RedirectServer {
             bossGroup = new NioEventLoopGroup();
             workerGroup = new NioEventLoopGroup();
             // set when binding fails, so the next port above is tried
-            boolean flag = false;
+            boolean bindFailed = false;
             try {
                 ServerBootstrap bootstrap = new ServerBootstrap();
                 bootstrap.group(bossGroup, workerGroup)
@@ -55,13 +55,13 @@ public class RedirectServer {
             } catch (InterruptedException e) {
                 Log.e("ICG_SDK", "RedirectServer InterruptedException", e);
             } catch (Exception e) {
-                flag = true;
+                bindFailed = true;
                 Log.e("ICG_SDK", "RedirectServer Exception", e);
             } finally {
                 bossGroup.shutdownGracefully();
                 workerGroup.shutdownGracefully();
             }
-            if (!flag)
+            if (!bindFailed)
                 break;
             port++;
         }

@@ -84,11 +84,11 @@ public class RedirectServerInboundHandler extends ChannelInboundHandlerAdapter {
 
             boolean isProxyRequired = isProxyRequired(agentEntity.appRequestUrl.split(","),originalUrl);
             Log.i("ICG_SDK", "RedirectServerInboundHandler channelRead  orginUrl :  " + originalUrl+", isNeedProxy : " + isProxyRequired + ", agentEntity.appRequestUrl : " + agentEntity.appRequestUrl);
-            String h = "";
-            int p = 443;
+            String targetHost = "";
+            int targetPort = 443;
             if (isProxyRequired) {
-                h = agentEntity.proxyIp;
-                p = useSsl ? agentEntity.proxySslPort : agentEntity.proxyPort;
+                targetHost = agentEntity.proxyIp;
+                targetPort = useSsl ? agentEntity.proxySslPort : agentEntity.proxyPort;
 
                 request.headers().add("x_app_token", agentEntity.token);
                 request.headers().add("x_app_id", agentEntity.xAppId);
@@ -96,11 +96,11 @@ public class RedirectServerInboundHandler extends ChannelInboundHandlerAdapter {
 
             } else {
                 if (!String.valueOf(host).contains(":")) {
-                    h = host;
-                    p = useSsl ? 443 : 80;
+                    targetHost = host;
+                    targetPort = useSsl ? 443 : 80;
                 } else {
-                    h = host.substring(0, host.indexOf(":"));
-                    p = Integer.valueOf(host.substring(host.indexOf(":") + 1));
+                    targetHost = host.substring(0, host.indexOf(":"));
+                    targetPort = Integer.valueOf(host.substring(host.indexOf(":") + 1));
                 }
             }
 
@@ -131,11 +131,11 @@ public class RedirectServerInboundHandler extends ChannelInboundHandlerAdapter {
                     }
                 });
             }
-            Log.i("ICG_SDK", "RedirectServerInboundHandler channelRead  host :  " + h +   ", port : " + p);
+            Log.i("ICG_SDK", "RedirectServerInboundHandler channelRead  host :  " + targetHost +   ", port : " + targetPort);
             if (outboundChannel != null) {
                 outboundChannel.close();
             }
-            ChannelFuture f = bootstrap.connect(h, p);
+            ChannelFuture f = bootstrap.connect(targetHost, targetPort);
             outboundChannel = f.channel();
             connectFuture = f;
             f.addListener(new ChannelFutureListener() {

@@ -32,7 +32,7 @@ public class SslRedirectServer {
             bossGroup = new NioEventLoopGroup();
             workerGroup = new NioEventLoopGroup();
             // set when binding fails, so the next port below is tried
-            boolean flag = false;
+            boolean bindFailed = false;
             try {
                 ServerBootstrap bootstrap = new ServerBootstrap();
                 bootstrap.group(bossGroup, workerGroup)
@@ -55,13 +55,13 @@ public class SslRedirectServer {
             } catch (InterruptedException e) {
                 Log.e("ICG_SDK", "RedirectSSLServer InterruptedException", e);
             } catch (Exception e) {
-                flag = true;
+                bindFailed = true;
                 Log.e("ICG_SDK", "RedirectSSLServer Exception", e);
             } finally {
                 bossGroup.shutdownGracefully();
                 workerGroup.shutdownGracefully();
             }
-            if (!flag)
+            if (!bindFailed)
                 break;
             port--;
         }

@@ -16,7 +16,7 @@ import com.fenvario.icg.sdk.util.IcgLog;
  * the handler given to the constructor.
  */
 public class RequestTask extends BackgroundTaskRunner {
-	private Handler handler2 = null;
+	private Handler replyHandler = null;
 
 	private ICGProxyManager proxyManager = null;
 	private AgentService service = null;
@@ -31,7 +31,7 @@ public class RequestTask extends BackgroundTaskRunner {
 
 	public RequestTask(Handler handler) {
 		super();
-		this.handler2 = handler;
+		this.replyHandler = handler;
 
 		// Reads the manager's values once, so later changes to them do not reach this task.
 		proxyManager = ICGProxyManager.getInstance();
@@ -95,8 +95,8 @@ public class RequestTask extends BackgroundTaskRunner {
 		}
 		// After a second failure, the null or -1 result is still sent to the handler.
 		retryCount = 0;
-		if (handler2 != null) {
-			Message msg = handler2.obtainMessage();
+		if (replyHandler != null) {
+			Message msg = replyHandler.obtainMessage();
 			msg.what = icgCmd;
 			// Overwrites any bk_result already in the caller's bundle and reuses that bundle as
 			// the reply.
