@@ -781,7 +781,6 @@ public class ICGProxyManager{
 			}
 			return;
 		}
-		Context context = this.context;
 		if(this.listener != null){
 			this.listener.onAgentStateChanged(false, 71111, ErrorMessages.getErrorMessage(71111));
 		}
@@ -806,7 +805,6 @@ public class ICGProxyManager{
 		if(!running){
 			return;
 		}
-		Context context = this.context;
 		if(this.listener != null){
 			this.listener.onAgentStateChanged(false, 71111, ErrorMessages.getErrorMessage(71111));
 		}

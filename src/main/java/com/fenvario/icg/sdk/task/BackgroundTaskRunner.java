@@ -30,8 +30,7 @@ public abstract class BackgroundTaskRunner {
 			// Fails fast instead of queuing work on a thread that has stopped.
 			throw new Exception("线程不可用");
 		}
-		PendingRequest r = new PendingRequest(cmd, data);
-		handler.post(r);
+		handler.post(new PendingRequest(cmd, data));
 	}
 
 	private class PendingRequest implements Runnable {

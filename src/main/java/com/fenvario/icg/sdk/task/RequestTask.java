@@ -72,8 +72,7 @@ public class RequestTask extends BackgroundTaskRunner {
 			break;
 		case 24:
 			// the result already in the bundle is handed back without a request
-			AgentEntity result = (AgentEntity) data.getSerializable("bk_result");
-			ret = result;
+			ret = (AgentEntity) data.getSerializable("bk_result");
 			icgCmd = 24;
 			break;
 		// An unknown cmd sends no reply at all.

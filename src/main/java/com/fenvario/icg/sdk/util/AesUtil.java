@@ -25,8 +25,7 @@ public class AesUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(b, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
-        byte[] b2 = sOri.getBytes("UTF-8");
-        byte[] encrypted = cipher.doFinal(b2);
+        byte[] encrypted = cipher.doFinal(sOri.getBytes("UTF-8"));
         if (encrypted != null && encrypted.length > 0) {
             res = Base64.encodeToString(encrypted, Base64.NO_WRAP);
         }
@@ -45,8 +44,7 @@ public class AesUtil {
         SecretKeySpec skeySpec = new SecretKeySpec(b, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, skeySpec);
-        byte[] tmp = Base64Util.decode(sOri, Base64.DEFAULT);
-        byte[] decrypted = cipher.doFinal(tmp);
+        byte[] decrypted = cipher.doFinal(Base64Util.decode(sOri, Base64.DEFAULT));
         if (decrypted != null && decrypted.length > 0) {
             res = new String(decrypted, "utf-8");
         }
