@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -26,6 +27,8 @@ import com.cybevel.cloudinstitute.data.DoExameBean;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.model.CategoryModel;
 import com.cybevel.server.LocalServer;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -253,6 +258,19 @@ public final class AccountTestSupport {
             }
         });
         return tasks.getAdapter().getView(0, null, tasks).findViewById(R.id.item_tv_go_now);
+    }
+
+    /** The picker's answer for one small JPEG photo, written as name into dir. */
+    public static Intent pickedPhoto(File dir, String name) throws IOException {
+        File photo = new File(dir, name);
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        LocalMedia media = new LocalMedia();
+        media.setPath(photo.getAbsolutePath());
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        picked.add(media);
+        return new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked);
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */

@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.util.IntentUtils;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -20,10 +18,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 /**
  * Identity verification: the form with its ID photo is sent to the stand-in and the status screen
@@ -46,16 +40,8 @@ public class AuthenticationActivityTest {
     @Test
     public void aSubmittedFormShowsAsSubmitted() throws Exception {
         ((EditText) activity.findViewById(R.id.et_id_card)).setText("11010519491231002X");
-        File photo = new File(activity.getCacheDir(), "id_card.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
         activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+                AccountTestSupport.pickedPhoto(activity.getCacheDir(), "id_card.jpg"));
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(AuthenticationNextActivity.class.getName(), AccountTestSupport.waitForStart(activity).getComponent().getClassName());
 

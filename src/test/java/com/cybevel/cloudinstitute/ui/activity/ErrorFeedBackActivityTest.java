@@ -2,12 +2,10 @@ package com.cybevel.cloudinstitute.ui.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,10 +14,6 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,16 +43,8 @@ public class ErrorFeedBackActivityTest {
     /** Guards the ErrorFeedBackActivity mend: a picture deleted before sending is not uploaded. */
     @Test
     public void deletedPictureIsNotSent() throws Exception {
-        File photo = new File(activity.getCacheDir(), "fault.jpg");
-        FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        out.close();
-        LocalMedia media = new LocalMedia();
-        media.setPath(photo.getAbsolutePath());
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(media);
         activity.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
-                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+                AccountTestSupport.pickedPhoto(activity.getCacheDir(), "fault.jpg"));
         activity.findViewById(R.id.del_img).performClick();
         activity.findViewById(R.id.error_answer).performClick();
         ((EditText) activity.findViewById(R.id.et_tab11_lsv)).setText("答案应为C");
