@@ -46,10 +46,6 @@ public class MemberShipModel {
     }
 
     private Context mContext;
-    /**
-     * Replaced by each request. Each callback dismisses the dialog of its own request.
-     */
-    private WaitDialog mWaitDialog;
 
     public MemberShipModel(Context context) {
         mContext = context;
@@ -65,7 +61,7 @@ public class MemberShipModel {
         params.put("type", String.valueOf(type));
         // This URL is built from BASE_URL, whereas TASK_LIST below is passed as is.
         String url = ApiUrls.BASE_URL + ApiUrls.GET_GOLD;
-        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(url, params, new HttpUtil.ResponseCallback<GetGoldData>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -109,7 +105,7 @@ public class MemberShipModel {
             params.put("categoryId",String.valueOf(cateGoryId));
         params.put("isNewVersion","1");
         String url = ApiUrls.BASE_URL + ApiUrls.USER_LEVEL;
-        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(url, params, new HttpUtil.ResponseCallback<UserLevelData>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
@@ -143,7 +139,7 @@ public class MemberShipModel {
         HttpParamsMap params = new HttpParamsMap();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         params.put("changeVersion", "1");
-        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(ApiUrls.TASK_LIST, params, new HttpUtil.ResponseCallback<MissionListData>() {
 
             @Override
@@ -176,7 +172,7 @@ public class MemberShipModel {
         HttpParamsMap params = new HttpParamsMap();
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         String url = ApiUrls.BASE_URL + ApiUrls.SIGN_IN;
-        final WaitDialog waitDialog = mWaitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
+        final WaitDialog waitDialog = DialogHelper.getWaitDialog(mContext, "正在加载...");
         HttpUtil.request(url, params, new HttpUtil.ResponseCallback<CheckInData>() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
