@@ -20,16 +20,10 @@ import java.util.List;
 public class LockStatusModel {
 
     /**
-     * Replaced on every call to the single-bean overload, so it holds only the bean of the latest
-     * call.
-     */
-    private static List<DoExameBean> list = new ArrayList<>();
-
-    /**
      * Puts d in a fresh list when not null, then queries the items of that bean.
      */
     public static void getLockStatus(DoExameBean d, LoadLockListener listener) {
-        list = new ArrayList<>();
+        List<DoExameBean> list = new ArrayList<>();
         if (d != null) {
             list.add(d);
         }
