@@ -73,11 +73,7 @@ public class SyncHttpClient {
             while ((line = br.readLine()) != null) {
                 sRes += line;
             }
-            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                resultCallback.onResult(false, new JSONObject(sRes));
-            } else {
-                resultCallback.onResult(true, conn.getResponseCode() + ":" + conn.getResponseMessage());
-            }
+            resultCallback.onResult(false, new JSONObject(sRes));
         } catch (MalformedURLException e) {
             IcgLog.error("sendRequestSync MalformedURLException");
             e.printStackTrace();
