@@ -2449,11 +2449,6 @@ public class PolyvLiveVideoView extends PolyvBaseVideoView implements IPolyvLive
 					auxiliaryVideoView.hide();
 				return;
 			}
-			// Stored again after a successful load. RestartLivePlayThread reloads with these
-			// values.
-			userId = lUserId;
-			channelId = lChannelId;
-			isPlayHls = lIsPlayHls;
 			if (auxiliaryVideoView != null) {
 				//先播放暖场广告
 				if (openAd && channelVO.isHaveAdvertFirst()) {
