@@ -19,6 +19,7 @@ import com.easefun.polyvsdk.live.chat.api.listener.PolyvChatHistoryListener;
 import com.easefun.polyvsdk.live.chat.api.listener.PolyvChatQuizListener;
 import com.easefun.polyvsdk.live.chat.linkmic.api.PolyvMicrophoneStatus;
 import com.easefun.polyvsdk.live.chat.linkmic.api.PolyvOnlineLinkMicUsers;
+import com.easefun.polyvsdk.live.chat.linkmic.api.entity.PolyvJoinResponseEntity;
 import com.easefun.polyvsdk.live.chat.linkmic.api.entity.PolyvMicrophoneStatusEntity;
 import com.easefun.polyvsdk.live.chat.linkmic.api.entity.PolyvOnlineLinkMicUsersEntity;
 import com.easefun.polyvsdk.live.chat.linkmic.api.listener.PolyvMicrophoneStatusListener;
@@ -261,5 +262,12 @@ public class LiveSdkTest {
         PolyvOnlineLinkMicUsersEntity entity = PolyvOnlineLinkMicUsersEntity.jsonToObject(
                 new JSONObject().put("count", 40).put("userlist", users).toString(), "[]", null);
         assertEquals("Teacher Li", entity.onlineLinkMicUsers.get(0).nick);
+    }
+
+    /** A join response completes the avatar path as the other link-mic messages do. */
+    @Test
+    public void joinResponseAvatarGetsTheStaticHost() throws Exception {
+        assertEquals("http://livestatic.videocc.net/assets/a.png", PolyvJoinResponseEntity.jsonToObject(
+                "{\"roomId\":\"100001\",\"value\":\"1\",\"user\":{\"nick\":\"Fang\",\"pic\":\"/assets/a.png\"}}").user.pic);
     }
 }

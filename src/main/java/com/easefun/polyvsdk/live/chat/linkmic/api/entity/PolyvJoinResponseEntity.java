@@ -27,9 +27,11 @@ public class PolyvJoinResponseEntity {
         String value = jsonObject.optString("value");
         JSONObject userJson = jsonObject.optJSONObject("user");
         String nick = userJson.optString("nick");
-        // Unlike the join, leave and success messages, pic is stored exactly as received, with no
-        // scheme or host added, so relative paths stay relative.
+        // As in the join, leave and success messages, protocol-relative paths get "http:" and
+        // root-relative paths get the static host.
         String pic = userJson.optString("pic");
+        if (pic.startsWith("//")) pic = "http:" + pic;
+        else if (pic.startsWith("/")) pic = "http://livestatic.videocc.net" + pic;
         String userId = userJson.optString("userId");
         String uid = userJson.optString("uid");
         String userType = userJson.optString("userType");
