@@ -1,11 +1,13 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,6 +25,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.databinding.ActivityWebviewCommonBinding;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.base.DataBindingBaseActivity;
 import com.cybevel.cloudinstitute.permission.PermissionHelper;
 import com.cybevel.cloudinstitute.listener.AuthCallback;
@@ -436,7 +439,17 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(url);
+            // Only the app's own server is loaded here, where the page reaches the app's bridge;
+            // any other address opens outside the app.
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.BASE_URL).getHost())) {
+                view.loadUrl(url);
+            } else {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
 

@@ -109,4 +109,16 @@ public class CommonWebViewActivityTest {
         AccountTestSupport.waitForToast("支付失败");
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheView() {
+        String own = ApiUrls.BASE_URL + "/web/about.html";
+        web.getWebViewClient().shouldOverrideUrlLoading(view, own);
+        assertEquals(own, web.getLastLoadedUrl());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/pay");
+        assertEquals(own, web.getLastLoadedUrl());
+        Intent outside = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://elsewhere.example/pay", outside.getDataString());
+    }
 }
