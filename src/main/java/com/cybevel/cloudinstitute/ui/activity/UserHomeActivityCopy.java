@@ -562,9 +562,11 @@ public class UserHomeActivityCopy extends BasePullToListViewActivity {
   // 登录成功EventBus 用户主页
   public void onEventMainThread(LoginSuccessEvent event) {
     if (event != null) {
-      // After sign-in, uid becomes the signed-in user's id, so the page reloads as that user's own
-      // page.
-      uid = BaseApplication.getInstance().getUserId();
+      // After sign-in the page reloads with the signed-in viewer as suid; a page opened without a
+      // profile (uid 0) becomes the viewer's own.
+      if (uid == 0) {
+        uid = BaseApplication.getInstance().getUserId();
+      }
       requestData(true);
     }
   }
