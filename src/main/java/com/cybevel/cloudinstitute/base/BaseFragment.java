@@ -69,8 +69,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Perm
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 16061 re-checks the stored permissions whatever resultCode says. It reports
-        // with the stored requestCode rather than the incoming one.
+        // Request code 16061 re-checks the permissions of the last answered request whatever
+        // resultCode says. It reports with that request's code rather than the incoming one.
         super.onActivityResult(requestCode, resultCode, data);
         // 从权限设置页返回
         if (requestCode == 16061) {
@@ -145,6 +145,8 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Perm
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        this.requestCode = requestCode;
+        this.permissions = permissions;
         PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 

@@ -3,6 +3,9 @@ package com.cybevel.cloudinstitute.base;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -135,6 +140,29 @@ public class BaseListFragmentTest {
         assertEquals("1", server.pages.get(2));
         assertEquals(View.GONE, fragment.emptyLayout.getVisibility());
         assertEquals(10, fragment.getDataList().size());
+    }
+
+    /** A fragment that records the permission grants it is told of. */
+    public static class GrantsFragment extends BaseFragment {
+        final List<String> grants = new ArrayList<>();
+
+        @Override
+        public void onEasyPermissionGranted(int requestCode, String... perms) {
+            grants.add(requestCode + ":" + Arrays.toString(perms));
+        }
+    }
+
+    @Test
+    public void returnFromTheSettingsPageReChecksTheDeniedRequest() {
+        FragmentActivity activity = host.get();
+        GrantsFragment asking = new GrantsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(asking, "asking").commitNow();
+        asking.onRequestPermissionsResult(7, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+
+        // The camera is granted on the settings page; coming back reports it for request 7.
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        asking.onActivityResult(16061, Activity.RESULT_CANCELED, null);
+        assertEquals(Arrays.asList("7:[android.permission.CAMERA]"), asking.grants);
     }
 
     /** Drags a finger straight down over the view, from y0 to y1 pixels. */
