@@ -104,9 +104,6 @@ public class ChooseMajorActivity extends ChooseBaseActivity implements MajorList
         if (StringUtils.isEmpty(collegeName)) {
             return;
         }
-        // Saved before the request completes, so this key names the college most recently
-        // requested.
-        SpUtils.put(this, "lastCollegeName", collegeName);
         majorModel.getMajorList(collegeName, this);
     }
 
@@ -158,6 +155,8 @@ public class ChooseMajorActivity extends ChooseBaseActivity implements MajorList
     public void getMajorListSuccess(MajorListData majorListData) {
         // 24 * 3600 = 86,400, the number of seconds in one day.
         CacheManager.getInstance(this).put("majorListCache", majorListData, 24 * 3600);
+        // Saved with the cache, so this key names the college whose majors the cache holds.
+        SpUtils.put(this, "lastCollegeName", collegeName);
         showMajorList(majorListData);
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.event.CollegeAndMajorChangeEvent;
 import com.cybevel.cloudinstitute.util.SpUtils;
 
@@ -68,5 +69,21 @@ public class ChooseSignUpSchoolActivityTest {
         assertEquals(true, major.isFinishing());
         assertEquals("药学", SpUtils.getString(major, "majorName"));
         assertEquals(1, changes);
+    }
+
+    @Test
+    public void failedRequestForAnotherSchoolDoesNotLeaveTheFirstSchoolsMajorsForIt() throws Exception {
+        pick(AccountTestSupport.open(ChooseMajorActivity.class, new Intent().putExtra("college_name", "示例财经大学")), "会计学");
+
+        // The request for the second school fails; opened again, the screen shows that school's majors.
+        String root = ApiUrls.MAJOR_LIST.substring(0, ApiUrls.MAJOR_LIST.indexOf("/api/"));
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + AccountTestSupport.closedPort());
+        Intent medical = new Intent().putExtra("college_name", "示例医科大学");
+        AccountTestSupport.open(ChooseMajorActivity.class, medical);
+        AccountTestSupport.waitForToast("请求数据失败，请检查网络");
+        ApiUrls.setBaseUrl(root);
+        ChooseMajorActivity major = AccountTestSupport.open(ChooseMajorActivity.class, medical);
+        pick(major, "药学");
+        assertEquals(null, AccountTestSupport.findText(major.findViewById(R.id.indexableLayout), "会计学"));
     }
 }
