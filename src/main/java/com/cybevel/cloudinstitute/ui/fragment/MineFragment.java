@@ -56,6 +56,7 @@ import com.cybevel.cloudinstitute.util.ToastUtils;
 import com.cybevel.cloudinstitute.util.cache.CacheUtils;
 import com.cybevel.cloudinstitute.view.TitleBar;
 import com.cybevel.cloudinstitute.view.UpdatePopWindow;
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
@@ -219,8 +220,8 @@ public class MineFragment extends BaseBindingFragment<FragmentTabCentreBinding>
             if (BaseApplication.getInstance().isLogin()) {
                 profileBinding.rlUserInfo.setVisibility(View.VISIBLE);
                 profileBinding.rlUnlogin.setVisibility(View.GONE);
-                // The assignment inside the condition is what fills data. The next block relies on
-                // it and stays skipped when userInfo or its user is null.
+                // The assignment inside the condition is what fills data from userInfo. The counts
+                // are set only then; without it, data is filled from the kept user below.
                 if (userInfo != null && (data = userInfo.getUser()) != null) {
                     int dynamicCount = data.getDynamicCount();
                     int fansCount = data.getFansCount();
@@ -232,6 +233,10 @@ public class MineFragment extends BaseBindingFragment<FragmentTabCentreBinding>
                     menuBinding.tvAttentionCount.setText(followCount + "");
                     menuBinding.tvFansCount.setText(fansCount + "");
                     menuBinding.tvAnswerCount.setText(followQA + "");
+                }
+                // Until the server's answer arrives, the kept user (same field names) is shown.
+                if (data == null && user != null) {
+                    data = new Gson().fromJson(new Gson().toJson(user), UserData.class);
                 }
                 if (data != null) {
                     String level = data.getMajor_name();

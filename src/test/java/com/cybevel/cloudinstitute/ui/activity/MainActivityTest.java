@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.config.ApiUrls;
 import com.cybevel.cloudinstitute.data.User;
 import com.cybevel.cloudinstitute.event.LogoutEvent;
 import com.cybevel.cloudinstitute.ui.fragment.HomeFragment;
@@ -102,6 +103,20 @@ public class MainActivityTest {
         assertEquals("示例财经大学", app.getUser().getCollege_name());
         User cached = (User) CacheUtils.readObject(app, "my_information1");
         assertEquals("学员小明", cached.getNick_name());
+    }
+
+    @Test
+    public void mineTabShowsTheSessionUserBeforeTheServerAnswers() throws Exception {
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "学员小明".equals(BaseApplication.getInstance().getUser().getNick_name());
+            }
+        });
+        // The Mine tab's own request for the profile gets no answer.
+        ApiUrls.setBaseUrl("http://127.0.0.1:" + AccountTestSupport.closedPort());
+        activity.findViewById(R.id.tab_4).performClick();
+        assertShows(MineFragment.class, "学员小明");
     }
 
     @Test
