@@ -72,6 +72,7 @@ public class PublishNoteDynamicActivity extends NewDynamicActivity implements No
                 if (!StringUtils.isEmpty(path)) {
                     if (path.startsWith("http")) {
                         path = path.replace(ApiUrls.BASE_URL, "");
+                        imageData.setPath(path);
                     }
                 }
             }

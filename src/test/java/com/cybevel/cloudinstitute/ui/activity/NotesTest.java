@@ -1,9 +1,14 @@
 package com.cybevel.cloudinstitute.ui.activity;
 
+import static org.junit.Assert.assertEquals;
+
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.config.ApiUrls;
+import com.cybevel.cloudinstitute.data.DeliverUpdateNote;
+import com.google.gson.JsonParser;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,5 +42,22 @@ public class NotesTest {
                 return notes.getDataList().size() == 2;
             }
         });
+    }
+
+    @Test
+    public void editedNoteStoresRelativeImagePaths() throws Exception {
+        String img = "[{\"path\":\"" + ApiUrls.BASE_URL + "/api/img/a.jpg\",\"width\":40,\"height\":30}]";
+        int noteId = JsonParser.parseString(AccountTestSupport.post("note_commit", "uid", "1", "category_id", "11",
+                "testitems_id", "1", "content", "旧笔记", "img_info", img)).getAsJsonObject().get("id").getAsInt();
+        PublishNoteDynamicActivity composer = AccountTestSupport.open(PublishNoteDynamicActivity.class,
+                new Intent().putExtra("testitems_id", 1).putExtra("isEditNote", true)
+                        .putExtra("deliverUpdateNote", new DeliverUpdateNote(noteId, 1, "旧笔记", img)));
+        // The upload ends with no new pictures: the note's own pictures are committed.
+        composer.onUploadSuccess("[]", "");
+        AccountTestSupport.waitForToast("修改笔记成功");
+
+        String stored = JsonParser.parseString(AccountTestSupport.post("note_detail", "uid", "1", "note_id", String.valueOf(noteId)))
+                .getAsJsonObject().getAsJsonObject("data").get("img_info").getAsString();
+        assertEquals("/api/img/a.jpg", JsonParser.parseString(stored).getAsJsonArray().get(0).getAsJsonObject().get("path").getAsString());
     }
 }
