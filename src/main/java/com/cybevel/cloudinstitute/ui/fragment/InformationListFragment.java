@@ -51,7 +51,7 @@ public class InformationListFragment extends BaseFragment implements AdapterView
      */
     private View rootView;
     /**
-     * Sent as the "page" parameter. handleListData overwrites it with the page count computed from
+     * Sent as the "page" parameter. handleListData sets totalPages to the page count computed from
      * the response.
      */
     private int currentPage = 1;
@@ -249,16 +249,16 @@ public class InformationListFragment extends BaseFragment implements AdapterView
             // With totalRow 45 and pageSize 20, ceil(2.25) gives 3. A total of 0 gives 0, which is
             // reset below to 1 with loading more switched off. A pageSize of 0 yields NaN (cast to
             // 0) for an empty total, or Infinity (cast to Integer.MAX_VALUE) otherwise.
-            currentPage = (int) Math.ceil((float) totalCount
+            totalPages = (int) Math.ceil((float) totalCount
                     / pageSize);// 计算页数
-            if (currentPage == 0) {
-                currentPage = 1;
+            if (totalPages == 0) {
+                totalPages = 1;
                 canLoadMore = false;
                 pullListView.onPullDownRefreshComplete();
                 pullListView.onPullUpRefreshComplete();
             }
             // 这里判断是否可以加载下一页
-            if (totalPages <= currentPage) {
+            if (currentPage <= totalPages) {
                 canLoadMore = true;
                 showInformations(informations);
             } else {

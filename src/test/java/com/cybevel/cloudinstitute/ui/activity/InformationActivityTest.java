@@ -10,12 +10,14 @@ import android.widget.TextView;
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.data.InformationData;
 import com.cybevel.cloudinstitute.data.PushBean;
+import com.lee.pullrefresh.ui.PullToRefreshListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -74,6 +76,37 @@ public class InformationActivityTest {
         Intent question = openRow("借方和贷方金额永远相等。");
         assertEquals(QuestionDetailActivity.class.getName(), question.getComponent().getClassName());
         assertEquals(103, ((InformationData) question.getSerializableExtra("InformationData")).getKey_id());
+    }
+
+    @Test
+    public void pullingUpShowsTheNextPageOfTheTab() throws Exception {
+        // 李老师 comments 11 times on the user's post 102: the first comment is on the second page of @我的.
+        for (int i = 1; i <= 11; i++) {
+            AccountTestSupport.post("ADD_ASK_MSG", "uid", "2", "askId", "102", "content", "评论" + i);
+        }
+        activity = AccountTestSupport.open(InformationActivity.class);
+        waitForShown("评论11");
+        View row = AccountTestSupport.findText(activity.getWindow().getDecorView(), "评论11");
+        while (!(row instanceof PullToRefreshListView)) {
+            row = (View) row.getParent();
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) row;
+        final ListView list = pull.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        pull.onScrollStateChanged(list, 0);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int i = 0; i < list.getCount(); i++) {
+                    Object item = list.getItemAtPosition(i);
+                    if (item instanceof InformationData && "评论1".equals(((InformationData) item).getContent())) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** Taps the list row that shows the text; gives the intent of the screen it opens. */
