@@ -34,11 +34,15 @@ public class MyAnswersFragment extends BaseListFragment {
     }
 
     /**
-     * userData is held only in the field and not in the arguments. An instance created through the
-     * no-argument constructor has null userData and falls back to the logged-in user id.
+     * userData is also kept in the arguments, so a fragment the system recreates reads it back. An
+     * instance created through the no-argument constructor has null userData and falls back to the
+     * logged-in user id.
      */
     public MyAnswersFragment(UserData userData) {
         this.userData = userData;
+        Bundle args = new Bundle();
+        args.putSerializable("userdata", userData);
+        setArguments(args);
     }
 
     public List<MsgPageBean.MsgData> getMsgList(MsgBean msgBean) {
@@ -131,6 +135,9 @@ public class MyAnswersFragment extends BaseListFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (getArguments() != null) {
+            userData = (UserData) getArguments().getSerializable("userdata");
+        }
         MsgListAdapter msgListAdapter = new MsgListAdapter(context, getDataList(), R.layout.view_home_menu51, getPageType());
         setAdapter(msgListAdapter);
         loadData(false);

@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
 import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.UserData;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,6 +70,19 @@ public class QuestionScreensTest {
     public void myQuestionsAreListed() throws Exception {
         MyAskAndAttention activity = AccountTestSupport.open(MyAskAndAttention.class);
         AccountTestSupport.waitForText(activity.getWindow().getDecorView(), "借贷记账法里“有借必有贷，借贷必相等”怎么理解？");
+    }
+
+    @Test
+    public void anotherUsersAnswersSurviveRecreation() throws Exception {
+        UserData teacher = new Gson().fromJson("{\"id\":2,\"nick_name\":\"李老师\"}", UserData.class);
+        ActivityController<UserAnswerActivity> screen = Robolectric.buildActivity(UserAnswerActivity.class,
+                new Intent().putExtra("userdata", teacher)).setup();
+        // 李老师 answered question 103; the list shows the question answered.
+        String answered = "借贷记账法里“有借必有贷，借贷必相等”怎么理解？";
+        AccountTestSupport.waitForText(screen.get().getWindow().getDecorView(), answered);
+        screen.recreate();
+        AccountTestSupport.waitForText(screen.get().getWindow().getDecorView(), answered);
+        screen.destroy();
     }
 
     @Test
