@@ -12,6 +12,7 @@ import com.cybevel.cloudinstitute.util.http.HttpUtil;
  * unchanged.
  */
 public class VipPrivateZoneModel {
+    private int pageSize = 10;
 
     /**
      * VIP私人专区加载数据
@@ -21,7 +22,7 @@ public class VipPrivateZoneModel {
         params.put("categoryId", String.valueOf(BaseApplication.getInstance().getCategoryId()));
         params.put("uid", String.valueOf(BaseApplication.getInstance().getUserId()));
         params.put("page", String.valueOf(page));
-        params.put("pagesize", String.valueOf("pageSize"));
+        params.put("pagesize", String.valueOf(pageSize));
         // On refresh beginTime is left out; otherwise String.valueOf turns a null beginTime into
         // the text "null".
         if (!flag_reFresh) {
