@@ -1332,8 +1332,10 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume reloads with the current currentPage and isRefresh left unchanged. On first
-        // start this follows the load already made in onCreate.
+        // Every resume reloads page 1 as a refresh, replacing the list. On first start this follows
+        // the load already made in onCreate.
+        isRefresh = true;
+        currentPage = 1;
         loadAskDetail(askId);
     }
 
