@@ -148,6 +148,7 @@ public class BoughtOrderAdapter extends BaseListAdapter<BoughtOrderData> {
             holder.setText(R.id.tvSalePrice, String.valueOf(sinceIntegration));
             holder.getView(R.id.iv_yao).setVisibility(View.GONE);
             holder.getView(R.id.iv_gold).setVisibility(View.VISIBLE);
+            return;
         } else if (inviteCount != 0) {
             holder.setText(R.id.tvSalePrice, String.valueOf(inviteCount));
             holder.getView(R.id.iv_yao).setVisibility(View.VISIBLE);

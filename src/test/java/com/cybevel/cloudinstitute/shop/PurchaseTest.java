@@ -116,6 +116,24 @@ public class PurchaseTest {
     }
 
     @Test
+    public void goldPricedPurchaseShowsTheGoldIcon() throws Exception {
+        earnGold();
+        // Paper 2 of seed.json, bought for 10 gold: the record gives its price as integral.
+        AccountTestSupport.post("BUY_TESTPAPER", "uid", "1", "testpaperId", "2");
+        final BoughtExamPointActivity records = AccountTestSupport.open(BoughtExamPointActivity.class);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !records.getDataList().isEmpty();
+            }
+        });
+        ListView list = records.getListView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("10", ((TextView) row.findViewById(R.id.tvSalePrice)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_gold).getVisibility());
+    }
+
+    @Test
     public void boughtPaperIsAnsweredFromTheSuccessPage() throws Exception {
         earnGold();
         // Paper 2 of seed.json costs 10 gold; its page sends the user to buy it first.
