@@ -230,6 +230,8 @@ public class SoldGoodsAdapter extends BaseListAdapter<SoldGoodsData.GoodsBean.Li
                                 openOrderDetail(bean);
                             }
                         });
+                    } else {
+                        postclickView3.setVisibility(View.GONE);
                     }
                     break;
                 case 2:

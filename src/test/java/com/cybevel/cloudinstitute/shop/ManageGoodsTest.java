@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.adapter.SoldGoodsAdapter;
 import com.cybevel.cloudinstitute.data.SoldGoodsData;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.PublishDataListActivity;
+import com.google.gson.Gson;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
@@ -39,6 +44,23 @@ public class ManageGoodsTest {
             AccountTestSupport.confirmDialog();
         }
         AccountTestSupport.waitForToast(toast);
+    }
+
+    /** A row of the goods list in the mode, bound to an order of the first status, then reused for one of the second. */
+    private static View reboundRow(int mode, int first, int second) {
+        Activity host = AccountTestSupport.open(Activity.class);
+        SoldGoodsData.GoodsBean.ListBean[] orders = new Gson().fromJson("[{\"order_id\":\"1\",\"order_status\":" + first
+                + "},{\"order_id\":\"2\",\"order_status\":" + second + "}]", SoldGoodsData.GoodsBean.ListBean[].class);
+        SoldGoodsAdapter adapter = new SoldGoodsAdapter(host, Arrays.asList(orders), R.layout.item_data_list);
+        adapter.setMode(mode);
+        ListView list = new ListView(host);
+        return adapter.getView(1, adapter.getView(0, null, list), list);
+    }
+
+    @Test
+    public void soldOrderWithoutAnActionHidesTheReusedRowsButton() {
+        // An order of status -1, which has no action, in the row of an order to send (1): no button stays.
+        assertEquals(View.GONE, reboundRow(1, 1, -1).findViewById(R.id.tvPostClick3).getVisibility());
     }
 
     @Test
