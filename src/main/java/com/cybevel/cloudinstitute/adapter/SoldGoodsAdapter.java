@@ -235,6 +235,10 @@ public class SoldGoodsAdapter extends BaseListAdapter<SoldGoodsData.GoodsBean.Li
                     }
                     break;
                 case 2:
+                    postclickView0.setVisibility(View.GONE);
+                    postclickView1.setVisibility(View.GONE);
+                    postclickView2.setVisibility(View.GONE);
+                    postclickView3.setVisibility(View.GONE);
                     setStatusText(typeView, order_status);
                     if (order_status == 1) {
                         postclickView0.setVisibility(View.GONE);
@@ -259,6 +263,7 @@ public class SoldGoodsAdapter extends BaseListAdapter<SoldGoodsData.GoodsBean.Li
                             }
                         });
                     } else if (order_status == 3) {
+                        postclickView3.setVisibility(View.VISIBLE);
                         postclickView3.setText("");
                         postclickView3.setOnClickListener(new View.OnClickListener() {
                             @Override

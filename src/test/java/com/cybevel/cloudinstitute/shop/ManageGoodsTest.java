@@ -64,6 +64,15 @@ public class ManageGoodsTest {
     }
 
     @Test
+    public void receivedBoughtOrderShowsOnlyItsOwnButton() {
+        // A received order (3) in the row of a sent one (2), whose two buttons were shown.
+        View row = reboundRow(2, 2, 3);
+        assertEquals(View.GONE, row.findViewById(R.id.tvPostClick0).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.tvPostClick1).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvPostClick3).getVisibility());
+    }
+
+    @Test
     public void goodsGoOffAndBackOnTheShelf() throws Exception {
         final PublishDataListActivity list = AccountTestSupport.open(PublishDataListActivity.class);
         AccountTestSupport.waitFor(new Callable<Boolean>() {
