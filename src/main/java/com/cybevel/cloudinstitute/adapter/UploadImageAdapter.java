@@ -125,6 +125,9 @@ public class UploadImageAdapter extends RecyclerView.Adapter {
                         }
                         mediaList.remove(position);
                         notifyItemRemoved(position);
+                        if (mediaList.size() == maxCount - 1) {
+                            notifyItemInserted(mediaList.size());
+                        }
                         // The following cells are rebound so their positions and the trailing add
                         // cell reflect the shorter list.
                         notifyItemRangeChanged(position,mediaList.size());

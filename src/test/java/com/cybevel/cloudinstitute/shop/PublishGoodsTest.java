@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cybevel.cloudinstitute.R;
@@ -87,6 +88,42 @@ public class PublishGoodsTest {
         ((EditText) form.findViewById(R.id.editTitle)).setText("中级会计 教材");
         form.findViewById(R.id.btn_publish).performClick();
         assertEquals("请输入商品售价", AccountTestSupport.toastText());
+    }
+
+    /**
+     * Taking one picture out of a full grid (5) leaves four and brings the add cell back: the grid
+     * is told of both, so what it was told matches the adapter's cells.
+     */
+    @Test
+    public void deletingFromAFullGridBringsBackTheAddCell() throws Exception {
+        PostTradeActivity form = AccountTestSupport.open(PostTradeActivity.class);
+        ArrayList<LocalMedia> picked = new ArrayList<>();
+        for (int i = 0; i < 5; i++) {
+            LocalMedia picture = new LocalMedia();
+            picture.setPath(folder.newFile("book" + i + ".png").getPath());
+            picked.add(picture);
+        }
+        form.onActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
+                new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
+        RecyclerView grid = (RecyclerView) form.findViewById(R.id.recycler_view);
+        AccountTestSupport.lay(grid);
+        final int[] told = {grid.getAdapter().getItemCount()};
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                told[0] -= itemCount;
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told[0] += itemCount;
+            }
+        });
+        grid.getChildAt(0).findViewById(R.id.del_img).performClick();
+        AccountTestSupport.lay(grid);
+        assertEquals(5, grid.getAdapter().getItemCount());
+        assertEquals(5, told[0]);
+        assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.del_img).getVisibility());
     }
 
     /** Picking more pictures starts from the one picked before, which stays on the form. */
