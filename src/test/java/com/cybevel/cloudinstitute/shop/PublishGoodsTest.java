@@ -10,8 +10,11 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.base.BaseApplication;
+import com.cybevel.cloudinstitute.data.SearchBaseEntity;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
 import com.cybevel.cloudinstitute.ui.activity.PostTradeActivity;
 import com.cybevel.cloudinstitute.ui.activity.PublishSuccessActivity;
@@ -124,6 +127,21 @@ public class PublishGoodsTest {
         assertEquals(5, grid.getAdapter().getItemCount());
         assertEquals(5, told[0]);
         assertEquals(View.INVISIBLE, grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.del_img).getVisibility());
+    }
+
+    /** Under the main category 79 the school row picks a college, which the form then shows. */
+    @Test
+    public void schoolRowPicksTheCollege() throws Exception {
+        BaseApplication.getInstance().setMainCategoryId(79);
+        PostTradeActivity form = AccountTestSupport.open(PostTradeActivity.class);
+        form.findViewById(R.id.relSchool).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(5, pick.requestCode);
+        SearchBaseEntity college = new SearchBaseEntity();
+        college.setId(3);
+        college.setName("广州大学");
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("searchBaseReturn", college));
+        assertEquals("广州大学", ((TextView) form.findViewById(R.id.college_text)).getText().toString());
     }
 
     /** Picking more pictures starts from the one picked before, which stays on the form. */

@@ -419,8 +419,7 @@ public class PostTradeActivity extends DataBindingBaseActivity<ActivityPostTrade
         binding.relSchool.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(PostTradeActivity.this,ClassifyActivity.class);
-                startActivity(intent);
+                PostTradeActivity.this.onClick(v);
             }
         });
     }
