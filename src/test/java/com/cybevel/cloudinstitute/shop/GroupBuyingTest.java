@@ -1,6 +1,7 @@
 package com.cybevel.cloudinstitute.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -9,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cybevel.cloudinstitute.R;
+import com.cybevel.cloudinstitute.data.PageTest;
 import com.cybevel.cloudinstitute.ui.activity.AccountTestSupport;
+import com.cybevel.cloudinstitute.ui.activity.BalanceActivity;
 import com.cybevel.cloudinstitute.ui.activity.GroupBuyingActivity;
 import com.cybevel.cloudinstitute.ui.activity.VipBuyActivity;
 import com.cybevel.cloudinstitute.ui.fragment.GroupBuyingCommentFragment;
@@ -18,10 +21,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 /**
@@ -54,6 +61,33 @@ public class GroupBuyingTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_buy).performClick();
         AccountTestSupport.waitForToast("您还没安装微信!");
         assertEquals(true, AccountTestSupport.post("GROUP_PURCHASE_URL", "uid", "1", "categoryId", "11").contains("\"sell_count\":0"));
+    }
+
+    /** The buy page of a paper counts down the group buying's days; leaving the page ends the countdown. */
+    @Test
+    public void leavingTheBuyPageEndsTheCountdown() throws Exception {
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        PageTest paper = new PageTest();
+        paper.setId(2);
+        ActivityController<BalanceActivity> buy = Robolectric.buildActivity(BalanceActivity.class,
+                new Intent().putExtra("pageTest", paper)).setup();
+        final Thread[] countdown = new Thread[1];
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                    for (StackTraceElement frame : t.getValue()) {
+                        if (!before.contains(t.getKey()) && frame.getClassName().startsWith(BalanceActivity.class.getName() + "$")) {
+                            countdown[0] = t.getKey();
+                        }
+                    }
+                }
+                return countdown[0] != null;
+            }
+        });
+        buy.destroy();
+        countdown[0].join(3000);
+        assertFalse(countdown[0].isAlive());
     }
 
     /** The group buying as a bought item opens it: its id only, on the reviews tab. */

@@ -175,6 +175,7 @@ public class BalanceActivity extends DataBindingBaseActivity<ActivityBalanceBind
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(balanceReceiver);
+        isTimerRunning = false;
     }
 
     @Override
