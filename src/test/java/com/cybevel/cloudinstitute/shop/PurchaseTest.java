@@ -89,6 +89,20 @@ public class PurchaseTest {
         });
     }
 
+    /** The first row of the purchase records, once they have come. */
+    private View firstBoughtRecord() throws Exception {
+        final BoughtExamPointActivity records = AccountTestSupport.open(BoughtExamPointActivity.class);
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !records.getDataList().isEmpty();
+            }
+        });
+        ListView list = records.getListView();
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        return row;
+    }
+
     @Test
     public void earnedGoldUnlocksAnExamPoint() throws Exception {
         earnGold();
@@ -103,15 +117,7 @@ public class PurchaseTest {
         assertEquals(PaymentSuecssltActivity.class.getName(), AccountTestSupport.waitForStart(unlock).getComponent().getClassName());
         assertTrue(AccountTestSupport.post("EXAM_POINT_PAGE", "uid", "1", "id", String.valueOf(TEST_ITEM)).contains("\"unlock\":true"));
 
-        final BoughtExamPointActivity records = AccountTestSupport.open(BoughtExamPointActivity.class);
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !records.getDataList().isEmpty();
-            }
-        });
-        ListView list = records.getListView();
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = firstBoughtRecord();
         assertEquals("第二章 资产", ((TextView) row.findViewById(R.id.tvDataTitle)).getText().toString());
     }
 
@@ -120,15 +126,7 @@ public class PurchaseTest {
         earnGold();
         // Paper 2 of seed.json, bought for 10 gold: the record gives its price as integral.
         AccountTestSupport.post("BUY_TESTPAPER", "uid", "1", "testpaperId", "2");
-        final BoughtExamPointActivity records = AccountTestSupport.open(BoughtExamPointActivity.class);
-        AccountTestSupport.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !records.getDataList().isEmpty();
-            }
-        });
-        ListView list = records.getListView();
-        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        View row = firstBoughtRecord();
         assertEquals("10", ((TextView) row.findViewById(R.id.tvSalePrice)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_gold).getVisibility());
     }
