@@ -441,11 +441,12 @@ public class CommonWebViewActivity extends DataBindingBaseActivity<ActivityWebvi
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Only the app's own server is loaded here, where the page reaches the app's bridge;
             // any other address opens outside the app.
-            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(ApiUrls.BASE_URL).getHost())) {
+            Uri uri = Uri.parse(url);
+            if (TextUtils.equals(uri.getHost(), Uri.parse(ApiUrls.BASE_URL).getHost())) {
                 view.loadUrl(url);
             } else {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }

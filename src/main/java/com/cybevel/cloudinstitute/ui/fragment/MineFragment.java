@@ -236,7 +236,8 @@ public class MineFragment extends BaseBindingFragment<FragmentTabCentreBinding>
                 }
                 // Until the server's answer arrives, the kept user (same field names) is shown.
                 if (data == null && user != null) {
-                    data = new Gson().fromJson(new Gson().toJson(user), UserData.class);
+                    Gson gson = new Gson();
+                    data = gson.fromJson(gson.toJson(user), UserData.class);
                 }
                 if (data != null) {
                     String level = data.getMajor_name();
