@@ -294,7 +294,7 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
                         vipZoneActivity.setVip(indexData.getMyIsVip() == 1);
                         vipZoneActivity.setVipIntroducePath(indexData.getVipIntroducePath());
                         vipZoneActivity.setHasMore(indexData.getMyIsCertifiedTeacher() == 1);
-                        vipZoneActivity.setCertifiedTeacher(indexData.getMyIsAssistant() == 1);
+                        vipZoneActivity.setCertifiedTeacher(indexData.getMyIsCertifiedTeacher() == 1);
                     }
                     refreshListView.onPullDownRefreshComplete();
                     refreshListView.onPullUpRefreshComplete();
@@ -325,7 +325,7 @@ public class VipAskFragment extends BaseIndicatorFragment implements AdapterView
         vipZoneActivity.setVip(indexData.getMyIsVip() == 1);
         vipZoneActivity.setVipIntroducePath(indexData.getVipIntroducePath());
         vipZoneActivity.setHasMore(indexData.getMyIsCertifiedTeacher() == 1);
-        vipZoneActivity.setCertifiedTeacher(indexData.getMyIsAssistant() == 1);
+        vipZoneActivity.setCertifiedTeacher(indexData.getMyIsCertifiedTeacher() == 1);
         askContents = indexData.getAskPage().getList();
         pageSize = indexData.getAskPage().getPageSize();
         totalRow = indexData.getAskPage().getTotalRow();
