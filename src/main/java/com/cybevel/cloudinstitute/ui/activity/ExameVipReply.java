@@ -490,9 +490,6 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         commentAdapter.setLikeListener(new CommentLikeListener() {
             @Override
             public void onLikeClick(AskCommentData comment, int position) {
-                // likeComment reads msgId from replyToId. A like therefore also changes which
-                // comment the next posted reply follows.
-                replyToId = comment.getId();
                 likeComment(comment, position);
             }
         });
@@ -830,7 +827,7 @@ public class ExameVipReply extends BaseActivity implements AdapterView.OnItemCli
         apiRequest = new ApiRequest();
         String url = ApiUrls.BASE_URL + ApiUrls.PRAISE_ASK_MSG;
         HttpParamsMap httpParamsMap = new HttpParamsMap();
-        httpParamsMap.put("msgId", String.valueOf(replyToId));
+        httpParamsMap.put("msgId", String.valueOf(comment.getId()));
         httpParamsMap.put("uid",
                 String.valueOf(BaseApplication.getInstance().getUserId()));
         HttpUtil.post(url, httpParamsMap, new HttpUtil.ResponseCallback<Base>() {
