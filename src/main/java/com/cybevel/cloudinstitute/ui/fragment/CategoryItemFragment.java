@@ -13,6 +13,7 @@ import com.cybevel.cloudinstitute.data.Category;
 import com.cybevel.cloudinstitute.data.CategoryChild;
 import com.cybevel.cloudinstitute.view.TestItemCustomView;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -32,14 +33,20 @@ public class CategoryItemFragment extends BaseFragment implements TestItemCustom
 
     public CategoryItemFragment(Context context, List<CategoryChild> categories) {
         // The list is stored as passed. Later changes to it affect both addItemViews and
-        // onClearCheck.
+        // onClearCheck. It is also kept in the arguments, so a fragment the system recreates
+        // reads it back in onCreate.
         this.categories = categories;
-
+        Bundle args = new Bundle();
+        args.putSerializable("categories", (Serializable) categories);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (categories == null && getArguments() != null) {
+            categories = (List<CategoryChild>) getArguments().getSerializable("categories");
+        }
     }
 
     @Override

@@ -12,7 +12,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -41,6 +43,20 @@ public class SelectTestItemActivityTest {
         String asked = AccountTestSupport.post("userAskUrl", "uid", "1");
         assertTrue(asked.contains("借贷记账法的记账规则是什么？"));
         assertTrue(asked.contains("\"categoryId\":112"));
+    }
+
+    @Test
+    public void thePickedSubjectsListIsShownAgainAfterRecreation() throws Exception {
+        AccountTestSupport.loadCategories();
+        ActivityController<SelectTestItemActivity> screen = Robolectric.buildActivity(SelectTestItemActivity.class,
+                new Intent().putExtra("content", "借贷记账法的记账规则是什么？").putExtra("img", "")).setup();
+        RadioGroup topCategories = (RadioGroup) ((ScrollView) screen.get().findViewById(R.id.category_list)).getChildAt(0);
+        topCategories.getChildAt(0).performClick();
+        AccountTestSupport.waitForText(screen.get().findViewById(R.id.content), "经济法基础");
+        // The stored category id 11 checks no row, so what shows after recreation is the restored list.
+        screen.recreate();
+        AccountTestSupport.waitForText(screen.get().findViewById(R.id.content), "经济法基础");
+        screen.destroy();
     }
 
     @Test
