@@ -78,11 +78,14 @@ public class InformationListFragment extends BaseFragment implements AdapterView
     }
 
     /**
-     * A fragment recreated by the system goes through the empty constructor. That leaves infoType
-     * at 0, which matches no empty-text case and no click case.
+     * infoType is also kept in the arguments, so a fragment the system recreates through the empty
+     * constructor reads it back in onCreate.
      */
     public InformationListFragment(int type) {
         this.infoType = type;
+        Bundle args = new Bundle();
+        args.putInt("infoType", type);
+        setArguments(args);
     }
 
     /**
@@ -228,6 +231,9 @@ public class InformationListFragment extends BaseFragment implements AdapterView
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         categoryId = BaseApplication.getInstance().getCategoryId();
+        if (getArguments() != null) {
+            infoType = getArguments().getInt("infoType");
+        }
     }
 
     @Override

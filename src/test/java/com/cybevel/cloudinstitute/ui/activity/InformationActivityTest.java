@@ -16,7 +16,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -50,6 +52,17 @@ public class InformationActivityTest {
         waitForShown("欢迎来到学习社区，先去做一套真题吧。");
         waitForShown("李老师");
         waitForShown("新题库上线");
+    }
+
+    @Test
+    public void theMessagesTabShowsItsMessagesAgainAfterRecreation() throws Exception {
+        ActivityController<InformationActivity> screen = Robolectric.buildActivity(InformationActivity.class,
+                new Intent().putExtra("PushBean", new PushBean())).setup();
+        activity = screen.get();
+        waitForShown("欢迎来到学习社区，先去做一套真题吧。");
+        activity = screen.recreate().get();
+        waitForShown("欢迎来到学习社区，先去做一套真题吧。");
+        screen.destroy();
     }
 
     @Test
