@@ -341,10 +341,12 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
             if (commentBean.getId() == id) {
                 dataSet.remove(commentBean);
                 commentAdapter.notifyDataSetChanged();
-                int commentSum = timelineDetailBean.getCommentSum() - 1;
-                timelineDetailBean.setCommentSum(commentSum);
-                upVoteListView.updateCommentCount(commentSum);
-                upVoteListView.hideCommentEmpty(commentSum != 0);
+                if (timelineDetailBean != null) {
+                    int commentSum = timelineDetailBean.getCommentSum() - 1;
+                    timelineDetailBean.setCommentSum(commentSum);
+                    upVoteListView.updateCommentCount(commentSum);
+                    upVoteListView.hideCommentEmpty(commentSum != 0);
+                }
                 return;
             }
         }
@@ -396,9 +398,11 @@ public class TimelineDetailActivity extends BasePullToListViewActivity implement
             @Override
             public void onFinish() {
                 requestData(false);
-                int commentSum = timelineDetailBean.getCommentSum() + 1;
-                timelineDetailBean.setCommentSum(commentSum);
-                upVoteListView.updateCommentCount(commentSum);
+                if (timelineDetailBean != null) {
+                    int commentSum = timelineDetailBean.getCommentSum() + 1;
+                    timelineDetailBean.setCommentSum(commentSum);
+                    upVoteListView.updateCommentCount(commentSum);
+                }
                 updateEmptyView();
                 if (dataBean != null) {
                     TimelineUpdateItemEvent eventTimeline = new TimelineUpdateItemEvent();

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.view.View;
@@ -15,12 +17,16 @@ import com.cybevel.cloudinstitute.data.TimeLineNewDataBean;
 import com.cybevel.cloudinstitute.data.TimelineUpdatingCommentBean;
 import com.cybevel.cloudinstitute.ui.fragment.DynamicListFragment;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -94,6 +100,32 @@ public class DetailPagesTest {
                 return false;
             }
         });
+    }
+
+    @Test
+    public void replyAndDeleteOnAPostWhoseDetailFailed() throws Exception {
+        // 999 is no post of the stand-in: the detail answers 20002, the reply is still sent.
+        final TimelineDetailActivity post = AccountTestSupport.open(TimelineDetailActivity.class, new Intent()
+                .putExtra("askId", 999).putExtra("timeline_bean", new TimeLineNewDataBean.DataBean.ListBean()));
+        ((EditText) post.findViewById(R.id.editReplyComment)).setText("谢谢分享");
+        post.findViewById(R.id.tvReplyCommit).performClick();
+        AccountTestSupport.waitForToast("发布成功！");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AccountTestSupport.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.getDataList().size() == 1;
+            }
+        });
+        AccountTestSupport.lay(post.getListView());
+        post.getListView().findViewById(R.id.tvCommentDelete).performClick();
+        AccountTestSupport.confirmDialog();
+        AccountTestSupport.waitForToast("删除成功");
+        assertEquals(0, post.getDataList().size());
+        // The delete's event reached the screen without an error (EventBus logs one it swallows).
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag(EventBus.TAG)) {
+            assertTrue(log.msg, log.type < Log.ERROR);
+        }
     }
 
     @Test
