@@ -231,7 +231,11 @@ public abstract class BasePullToListViewActivity<B, T> extends BaseActivity impl
         });
     }
 
-    /** Ends a first-page load that brought no items: the status view shows the empty text. */
+    /**
+     * Ends a first-page load that brought no items: with load-more the status view shows the empty
+     * text; a screen without load-more keeps its list in view, since its list header carries its
+     * content and the status view would cover it.
+     */
     private void showEmpty() {
         if (page == 1) {
             dataList.clear();
