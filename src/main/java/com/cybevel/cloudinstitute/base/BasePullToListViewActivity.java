@@ -232,9 +232,9 @@ public abstract class BasePullToListViewActivity<B, T> extends BaseActivity impl
     }
 
     /**
-     * Ends a first-page load that brought no items: with load-more the status view shows the empty
-     * text; a screen without load-more keeps its list in view, since its list header carries its
-     * content and the status view would cover it.
+     * Ends a first-page load that brought no items: the status view shows the empty text, except
+     * on a screen without load-more or with a list header of its own (beside the empty one added
+     * in onCreate), whose header carries its content that the status view would cover.
      */
     private void showEmpty() {
         if (page == 1) {
@@ -242,7 +242,7 @@ public abstract class BasePullToListViewActivity<B, T> extends BaseActivity impl
         }
         adapter.notifyDataSetChanged();
         pullToRefreshListView.onPullDownRefreshComplete();
-        if (!isLoadMoreEnabled()) {
+        if (!isLoadMoreEnabled() || listView.getHeaderViewsCount() > 1) {
             pullToRefreshListView.setHasMoreData(false);
         } else {
             pullToRefreshListView.onPullUpRefreshComplete();

@@ -63,6 +63,15 @@ public class DetailPagesTest {
     }
 
     @Test
+    public void refreshingAPostWithoutCommentsKeepsThePostInView() throws Exception {
+        TimelineDetailActivity activity = openPost(104);
+        activity.getPullToRefreshListView().doPullRefreshing(false, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountTestSupport.waitForText(activity.getPullToRefreshListView(), "下拉可以刷新");
+        assertTrue(activity.findViewById(R.id.error_layout).getVisibility() != View.VISIBLE);
+    }
+
+    @Test
     public void authorDeletesPost() throws Exception {
         TimelineDetailActivity activity = openPost(102);
         assertEquals(View.VISIBLE, activity.deleteView.getVisibility());
